@@ -1,0 +1,4 @@
+package MisaVo;
+
+public final class BuildConfig {
+}

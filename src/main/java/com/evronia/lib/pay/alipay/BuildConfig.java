@@ -1,0 +1,4 @@
+package com.evronia.lib.pay.alipay;
+
+public final class BuildConfig {
+}

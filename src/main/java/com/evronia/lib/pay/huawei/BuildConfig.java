@@ -1,0 +1,4 @@
+package com.evronia.lib.pay.huawei;
+
+public final class BuildConfig {
+}

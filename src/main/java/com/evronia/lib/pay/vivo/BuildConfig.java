@@ -1,0 +1,3 @@
+package com.evronia.lib.pay.vivo;
+
+public final class BuildConfig {}

@@ -1,0 +1,4 @@
+package com.evronia.lib.pay.wxpay;
+
+public final class BuildConfig {
+}

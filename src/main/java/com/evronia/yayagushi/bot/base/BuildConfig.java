@@ -1,0 +1,4 @@
+package com.evronia.yayagushi.bot.base;
+
+public final class BuildConfig {
+}

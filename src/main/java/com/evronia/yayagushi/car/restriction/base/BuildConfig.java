@@ -1,0 +1,4 @@
+package com.evronia.yayagushi.car.restriction.base;
+
+public final class BuildConfig {
+}

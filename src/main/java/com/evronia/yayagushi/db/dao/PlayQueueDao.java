@@ -1,0 +1,23 @@
+package com.evronia.yayagushi.db.dao;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import com.evronia.yayagushi.db.entity.PlayQueueTable;
+
+import java.util.List;
+
+@Dao
+public interface PlayQueueDao {
+    @Insert
+    void insertAll(List<PlayQueueTable> tables);
+
+    @Query("SELECT * FROM PLAY_QUEUE")
+    List<PlayQueueTable> getAll();
+
+    @Delete
+    void delete(List<PlayQueueTable> tables);
+
+}

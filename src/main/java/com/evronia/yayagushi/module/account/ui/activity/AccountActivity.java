@@ -1,0 +1,13 @@
+package com.evronia.yayagushi.module.account.ui.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.evronia.yayagushi.base.BaseContainerActivity;
+import com.evronia.yayagushi.module.account.ui.fragment.AccountFragment;
+
+public class AccountActivity extends BaseContainerActivity {
+    @Override
+    public Fragment createFragment() {
+        return new AccountFragment();
+    }
+}

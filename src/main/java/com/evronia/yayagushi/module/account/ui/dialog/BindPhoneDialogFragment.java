@@ -1,0 +1,220 @@
+package com.evronia.yayagushi.module.account.ui.dialog;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
+import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
+
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
+import com.evronia.yayagushi.event.BindPhoneSuccessEvent;
+import com.evronia.yayagushi.model.DataResult;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.utils.AccountHelper;
+import com.evronia.yayagushi.utils.AccountMatcherHelper;
+import com.evronia.yayagushi.utils.MainCfg;
+import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.Utils;
+import com.evronia.yayagushi.utils.WebViewJSUtil;
+import com.evronia.yayagushi.utils.listener.OnEditTextChangeListener;
+import com.evronia.yayagushi.view.BtnPressShapeLayout;
+import com.evronia.yayagushi.view.CountdownTimerTextView;
+import com.evronia.yayagushi.view.font.FontEditText;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Dialog that binds a phone number to the account. A picture captcha must pass before the SMS code
+ * is sent, and confirm then submits phone, code and password together.
+ */
+public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
+    public FontEditText phoneEditText;
+    public FontEditText codeEditText;
+    public FontEditText passwordEditText;
+    public FontEditText repeatPasswordEditText;
+    public CountdownTimerTextView codeTimerView;
+
+    public CompositeDisposable disposables;
+
+    // Entry point used by the confirm button listener BindPhoneDialogFragment$3.
+    public static void triggerBindPhone(BindPhoneDialogFragment fragment) {
+        fragment.bindPhone();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created here and disposed in onDestroyView, so a bind request still running when the
+        // view goes away is dropped instead of reaching a dismissed dialog.
+        this.disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public View createContentView() {
+        View view = LayoutInflater.from(getActivity())
+                .inflate(R.layout.account_dlg_bind_phone, contentLayout, false);
+        phoneEditText = view.findViewById(R.id.phone_et);
+        codeEditText = view.findViewById(R.id.code_et);
+        passwordEditText = view.findViewById(R.id.pwd1_et);
+        repeatPasswordEditText = view.findViewById(R.id.pwd2_et);
+        codeTimerView = view.findViewById(R.id.code_time_tv);
+        codeTimerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rapid repeat taps are ignored, so a burst of taps opens the captcha only once.
+                if (!Utils.isRapidClick()) {
+                    openPicVerifyDialog();
+                }
+            }
+        });
+
+        BtnPressShapeLayout confirmView = view.findViewById(R.id.confirm_tv);
+        confirmView.setOnBtnClickListener(new BindPhoneDialogFragment$3(this));
+
+        Utils.bindButtonToTextInputs(confirmView, new OnEditTextChangeListener() {
+            @Override
+            public void onInputChanged(boolean enable) {
+                // Confirm stays clickable either way. Only its alpha shows whether the watched
+                // inputs are filled: 1.0 when they are, 0.85 when not.
+                confirmView.setBackgroundAlpha(enable ? 1.0f : 0.85f);
+            }
+        }, passwordEditText, repeatPasswordEditText, passwordEditText, repeatPasswordEditText);
+
+        return view;
+    }
+
+    /**
+     * Opens the captcha only when the phone passes checkPhone and the fragment is still attached.
+     * Otherwise the tap does nothing.
+     */
+    public final void openPicVerifyDialog() {
+        String phone = phoneEditText.getText().toString().trim();
+        if (!AccountMatcherHelper.checkPhone(phone)) return;
+
+        if (getActivity() == null) return;
+
+        // Request code 4 is matched again by the captcha callback in onActivityCreated.
+        PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
+        builder.setConfig(MainCfg.PIC_VERIFY_CODE_CONFIG);
+        builder.setJsParams(WebViewJSUtil.getJsParams(getActivity()));
+        builder.setJsBridgeNames("_YayaJSBridge", "YayaJSBridge");
+        builder.setRequestCode(4);
+        builder.build().show(getActivity().getSupportFragmentManager(), "PicVerifyCodeFragment");
+    }
+
+
+    /**
+     * Checks phone, then code, then the password pair, and stops at the first failure without
+     * sending any request.
+     */
+    public final void bindPhone() {
+        final String phone = phoneEditText.getText().toString().trim();
+        final String code = codeEditText.getText().toString().trim();
+        String password = passwordEditText.getText().toString().trim();
+        String repPassword = repeatPasswordEditText.getText().toString().trim();
+
+        if (!AccountMatcherHelper.checkPhone(phone)) return;
+
+        if (!AccountMatcherHelper.checkVerifyCode(code)) return;
+
+        if (!AccountMatcherHelper.checkPassword(password, repPassword)) return;
+
+        Observable<DataResult> observable = ServerFactory.getApiService().bindPhone(0, phone, password, code)
+                .f0(Schedulers.b())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        showLoading(getString(R.string.loading_text));
+                    }
+                })
+                .f0(AndroidSchedulers.mainThread())
+                .P(AndroidSchedulers.mainThread());
+
+        DisposableObserver<DataResult> disposableObserver = new DisposableObserver<DataResult>() {
+            @Override
+            public void onNext(DataResult dataResult) {
+                // The phone is stored before BindPhoneSuccessEvent is posted, so subscribers that
+                // read AccountHelper already see the new number.
+                dismissLoading();
+                AccountHelper.setPhone(phone);
+                ToastUtil.showCustomToast(getString(R.string.error_tips_bind_phone_succeed));
+                EventBus.c().l(new BindPhoneSuccessEvent());
+                dismiss();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // On failure the dialog stays open, so the user can correct the input and confirm
+                // again.
+                dismissLoading();
+                ToastUtil.showErrorToast(e, getString(R.string.error_tips_bind_phone_faild));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        observable.g0(disposableObserver);
+        // Kept here so onDestroyView can cancel the request.
+        disposables.b(disposableObserver);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            // The callback is keyed to this activity and request code 4, matching
+            // openPicVerifyDialog. The phone is read again when the captcha returns, so an edit
+            // made while it was open is what gets sent. If that phone is invalid, no code is sent.
+            PicVerifyCodeFragment.Companion.registerCallback(getActivity(), getActivity(),
+                    4, new Function1<CallCaptchaData, Unit>() {
+
+                        @Override
+                        public Unit invoke(CallCaptchaData data) {
+                            if (data != null && data.getRequestCode() == 4
+                                    && phoneEditText != null) {
+                                Editable editable = phoneEditText.getText();
+                                if (editable != null) {
+                                    String phone = editable.toString().trim();
+                                    if (AccountMatcherHelper.checkPhone(phone) && codeTimerView != null) {
+                                        codeTimerView.sendCode(getActivity(), 3, phone, data.getTicket(),
+                                                data.getRandstr());
+                                    }
+                                }
+                            }
+                            return null;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown view and pending requests are released together with the view they belong
+        // to.
+        codeTimerView.onDestory();
+        disposables.dispose();
+        if (getActivity() != null) {
+            // Registration is per activity, so it is removed here to stop later captcha results
+            // from reaching this fragment.
+            PicVerifyCodeFragment.Companion.unregisterCallback(getActivity());
+        }
+    }
+}

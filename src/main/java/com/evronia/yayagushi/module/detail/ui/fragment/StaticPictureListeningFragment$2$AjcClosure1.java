@@ -1,0 +1,24 @@
+package com.evronia.yayagushi.module.detail.ui.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the state array {listener, view, joinPoint} in the order onClick builds it and calls
+ * handleBackClick.
+ */
+public class StaticPictureListeningFragment$2$AjcClosure1 extends AroundClosure {
+    public StaticPictureListeningFragment$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        StaticPictureListeningFragment$2.handleBackClick((StaticPictureListeningFragment$2) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

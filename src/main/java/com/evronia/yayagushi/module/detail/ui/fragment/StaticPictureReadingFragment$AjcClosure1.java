@@ -1,0 +1,20 @@
+package com.evronia.yayagushi.module.detail.ui.fragment;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the empty playTextSlideVoice body with the fragment and join point taken from state.
+ */
+public class StaticPictureReadingFragment$AjcClosure1 extends AroundClosure {
+    public StaticPictureReadingFragment$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        StaticPictureReadingFragment.playTextSlideVoiceBody((StaticPictureReadingFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

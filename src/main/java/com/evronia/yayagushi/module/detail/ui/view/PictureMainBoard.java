@@ -1,0 +1,148 @@
+package com.evronia.yayagushi.module.detail.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.cfglib.Cfg;
+import com.evronia.yayagushi.model.payment.PriceInfo;
+import com.evronia.yayagushi.utils.ResStrategyHelper;
+import com.evronia.yayagushi.utils.Utils;
+import com.evronia.yayagushi.view.font.FontTextView;
+
+/**
+ * Picture-style board with a cover, a price or label area, and free-time text refreshed by the
+ * base countdown.
+ */
+public class PictureMainBoard extends BaseMainBoard {
+    public View rootView;
+    public SimpleDraweeView coverView;
+    public FontTextView priceText;
+    public LinearLayout priceLayout;
+    public ImageView priceIcon;
+    public View freeTimeIcon;
+
+    public PictureMainBoard(Context context) {
+        this(context, null);
+    }
+
+    public PictureMainBoard(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public PictureMainBoard(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // initViews must come first, because the listener is attached to priceLayout.
+        initViews(context);
+        initListeners();
+    }
+
+    @LayoutRes
+    private int getLayoutId() {
+        // Both layouts must contain cover_iv, price_tv, ll_price_text, price_iv and
+        // view_free_time_icon. Otherwise those fields stay null and later calls throw.
+        if (Cfg.u) {
+            return R.layout.detail_lat_entity_picture_info_by_height;
+        } else {
+            return R.layout.detail_lat_entity_picture_info;
+        }
+    }
+
+    public final void initViews(Context context) {
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        coverView = rootView.findViewById(R.id.cover_iv);
+        priceText = rootView.findViewById(R.id.price_tv);
+        priceLayout = rootView.findViewById(R.id.ll_price_text);
+        priceIcon = rootView.findViewById(R.id.price_iv);
+        freeTimeIcon = rootView.findViewById(R.id.view_free_time_icon);
+    }
+
+    public final void initListeners() {
+        priceLayout.setOnClickListener(new PictureMainBoard$1(this));
+    }
+
+    @Override
+    public void setCover(String s) {
+        coverView.setImageURI(Utils.parseUriOrEmpty(s));
+    }
+
+    @Override
+    public void setPrice(PriceInfo priceInfo) {
+        // Hidden first, so a null or free price leaves nothing stale on screen.
+        priceLayout.setVisibility(INVISIBLE);
+        priceIcon.setVisibility(INVISIBLE);
+        if (priceInfo == null) {
+            return;
+        }
+        // Overwrites the resource's strategy with the price's strategy. Every later strategy
+        // check, including showPaymentDialogIfNeeded, sees this value. Needs resourceDetail to be
+        // non-null.
+        resourceDetail.strategy = priceInfo.strategy;
+        if (priceInfo.priceType == 0) {
+            return;
+        }
+        // buys equal to "all", ignoring case, means the whole resource is owned.
+        boolean isAllBuy = "all".equalsIgnoreCase(priceInfo.buys);
+        if (isAllBuy) {
+            priceLayout.setVisibility(VISIBLE);
+            freeTimeIcon.setVisibility(GONE);
+            priceText.setText(R.string.usercenter_had_buy);
+            cancelCountdown();
+        } else if (ResStrategyHelper.isLimitedFree(resourceDetail.strategy) && resourceDetail.freeEndTime > System.currentTimeMillis()) {
+            priceLayout.setVisibility(VISIBLE);
+            freeTimeIcon.setVisibility(VISIBLE);
+            // Sets the text before startCountdown, so it shows at once instead of waiting for the
+            // first tick.
+            updateFreeTime();
+            startCountdown();
+            priceIcon.setVisibility(VISIBLE);
+            if (ResStrategyHelper.isVipResource(resourceDetail.strategy)) {
+                priceIcon.setImageResource(R.drawable.label_vip);
+            } else {
+                priceIcon.setImageResource(R.drawable.label_pay);
+            }
+        } else {
+            if (ResStrategyHelper.isVipResource(resourceDetail.strategy)) {
+                priceIcon.setVisibility(VISIBLE);
+                priceIcon.setImageResource(R.drawable.label_vip);
+                cancelCountdown();
+            } else {
+                priceIcon.setVisibility(VISIBLE);
+                priceIcon.setImageResource(R.drawable.label_pay);
+                cancelCountdown();
+            }
+        }
+    }
+
+    @Override
+    public void updateFreeTime() {
+        // Integer division truncates each unit. For example, 3,599 s shows 59 minutes, 7,200 s
+        // shows 2 hours, and 172,800 s shows 2 days.
+        long remainingTime = (resourceDetail.freeEndTime - System.currentTimeMillis()) / 1000;
+
+        // With the window over, setPrice no longer takes the limited-free branch. A paid price
+        // then reaches a branch that cancels the countdown.
+        if (remainingTime < 1) {
+            setPrice(priceInfo);
+        } else if (remainingTime < 60) {
+            priceText.setText(priceText.getResources().getString(R.string.detail_main_board_free_time_second, remainingTime));
+        } else if (remainingTime < 60 * 60) {
+            long minutes = remainingTime / 60;
+            priceText.setText(priceText.getResources().getString(R.string.detail_main_board_free_time_minute, minutes));
+        } else if (remainingTime < 60 * 60 * 24) {
+            long hours = remainingTime / (60 * 60);
+            priceText.setText(priceText.getResources().getString(R.string.detail_main_board_free_time_hour, hours));
+        } else {
+            long days = remainingTime / (60 * 60 * 24);
+            priceText.setText(priceText.getResources().getString(R.string.detail_main_board_free_time_day, days));
+        }
+    }
+}

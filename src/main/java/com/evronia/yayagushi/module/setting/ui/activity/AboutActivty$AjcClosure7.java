@@ -1,0 +1,19 @@
+package com.evronia.yayagushi.module.setting.ui.activity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs jumpToBusinessAction with the activity and join point held in state; returns null.
+ */
+public class AboutActivty$AjcClosure7 extends AroundClosure {
+    public AboutActivty$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AboutActivty.jumpToBusinessAction((AboutActivty) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

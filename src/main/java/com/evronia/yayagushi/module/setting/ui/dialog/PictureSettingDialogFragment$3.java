@@ -1,0 +1,126 @@
+package com.evronia.yayagushi.module.setting.ui.dialog;
+
+import android.view.View;
+
+import com.evronia.lib.common.utils.NetUtil;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.download.DownloadManager;
+import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
+import com.evronia.yayagushi.download.db.DownloadItem;
+import com.evronia.yayagushi.download.function.DownloadUtils;
+import com.evronia.yayagushi.module.detail.ui.activity.CocosPictureReadingActivity;
+import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
+import com.evronia.yayagushi.utils.AccountHelper;
+import com.evronia.yayagushi.utils.DataConvertHelper;
+import com.evronia.yayagushi.utils.ResourceUtils;
+import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.UMengChannelUtil;
+import com.evronia.yayagushi.utils.Utils;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Download button listener. It cancels a running download, reports a Cocos resource that is
+ * already downloaded, or starts the download gated by the safe lock.
+ */
+public class PictureSettingDialogFragment$3 implements View.OnClickListener {
+    public static JoinPoint.StaticPart staticPart = null;
+    public static Annotation annotation;
+    public final PictureSettingDialogFragment this$0;
+
+    public static void initFactory() {
+        Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$3.class);
+        staticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$3", "android.view.View", "v", "", "void"), 151);
+    }
+
+    static {
+        initFactory();
+    }
+
+    public PictureSettingDialogFragment$3(PictureSettingDialogFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    @MediaPlayApply("btn_default_click_voice.mp3")
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.c(staticPart, this, this, view);
+            MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$3$AjcClosure1(state)
+                    .linkClosureAndJoinPoint(69648);
+            // Reflection runs on the first click only; later clicks reuse the cached annotation.
+            Annotation annotation = PictureSettingDialogFragment$3.annotation;
+            if (annotation == null) {
+                annotation = PictureSettingDialogFragment$3.class.getDeclaredMethod("onClick", View.class)
+                        .getAnnotation(MediaPlayApply.class);
+                PictureSettingDialogFragment$3.annotation = annotation;
+            }
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final void performClick(PictureSettingDialogFragment$3 listener, View view, JoinPoint joinPoint) {
+        // On the XiaoDu channel an accessible set cannot be downloaded, so only a toast is shown.
+        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.this$0.resourceDetailSet)) {
+            ToastUtil.showCustomToast(listener.this$0.getString(R.string.toast_nonsupport_download));
+        } else if (!listener.isResourceUnavailable()) {
+            DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(listener.this$0.resourceDetail.id), AccountHelper.getUserId());
+            if (item == null) {
+                item = DataConvertHelper.toDownloadItem(listener.this$0.resourceDetail);
+            }
+            // For status 2 or 1 the tap removes the item; it is started again only when it was a
+            // pre-download.
+            if (item.getStatus() == 2 || item.getStatus() == 1) {
+                DownloadManager.getInstance(listener.this$0.getActivity()).removeItem(item.getMissionId()).Z();
+                if (item.getIsPreDownload() == 1) {
+                    item.setIsPreDownload(0);
+                    PictureSettingDialogFragment.applyDownloadItem(listener.this$0, item);
+                }
+            } else if ((listener.this$0.getActivity() instanceof CocosPictureReadingActivity) && item.getStatus() == 5 && item.getIsPreDownload() != 1) {
+                ToastUtil.showCustomToast(listener.this$0.getResources().getString(R.string.toast_cocos_res_downloaded));
+            } else if (!Utils.isActivityDestroyed(listener.this$0.getActivity())) {
+                final PictureSettingDialogFragment$3 outer = listener;
+                SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
+                           @Override
+                           public void onUnLockSuccess() {
+                               if (!NetUtil.isNetworkConnected(outer.this$0.getActivity())) {
+                                   ToastUtil.showCustomToast(MainApplication.getInstance().getString(R.string.tips_net_error_tips));
+                               } else if (PictureSettingDialogFragment.isCopyrightAllowed(outer.this$0)) {
+                                   PictureSettingDialogFragment.checkPriceAndDownloadStatic(outer.this$0);
+                               }
+                           }
+                       }
+                ).show(listener.this$0.getActivity().getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
+            }
+        }
+    }
+
+    /**
+     * Shows "找不到资源" and returns true only for an interactive type-1 resource on
+     * ResourceDetailActivity whose result status is 10011.
+     */
+    public final boolean isResourceUnavailable() {
+        if ((this.this$0.getActivity() instanceof ResourceDetailActivity) && this.this$0.resourceDetail.resourceType == 1 && this.this$0.resourceDetail.isInteration == 1 && ((ResourceDetailActivity) this.this$0.getActivity()).resultStatus == 10011) {
+            ToastUtil.showCustomToast("找不到资源");
+            return true;
+        }
+        return false;
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,638 @@
+package com.evronia.yayagushi.module.setting.ui.dialog;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zensaria.lib.arms.utils.DESUtil;
+import com.evronia.lib.common.utils.NetUtil;
+import com.evronia.smallestwidth.ConvertUtils;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.PermissonAspect;
+import com.evronia.yayagushi.aop.annotation.PermissonApply;
+import com.evronia.yayagushi.db.entity.EntityPriceTable;
+import com.evronia.yayagushi.db.helper.EntityPriceDatabaseHelper;
+import com.evronia.yayagushi.download.DownloadManager;
+import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
+import com.evronia.yayagushi.download.db.DownloadItem;
+import com.evronia.yayagushi.download.entity.DownloadEvent;
+import com.evronia.yayagushi.download.entity.DownloadProgress;
+import com.evronia.yayagushi.download.function.DownloadUtils;
+import com.evronia.yayagushi.event.LoginSuccessEvent;
+import com.evronia.yayagushi.event.PaymentSucceedEvent;
+import com.evronia.yayagushi.model.payment.PriceInfo;
+import com.evronia.yayagushi.model.resource.InteractionFile;
+import com.evronia.yayagushi.model.resource.ResourceDetailSet;
+import com.evronia.yayagushi.module.detail.ui.activity.CocosPictureReadingActivity;
+import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.payment.PaymentDialogFactory;
+import com.evronia.yayagushi.module.setting.ui.activity.SettingTabActivity;
+import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
+import com.evronia.yayagushi.pt.JumpUtils;
+import com.evronia.yayagushi.pt.ParameterValue;
+import com.evronia.yayagushi.utils.AccountHelper;
+import com.evronia.yayagushi.utils.DataConvertHelper;
+import com.evronia.yayagushi.utils.DialogFragmentManager;
+import com.evronia.yayagushi.utils.PreferencesUtil;
+import com.evronia.yayagushi.utils.ResStrategyHelper;
+import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.Utils;
+import com.evronia.yayagushi.view.dialog.CustomDialogFragment;
+import com.evronia.yayagushi.view.flip.event.LockStateEvent;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.annotation.Annotation;
+import java.math.RoundingMode;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 故事绘本设置面板
+ */
+public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
+
+    /**
+     * Static description of the checkDownloadStatus join point, filled in by ajc$preClinit before
+     * any instance exists.
+     */
+    public static JoinPoint.StaticPart checkDownloadStaticPart = null;
+    /**
+     * Reflective lookup result cached on first call so later calls skip getDeclaredMethod.
+     */
+    public static Annotation checkDownloadAnnotation;
+    /**
+     * Read only in initViews, so setHideLock has to be called before the view is built.
+     */
+    public boolean hideLock = false;
+    /**
+     * Highest percentage pushed to the progress bar so far; it only ever rises and stays below
+     * 100. refreshDownloadStatus resets it to 0.
+     */
+    public int lastProgress;
+    /**
+     * Created only in newInstance, which is why onDestroyView checks it for null.
+     */
+    public CompositeDisposable disposables;
+
+    static {
+        // Must run before the first call to checkDownloadStatus, which reads
+        // checkDownloadStaticPart.
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment.class);
+        checkDownloadStaticPart = factory.g("method-execution", factory.f("2", "checkDownloadStatus", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment", "", "", "", "void"), 368);
+    }
+
+    /**
+     * Static bridges so the separate listener classes can reach the instance methods.
+     */
+    public static void applyAutoFlip(PictureSettingDialogFragment fragment, boolean autoFlip) {
+        fragment.updateAutoFlipIcon(autoFlip);
+    }
+
+    public static void applyDownloadItem(PictureSettingDialogFragment fragment, DownloadItem item) {
+        fragment.startDownload(item);
+    }
+
+    public static boolean isCopyrightAllowed(PictureSettingDialogFragment fragment) {
+        return fragment.checkCopyrightRestriction();
+    }
+
+    public static void checkPriceAndDownloadStatic(PictureSettingDialogFragment fragment) {
+        fragment.checkPriceAndDownload();
+    }
+
+    public static void showPaymentDialogStatic(PictureSettingDialogFragment fragment, EntityPriceTable priceTable) {
+        fragment.showPaymentDialog(priceTable);
+    }
+
+    /**
+     * Use this factory rather than the constructor, since it sets resourceDetail and the
+     * disposables container.
+     */
+    public static PictureSettingDialogFragment newInstance(ResourceDetailSet set) {
+        PictureSettingDialogFragment fragment = new PictureSettingDialogFragment();
+        fragment.resourceDetailSet = set;
+        fragment.resourceDetail = set.getResourceDetail();
+        fragment.disposables = new CompositeDisposable();
+        return fragment;
+    }
+
+    // Runs the permission aspect around the actual download check
+    @PermissonApply({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
+    private void checkDownloadStatus() {
+        // The @PermissonApply annotation only takes effect through this call into PermissonAspect;
+        // the real work is in doCheckDownloadStatus, reached through
+        // PictureSettingDialogFragment$AjcClosure1.
+        try {
+            JoinPoint joinPoint = Factory.b(checkDownloadStaticPart, this, this);
+            PermissonAspect aspect = PermissonAspect.aspectOf();
+            Object[] state = {this, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            // The first call reads the annotation through reflection and later calls reuse the
+            // cached copy.
+            Annotation annotation = checkDownloadAnnotation;
+            if (annotation == null) {
+                annotation = PictureSettingDialogFragment.class.getDeclaredMethod("checkDownloadStatus")
+                        .getAnnotation(PermissonApply.class);
+                checkDownloadAnnotation = annotation;
+            }
+            aspect.applyPermission(proceedingJoinPoint, (PermissonApply) annotation);
+        } catch (Throwable throwable) {
+            // Passes any Throwable, checked ones included, on to the caller unchanged.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Body of checkDownloadStatus. A completed item (status 5) is either promoted from
+     * pre-download or offered a restart; anything else goes to startOrResumeDownload, which reads
+     * the item again.
+     */
+    public static final void doCheckDownloadStatus(PictureSettingDialogFragment fragment, JoinPoint joinPoint) {
+        DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(fragment.resourceDetail.id), AccountHelper.getUserId());
+        if (item != null && item.getStatus() == 5) {
+            // A finished pre-download only needs its flag cleared to count as a user download,
+            // with no network traffic.
+            if (item.getIsPreDownload() == 1) {
+                item.setIsPreDownload(0);
+                DownloadDatabaseHelper.saveItemAndNotify(item);
+                fragment.updateDownloadUi(item.getStatus(), item.getDownloadStatus());
+            } else {
+                fragment.showRestartDialog(item);
+            }
+        } else {
+            fragment.startOrResumeDownload();
+        }
+    }
+
+    /**
+     * Does nothing once the fragment is detached from its activity.
+     */
+    public final void showRestartDialog(final DownloadItem item) {
+        if (getActivity() == null) {
+            return;
+        }
+        new CustomDialogFragment.Builder()
+                .setDlgTitle(getString(R.string.download_dlg_wifi_title))
+                .setDlgContent(getString(R.string.download_dlg_restart_msg))
+                .showCloseBtn(false)
+                .showTitleImage(false)
+                .setLeftBtnClick(getString(R.string.download_dlg_restart_confirm), new CustomDialogFragment.OnLeftBtnClickListener() {
+                    @Override
+                    public void onLeftBtnClick(CustomDialogFragment dialog) {
+                        // retryDownload is asynchronous, so the dialog closes before the restart
+                        // finishes.
+                        retryDownload(item);
+                        dialog.dismiss();
+                    }
+                })
+                .setRightBtnClick("取消", new CustomDialogFragment.OnRightBtnClickListener() {
+                    @Override
+                    public void onRightBtnClick(CustomDialogFragment dialog) {
+                        dialog.dismiss();
+                    }
+                })
+                .build().show(getActivity().getSupportFragmentManager(), "dialog_custom");
+    }
+
+    /**
+     * Without Wi-Fi nothing is queued here; showWifiDialog decides instead.
+     */
+    public final void startDownload(DownloadItem item) {
+        if (NetUtil.isWifiConnected(getActivity())) {
+            ToastUtil.showCustomToast(getString(R.string.download_pic_start_tips));
+            if (getActivity() instanceof ResourceDetailActivity) {
+                // On the detail page the item takes its URL, MD5, timestamp and size from that
+                // activity's file info.
+                InteractionFile.FileInfoBean fileInfo = ((ResourceDetailActivity) getActivity()).getFileInfo();
+                if (fileInfo != null) {
+                    try {
+                        // If decryption throws, the stack trace is printed and the old URL stays,
+                        // while the other fields are still overwritten.
+                        item.setUrl(DESUtil.decrypt(fileInfo.getFilePath(), Utils.getEncryptedKey()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    item.setIsPreDownload(0);
+                    item.setFileMd5(fileInfo.getFileMd5());
+                    item.setLastModify(String.valueOf(fileInfo.getCreateTime()));
+                    item.setTotalLength(fileInfo.getFileSize());
+                }
+            }
+            // Bytes still to fetch, for example 50,000,000 total minus 20,000,000 done gives
+            // 30,000,000 checked against free space.
+            long spaceSize = item.getPicTotalSize() - item.getPicDownloadSize();
+            if (checkStorageSpace(spaceSize)) {
+                DownloadManager.getInstance(getActivity()).addDownload(item).Z();
+            }
+        } else {
+            showWifiDialog(item);
+        }
+    }
+
+    /**
+     * Looks up this user's stored item for the resource and builds a new one when there is none.
+     */
+    public final void startOrResumeDownload() {
+        DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(resourceDetail.id), AccountHelper.getUserId());
+        if (item == null) {
+            item = DataConvertHelper.toDownloadItem(resourceDetail);
+        } else if (item.getStatus() == 5 && item.getIsPreDownload() == 1) {
+            // A completed pre-download is promoted and the UI refreshed, and nothing is downloaded
+            // again.
+            item.setIsPreDownload(0);
+            DownloadDatabaseHelper.saveItemAndNotify(item);
+            updateDownloadUi(item.getStatus(), item.getDownloadStatus());
+            return;
+        }
+
+        // For status 2 or 1 the item is removed first; it is started again only when it was a
+        // pre-download.
+        if (item.getStatus() == 2 || item.getStatus() == 1) {
+            DownloadManager.getInstance(getActivity()).removeItem(item.getMissionId()).Z();
+
+            if (item.getIsPreDownload() == 1) {
+                item.setIsPreDownload(0);
+                startDownload(item);
+            }
+        } else {
+            startDownload(item);
+        }
+    }
+
+    /**
+     * Maps a download status to the item's icon, label and progress bar.
+     */
+    public final void updateDownloadUi(int status, DownloadProgress progress) {
+        // Percentage truncated toward zero: 300 of 1200 bytes gives 25. A total of 0 gives 0 for
+        // 0/0 and Integer.MAX_VALUE otherwise, and neither value moves the bar.
+        int downloadedRate = (int) ((progress.getDownloadedSize() * 100.0f) / progress.getTotalSize());
+        downloadItemView.setEnabled(true);
+        switch (status) {
+            case 5:
+                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_completed));
+                downloadItemView.hideProgressBar();
+                break;
+            case 2:
+                downloadItemView.setResourcesId(R.drawable.icon_downloads_playback_settings, getString(R.string.download_progresee, progress.getPercentText()));
+                // Moves the bar forward only, so late or repeated events never pull it back.
+                if (downloadedRate < 100 && downloadedRate > lastProgress) {
+                    lastProgress = downloadedRate;
+                    updateProgressBar();
+                }
+                break;
+            case 1:
+                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_start));
+                downloadItemView.hideProgressBar();
+                break;
+            case 3:
+            case 6:
+                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_pasue));
+                if (downloadedRate < 100 && downloadedRate > lastProgress) {
+                    lastProgress = downloadedRate;
+                    updateProgressBar();
+                }
+                break;
+            default:
+                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_download));
+                downloadItemView.hideProgressBar();
+                break;
+        }
+    }
+
+    /**
+     * The icon is the opposite mode's icon while the label stays the same.
+     */
+    public final void updateAutoFlipIcon(boolean isAutoFlip) {
+        if (isAutoFlip) {
+            autoFlipItemView.setResourcesId(R.drawable.icon_manual_playback_settings, getString(R.string.setting_panel_flip_auto));
+        } else {
+            autoFlipItemView.setResourcesId(R.drawable.icon_automatic_playback_settings, getString(R.string.setting_panel_flip_auto));
+        }
+    }
+
+    public final void updateLockIcon() {
+        lockItemView.setResourcesId(R.drawable.icon_lock_playback_setting, getString(R.string.setting_panel_lock));
+    }
+
+    @Override
+    public void initViews() {
+        //判断是否显示锁定
+        if (hideLock) {
+            itemContainer.removeView(lockItemView);
+        }
+        // The extra item never appears in this panel.
+        itemContainer.removeView(extraItemView);
+        if (shouldHideAutoFlip()) {
+            itemContainer.removeView(autoFlipItemView);
+        }
+        updateLockIcon();
+        // Auto flip is treated as on until the user changes it.
+        updateAutoFlipIcon(PreferencesUtil.getInstance(getActivity()).getBooleanOr("picture_auto_flip", true));
+        lockItemView.setOnClickListener(new PictureSettingDialogFragment$1(this));
+        autoFlipItemView.setOnClickListener(new PictureSettingDialogFragment$2(this));
+        refreshDownloadStatus();
+        setupListenButton();
+    }
+
+    public final boolean checkCopyrightRestriction() {
+        if (((getActivity() != null && resourceDetail.allAreaCannotDownload()) || resourceDetail.someAreaCannotDownload())
+                && !Utils.isActivityDestroyed(getActivity())) {
+            new CustomDialogFragment.Builder()
+                    .setDlgContent(getResources().getString(R.string.download_copyright_tips))
+                    .showBtnLayout(false).showBgMarginTop(false)
+                    .showCloseBtn(false)
+                    .setContentTextMarginLeft(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_32))
+                    .setContentTextMarginTop(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_45))
+                    .setContentTextMarginRight(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_32))
+                    .setDlgBgHeight(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_141))
+                    .setDlgContentHeight(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_117))
+                    .setContentMarginTop(ConvertUtils.dimenToPx(MainApplication.getInstance(), R.dimen.dimen_12))
+                    .build().show(getActivity().getSupportFragmentManager(), "dialog_custom");
+            return false;
+        }
+        return true;
+    }
+
+    public final void checkPriceAndDownload() {
+        final EntityPriceTable priceTable = EntityPriceDatabaseHelper.getPrice(resourceDetail.id);
+        if (priceTable != null) {
+            PriceInfo priceInfo = DataConvertHelper.toPriceInfo(priceTable);
+            // && binds tighter than ||, so the VIP route needs both VIP2 and a VIP-free strategy.
+            boolean allUnlocked = priceInfo.priceType == 0
+                    || TextUtils.equals(priceInfo.buys, "all")
+                    || AccountHelper.isVip2() && ResStrategyHelper.isVipFree(priceTable.getStrategy());
+            if (allUnlocked) {
+                checkDownloadStatus();
+            } else if (!Utils.isActivityDestroyed(getActivity())) {
+                new CustomDialogFragment.Builder()
+                        .setDlgTitle("下载确认")
+                        .setDlgContent("是否付费购买后下载")
+                        .showCloseBtn(false)
+                        .showTitleImage(false)
+                        .setLeftBtnClick("付费购买", new CustomDialogFragment.OnLeftBtnClickListener() {
+                            @Override
+                            public void onLeftBtnClick(CustomDialogFragment dialog) {
+                                dialog.dismiss();
+                                showPaymentDialog(priceTable);
+                            }
+                        })
+                        .setRightBtnClick("取消", new CustomDialogFragment.OnRightBtnClickListener() {
+                            @Override
+                            public void onRightBtnClick(CustomDialogFragment dialog) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .build().show(getFragmentManager(), "download_remind_dialog");
+            }
+        } else {
+            // With no stored price row, the resource is treated as downloadable without payment.
+            checkDownloadStatus();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSucceedEvent(LoginSuccessEvent event) {
+        refreshDownloadStatus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPaymentSucceedEvent(PaymentSucceedEvent event) {
+        // Only a payment for this resource restarts its download.
+        if (resourceDetail != null && event.getOrderId() == resourceDetail.id) {
+            startOrResumeDownload();
+        }
+    }
+
+    /**
+     * Returns false and shows a dialog giving the missing space in MB when the bytes needed exceed
+     * free space.
+     */
+    public final boolean checkStorageSpace(long currentDownloadSize) {
+        long lackSize = currentDownloadSize - Utils.getAvailableSdcardSize();
+        if (lackSize > 0) {
+            // Bytes to MB, truncated to two decimals: 3,672,000 bytes is about 3.502 MB, shown as
+            // "3.5".
+            float lackSizeInMB = lackSize / 1048576.0F;
+            String sizeStr = Utils.formatFloat(lackSizeInMB, RoundingMode.DOWN, "#.##");
+            DialogFragmentManager.showSpaceNotEnoughDialog(getActivity(),
+                    getString(R.string.space_non_enough_dialog_msg, sizeStr));
+            return false;
+        }
+        return true;
+    }
+
+    public final void showWifiDialog(final DownloadItem item) {
+        // Defaults to true, which offers to continue on mobile data; when false, the dialog offers
+        // a route to settings behind the safe lock.
+        boolean noWifiDownload = PreferencesUtil.getInstance(MainApplication.getInstance())
+                .getBooleanOr("user_no_wifi_download", true);
+        if (getActivity() == null) {
+            return;
+        }
+        if (noWifiDownload) {
+            new CustomDialogFragment.Builder()
+                    .setDlgTitle(getString(R.string.download_dlg_wifi_title))
+                    .setDlgContent(getString(R.string.download_dlg_wifi_msg))
+                    .showCloseBtn(false)
+                    .showTitleImage(false)
+                    .setLeftBtnClick(getString(R.string.download_dlg_wifi_confirm_text_continer), new CustomDialogFragment.OnLeftBtnClickListener() {
+                        @Override
+                        public void onLeftBtnClick(CustomDialogFragment dialog) {
+                            ToastUtil.showCustomToast(getString(R.string.download_pic_start_tips));
+                            long spaceSize = item.getPicTotalSize() - item.getPicDownloadSize();
+                            // The same space check as startDownload, because this path skips that
+                            // method.
+                            if (checkStorageSpace(spaceSize)) {
+                                DownloadManager.getInstance(getActivity()).addDownload(item).Z();
+                            }
+                            dialog.dismiss();
+                        }
+                    })
+                    .setRightBtnClick(getString(R.string.cancel), new CustomDialogFragment.OnRightBtnClickListener() {
+                        @Override
+                        public void onRightBtnClick(CustomDialogFragment dialog) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .build().show(getActivity().getSupportFragmentManager(), "dialog_custom");
+        } else {
+            new CustomDialogFragment.Builder()
+                    .setDlgTitle(getString(R.string.download_dlg_wifi_title))
+                    .setDlgContent(getString(R.string.download_dlg_wifi_msg))
+                    .showCloseBtn(false)
+                    .showTitleImage(false)
+                    .setLeftBtnClick(getString(R.string.download_dlg_wifi_confirm_text_reset), new CustomDialogFragment.OnLeftBtnClickListener() {
+                        @Override
+                        public void onLeftBtnClick(CustomDialogFragment dialog) {
+                            // The settings screen opens only after the safe lock is passed.
+                            if (!Utils.isActivityDestroyed(getActivity())) {
+                                SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
+                                    @Override
+                                    public void onUnLockSuccess() {
+                                        ParameterValue pv = JumpUtils.getInstance().newParameterValue();
+                                        pv.setTargetClass(SettingTabActivity.class);
+                                        pv.putInt2("curr_index", 1);
+                                        pv.start(getActivity());
+                                    }
+                                }).show(getActivity().getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
+                            }
+                            dialog.dismiss();
+                        }
+                    })
+                    .setRightBtnClick(getString(R.string.cancel), new CustomDialogFragment.OnRightBtnClickListener() {
+                        @Override
+                        public void onRightBtnClick(CustomDialogFragment dialog) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .build().show(getActivity().getSupportFragmentManager(), "dialog_custom");
+        }
+    }
+
+    /**
+     * Once the item update emits, the download restarts through startOrResumeDownload, which reads
+     * the item again.
+     */
+    public final void retryDownload(DownloadItem item) {
+        DownloadManager.getInstance(getActivity()).updateItem(item.getMissionId(), true)
+                .f0(Schedulers.b())
+                .a0(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        startOrResumeDownload();
+                    }
+                });
+    }
+
+    public final void refreshDownloadStatus() {
+        if (resourceDetail == null) {
+            return;
+        }
+        DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(resourceDetail.id), AccountHelper.getUserId());
+        // A pre-download is shown as not yet downloaded.
+        if (item == null || item.getIsPreDownload() == 1) {
+            downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, "下载");
+        } else {
+            updateDownloadUi(item.getStatus(), item.getDownloadStatus());
+        }
+        lastProgress = 0;
+        // Each call adds another subscription, and all of them are held until onDestroyView.
+        subscribeDownloadEvents();
+        downloadItemView.setOnClickListener(new PictureSettingDialogFragment$3(this));
+    }
+
+    public final void setupListenButton() {
+        // 如果是Cocos页面，隐藏收听按钮
+        if (getActivity() instanceof CocosPictureReadingActivity) {
+            itemContainer.removeView(listenItemView);
+        } else {
+            listenItemView.setResourcesId(R.drawable.icon_listen_settings, getString(R.string.setting_panel_listen_picture));
+            listenItemView.setOnClickListener(new PictureSettingDialogFragment$15(this));
+        }
+    }
+
+    public final void lockAndDismiss() {
+        ToastUtil.showCustomToast(getString(R.string.setting_panel_flip_lock_tips));
+        EventBus.c().l(new LockStateEvent(false));
+        dismiss();
+    }
+
+    public final void subscribeDownloadEvents() {
+        if (resourceDetail == null) {
+            return;
+        }
+        DisposableObserver<DownloadEvent> observer = new DisposableObserver<DownloadEvent>() {
+            @Override
+            public void onNext(DownloadEvent value) {
+                // Pre-download events must not drive this panel's UI.
+                if (value.getIsPreDownload() != 1) {
+                    updateDownloadUi(value.getFlag(), value.getDownloadProgress());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        DownloadManager.getInstance(getActivity()).observeEvents(DownloadUtils.buildMissionId(resourceDetail.id)).g0(observer);
+        // Registered so onDestroyView can dispose it.
+        disposables.b(observer);
+    }
+
+    /**
+     * Skips the update once the activity is destroyed or the fragment is no longer added.
+     */
+    public final void updateProgressBar() {
+        if (!Utils.isActivityDestroyed(getActivity())) {
+            if (isAdded()) {
+                downloadItemView.updateProgressBar(lastProgress);
+            }
+        }
+    }
+
+    public PictureSettingDialogFragment setHideLock(boolean isHide) {
+        this.hideLock = isHide;
+        return this;
+    }
+
+    public final void showPaymentDialog(EntityPriceTable priceTable) {
+        // The Cocos reader uses its own whole-book payment flow, before the activity null check.
+        if (getActivity() instanceof CocosPictureReadingActivity) {
+            CocosPictureReadingActivity.showWholeBookPayment(resourceDetail.id, resourceDetail.name);
+            return;
+        }
+        if (getActivity() == null) {
+            return;
+        }
+        // The "dlg_payment" tag keeps a second payment dialog from stacking on the first.
+        if (DialogFragmentManager.isDialogVisible(getActivity().getSupportFragmentManager(), "dlg_payment")) {
+            return;
+        }
+        DialogFragment dialogFragment = PaymentDialogFactory.create(resourceDetail.id, resourceDetail.name,
+                DataConvertHelper.toPriceInfo(priceTable),
+                resourceDetail.resourceType);
+        // The factory may return null, in which case nothing is shown.
+        if (dialogFragment != null) {
+            dialogFragment.show(getActivity().getSupportFragmentManager(), "dlg_payment");
+        }
+    }
+
+    @Override
+    public boolean userEventBus() {
+        return true;
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast to the erased type T lets a checked throwable pass undeclared; the
+        // return type only lets callers write "throw".
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.evronia.yayagushi.module.setting.ui.fragment;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that runs performLogoutWithToast. Its state holds the fragment and the join point.
+ */
+public class SecuritySettingFragment$AjcClosure11 extends AroundClosure {
+    public SecuritySettingFragment$AjcClosure11(Object[] args) {
+        super(args);
+    }
+
+    @Override // org.aspectj.runtime.internal.AroundClosure
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SecuritySettingFragment.performLogoutWithToast((SecuritySettingFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.evronia.yayagushi.module.usercenter.ui.adapter;
+
+import android.view.View;
+
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.model.usercenter.CollectItem;
+import com.evronia.yayagushi.utils.AnimUtils;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Item click listener whose click-sound aspect wraps the real work in onClickBody.
+ */
+public class UserCollectAdapter$1 implements View.OnClickListener {
+    public static JoinPoint.StaticPart onClickStaticPart = null;
+    public static Annotation onClickAnnotation;
+    public final UserCollectAdapter adapter;
+    public final CollectItem collectItem;
+
+    public UserCollectAdapter$1(UserCollectAdapter adapter, CollectItem collectItem) {
+        this.adapter = adapter;
+        this.collectItem = collectItem;
+    }
+
+    /**
+     * Builds the static join point once per class load, and onClick relies on it being set.
+     */
+    public static void initJoinPoints() {
+        Factory factory = new Factory("UserCollectAdapter.java", UserCollectAdapter$1.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.UserCollectAdapter$1", "android.view.View", "v", "", "void"), 92);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public static final void onClickBody(UserCollectAdapter$1 this_, View v, JoinPoint joinPoint) {
+        // onItemClick is deferred until the click animation ends.
+        AnimUtils.playClickAnim(v, v.getContext(), new UserCollectAdapter$1$1(this_));
+    }
+
+    @Override
+    @MediaPlayApply("btn_default_click_voice.mp3")
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+            Annotation annotation = onClickAnnotation;
+            // The annotation is found by reflection on the first click and cached in the static
+            // field. Later clicks reuse the cached value.
+            if (annotation == null) {
+                annotation = UserCollectAdapter$1.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                onClickAnnotation = annotation;
+            }
+            // onClickBody runs only if the aspect proceeds through this closure.
+            aspect.aroundMediaPlay(new UserCollectAdapter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648), (MediaPlayApply) annotation);
+        } catch (Throwable throwable) {
+            // Rethrows any throwable, checked ones included, unchanged and unwrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchecked
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,141 @@
+package com.evronia.yayagushi.module.usercenter.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evronia.yayagushi.base.BaseVtChildRecyclerAdapter;
+import com.evronia.yayagushi.model.usercenter.CollectItem;
+import com.evronia.yayagushi.module.usercenter.ui.viewholder.BaseUserCenterViewHolder;
+import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterAudioViewHolder;
+import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterHuiBenViewHolder;
+import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterVideoViewHolder;
+import com.evronia.yayagushi.utils.CoverUtils;
+import com.evronia.yayagushi.utils.FrescoUtils;
+import com.evronia.yayagushi.utils.LabelUtils;
+
+/**
+ * Collected items list. resourceType picks the row layout, and every row holder is cast to
+ * BaseUserCenterViewHolder when bound.
+ */
+public class UserCollectAdapter extends BaseVtChildRecyclerAdapter<CollectItem> {
+
+    public boolean editMode;
+    public OnAdapterClickListener listener;
+
+    /**
+     * Static accessor the click callback classes use to read whichever listener is current when
+     * they fire.
+     */
+    public static OnAdapterClickListener getListener(UserCollectAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static boolean isEditMode(UserCollectAdapter adapter) {
+        return adapter.editMode;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createAudioViewHolder(ViewGroup parent, int viewType) {
+        return UserCenterAudioViewHolder.create(parent);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolderType1002(ViewGroup parent, int viewType) {
+        return UserCenterHuiBenViewHolder.create(parent);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolderType1004(ViewGroup parent, int viewType) {
+        return UserCenterVideoViewHolder.create(parent);
+    }
+
+    /**
+     * Rebinds every row so each delete icon picks up the new visibility.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnAdapterClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Maps resourceType 1 to 1002, 2 to 1004, 0 to 1003 and anything else to 1005. These codes
+     * must match the ones the base class routes to the create methods.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int type = dataList.get(position).resourceType;
+        switch (type) {
+            case 1:
+                return 1002;
+            case 2:
+                return 1004;
+            case 0:
+                return 1003;
+            default:
+                return 1005;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Every holder the create methods return must extend BaseUserCenterViewHolder, or this
+        // cast throws.
+        BaseUserCenterViewHolder viewHolder = (BaseUserCenterViewHolder) holder;
+        CollectItem collectItem = getItems().get(position);
+        viewHolder.tvName.setText(collectItem.entityName);
+        FrescoUtils.loadImageUrlSimple(viewHolder.imageView, CoverUtils.getCoverUrl(collectItem.entityCover));
+        // Some layouts have no ivPayType, so the tag label is applied only when it exists.
+        if (viewHolder.ivPayType != null) LabelUtils.applyTagLabel(collectItem.tags, viewHolder.ivPayType);
+        if (viewHolder instanceof UserCenterHuiBenViewHolder) {
+            UserCenterHuiBenViewHolder huiBenViewHolder = (UserCenterHuiBenViewHolder) viewHolder;
+            LabelUtils.updateDynamicLabel(collectItem.tags, huiBenViewHolder.tvDynamic);
+        }
+        // INVISIBLE rather than GONE keeps the icon's space, so rows do not shift when edit mode
+        // toggles.
+        viewHolder.ivDelete.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
+        bindClickListeners(viewHolder.itemView, viewHolder.ivDelete, position, collectItem);
+    }
+
+    /**
+     * The listeners capture position and item at bind time. ivSelect reports that position to
+     * onSelectClick.
+     */
+    public final void bindClickListeners(View itemView, View ivSelect, int position, final CollectItem collectItem) {
+        itemView.setOnClickListener(new UserCollectAdapter$1(this, collectItem));
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // A long press does nothing while already editing. Returning false leaves it
+                // unconsumed, so the normal click can still fire on release.
+                if (!editMode && listener != null) {
+                    listener.onItemLongClick(collectItem.entityId, collectItem.resourceType);
+                }
+                return false;
+            }
+        });
+        ivSelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Passes entityType, while the other callbacks pass resourceType.
+                if (listener != null) {
+                    listener.onSelectClick(collectItem.entityId, collectItem.entityType, position);
+                }
+            }
+        });
+    }
+
+    public interface OnAdapterClickListener {
+        void onItemClick(long resId, String name, int type);
+
+        void onItemLongClick(long resId, int type);
+
+        void onSelectClick(long id, int type, int position);
+    }
+}

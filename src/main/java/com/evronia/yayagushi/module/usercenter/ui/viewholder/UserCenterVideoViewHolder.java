@@ -1,0 +1,25 @@
+package com.evronia.yayagushi.module.usercenter.ui.viewholder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.evronia.yayagushi.R;
+
+/**
+ * Video row; it adds no views beyond those the base class binds.
+ */
+public class UserCenterVideoViewHolder extends BaseUserCenterViewHolder {
+
+    public UserCenterVideoViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public static UserCenterVideoViewHolder create(ViewGroup parent) {
+        // The layout must provide the base class ids, or those fields stay null.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_center_video_layout, parent, false);
+        return new UserCenterVideoViewHolder(view);
+    }
+}

@@ -1,0 +1,131 @@
+package com.evronia.yayagushi.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.cfglib.Cfg;
+import com.leon.channel.helper.ChannelReaderUtil;
+
+public class UMengChannelUtil {
+    /**
+     * Once a non-empty value is found, it is kept for the life of the process.
+     */
+    public static String channel;
+
+    public static String getChannel(Context context, String defaultValue) {
+        if (!TextUtils.isEmpty(channel)) {
+            return channel;
+        }
+
+        // Lookup order: memory, then the prefs cache for the current version, then
+        // ChannelReaderUtil. defaultValue is never cached, so later calls try again.
+        channel = getCachedChannel(context);
+        if (!TextUtils.isEmpty(channel)) {
+            return channel;
+        }
+
+        channel = ChannelReaderUtil.b(context);
+        if (!TextUtils.isEmpty(channel)) {
+            saveChannel(context, channel);
+            return channel;
+        }
+
+        return defaultValue;
+    }
+
+    /**
+     * 获取缓存的渠道
+     *
+     * @param context
+     * @return
+     */
+    public static String getCachedChannel(Context context) {
+        SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
+
+        // The cached channel counts only when its stored version code equals the installed one.
+        // After an app update it returns "" and the channel is read again.
+        int appVersionCode = getAppVersionCode(context);
+        if (appVersionCode == -1) {
+            return "";
+        }
+        // The key prefix depends on the brand, so the two brands never share a cached channel.
+        int cachedVersionCode = spf.getInt(Cfg.isSecondaryBrand() ? "yb_app_version_code" : "ya_app_version_code", -1);
+        if (cachedVersionCode == -1) {
+            return "";
+        } else if (appVersionCode != cachedVersionCode) {
+            return "";
+        }
+
+        return spf.getString(Cfg.isSecondaryBrand() ? "yb_" : "ya_", "");
+    }
+
+    /**
+     * 获取应用的版本号
+     *
+     * @param context
+     * @return
+     */
+    public static int getAppVersionCode(Context context) {
+        PackageInfo packageInfo;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            // -1 means the version is unknown; getCachedChannel then ignores the cache.
+            return -1;
+        }
+    }
+
+    public static boolean isCarAudiChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_audi");
+    }
+
+    public static boolean isCarBydChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel.contains("ya_car_byd");
+    }
+
+    public static boolean isCarChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        // A substring match, so every ya_car channel counts, including audi, byd, porsche and txz.
+        return channel.contains("ya_car");
+    }
+
+    public static boolean isCarPorscheChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_porsche");
+    }
+
+    public static boolean isCarLuxuryChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        // Covers audi, porsche and txz, but not byd.
+        return channel != null && (channel.contains("ya_car_audi") || channel.contains("ya_car_porsche") || channel.contains("ya_car_txz"));
+    }
+
+    public static boolean isCarTxzChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_txz");
+    }
+
+    public static boolean isXiaoDuChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+
+        return channel.contains("ya_xiao_du");
+    }
+
+    public static void saveChannel(Context context, String channel) {
+        SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = spf.edit();
+        editor.putString(Cfg.isSecondaryBrand() ? "yb_" : "ya_", channel);
+        editor.putInt(Cfg.isSecondaryBrand() ? "yb_app_version_code" : "ya_app_version_code", getAppVersionCode(context));
+        // commit writes synchronously, so the cache is on disk when this returns.
+        editor.commit();
+    }
+}

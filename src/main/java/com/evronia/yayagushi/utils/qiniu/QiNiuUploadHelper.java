@@ -1,0 +1,54 @@
+package com.evronia.yayagushi.utils.qiniu;
+
+import android.net.Uri;
+
+import com.evronia.yayagushi.model.account.QiniuToken;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public class QiNiuUploadHelper {
+
+	private boolean uploading;
+
+	public boolean getUploading() {
+		return uploading;
+	}
+
+	/**
+	 * Returns without uploading or calling back when uri is null. Otherwise uploads the file at
+	 * uri's path under the token's file name.
+	 */
+	public void upload(QiniuToken qiniuToken, Uri uri, UploadCallBack callBack) {
+		if (uri == null) {
+			return;
+		}
+		uploading = true;
+		UploadManager uploadManager = new UploadManager();
+		uploadManager.put(new File(uri.getPath()), qiniuToken.fileName,
+				qiniuToken.uploadToken,
+				new UpCompletionHandler() {
+					@Override
+					public void complete(String key, ResponseInfo info,
+							JSONObject response) {
+						// Cleared before either callback runs, so getUploading() already reads
+						// false inside onSuccess or onError.
+						uploading = false;
+						if (info.i()) {
+							if (callBack != null) {
+								callBack.onSuccess(response);
+							}
+						} else {
+							if (callBack != null) {
+								callBack.onError(info.e);
+							}
+						}
+					}
+				}, null);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.evronia.yayagushi.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * When the aspect proceeds, this calls loginClickAdvice with the listener, view and join point
+ * held in state, in that order.
+ */
+public class VideoPreView$3$AjcClosure1 extends AroundClosure {
+    public VideoPreView$3$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        VideoPreView$3.loginClickAdvice((VideoPreView$3)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

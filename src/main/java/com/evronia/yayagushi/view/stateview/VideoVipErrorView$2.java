@@ -1,0 +1,74 @@
+package com.evronia.yayagushi.view.stateview;
+
+import android.view.View;
+
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
+import com.evronia.yayagushi.pt.JumpUtils;
+import com.evronia.yayagushi.pt.ParameterValue;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Login-hint click handler. The click-sound aspect wraps the body that opens LoginActivity.
+ */
+public class VideoVipErrorView$2 implements View.OnClickListener {
+    public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    public static /* synthetic */ Annotation ajc$anno$0;
+
+    static {
+        // The static join-point part must exist before any onClick builds a join point from it.
+        ajc$preClinit();
+    }
+
+    /**
+     * The outer view is not kept, since the handler needs nothing from it.
+     */
+    public VideoVipErrorView$2(VideoVipErrorView this$0) {
+    }
+
+    public static /* synthetic */ void ajc$preClinit() {
+        Factory factory = new Factory("VideoVipErrorView.java", VideoVipErrorView$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$2", "android.view.View", "view", "", "void"), 71);
+    }
+
+    public static final /* synthetic */ void onClick_aroundBody0(VideoVipErrorView$2 this$0, View view, JoinPoint joinPoint) {
+        // The clicked view is unused; LoginActivity is started from the application context.
+        ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
+        parameterValue.setTargetClass(LoginActivity.class);
+        parameterValue.start(MainApplication.getInstance());
+    }
+
+    @Override // android.view.View.OnClickListener
+    @MediaPlayApply("btn_default_click_voice.mp3")
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint_0 = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
+            MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+            ProceedingJoinPoint wrapper_0 = new VideoVipErrorView$2$AjcClosure1(new Object[]{this, view, joinPoint_0}).linkClosureAndJoinPoint(69648);
+            // The reflective lookup runs only while the cache is empty; later clicks reuse the
+            // stored annotation.
+            Annotation annotation_0 = ajc$anno$0;
+            if (annotation_0 == null) {
+                annotation_0 = VideoVipErrorView$2.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                ajc$anno$0 = annotation_0;
+            }
+            // The real body runs only through the closure handed to the aspect here.
+            aspectOf.playApplySound(wrapper_0, (MediaPlayApply) annotation_0);
+        } catch (Throwable throwable) {
+            // Anything the aspect throws, checked or not, leaves onClick unchanged.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without having to declare it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenrevik.analytics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.zenrevik.analytics.cache;
+
+/**
+ * Declares no members.
+ */
+public class CacheCategoryNames {
+}

@@ -1,0 +1,4 @@
+package com.zensaria.lib.arms.mvp;
+
+public interface IPresenter {
+}

@@ -1,0 +1,4 @@
+package ixrovik.dalsanex.mediasupport;
+
+public final class BuildConfig {
+}

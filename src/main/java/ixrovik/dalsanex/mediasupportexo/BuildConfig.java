@@ -1,0 +1,4 @@
+package ixrovik.dalsanex.mediasupportexo;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,117 @@
+package ixrovik.dalsanex.mediasupportexo
+
+import android.os.Bundle
+import android.os.ResultReceiver
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import ixrovik.dalsanex.mediasupport.MediaSessionManager
+
+internal class ExoPlaybackController : MediaSessionConnector.PlaybackController {
+    /**
+     * Controls what actions should be advertised in the [android.support.v4.media.session.PlaybackStateCompat.getActions] call.
+     *
+     * @param player The player.
+     * @return The advertised actions.
+     */
+    override fun a(player: Player?): Long {
+        // Ex actions are added only when the base callback exists. With no base callback the
+        // result is 0, so nothing is advertised.
+        var actions = 0L
+        MediaSessionManager.instance.getPlayerControllerCallback()?.let {
+            actions = actions or it.getSupportedActions()
+            MediaSessionManager.instance.getPlayerControllerExCallback()?.let { exCallback ->
+                actions = actions or exCallback.getSupportedExActions()
+            }
+        }
+        return actions
+    }
+
+    /**
+     * Called when a media browser client sends a command to set the repeat mode.
+     *
+     * @param player     The player.
+     * @param repeatMode The repeat mode.
+     */
+    override fun w(player: Player?, repeatMode: Int) {
+        // Repeat mode goes only to the ex callback and is ignored when there is none.
+        MediaSessionManager.instance.getPlayerControllerExCallback()?.onSetRepeatMode(repeatMode)
+    }
+
+    /**
+     * Delegates to w, so both repeat-mode entry points behave the same.
+     */
+    override fun g(player: Player?, repeatMode: Int) {
+        w(player, repeatMode)
+    }
+
+    /**
+     * Called when a command from a media controller is received.
+     *
+     * @param player   The player.
+     * @param command  The command name.
+     * @param extras   Parameters for the command.
+     * @param cb       A result receiver to which a result may be sent by the command.
+     */
+    override fun y(player: Player, command: String, extras: Bundle, cb: ResultReceiver) {
+        // Dropped when there is no ex callback, and cb then receives nothing.
+        MediaSessionManager.instance.getPlayerControllerExCallback()?.onCustomCommand(command, extras, cb)
+    }
+
+
+    /**
+     * Returns the names of custom commands that are published to the controller.
+     *
+     * @return An array of command [Strings][String], empty if there are none.
+     */
+    override fun k(): Array<String> = MediaSessionManager.instance.exoProvider?.getCommandNames() ?: Array(0) { "" }
+
+    /**
+     * See [MediaControllerCompat.TransportControls.seekTo].
+     *
+     * @param player     The player.
+     * @param positionMs The playback position in the current window, in milliseconds.
+     */
+    override fun C(player: Player?, positionMs: Long) {
+        // positionMs is passed to the base callback unchanged. The player itself is not sought.
+        MediaSessionManager.instance.getPlayerControllerCallback()?.onSeekTo(positionMs)
+    }
+
+    /**
+     * See [MediaControllerCompat.TransportControls.fastForward].
+     *
+     * @param player The player.
+     */
+    override fun c(player: Player?) {
+        // Fast forward and rewind need the ex callback. Without it they do nothing.
+        MediaSessionManager.instance.getPlayerControllerExCallback()?.onFastForward()
+    }
+
+    /**
+     * See [MediaControllerCompat.TransportControls.rewind].
+     *
+     * @param player The player.
+     */
+    override fun v(player: Player?) {
+        MediaSessionManager.instance.getPlayerControllerExCallback()?.onRewind()
+    }
+
+    /**
+     * Play, pause and stop ignore player and go only to the base callback.
+     */
+    override fun m(player: Player?) {
+        MediaSessionManager.instance.getPlayerControllerCallback()?.onPlay()
+    }
+
+    override fun f(player: Player?) {
+        MediaSessionManager.instance.getPlayerControllerCallback()?.onPause()
+    }
+
+    /**
+     * Called when the stop command is received.
+     *
+     * @param player The player.
+     */
+    override fun i(player: Player?) {
+        MediaSessionManager.instance.getPlayerControllerCallback()?.onStop()
+    }
+}

@@ -1,0 +1,5 @@
+package ixrovik.dalsanex.netwrapper;
+
+public interface AutoRegister {
+    String getChannel();
+}
