@@ -121,8 +121,8 @@ public class AppSettingView extends FrameLayout implements View.OnClickListener 
             }
         });
 
-        flowable = flowable.f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+        flowable = flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Kept in a field so onDetachedFromWindow can dispose it; a later call replaces the stored
         // observer.
@@ -141,7 +141,7 @@ public class AppSettingView extends FrameLayout implements View.OnClickListener 
             public void onComplete() {
             }
         };
-        flowable.g0(disposableObserver);
+        flowable.subscribe(disposableObserver);
     }
 
     @Override

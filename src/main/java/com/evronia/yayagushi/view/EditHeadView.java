@@ -71,9 +71,9 @@ public class EditHeadView extends FrameLayout {
     public void defaultPlaceImage(int sex){
         GenericDraweeHierarchy hierarchy = mIvHeader.getHierarchy();
         if (sex == 1){
-            hierarchy.a(R.drawable.img_father_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_father_avatar);
         } else {
-            hierarchy.a(R.drawable.img_girl_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_girl_avatar);
         }
     }
 
@@ -85,18 +85,18 @@ public class EditHeadView extends FrameLayout {
         GenericDraweeHierarchy hierarchy = mIvHeader.getHierarchy();
         switch (relative){
             case 1:
-                hierarchy.a(R.drawable.img_mom_avatar);
+                hierarchy.setPlaceholderImage(R.drawable.img_mom_avatar);
                 break;
             case 3:
             case 5:
-                hierarchy.a(R.drawable.img_grandmother_avatar);
+                hierarchy.setPlaceholderImage(R.drawable.img_grandmother_avatar);
                 break;
             case 4:
             case 6:
-                hierarchy.a(R.drawable.img_grandfather_avatar);
+                hierarchy.setPlaceholderImage(R.drawable.img_grandfather_avatar);
                 break;
             default:
-                hierarchy.a(R.drawable.img_father_avatar);
+                hierarchy.setPlaceholderImage(R.drawable.img_father_avatar);
                 break;
         }
     }

@@ -224,7 +224,7 @@ public class ExtraInfoView extends ScrollView {
      */
     private SimpleDraweeView generateImageView() {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(getContext());
-        simpleDraweeView.getHierarchy().t(new ColorDrawable(Color.LTGRAY));
+        simpleDraweeView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.LTGRAY));
         return simpleDraweeView;
     }
 

@@ -209,7 +209,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
     public static final void goParentCenter_aroundBody0(HomeNavigationLayout layout, JoinPoint joinPoint) {
         // Clicks that come too quickly in a row are ignored.
         if (!Utils.isRapidClick()) {
-            EventBus.getDefault().l(new NavigationClickEvent(2));
+            EventBus.getDefault().post(new NavigationClickEvent(2));
         }
     }
 
@@ -279,7 +279,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
 
     private void postExitAppEvent(){
         if (!Utils.isRapidClick()) {
-            EventBus.getDefault().l(new BotExitAppEvent());
+            EventBus.getDefault().post(new BotExitAppEvent());
         }
     }
 
@@ -287,7 +287,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         // A sex of 2 picks the girl avatar. Any other value, or no baby at all, picks the boy
         // avatar.
         int sex = babyInfo == null ? 1 : babyInfo.sex;
-        ivHeader.getHierarchy().s(
+        ivHeader.getHierarchy().setPlaceholderImage(
                 sex == 2 ? R.drawable.img_girl_avatar : R.drawable.img_boy_avatar);
     }
 

@@ -119,7 +119,7 @@ public class PlayStateView extends FrameLayout {
             try {
                 PermissionsUtil.getInstance().requestPermissions((FragmentActivity) getContext(), new PermissionCallback() {
                     @Override
-                    public void onResult(Permission permission) {
+                    public void onPermissionResult(Permission permission) {
                         if (permission.granted) {
                             InteractionJumpHelper.playInteractionByVersion((FragmentActivity) getContext(), Long.parseLong(record.resourceId), record.isLocalReadFinish() ? 0 : record.chapterSection);
                         } else {
@@ -262,7 +262,7 @@ public class PlayStateView extends FrameLayout {
     private void jumpToHuiBen(final long resourceId, final ListenRecord record) {
         PermissionsUtil.getInstance().requestPermissions((FragmentActivity) getContext(), new PermissionCallback() {
             @Override
-            public void onResult(Permission permission) {
+            public void onPermissionResult(Permission permission) {
                 if (permission.granted) {
                     HbJumpHelper.openBook((FragmentActivity) getContext(), resourceId, record.isLocalReadFinish() ? 0 : record.chapterSection);
                 } else {

@@ -133,9 +133,9 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
         // Only sex 1 gets the boy drawable; every other value, including 0 or unknown codes, gets
         // the girl drawable.
         if (sex == 1) {
-            genericDraweeHierarchy.a(R.drawable.img_boy_avatar);
+            genericDraweeHierarchy.setPlaceholderImage(R.drawable.img_boy_avatar);
         } else {
-            genericDraweeHierarchy.a(R.drawable.img_girl_avatar);
+            genericDraweeHierarchy.setPlaceholderImage(R.drawable.img_girl_avatar);
         }
     }
 
@@ -168,7 +168,7 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
         }
 
         // Posted after every click, including unmatched ids and clicks redirected to login.
-        EventBus.a().d(new UsercenterEditModelEvent(true));
+        EventBus.getDefault().post(new UsercenterEditModelEvent(true));
     }
 
     @LoginCheck
@@ -182,7 +182,7 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
     // Login check of LoginAspect: runs the jump only when logged in, otherwise hands over to the aspect
     private static final void goLoginViewAdvice(UserCenterResult result, int position, JoinPoint joinPoint,
             LoginAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if ((LoginCheck) ((MethodSignature) proceedingJoinPoint.b()).a().getAnnotation(LoginCheck.class) != null
+        if ((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null
                 && !AccountHelper.isLogin()) {
             LoginAspect.jumpToLogin(aspect);
         } else {

@@ -96,7 +96,7 @@ public class VipTitleBarView extends FrameLayout implements View.OnClickListener
             mIvVipStatus.setVisibility(GONE);
 
             mIvUserHeader.setBorderColor(getResources().getColor(R.color.color_ffffff));
-            mIvUserHeader.getHierarchy().s(R.drawable.img_default_avatar);
+            mIvUserHeader.getHierarchy().setPlaceholderImage(R.drawable.img_default_avatar);
             // The default avatar drawable is set first; the stored cover is still passed on to
             // load over it.
             mIvUserHeader.setImageURI(Utils.parseUriOrEmpty(AccountHelper.getUserInfo().cover));

@@ -412,10 +412,10 @@ public class YaYaVideoPlayerView extends BaseVideoPlayerView implements View.OnC
      */
     public void getCurNetSpeed() {
         if (mDisposable == null && NetUtil.isConnected(MainApplication.getInstance())) {
-            mDisposable = Observable.K(300, TimeUnit.MILLISECONDS)
-                    .f0(Schedulers.b())
-                    .P(AndroidSchedulers.mainThread())
-                    .a0(new Consumer<Long>() {
+            mDisposable = Observable.interval(300, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             mTvBuffNetSpeed.setVisibility(View.VISIBLE);

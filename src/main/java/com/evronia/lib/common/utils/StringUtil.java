@@ -9,4 +9,8 @@ public class StringUtil {
     public static boolean isNotEmptyOrNull(String str){
         return !isEmptyOrNull(str);
     }
+
+    public static boolean isEmpty(String str){
+        return str == null || str.length() == 0;
+    }
 }

@@ -138,9 +138,9 @@ public class VolumeAnimatorDialog extends BaseDialogFragment implements View.OnC
     }
 
     private void checkMuteTimer() {
-        mCompositeDisposable.b(Observable.i0(4000, TimeUnit.MILLISECONDS)
-                .P(AndroidSchedulers.mainThread())
-                .a0(this::showNoVoiceTitle));
+        mCompositeDisposable.add(Observable.timer(4000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showNoVoiceTitle));
     }
 
     private void showNoVoiceTitle(Long aLong) throws Exception {
@@ -162,15 +162,15 @@ public class VolumeAnimatorDialog extends BaseDialogFragment implements View.OnC
         // recognition never starts, but exit() still works.
         if(getActivity() != null) {
             aaiClient = new AAIClient(getActivity(), appId, 0, secretId, new LrtsCredentialProvider());
-            Single.create(this::startAudioRecognize).n(Schedulers.b()).j();
+            Single.create(this::startAudioRecognize).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     private void delayDismissDialog() {
-        mCompositeDisposable.b(Observable.i0(800, TimeUnit.MILLISECONDS)
-                .P(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .a0(this::delayDismissSearch));
+        mCompositeDisposable.add(Observable.timer(800, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::delayDismissSearch));
     }
 
     /**
@@ -375,9 +375,9 @@ public class VolumeAnimatorDialog extends BaseDialogFragment implements View.OnC
         // back on the main thread. dismissAllowingStateLoss lets it close even after the host's
         // state has been saved.
         Single.create(this::releaseAaiClient)
-                .n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
                 LogUtil.print(Log.DEBUG, TAG, "exit dismissAllowingStateLoss");
@@ -388,7 +388,7 @@ public class VolumeAnimatorDialog extends BaseDialogFragment implements View.OnC
             public void onSubscribe(Disposable d) {
                 // Kept in the composite so onDestroy's dispose stops a pending dismissal on a
                 // destroyed fragment.
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override

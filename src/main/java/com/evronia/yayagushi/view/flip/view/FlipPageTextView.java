@@ -134,12 +134,12 @@ public class FlipPageTextView extends FrameLayout {
                     }
                     //第一页，手指从左向右滑动
                     if (currentIndex == 0 && distance < 0 && Math.abs(distance) >= THRESHOLD_VALUE_TO_PRE_DISTANCE) {
-                        EventBus.getDefault().l(new FlipViewPageEvent(false));
+                        EventBus.getDefault().post(new FlipViewPageEvent(false));
                         return true;
                     }
                     //最后一页，手指从右向左滑动
                     if (currentIndex == size - 1 && distance > THRESHOLD_VALUE_TO_NEXT_DISTANCE) {
-                        EventBus.getDefault().l(new FlipViewPageEvent(true));
+                        EventBus.getDefault().post(new FlipViewPageEvent(true));
                         return true;
                     }
                     break;
@@ -176,7 +176,7 @@ public class FlipPageTextView extends FrameLayout {
                 emitter.onNext(isChinese);
                 emitter.onComplete();
             }
-        }).f0(Schedulers.b()).P(AndroidSchedulers.mainThread()).a0(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 setAdapter(isChinese);

@@ -40,7 +40,7 @@ public class FlipPageTitleView$1 implements android.view.View.OnClickListener {
      * use 0, 2 and 3.
      */
     public static final void postClickEvent(FlipPageTitleView$1 try_catch, View view, JoinPoint joinPoint) {
-        EventBus.getDefault().l(new FlipActionEvent(0));
+        EventBus.getDefault().post(new FlipActionEvent(0));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FlipPageTitleView$2 implements android.view.View.OnClickListener {
      * 3.
      */
     public static final void postClickEvent(FlipPageTitleView$2 try_catch, View view, JoinPoint joinPoint) {
-        EventBus.getDefault().l(new FlipActionEvent(2));
+        EventBus.getDefault().post(new FlipActionEvent(2));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FlipPageTitleView$3 implements android.view.View.OnClickListener {
      * and 2.
      */
     public static final void postClickEvent(FlipPageTitleView$3 try_catch, View view, JoinPoint joinPoint) {
-        EventBus.getDefault().l(new FlipActionEvent(3));
+        EventBus.getDefault().post(new FlipActionEvent(3));
     }
 
     @Override

@@ -280,7 +280,7 @@ public class FlipPageView extends FrameLayout implements Cloneable, View.OnClick
                 }
                 e.onComplete();
             }
-        }).f0(Schedulers.b()).P(AndroidSchedulers.mainThread()).a0(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 SoftReference<Bitmap> softReference = new SoftReference<>(bitmap);
@@ -346,7 +346,7 @@ public class FlipPageView extends FrameLayout implements Cloneable, View.OnClick
         SrtInfoBean srtInfoBean = null;
         if (!TextUtils.isEmpty(srtInfoStr)) {
             try {
-                srtInfoBean = GsonHelper.createGson().m(srtInfoStr, SrtInfoBean.class);
+                srtInfoBean = GsonHelper.createGson().fromJson(srtInfoStr, SrtInfoBean.class);
             } catch (Exception e) {
                 srtInfoBean = new SrtInfoBean();
             }
@@ -461,16 +461,16 @@ public class FlipPageView extends FrameLayout implements Cloneable, View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.lock_iv) {
-            EventBus.getDefault().l(new LockStateEvent(true));
+            EventBus.getDefault().post(new LockStateEvent(true));
         } else if (id == R.id.content_iv) {
             if (hasContent) {
-                EventBus.getDefault().l(new FlipActionEvent(1));
+                EventBus.getDefault().post(new FlipActionEvent(1));
             } else {
                 ToastUtil.showCustomToast("暂无文本");
             }
         } else if (id == R.id.iv_language_switch) {
             if (!Utils.isFastClick()) {
-                EventBus.getDefault().l(new FlipActionEvent(7));
+                EventBus.getDefault().post(new FlipActionEvent(7));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zensaria.lib.arms.mvp.BasePresenter;
 import com.evronia.lib.common.utils.NetUtil;
-import com.evronia.lib.common.view.uistate.UIStateService;
+import com.evronia.lib.common.view.uistate.UiStateService;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.model.account.UserDetail;
@@ -36,7 +36,7 @@ import java.util.List;
  * and only adds resource rows.
  */
 public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, AnthorHomeContract.View> {
-    private UIStateService stateService;
+    private UiStateService stateService;
     /**
      * Last request arguments, kept so the empty and error views can retry.
      */
@@ -82,7 +82,7 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
         emptyView.setPaddingIncrement(0, topHeight, 0, 0);
         errorView.setPaddingIncrement(0, topHeight, 0, 0);
 
-        stateService = new UIStateService.Builder()
+        stateService = new UiStateService.Builder()
                 .addState(ViewState.STATE_LOADING, loadingView)
                 .addState(ViewState.STATE_EMPTY, emptyView)
                 .addState(ViewState.STATE_ERROR, errorView)
@@ -168,7 +168,7 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
                     public void onError(Throwable e) {
                         // Content is shown first to clear the loading view; modle 0 then swaps to
                         // the error view, other modes only toast when the network is down.
-                        stateService.showContent();
+                        stateService.restoreContent();
                         if (modle == 0) {
                             stateService.showState(ViewState.STATE_ERROR);
                         } else {
@@ -184,7 +184,7 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
                     }
 
                     private void handleHomeResult(List<AnthorHomeData> homeData) {
-                        stateService.showContent();
+                        stateService.restoreContent();
                         boolean pageEmpty = false;
                         //作者列表
                         if (modle == 2) {

@@ -252,10 +252,10 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
      */
     public final void playWithStoragePermission(final int permissionType, final int position) {
         PermissionsUtil.getInstance()
-                .request(getActivity(),
+                .requestPermissions(getActivity(),
                         new PermissionCallback() {
                             @Override
-                            public void onResult(Permission permission) {
+                            public void onPermissionResult(Permission permission) {
                                 if(permission.granted){
                                     if (permissionType == PERMISSION_TYPE_PLAY_SINGLE) {
                                         player.setShuffle(false);

@@ -502,9 +502,9 @@ public class AudioDetailMainBoard extends BaseMainBoard {
 
     public final void requestPermissionAndPlay() {
         // The host context must be an Activity, or this cast throws.
-        PermissionsUtil.getInstance().request((Activity) getContext(), new PermissionCallback() {
+        PermissionsUtil.getInstance().requestPermissions((Activity) getContext(), new PermissionCallback() {
             @Override
-            public void onResult(Permission permission) {
+            public void onPermissionResult(Permission permission) {
                 if (permission.granted) {
                     playerController.release();
                 } else {

@@ -3,7 +3,7 @@ package com.evronia.yayagushi.module.filter.mvp.presenter;
 import android.view.View;
 
 import com.zensaria.lib.arms.mvp.BasePresenter;
-import com.evronia.lib.common.view.uistate.UIStateService;
+import com.evronia.lib.common.view.uistate.UiStateService;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.model.filter.FilterLableInfo;
 import com.evronia.yayagushi.module.filter.mvp.contract.FilterLableContract;
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, FilterLableContract.View> {
 
-    private UIStateService stateService;
+    private UiStateService stateService;
 
 
     public FilterLablePresenter(IFilterLableDataModel model, FilterLableContract.View rootView) {
@@ -31,7 +31,7 @@ public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, F
     }
 
     private void initStateService(View target) {
-        stateService=new UIStateService.Builder()
+        stateService=new UiStateService.Builder()
                 .addState(ViewState.STATE_LOADING,new LoadingView())
                 .addState(ViewState.STATE_EMPTY,new EmptyPicView(target.getContext().getResources().getString(R.string.tip_cannot_find_content), target.getContext().getResources().getString(R.string.tip_try_see_other), new View.OnClickListener() {
                     @Override
@@ -74,7 +74,7 @@ public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, F
                     private void handleResult(FilterLableInfo labelInfo) {
                         // Content is restored first, so the empty state below replaces the loading
                         // state rather than stacking on it.
-                        stateService.showContent();
+                        stateService.restoreContent();
                         // A null result, a null typeList and an empty list all count as empty.
                         if (labelInfo!=null && labelInfo.typeList!=null && labelInfo.typeList.size()>0){
                             rootView.showLabels(labelInfo.typeList);
@@ -88,7 +88,7 @@ public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, F
                     public void onError(Throwable e) {
                         // As with results, content is restored before the error state, whose retry
                         // reloads.
-                        stateService.showContent();
+                        stateService.restoreContent();
                         stateService.showState(ViewState.STATE_ERROR);
                     }
 

@@ -110,14 +110,14 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
         // The combiner needs both values, so it runs only after the recommend list has been built.
         // By then seenIds already holds the recommended ids, and appendFilterResults removes those
         // resources from the filter results.
-        Observable<List<HomeItemInfo.RecommendListInfo>> result = Observable.m0(recommend, filterResources,
+        Observable<List<HomeItemInfo.RecommendListInfo>> result = Observable.zip(recommend, filterResources,
                 new BiFunction<List<HomeItemInfo.RecommendListInfo>, List<FilterResInfo.ResourceList>, List<HomeItemInfo.RecommendListInfo>>() {
                     @Override
                     public List<HomeItemInfo.RecommendListInfo> apply(List<HomeItemInfo.RecommendListInfo> recommend, List<FilterResInfo.ResourceList> filterResult) throws Exception {
                         return HomePresenter.this.appendFilterResults(recommend, filterResult);
                     }
                 })
-                .P(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -168,7 +168,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
             }
         };
 
-        result.g0(disposable);
+        result.subscribe(disposable);
         addDisposable(disposable);
     }
 
@@ -176,7 +176,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
         return model.fetchFilterList(category, String.valueOf(contentId),
                 String.valueOf(parentId),
                 searchResource, cornerMark, loadType == 2 ? filterReferId : "", count)
-                .P(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<FilterResInfo, List<FilterResInfo.ResourceList>>() {
                     @Override
                     public List<FilterResInfo.ResourceList> apply(FilterResInfo filterResult) throws Exception {
@@ -197,7 +197,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
     public final Observable<List<HomeItemInfo.RecommendListInfo>> fetchRecommendList(int category, final int loadType, long contentId, long parentId) {
         // The recommend part is always requested from the start: ten items, with no cursor.
         return model.fetchHomeItems(category, parentId, contentId, "", 10)
-                .P(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<HomeItemInfo, List<HomeItemInfo.RecommendListInfo>>() {
                     @Override
                     public List<HomeItemInfo.RecommendListInfo> apply(HomeItemInfo homeItemInfo) throws Exception {
@@ -225,7 +225,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
         resetForRefresh(loadType);
         final Observable<List<HomeItemInfo.RecommendListInfo>> result = model.fetchHomeItems(category, 0, 0,
                 loadType == 2 ? nextReferId : "", 10)
-                .P(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<HomeItemInfo, List<HomeItemInfo.RecommendListInfo>>() {
                     @Override
                     public List<HomeItemInfo.RecommendListInfo> apply(HomeItemInfo homeItemInfo) throws Exception {
@@ -240,7 +240,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
                         }
                     }
                 })
-                .P(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<List<HomeItemInfo.RecommendListInfo>> disposable = new DisposableObserver<List<HomeItemInfo.RecommendListInfo>>() {
             @Override
@@ -291,7 +291,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
             }
         };
 
-        result.g0(disposable);
+        result.subscribe(disposable);
         addDisposable(disposable);
     }
 
@@ -310,7 +310,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
         if (moreModel == null) {
             moreModel = new ModuleMoreModel();
         }
-        addDisposable(moreModel.fetchModuleRes(category, moduleId, count, referId).a0(new Consumer<ModuleResInfo>() {
+        addDisposable(moreModel.fetchModuleRes(category, moduleId, count, referId).subscribe(new Consumer<ModuleResInfo>() {
             @Override
             public void accept(ModuleResInfo resInfo) throws Exception {
                 // A null or empty response shows the end toast only on load-more. Other load types
@@ -738,7 +738,7 @@ public class HomePresenter extends BasePresenter<IHomeDataModel, HomeContract.Vi
      */
     public void loadSubjectData(final int categoryId) {
         SubjectModel model = new SubjectModel();
-        Disposable disposable = model.loadSubjects(categoryId).a0(new Consumer<SubjectListData>() {
+        Disposable disposable = model.loadSubjects(categoryId).subscribe(new Consumer<SubjectListData>() {
             @Override
             public void accept(SubjectListData data) throws Exception {
                 if (data == null) {

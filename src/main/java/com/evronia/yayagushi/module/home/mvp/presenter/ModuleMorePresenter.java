@@ -114,7 +114,7 @@ public class ModuleMorePresenter extends BasePresenter<IModuleMoreModel, ModuleM
             }
         };
 
-        moduleResInfoObservable.g0(observer);
+        moduleResInfoObservable.subscribe(observer);
         addDisposable(observer);
     }
 

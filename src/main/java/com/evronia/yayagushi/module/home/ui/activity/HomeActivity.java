@@ -245,9 +245,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void reportRecommendAndAdvertEvents() {
-        Observable.n(RecommendEventHelper.report(),
+        Observable.concat(RecommendEventHelper.report(),
                 AdvertEventHelper.report())
-                .f0(Schedulers.b()).Z();
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void setVideoTrafficContinue() {
@@ -260,8 +260,8 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         ServerFactory.getUserService().getUserDetail()
-                .f0(Schedulers.b())
-                .b0(new Consumer<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<UserDetail>() {
                     @Override
                     public void accept(UserDetail userDetail) throws Exception {
                     }
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity {
                 HbUtils.checkPictureBooks();
                 DownloadUtils.checkDownloadDir();
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void connectUnionSdk() {
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity {
                         boolean isCMNetWork = NetworkMonitor.getType(netInfo) != ConnectivityManager.TYPE_WIFI;
                         if (isCMNetWork) {//切换到非wifi网络
                             // The alert activity is started only while a download is in progress.
-                            DownloadManager.getInstance(HomeActivity.this).hasDownloadingTask().a0(new Consumer<Boolean>() {
+                            DownloadManager.getInstance(HomeActivity.this).hasDownloadingTask().subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean downloading) throws Exception {
                                     if (downloading) {
@@ -459,7 +459,7 @@ public class HomeActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
                 StrategyUpdateHelper.update(MainApplication.getContext());
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
     public final void syncRecentData() {
         Observable.create(new ObservableOnSubscribe<Void>() {
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity {
                 // The account is read when the work runs, not when syncRecentData is called.
                 SyncRecentDataHelper.sync(AccountHelper.getAccount());
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
         // Called directly, outside the Observable, so it does not wait for the sync above.
         SyncRecentDataHelper.cleanObsoleteFiles();
@@ -548,7 +548,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void stopDownloads() {
-        DownloadManager.getInstance(this).stopAll().Z();
+        DownloadManager.getInstance(this).stopAll().subscribe();
     }
 
     @Override
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseActivity {
     // 权限未授予时提示用户去设置页开启
     public final void showPermissionSettingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("去设置", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 try {
@@ -770,7 +770,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         });
-        builder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 // Counts how many times the user declined to open settings. The count goes up by
@@ -780,10 +780,10 @@ public class HomeActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.d(false);
-        builder.m(getResources().getString(R.string.permission_not_grant_tip_title));
-        builder.g(getResources().getString(R.string.permission_not_grant_tip_msg));
-        builder.n();
+        builder.setCancelable(false);
+        builder.setTitle(getResources().getString(R.string.permission_not_grant_tip_title));
+        builder.setMessage(getResources().getString(R.string.permission_not_grant_tip_msg));
+        builder.show();
     }
 
     public final void registerInteractionReceiver() {

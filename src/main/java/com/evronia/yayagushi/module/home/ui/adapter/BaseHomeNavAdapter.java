@@ -57,7 +57,7 @@ public abstract class BaseHomeNavAdapter extends BaseRecyclerAdapter<NavigationB
                 // publishType 40 is not opened here. It posts NavigationClickEvent(1) on the
                 // default EventBus for a subscriber to handle.
                 if (item.publishType == 40) {
-                    EventBus.getDefault().l(new NavigationClickEvent(1));
+                    EventBus.getDefault().post(new NavigationClickEvent(1));
                 } else {
                     // Every other type is handed, with its publishValue and title, to JumpManager.
                     JumpManager.jumpByType(holder.itemView.getContext(), item.publishType, item.publishValue, item.title);

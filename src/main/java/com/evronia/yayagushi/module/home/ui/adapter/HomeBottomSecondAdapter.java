@@ -13,12 +13,12 @@ import com.evronia.yayagushi.view.font.FontTextView;
 
 /**
  * Supplies the holder, title view and icon view for the second bottom bar. The getters cast, so
- * holders must come from createNavViewHolder.
+ * holders must come from onCreateItemViewHolder.
  */
 public class HomeBottomSecondAdapter extends BaseHomeNavAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createNavViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return HomeBottomSecondViewHolder.create(parent);
     }
 

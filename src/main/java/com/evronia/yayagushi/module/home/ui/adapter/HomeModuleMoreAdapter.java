@@ -30,9 +30,9 @@ public class HomeModuleMoreAdapter extends BaseVtChildRecyclerAdapter<ModuleResI
         // Reads from items by adapter position, so position must be within items' bounds.
         ModuleResInfo.ModuleResList listBean = items.get(position);
         //封面
-        FrescoUtils.loadImageUrlSimple(viewHolder.coverView, CoverUtils.getCoverUrl(listBean.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.imageView, CoverUtils.getCoverUrl(listBean.cover));
         //标签
-        LabelUtils.applyTagLabel(listBean.tags, viewHolder.tagView);
+        LabelUtils.applyTagLabel(listBean.tags, viewHolder.payTypeView);
         //名字
         viewHolder.nameView.setText(listBean.name);
         //监听器
@@ -49,11 +49,11 @@ public class HomeModuleMoreAdapter extends BaseVtChildRecyclerAdapter<ModuleResI
         ModuleMoreHuiBenViewHolder viewHolder = (ModuleMoreHuiBenViewHolder) holder;
         ModuleResInfo.ModuleResList listBean = items.get(position);
         //封面
-        FrescoUtils.loadImageUrlSimple(viewHolder.coverView, CoverUtils.getCoverUrl(listBean.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.imageView, CoverUtils.getCoverUrl(listBean.cover));
         //标签
-        LabelUtils.applyTagLabel(listBean.tags, viewHolder.tagView);
+        LabelUtils.applyTagLabel(listBean.tags, viewHolder.payTypeView);
         // Only the 1002 card also updates its dynamic label from the same tags.
-        LabelUtils.updateDynamicLabel(listBean.tags, viewHolder.dynamicLabelView);
+        LabelUtils.updateDynamicLabel(listBean.tags, viewHolder.dynamicView);
 
         //名字
         viewHolder.nameView.setText(listBean.name);
@@ -71,9 +71,9 @@ public class HomeModuleMoreAdapter extends BaseVtChildRecyclerAdapter<ModuleResI
         ModuleMoreVideoViewHolder viewHolder = (ModuleMoreVideoViewHolder) holder;
         ModuleResInfo.ModuleResList listBean = items.get(position);
         //封面
-        FrescoUtils.loadImageUrlSimple(viewHolder.coverView, CoverUtils.getCoverUrl(listBean.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.imageView, CoverUtils.getCoverUrl(listBean.cover));
         //标签
-        LabelUtils.applyTagLabel(listBean.tags, viewHolder.tagView);
+        LabelUtils.applyTagLabel(listBean.tags, viewHolder.payTypeView);
         //名字
         viewHolder.nameView.setText(listBean.name);
         //监听器

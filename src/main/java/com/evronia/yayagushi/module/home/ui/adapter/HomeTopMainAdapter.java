@@ -18,7 +18,7 @@ import com.evronia.yayagushi.view.font.FontTextView;
 public class HomeTopMainAdapter extends BaseHomeNavAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return HomeTopMainViewHolder.create(parent);
     }
 

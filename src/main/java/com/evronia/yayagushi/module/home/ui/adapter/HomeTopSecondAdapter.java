@@ -13,12 +13,12 @@ import com.evronia.yayagushi.view.font.FontTextView;
 
 /**
  * Supplies the views and icon URL for the navigation items; each cast assumes the holder came from
- * createItemViewHolder.
+ * onCreateItemViewHolder.
  */
 public class HomeTopSecondAdapter extends BaseHomeNavAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         return HomeTopSecondViewHolder.create(parent);
     }
 

@@ -19,7 +19,7 @@ public class HomeRecommendModuleDecoration extends RecyclerView.ItemDecoration {
         int itemCount = parent.getChildCount();
 
         if (parent.getLayoutManager() != null) {
-            int columnCount = parent.getLayoutManager().c0();
+            int columnCount = parent.getLayoutManager().getItemCount();
             // Every item gets the left inset whenever a layout manager is set.
             outRect.left = ConvertUtils.getDimenPx(MainApplication.getInstance(), R.dimen.dimen_30);
             // A top offset is added only when the child count is exactly 3 for 3 columns, or 2 or

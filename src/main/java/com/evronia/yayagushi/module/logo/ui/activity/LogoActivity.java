@@ -474,7 +474,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Kept in disposables so onDestroy cancels an unfinished download. A failed or false
         // result falls back to a 1-second jump.
-        disposables.b(dataHelper.downloadLogo(coverUrl).subscribe(new Consumer<Boolean>() {
+        disposables.add(dataHelper.downloadLogo(coverUrl).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -502,8 +502,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
         this.advertInfo = advertInfo;
         File file = new File(Cfg.imageDir + md5);
         Uri imagePipelineUri = Uri.fromFile(file);
-        AbstractDraweeControllerBuilder builder = Fresco.g().a(imagePipelineUri);
-        builder.y(true);
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(imagePipelineUri);
+        builder.setAutoPlayAnimations(true);
         AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) builder).build();
         advertImage.setController(controller);
 

@@ -46,7 +46,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
     public void release() {
         super.release();
         if (uiStateService != null) {
-            uiStateService.destroy();
+            uiStateService.release();
         }
     }
 
@@ -170,13 +170,13 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
 
                     // The zipped result arrives once, after every present slot has answered, so
                     // the view gets all modules together.
-                    uiStateService.hideState();
+                    uiStateService.restoreContent();
                     view.showRankDetails(rankDetailInfos, rankType);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    uiStateService.hideState();
+                    uiStateService.restoreContent();
                     // The network toast is separate from the rank-specific handling below, so both
                     // may appear for one error.
                     if (!NetUtil.isNetworkAvailable(MainApplication.getInstance())) {

@@ -37,7 +37,7 @@ public class RankPresenter extends BasePresenter<IRankDataModel, RankContract.Vi
     public void release() {
         super.release();
         if (uiStateService != null) {
-            uiStateService.destroy();
+            uiStateService.release();
         }
     }
 
@@ -52,7 +52,7 @@ public class RankPresenter extends BasePresenter<IRankDataModel, RankContract.Vi
         DisposableObserver<RankInfo> rankInfoDisposables = new DisposableObserver<RankInfo>() {
             @Override
             public void onNext(RankInfo rankInfo) {
-                uiStateService.hideState();
+                uiStateService.restoreContent();
                 // A null result and an empty list are treated alike: both show the empty state
                 // instead of calling the view.
                 if (rankInfo != null) {
@@ -69,7 +69,7 @@ public class RankPresenter extends BasePresenter<IRankDataModel, RankContract.Vi
 
             @Override
             public void onError(Throwable e) {
-                uiStateService.hideState();
+                uiStateService.restoreContent();
                 // The loading state is hidden first, so the error view replaces it rather than
                 // sitting on top of it.
                 uiStateService.showState("error");

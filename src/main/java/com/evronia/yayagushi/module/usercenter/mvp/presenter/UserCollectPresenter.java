@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.usercenter.mvp.presenter;
 
 import com.zensaria.lib.arms.mvp.BasePresenter;
-import com.evronia.lib.common.view.uistate.UIStateService;
+import com.evronia.lib.common.view.uistate.UiStateService;
 import com.evronia.yayagushi.model.usercenter.CollectItem;
 import com.evronia.yayagushi.model.usercenter.UserCollectInfo;
 import com.evronia.yayagushi.module.usercenter.mvp.contract.UserCollectContract;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserCollectContract.View> {
-    private UIStateService stateService;
+    private UiStateService stateService;
     private String referId;
 
     /**
@@ -45,7 +45,7 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
                     @Override
                     public void onNext(UserCollectInfo info) {
                         // Clears the loading state before any result is shown.
-                        stateService.resetState();
+                        stateService.restoreContent();
                         if (info == null) {
                             stateService.showState(ViewState.STATE_ERROR);
                         } else {
@@ -66,7 +66,7 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
 
                     @Override
                     public void onError(Throwable e) {
-                        stateService.resetState();
+                        stateService.restoreContent();
                         stateService.showState(ViewState.STATE_ERROR);
                     }
 

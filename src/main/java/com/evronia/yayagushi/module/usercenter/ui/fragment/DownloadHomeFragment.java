@@ -181,7 +181,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
      */
     public final void checkPermissionThenDownload(final long missionId, final int resourceId) {
         PermissionsUtil.getInstance()
-                .request(getActivity(), new PermissionCallback() {
+                .requestPermissions(getActivity(), new PermissionCallback() {
                     @Override
                     public void onPermissionResult(Permission permission) {
                         if (permission.granted) {

@@ -182,9 +182,9 @@ public class UserCollectListFragment extends BaseUserCenterRecyclerFragment<Coll
      * otherwise a toast is shown and nothing opens. type carries the record's interaction flag.
      */
     public final void checkStoragePermission(final long contextId, final int section, final int type) {
-        PermissionsUtil.getInstance().request(getActivity(), new PermissionCallback() {
+        PermissionsUtil.getInstance().requestPermissions(getActivity(), new PermissionCallback() {
             @Override
-            public void onResult(Permission permission) {
+            public void onPermissionResult(Permission permission) {
                 if (permission.granted) {
                     jumpByType(type, contextId, section);
                 } else {

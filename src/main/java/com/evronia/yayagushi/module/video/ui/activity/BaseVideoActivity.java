@@ -400,9 +400,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
             if (isChapterDownloaded()) {
                 // The permission result arrives asynchronously, and a denial leaves the player
                 // reset with the chapter name as its title.
-                PermissionsUtil.getInstance().request(this, new PermissionCallback() {
+                PermissionsUtil.getInstance().requestPermissions(this, new PermissionCallback() {
                     @Override
-                    public void onResult(Permission permission) {
+                    public void onPermissionResult(Permission permission) {
                         if (permission.granted) {
                             playDownloadedFile();
                         } else {

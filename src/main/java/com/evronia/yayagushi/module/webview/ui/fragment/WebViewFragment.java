@@ -298,7 +298,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
         }));
         builder.addState("loading", new LoadingView());
         uiStateService = builder.build();
-        uiStateService.bind(webView);
+        uiStateService.wrap(webView);
     }
 
     private View createShareIcon() {
@@ -715,7 +715,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
     @Override
     public void takePicture(String callbackId) {
         this.callbackId = callbackId;
-        PermissionsUtil.getInstance().requestPermission(getActivity(), WebViewFragment.this, Manifest.permission.CAMERA);
+        PermissionsUtil.getInstance().requestPermissions(getActivity(), WebViewFragment.this, Manifest.permission.CAMERA);
     }
 
     @Override
