@@ -3,7 +3,7 @@ package com.evronia.yayagushi.module.guide.ui.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
