@@ -6,7 +6,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-APP_EXTRA=dalsanex.ixrovik.social:dalsanex.plugs.push:dalsanex.ixrovik.mediaplayer:ixrovik.dalsanex.mediasupport
+APP_EXTRA=dalsanex.ixrovik.social:dalsanex.plugs.push:dalsanex.ixrovik.mediaplayer:ixrovik.dalsanex.mediasupport:dalsanex.ixrovik.lib.picverifycode
 
 mkdir -p "$T/classes" "$T/aar-classes" "$T/generated-sources/r"
 for a in "$T"/aar/*.aar "$T"/test-aar/*.aar; do
