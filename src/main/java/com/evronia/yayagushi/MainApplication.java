@@ -62,6 +62,7 @@ import com.evronia.yayagushi.statistics.apitrack.ApiRecordInterceptor;
 import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.CustomParamHelper;
 import com.evronia.yayagushi.utils.DefaultGetter;
+import com.evronia.yayagushi.utils.DeviceOaidListener;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.evronia.yayagushi.utils.FontTypefaceUtil;
 import com.evronia.yayagushi.utils.FrescoConfigUtils;
@@ -199,7 +200,7 @@ public class MainApplication extends Application {
         registerAccountErrorReceiver(); // 账号异常广播
         registerNetworkReceiver(); // 注册网络变化的广播
         // The lifecycle observer is attached only in the main process.
-        ProcessLifecycleOwner.get().getLifecycle().a(MainProcessLifecycleObserver.INSTANCE);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(MainProcessLifecycleObserver.INSTANCE);
     }
 
     /**
@@ -260,7 +261,7 @@ public class MainApplication extends Application {
         if (EulaUtil.isEulaAccepted(this) && !UMengChannelUtil.isCarTxzChannel()) {
             String keyOaidFilterDevices = "oaid_filter_brand_devices";
             String brandAndModel = CustomParamHelper.getInstance(this).getPref(keyOaidFilterDevices);
-            OaidUtils.init(this, brandAndModel);
+            OaidUtils.init(this, brandAndModel, new DeviceOaidListener());
         }
     }
 
@@ -361,7 +362,7 @@ public class MainApplication extends Application {
         playerSettingBuilder.setApplication(this);
         playerSettingBuilder.build();
         //3）设置MediaSession Provider
-        MediaSessionManager.Companion.setProvider(new MediaSessionProvider());
+        MediaSessionManager.INSTANCE.setProvider(new MediaSessionProvider());
         //4)设置MediaNotification Provider
         MediaNotificationManager.setBuilderProvider(new MediaNotificationProvider());
     }
@@ -578,23 +579,23 @@ public class MainApplication extends Application {
         long SDKVersionCode = PreferencesUtil.getInstance(MainApplication.getInstance()).getLong("android_version_code", 0L);
         // 判断是否有SDK的版本号
         if (SDKVersionCode == 0L) {
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("android_version_code", 2110L);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("android_version_code", 2110L);
         }
         // 判断是否有app安装的天数
         if (PreferencesUtil.getInstance(MainApplication.getInstance()).getLong("app_install_days", 0L) == 0L) {
             // app_install_days holds a millisecond timestamp, not a day count.
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("app_install_days", System.currentTimeMillis());
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("app_install_days", System.currentTimeMillis());
         }
         // 判断SDK前一版本的版本号与现在的是否一致
         if (2110L > PreferencesUtil.getInstance(MainApplication.getInstance()).getLong("android_version_code", 2110L)) {
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("android_version_code", 2110L);
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean("app_support_show", true);
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("app_install_days", System.currentTimeMillis());
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("android_version_code", 2110L);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("app_support_show", true);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("app_install_days", System.currentTimeMillis());
         }
         // 判断当前的版本号是否与前一个版本相同
         if (2110L > PreferencesUtil.getInstance(MainApplication.getInstance()).getLong("current_android_version_code", 2110L)) {
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("current_android_version_code", 0L);
-            PreferencesUtil.getInstance(MainApplication.getInstance()).putString("current_android_version_name", "");
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("current_android_version_code", 0L);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putString2("current_android_version_name", "");
         }
     }
 }

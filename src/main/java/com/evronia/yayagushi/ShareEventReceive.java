@@ -17,9 +17,9 @@ public class ShareEventReceive {
         switch (state.status) {
             case 0: // 分享成功
                 // EventBus is touched only for status 0, and only a non-null result is passed on.
-                ShareState stickyShareState= EventBus.getDefault().q(ShareState.class);
+                ShareState stickyShareState= EventBus.getDefault().getStickyEvent(ShareState.class);
                 if (stickyShareState!=null) {
-                    EventBus.getDefault().r(stickyShareState);
+                    EventBus.getDefault().removeStickyEvent(stickyShareState);
                 }
                 result = context.getResources().getString(dalsanex.ixrovik.social.R.string.tips_share_success);
                 break;

@@ -86,7 +86,7 @@ public class MediaPlayerSetting {
         this.application = b.application;
         this.key = b.key;
         this.serviceComponent = b.serviceComponent;
-        Assertions.e(this.application);
+        Assertions.checkNotNull(this.application);
     }
 
     public Application getApplication() {
@@ -155,7 +155,7 @@ public class MediaPlayerSetting {
      * Requires an AutoPlayer to have been set; with none, this throws NullPointerException.
      */
     public boolean isAutoPlayEnabled() {
-        return this.autoPlayer.a();
+        return this.autoPlayer.canAutoPlay();
     }
 
     /**

@@ -37,7 +37,7 @@ object PandoraExHelper {
      * Report strategies are only written to the debug log here and go nowhere else.
      */
     private val reporter = object : IReporter {
-        override fun a(reportStrategy: ReportStrategy) {
+        override fun report(reportStrategy: ReportStrategy) {
             Log.d("PandoraExHelper", "report ReportStrategy is $reportStrategy")
         }
     }
@@ -45,84 +45,84 @@ object PandoraExHelper {
      * Always answers true, whatever the real app state is.
      */
     private val appStateManager = object : IAppStateManager {
-        override fun a(): Boolean {
+        override fun isAppOnForeground(): Boolean {
             return true
         }
     }
 
     /**
-     * Order matters here: the builder goes to PandoraEx.k before any config is registered with
-     * PandoraEx.m, and PandoraEx.l(true) runs only after all five configs. New configs belong
+     * Order matters here: the builder goes to PandoraEx.initWithBuilder before any config is registered with
+     * PandoraEx.updateConfig, and PandoraEx.setEnable(true) runs only after all five configs. New configs belong
      * between them.
      */
     fun initialize(context: Context) {
         val builder = PandoraEx.Builder(context)
-        builder.u(logger)
-        builder.v(reporter)
-        builder.q(appStateManager)
-        builder.s(false)
-        builder.t(true)
-        builder.r(Constant.DefaultConfig.DEFAULT_CONFIG)
-        PandoraEx.k(builder)
+        builder.logger(logger)
+        builder.reporter(reporter)
+        builder.appStateManager(appStateManager)
+        builder.collectStack(false)
+        builder.reportEnabled(true)
+        builder.defaultConfig(Constant.DefaultConfig.DEFAULT_CONFIG)
+        PandoraEx.initWithBuilder(builder)
 
         //app列表
         val builderAppInfoInApps = Config.Builder()
-        // The four "appinfo" configs differ only in the key passed to g and in the rule's second
+        // The four "appinfo" configs differ only in the key passed to systemApi and in the rule's second
         // value. The list queries use "memory" and the intent queries use "normal".
-        builderAppInfoInApps.e("appinfo")
-        builderAppInfoInApps.g("PM#G_IN_APPS")
+        builderAppInfoInApps.module("appinfo")
+        builderAppInfoInApps.systemApi("PM#G_IN_APPS")
         val builderRuleInApps = Rule.Builder()
-        builderRuleInApps.d("normal")
-        builderRuleInApps.f("memory")
-        builderAppInfoInApps.a(builderRuleInApps.a())
-        val configInApps = builderAppInfoInApps.b()
-        PandoraEx.m(configInApps)
+        builderRuleInApps.scene("normal")
+        builderRuleInApps.strategy("memory")
+        builderAppInfoInApps.addRule(builderRuleInApps.build())
+        val configInApps = builderAppInfoInApps.build()
+        PandoraEx.updateConfig(configInApps)
 
         //app包名列表
         val builderAppInfoInPkgs = Config.Builder()
-        builderAppInfoInPkgs.e("appinfo")
-        builderAppInfoInPkgs.g("PM#G_IN_PKGS")
+        builderAppInfoInPkgs.module("appinfo")
+        builderAppInfoInPkgs.systemApi("PM#G_IN_PKGS")
         val builderRuleInPkgs = Rule.Builder()
-        builderRuleInPkgs.d("normal")
-        builderRuleInPkgs.f("memory")
-        builderAppInfoInPkgs.a(builderRuleInPkgs.a())
-        val configInPkgs = builderAppInfoInPkgs.b()
-        PandoraEx.m(configInPkgs)
+        builderRuleInPkgs.scene("normal")
+        builderRuleInPkgs.strategy("memory")
+        builderAppInfoInPkgs.addRule(builderRuleInPkgs.build())
+        val configInPkgs = builderAppInfoInPkgs.build()
+        PandoraEx.updateConfig(configInPkgs)
 
         //查询activity
         val builderAppInfoQueryIntAct = Config.Builder()
-        builderAppInfoQueryIntAct.e("appinfo")
-        builderAppInfoQueryIntAct.g("PM#QUERY_INT_ACT")
+        builderAppInfoQueryIntAct.module("appinfo")
+        builderAppInfoQueryIntAct.systemApi("PM#QUERY_INT_ACT")
         val builderRuleQueryIntAct = Rule.Builder()
-        builderRuleQueryIntAct.d("normal")
-        builderRuleQueryIntAct.f("normal")
-        builderAppInfoQueryIntAct.a(builderRuleQueryIntAct.a())
-        val configQueryIntAct = builderAppInfoQueryIntAct.b()
-        PandoraEx.m(configQueryIntAct)
+        builderRuleQueryIntAct.scene("normal")
+        builderRuleQueryIntAct.strategy("normal")
+        builderAppInfoQueryIntAct.addRule(builderRuleQueryIntAct.build())
+        val configQueryIntAct = builderAppInfoQueryIntAct.build()
+        PandoraEx.updateConfig(configQueryIntAct)
 
         //查询包的默认activity
         val builderAppInfoLauIntForPkg = Config.Builder()
-        builderAppInfoLauIntForPkg.e("appinfo")
-        builderAppInfoLauIntForPkg.g("PM#G_LAU_INT_FOR_PKG")
+        builderAppInfoLauIntForPkg.module("appinfo")
+        builderAppInfoLauIntForPkg.systemApi("PM#G_LAU_INT_FOR_PKG")
         val builderRuleLauIntForPkg = Rule.Builder()
-        builderRuleLauIntForPkg.d("normal")
-        builderRuleLauIntForPkg.f("normal")
-        builderAppInfoLauIntForPkg.a(builderRuleLauIntForPkg.a())
-        val configLauIntForPkg = builderAppInfoLauIntForPkg.b()
-        PandoraEx.m(configLauIntForPkg)
+        builderRuleLauIntForPkg.scene("normal")
+        builderRuleLauIntForPkg.strategy("normal")
+        builderAppInfoLauIntForPkg.addRule(builderRuleLauIntForPkg.build())
+        val configLauIntForPkg = builderAppInfoLauIntForPkg.build()
+        PandoraEx.updateConfig(configLauIntForPkg)
 
         //剪贴板
         val builderClipboard = Config.Builder()
-        // Unlike the appinfo configs, this one sets no g key, and its rule pairs "back" with
+        // Unlike the appinfo configs, this one sets no systemApi key, and its rule pairs "back" with
         // "ban".
-        builderClipboard.e("clipboard")
+        builderClipboard.module("clipboard")
         val builderRuleClipboard = Rule.Builder()
-        builderRuleClipboard.d("back")
-        builderRuleClipboard.f("ban")
-        builderClipboard.a(builderRuleClipboard.a())
-        val configClipboard = builderClipboard.b()
-        PandoraEx.m(configClipboard)
+        builderRuleClipboard.scene("back")
+        builderRuleClipboard.strategy("ban")
+        builderClipboard.addRule(builderRuleClipboard.build())
+        val configClipboard = builderClipboard.build()
+        PandoraEx.updateConfig(configClipboard)
 
-        PandoraEx.l(true)
+        PandoraEx.setEnable(true)
     }
 }

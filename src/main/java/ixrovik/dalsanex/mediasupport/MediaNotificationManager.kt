@@ -109,7 +109,7 @@ class MediaNotificationManager(private val service: Service) {
     companion object{
         @JvmStatic
         fun setBuilderProvider(provider: NotificationBuilderProvider){
-            NotificationBuilderHelp.setProvider(provider)
+            NotificationBuilderHelp.provider = provider
         }
     }
 }

@@ -22,14 +22,12 @@ object MediaSessionManager{
      * Provider is read on first access only, and a null result is cached too. A provider set later
      * is not picked up here.
      */
-    private val playerControllerCallbackLazy = lazy { provider?.playerCallback }
-    private val playerControllerExCallbackLazy = lazy { provider?.playerExCallback }
+    private val playerControllerCallbackLazy = lazy { provider?.getPlayerCallback() }
+    private val playerControllerExCallbackLazy = lazy { provider?.getPlayerExCallback() }
 
-    val playerControllerCallback: IPlayerControllerCallback?
-        get() = playerControllerCallbackLazy.value
+    fun getPlayerControllerCallback(): IPlayerControllerCallback? = playerControllerCallbackLazy.value
 
-    val playerControllerExCallback: IPlayerControllerExCallback?
-        get() = playerControllerExCallbackLazy.value
+    fun getPlayerControllerExCallback(): IPlayerControllerExCallback? = playerControllerExCallbackLazy.value
 
     /**
      * 释放Session
@@ -81,15 +79,15 @@ object MediaSessionManager{
     fun getPlaybackActions(): Long {
         // Each action set is masked, so only bits present in its constant reach the session. A
         // missing callback counts as 0.
-        return ((playerControllerCallback?.supportedActions?:0L) and 0x1337L) or
-                ((playerControllerExCallback?.supportedExActions?:0L) and 0x240048L)
+        return ((getPlayerControllerCallback()?.getSupportedActions()?:0L) and 0x1337L) or
+                ((getPlayerControllerExCallback()?.getSupportedExActions()?:0L) and 0x240048L)
     }
 
     /**
      * 初始化Session
      */
     @Synchronized
-    private fun initSession(context: Context) {
+    fun initSession(context: Context) {
         if (sessionCompat != null) {
             debugLogFunction("MediaSessionManager", "Cannot initialize MediaSession repeatedly")
             return

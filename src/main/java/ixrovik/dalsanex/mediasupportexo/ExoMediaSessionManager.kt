@@ -7,17 +7,17 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import ixrovik.dalsanex.mediasupport.MediaSessionManager
 
 /**
- * Computed on first read and then cached. It reads instance, not the receiver, and is null when
+ * Computed on first read and then cached. It reads the MediaSessionManager object, not the receiver, and is null when
  * the provider isn't an ExoMediaControllerProvider.
  */
 val MediaSessionManager.exoProvider: ExoMediaControllerProvider? by lazy {
-    MediaSessionManager.instance.provider as? ExoMediaControllerProvider
+    MediaSessionManager.getProvider() as? ExoMediaControllerProvider
 }
 
-fun getExoProvider(): ExoMediaControllerProvider? = MediaSessionManager.instance.exoProvider
+fun getExoProvider(): ExoMediaControllerProvider? = MediaSessionManager.exoProvider
 
 fun initForExo(context: Context, player: Player) {
-    MediaSessionManager.instance.initForExo(context, player)
+    MediaSessionManager.initForExo(context, player)
 }
 
 fun MediaSessionManager.initForExo(context: Context, player: Player) {
@@ -25,8 +25,8 @@ fun MediaSessionManager.initForExo(context: Context, player: Player) {
     // ExoPlaybackController and queue navigation goes to ExoQueueNavigator.
     withSession(context) {
         val connector = MediaSessionConnector(it, ExoPlaybackController())
-        connector.w(ExoQueueNavigator(it))
-        connector.v(player, null)
+        connector.setQueueNavigator(ExoQueueNavigator(it))
+        connector.setPlayer(player, null)
     }
 }
 
@@ -34,13 +34,13 @@ fun MediaSessionManager.initForExo(context: Context, player: Player) {
  * Fills the metadata from the Exo provider and sets it on the session when [block] returns true.
  */
 fun MediaSessionManager.updateExoMetadata(isFull: Boolean, block: (MediaMetadataCompat.Builder) -> Boolean) {
-    (MediaSessionManager.instance.provider as? ExoMediaControllerProvider)?.let { provider ->
+    (MediaSessionManager.getProvider() as? ExoMediaControllerProvider)?.let { provider ->
         val builder = MediaMetadataCompat.Builder()
         provider.fillMetadata(builder, isFull)
         // If block returns false, the filled builder is dropped and the session keeps its
         // metadata.
         if (block(builder)) {
-            getSession()?.setMetadata(builder.build())
+            sessionCompat?.setMetadata(builder.build())
         }
     }
 }

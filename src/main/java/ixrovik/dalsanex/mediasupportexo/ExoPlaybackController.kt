@@ -13,13 +13,13 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      * @param player The player.
      * @return The advertised actions.
      */
-    override fun a(player: Player?): Long {
+    override fun getSupportedPlaybackActions(player: Player?): Long {
         // Ex actions are added only when the base callback exists. With no base callback the
         // result is 0, so nothing is advertised.
         var actions = 0L
-        MediaSessionManager.instance.getPlayerControllerCallback()?.let {
+        MediaSessionManager.getPlayerControllerCallback()?.let {
             actions = actions or it.getSupportedActions()
-            MediaSessionManager.instance.getPlayerControllerExCallback()?.let { exCallback ->
+            MediaSessionManager.getPlayerControllerExCallback()?.let { exCallback ->
                 actions = actions or exCallback.getSupportedExActions()
             }
         }
@@ -32,16 +32,16 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      * @param player     The player.
      * @param repeatMode The repeat mode.
      */
-    override fun w(player: Player?, repeatMode: Int) {
+    override fun onSetRepeatMode(player: Player?, repeatMode: Int) {
         // Repeat mode goes only to the ex callback and is ignored when there is none.
-        MediaSessionManager.instance.getPlayerControllerExCallback()?.onSetRepeatMode(repeatMode)
+        MediaSessionManager.getPlayerControllerExCallback()?.onSetRepeatMode(repeatMode)
     }
 
     /**
-     * Delegates to w, so both repeat-mode entry points behave the same.
+     * Delegates to onSetRepeatMode, so both repeat-mode entry points behave the same.
      */
-    override fun g(player: Player?, repeatMode: Int) {
-        w(player, repeatMode)
+    override fun onSetShuffleMode(player: Player?, repeatMode: Int) {
+        onSetRepeatMode(player, repeatMode)
     }
 
     /**
@@ -52,9 +52,9 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      * @param extras   Parameters for the command.
      * @param cb       A result receiver to which a result may be sent by the command.
      */
-    override fun y(player: Player, command: String, extras: Bundle, cb: ResultReceiver) {
+    override fun onCommand(player: Player, command: String, extras: Bundle, cb: ResultReceiver) {
         // Dropped when there is no ex callback, and cb then receives nothing.
-        MediaSessionManager.instance.getPlayerControllerExCallback()?.onCustomCommand(command, extras, cb)
+        MediaSessionManager.getPlayerControllerExCallback()?.onCustomCommand(command, extras, cb)
     }
 
 
@@ -63,7 +63,7 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      *
      * @return An array of command [Strings][String], empty if there are none.
      */
-    override fun k(): Array<String> = MediaSessionManager.instance.exoProvider?.getCommandNames() ?: Array(0) { "" }
+    override fun getCommands(): Array<String> = MediaSessionManager.exoProvider?.getCommandNames() ?: Array(0) { "" }
 
     /**
      * See [MediaControllerCompat.TransportControls.seekTo].
@@ -71,9 +71,9 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      * @param player     The player.
      * @param positionMs The playback position in the current window, in milliseconds.
      */
-    override fun C(player: Player?, positionMs: Long) {
+    override fun onSeekTo(player: Player?, positionMs: Long) {
         // positionMs is passed to the base callback unchanged. The player itself is not sought.
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onSeekTo(positionMs)
+        MediaSessionManager.getPlayerControllerCallback()?.onSeekTo(positionMs)
     }
 
     /**
@@ -81,9 +81,9 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      *
      * @param player The player.
      */
-    override fun c(player: Player?) {
+    override fun onFastForward(player: Player?) {
         // Fast forward and rewind need the ex callback. Without it they do nothing.
-        MediaSessionManager.instance.getPlayerControllerExCallback()?.onFastForward()
+        MediaSessionManager.getPlayerControllerExCallback()?.onFastForward()
     }
 
     /**
@@ -91,19 +91,19 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      *
      * @param player The player.
      */
-    override fun v(player: Player?) {
-        MediaSessionManager.instance.getPlayerControllerExCallback()?.onRewind()
+    override fun onRewind(player: Player?) {
+        MediaSessionManager.getPlayerControllerExCallback()?.onRewind()
     }
 
     /**
      * Play, pause and stop ignore player and go only to the base callback.
      */
-    override fun m(player: Player?) {
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onPlay()
+    override fun onPlay(player: Player?) {
+        MediaSessionManager.getPlayerControllerCallback()?.onPlay()
     }
 
-    override fun f(player: Player?) {
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onPause()
+    override fun onPause(player: Player?) {
+        MediaSessionManager.getPlayerControllerCallback()?.onPause()
     }
 
     /**
@@ -111,7 +111,7 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
      *
      * @param player The player.
      */
-    override fun i(player: Player?) {
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onStop()
+    override fun onStop(player: Player?) {
+        MediaSessionManager.getPlayerControllerCallback()?.onStop()
     }
 }

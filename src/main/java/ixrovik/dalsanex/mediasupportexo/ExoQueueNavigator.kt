@@ -17,10 +17,10 @@ internal class ExoQueueNavigator(mediaSession: MediaSessionCompat, maxQueueSize:
      * @param windowIndex The index of the timeline window.
      * @return The corresponding [MediaDescriptionCompat], or null if none exists.
      */
-    override fun D(windowIndex: Int): MediaDescriptionCompat? {
+    override fun getMediaDescription(windowIndex: Int): MediaDescriptionCompat? {
         // windowIndex is used directly as the provider position. Returns null when there is no Exo
         // provider or no item.
-        return MediaSessionManager.instance.exoProvider?.getQueueItem(windowIndex)
+        return MediaSessionManager.exoProvider?.getQueueItem(windowIndex)
     }
 
     /**
@@ -29,13 +29,13 @@ internal class ExoQueueNavigator(mediaSession: MediaSessionCompat, maxQueueSize:
      * @param player The [Player].
      * @return The available actions.
      */
-    override fun j(player: Player?): Long {
-        // Same combination as ExoPlaybackController.a. The ex actions count only when the base
+    override fun getSupportedQueueNavigatorActions(player: Player?): Long {
+        // Same combination as ExoPlaybackController.getSupportedPlaybackActions. The ex actions count only when the base
         // callback is present, otherwise the result is 0.
         var actions = 0L
-        MediaSessionManager.instance.getPlayerControllerCallback()?.let {
+        MediaSessionManager.getPlayerControllerCallback()?.let {
             actions = actions or it.getSupportedActions()
-            MediaSessionManager.instance.getPlayerControllerExCallback()?.let { exCallback ->
+            MediaSessionManager.getPlayerControllerExCallback()?.let { exCallback ->
                 actions = actions or exCallback.getSupportedExActions()
             }
         }
@@ -48,10 +48,10 @@ internal class ExoQueueNavigator(mediaSession: MediaSessionCompat, maxQueueSize:
      * @param player The player connected to the media session.
      * @param id The id of the queue item.
      */
-    override fun q(player: Player?, id: Long) {
+    override fun onSkipToQueueItem(player: Player?, id: Long) {
         // The queue item id is passed unchanged to the callback and is never mapped to a window
         // index.
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onSkipToQueueItem(id)
+        MediaSessionManager.getPlayerControllerCallback()?.onSkipToQueueItem(id)
     }
 
     /**
@@ -59,10 +59,10 @@ internal class ExoQueueNavigator(mediaSession: MediaSessionCompat, maxQueueSize:
      *
      * @param player The player.
      */
-    override fun h(player: Player?) {
+    override fun onSkipToNext(player: Player?) {
         // Skipping is left to the callback rather than the player, and nothing happens when no
         // callback is registered.
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onSkipToNext()
+        MediaSessionManager.getPlayerControllerCallback()?.onSkipToNext()
     }
 
     /**
@@ -70,7 +70,7 @@ internal class ExoQueueNavigator(mediaSession: MediaSessionCompat, maxQueueSize:
      *
      * @param player The player.
      */
-    override fun n(player: Player?) {
-        MediaSessionManager.instance.getPlayerControllerCallback()?.onSkipToPrevious()
+    override fun onSkipToPrevious(player: Player?) {
+        MediaSessionManager.getPlayerControllerCallback()?.onSkipToPrevious()
     }
 }

@@ -11,7 +11,7 @@ import ixrovik.dalsanex.mediasupport.MediaSessionManager
  */
 class PlaybackStateUpdater(private val manager: MediaSessionManager, private val state: Int) : Function1<Builder, Unit> {
     override fun invoke(builder: Builder) {
-        val playbackState = manager.getSession()?.controller?.playbackState
+        val playbackState = manager.sessionCompat?.controller?.playbackState
         // With no session or no playback state, it falls back to STATE_NONE at position 0 with
         // speed 0.
         if (playbackState == null) {

@@ -13,7 +13,7 @@ public class NetWrapper {
     private final Map<String, String> headers;
     private final InfoGetter infoGetter;
     private final AutoRegister autoRegister;
-    private static boolean debug;
+    public static boolean debug;
 
     public static NetWrapper setInstance(NetWrapper instance) {
         NetWrapper.instance = instance;

@@ -17,5 +17,19 @@ public class PayCallbackSet implements Serializable {
         public int orderStatus;//订单的状态
         public String thirdStatus;//三方支付状态
         public String tips;//用户提示信息
+
+        /**
+         * 1: the order is paid.
+         */
+        public boolean orderStatusSuccess() {
+            return orderStatus == 1;
+        }
+
+        /**
+         * 0: the payment is still being processed.
+         */
+        public boolean orderStatusWaitPay() {
+            return orderStatus == 0;
+        }
     }
 }

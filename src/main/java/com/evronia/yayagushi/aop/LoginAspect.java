@@ -9,6 +9,14 @@ import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
 public class LoginAspect {
+    private static final LoginAspect INSTANCE = new LoginAspect();
+
+    /**
+     * The single aspect instance that the woven call sites advise through.
+     */
+    public static LoginAspect aspectOf() {
+        return INSTANCE;
+    }
 
     // 跳转到登录页
     public final void jumpToLoginActivity() {

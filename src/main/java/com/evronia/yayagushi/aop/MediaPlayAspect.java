@@ -16,6 +16,14 @@ import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
 public class MediaPlayAspect {
+    private static final MediaPlayAspect INSTANCE = new MediaPlayAspect();
+
+    /**
+     * The single aspect instance that the woven call sites advise through.
+     */
+    public static MediaPlayAspect aspectOf() {
+        return INSTANCE;
+    }
     /**
      * Runs around any method annotated with MediaPlayApply: it plays a sound first, then proceeds
      * with the method.
@@ -59,7 +67,7 @@ public class MediaPlayAspect {
      * or View. A Fragment without an Activity gives null, which skips the sound.
      */
     public final Context contextOf(ProceedingJoinPoint joinPoint) {
-        Object thisTarget = joinPoint.d();
+        Object thisTarget = joinPoint.getThis();
         if (thisTarget instanceof Activity) {
             return (Activity) thisTarget;
         } else if (thisTarget instanceof Fragment) {

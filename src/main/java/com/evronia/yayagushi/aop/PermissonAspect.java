@@ -19,6 +19,14 @@ import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
 public class PermissonAspect {
+    private static final PermissonAspect INSTANCE = new PermissonAspect();
+
+    /**
+     * The single aspect instance that the woven call sites advise through.
+     */
+    public static PermissonAspect aspectOf() {
+        return INSTANCE;
+    }
     @SuppressWarnings("all")
     @Around("execution(@com.evronia.yayagushi.aop.annotation.PermissonApply * *(..)) && @annotation(permissonApply)")
     public void aroundRequestPermission(final ProceedingJoinPoint joinPoint, PermissonApply permissonApply) throws Throwable {
@@ -56,7 +64,7 @@ public class PermissonAspect {
      * an Activity gives null.
      */
     public final Activity activityOf(ProceedingJoinPoint joinPoint) {
-        Object thisTarget = joinPoint.d();
+        Object thisTarget = joinPoint.getThis();
         if (thisTarget instanceof Activity) {
             return (Activity) thisTarget;
         } else if (thisTarget instanceof Fragment) {

@@ -37,14 +37,14 @@ public abstract class BaseCocosActivity extends Cocos2dxActivity {
 
         // A push client failure is only logged, so it cannot stop the activity from being created.
         try {
-            PushNewHelper.getInstance().getPushClient().onActivityCreate(this);
+            PushNewHelper.getInstance().getPushClient().onAppStart(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Utils.setDensityByWidth(this);
-        Utils.adaptCarScreenWidth(this);
-        Utils.adaptDualScreenWidth(this);
+        Utils.adaptBydScreenWidth(this);
+        Utils.adaptAudiScreenWidth(this);
     }
 
     @Override

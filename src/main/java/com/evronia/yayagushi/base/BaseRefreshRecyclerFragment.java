@@ -51,12 +51,12 @@ public abstract class BaseRefreshRecyclerFragment extends BaseFragment{
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    // Example: lastVisibleItem 9, h2() 5 and totalItemCount 10 give
+                    // Example: lastVisibleItem 9, findFirstVisibleItemPosition() 5 and totalItemCount 10 give
                     // visibleItemCount 5, which is less than 10, and 9 + 1 equals 10, so load more
                     // fires.
-                    int lastVisibleItem = layoutManager.k2();
-                    int visibleItemCount = lastVisibleItem - layoutManager.h2() + 1;
-                    int totalItemCount = layoutManager.c0();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    int visibleItemCount = lastVisibleItem - layoutManager.findFirstVisibleItemPosition() + 1;
+                    int totalItemCount = layoutManager.getItemCount();
                     if (visibleItemCount < totalItemCount && ++lastVisibleItem == totalItemCount) {
                         if (loadingMore) {
                             // 加载前置为false，防止重复触发加载更多

@@ -65,11 +65,11 @@ class BydAudioService : IntentService(
                 )
             }
             .flatMap {
-                ServerFactory.getResourceService().getResourceDetail(0, it.resourceList[0].id)
+                ServerFactory.getResourceServer().getResourceDetailSet(0, it.resourceList[0].id)
             }
             .flatMap {
                 resourceDetail = it.resourceDetail
-                ServerFactory.getResourceService().getChapterList(0, it.resourceDetail.id, 0, 1, 500)
+                ServerFactory.getResourceServer().getChapterItems(0, it.resourceDetail.id, 0, 1, 500)
             }
             .map {
                 toResourceChapterItems(it)
@@ -114,8 +114,8 @@ class BydAudioService : IntentService(
             .flatMap {
                 // If no search result has resourceType 0, this requests detail for id 0L instead
                 // of failing here. Any failure still ends in onError and the same toast.
-                ServerFactory.getResourceService()
-                    .getResourceDetail(
+                ServerFactory.getResourceServer()
+                    .getResourceDetailSet(
                         0,
                         it.resourceList.find { it.resourceType == 0 }?.id
                             ?: 0L
@@ -123,7 +123,7 @@ class BydAudioService : IntentService(
             }
             .flatMap {
                 resourceDetail = it.resourceDetail
-                ServerFactory.getResourceService().getChapterList(0, it.resourceDetail.id, 0, 1, 500)
+                ServerFactory.getResourceServer().getChapterItems(0, it.resourceDetail.id, 0, 1, 500)
             }
             .map {
                 toResourceChapterItems(it)

@@ -133,6 +133,19 @@ public class Cfg {
         return getPackageName().contains("lionstory");
     }
 
+    /**
+     * Whether this build carries the Zeus union SDK service (login and payment through that
+     * channel); it does when the service class is in the app.
+     */
+    public static boolean isZeusSdkChannel() {
+        try {
+            Class.forName("com.evronia.lib.pay.zeus.ZeusSDKService");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     public static String getAppUuid() { return "YOUR_APP_UUID"; }
     public static String getClientUuid() { return "YOUR_CLIENT_UUID"; }
     public static String getShortAppCode() { return "YOUR_SHORT_APP_CODE"; }

@@ -20,7 +20,22 @@ import com.evronia.yayagushi.db.dao.RecommEventDao;
 import com.evronia.yayagushi.db.dao.SearchItemDao;
 import com.evronia.yayagushi.db.dao.StrategyDao;
 import com.evronia.yayagushi.db.dao.SubjectElectDao;
+import com.evronia.yayagushi.db.entity.AdvertEvent;
+import com.evronia.yayagushi.db.entity.DownloadPictureItem;
+import com.evronia.yayagushi.db.entity.EntityChapterTable;
+import com.evronia.yayagushi.db.entity.EntityDetailTable;
+import com.evronia.yayagushi.db.entity.EntityPriceTable;
+import com.evronia.yayagushi.db.entity.FilterRecord;
+import com.evronia.yayagushi.db.entity.JsonCache;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.entity.PlayQueueTable;
+import com.evronia.yayagushi.db.entity.PromptTone;
+import com.evronia.yayagushi.db.entity.RecommEvent;
+import com.evronia.yayagushi.db.entity.SearchItem;
+import com.evronia.yayagushi.db.entity.StrategyItem;
+import com.evronia.yayagushi.db.entity.SubjectElect;
 import com.evronia.yayagushi.download.db.DownloadDao;
+import com.evronia.yayagushi.download.db.DownloadItem;
 
 /**
  * 应用数据库
@@ -36,7 +51,9 @@ import com.evronia.yayagushi.download.db.DownloadDao;
  * @see MigrationManager
  * @see androidx.room.RoomDatabase
  */
-@Database
+@Database(entities = {StrategyItem.class, JsonCache.class, SearchItem.class, DownloadItem.class, PlayQueueTable.class,
+        EntityChapterTable.class, FilterRecord.class, EntityDetailTable.class, DownloadPictureItem.class, EntityPriceTable.class,
+        ListenRecord.class, AdvertEvent.class, RecommEvent.class, SubjectElect.class, PromptTone.class}, version = 7)
 public abstract class BaseAppData extends RoomDatabase {
 
     /**
@@ -65,13 +82,25 @@ public abstract class BaseAppData extends RoomDatabase {
         // The application context keeps the singleton from holding an Activity. All data lives in
         // the file "yaya.db".
         RoomDatabase.Builder<BaseAppData> builder = Room.databaseBuilder(context.getApplicationContext(), BaseAppData.class, "yaya.db");
-        builder.b();
-        builder.d();
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
         // Room chains these steps to reach the current version. For example, a version-3 database
         // runs 3→4, 4→5, 5→6 and 6→7. Each schema version bump needs its migration added here.
         builder.addMigrations(MigrationManager.getMigration1To2(), MigrationManager.getMigration2To3(), MigrationManager.getMigration3To4(), MigrationManager.getMigration4To5(),
                 MigrationManager.getMigration5To6(), MigrationManager.getMigration6To7());
         return builder.build();
+    }
+
+    /**
+     * Whether the database file can be opened. The database helpers do nothing, or return null,
+     * while it cannot.
+     */
+    public boolean isDatabaseReady() {
+        try {
+            return getOpenHelper().getWritableDatabase().isOpen();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**

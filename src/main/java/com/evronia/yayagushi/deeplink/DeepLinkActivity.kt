@@ -84,28 +84,28 @@ class DeepLinkActivity : BaseActivity() {
             0 -> {
                 MediaPlayerUtils.getInstance().playerController?.apply {
                     if (currentItem != null) {
-                        pauseReason = 2
+                        setPauseReason(2)
                     }
                 }
             }
             1 -> {
                 if (record.isInteraction == 0) {
                     // 汇本
-                    EventBus.getDefault().l(DeepLinkOnResumeEvent(false))
+                    EventBus.getDefault().post(DeepLinkOnResumeEvent(false))
                 } else {
                     // 互动
                     Single.create<String> {
                         it.onSuccess("")
-                    }.d(100, TimeUnit.MILLISECONDS)
-                            .n(Schedulers.b())
-                            .i(AndroidSchedulers.mainThread())
-                            .k {
+                    }.delay(100, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { _ ->
                                 sendBroadcast(Intent(MediaPlayerActionState.ACTION_PAUSE))
                             }
                 }
             }
             2 -> {
-                EventBus.getDefault().l(DeepLinkOnResumeEvent(false))
+                EventBus.getDefault().post(DeepLinkOnResumeEvent(false))
             }
         }
         // Runs for every record type, including a null record.
@@ -157,7 +157,7 @@ class DeepLinkActivity : BaseActivity() {
     private fun playNext() {
         when (ListenRecordDatabaseHelper.getLatestRecord().resourceType) {
             0 -> {
-                MediaPlayerUtils.getInstance().playerController?.isLoadComplete = false
+                MediaPlayerUtils.getInstance().playerController?.setLoadComplete(false)
             }
             else -> {
                 sendBroadcast(Intent(MediaPlayerActionState.ACTION_NEXT))
@@ -195,11 +195,11 @@ class DeepLinkActivity : BaseActivity() {
                     finish()
                 }
             }
-            ServerFactory.getServerApi().collect(100, id.toLong(), 0)
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .g0(observer)
-            compositeDisposable.b(observer)
+            ServerFactory.getResourceServer().getResourceResult(100, id.toLong(), 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
+            compositeDisposable.add(observer)
         }
     }
 
@@ -277,7 +277,7 @@ class DeepLinkActivity : BaseActivity() {
         if (latestRecord?.resourceType == 0) {
             MediaPlayerUtils.getInstance().playerController?.apply {
                 if (currentItem != null) {
-                    pauseReason = 1
+                    setPauseReason(1)
                 }
             }
         }

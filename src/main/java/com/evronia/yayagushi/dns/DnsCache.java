@@ -37,7 +37,7 @@ public class DnsCache {
     public final void fetchIps(String url) {
 
         ipHelper.queryDnsModels(url)
-                .b0(new Consumer<List<DnsModel>>() {
+                .subscribe(new Consumer<List<DnsModel>>() {
                     @Override
                     public void accept(List<DnsModel> list) throws Exception {
 
@@ -58,17 +58,17 @@ public class DnsCache {
             public void subscribe(ObservableEmitter<List<DnsModel>> emitter) throws Exception {
 
             }
-        }).M(new Function<List<DnsModel>, List<DnsModel>>() {
+        }).map(new Function<List<DnsModel>, List<DnsModel>>() {
             @Override
             public List<DnsModel> apply(List<DnsModel> models) throws Exception {
                 return models;
             }
-        }).M(new Function<List<DnsModel>, List<DnsModel>>() {
+        }).map(new Function<List<DnsModel>, List<DnsModel>>() {
             @Override
             public List<DnsModel> apply(List<DnsModel> models) throws Exception {
                 return models;
             }
-        }).b0(new Consumer<List<DnsModel>>() {
+        }).subscribe(new Consumer<List<DnsModel>>() {
             @Override
             public void accept(List<DnsModel> models) throws Exception {
                 if (!models.isEmpty()) {

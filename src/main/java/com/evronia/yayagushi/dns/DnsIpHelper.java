@@ -27,19 +27,19 @@ public class DnsIpHelper {
             public void subscribe(ObservableEmitter<List<DnsModel>> emitter) throws Exception {
                 emitter.onNext(queryRemoteDns(host));
             }
-        }).M(new Function<List<DnsModel>, List<DnsModel>>() {
+        }).map(new Function<List<DnsModel>, List<DnsModel>>() {
             @Override
             public List<DnsModel> apply(List<DnsModel> models) throws Exception {
                 models.addAll(queryRemoteDns(host));
                 return models;
             }
-        }).M(new Function<List<DnsModel>, List<DnsModel>>() {
+        }).map(new Function<List<DnsModel>, List<DnsModel>>() {
             @Override
             public List<DnsModel> apply(List<DnsModel> models) throws Exception {
                 models.addAll(getDefaultDnsModels());
                 return models;
             }
-        }).M(new Function<List<DnsModel>, List<DnsModel>>() {
+        }).map(new Function<List<DnsModel>, List<DnsModel>>() {
             @Override
             public List<DnsModel> apply(List<DnsModel> models) throws Exception {
                 models.addAll(getStaticIps());

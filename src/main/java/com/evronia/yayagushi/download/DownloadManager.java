@@ -101,12 +101,12 @@ public class DownloadManager {
 
     public Observable<DownloadEvent> observeEvents(final String missionId) {
         return runInBackground(null)
-                .B(new Function<Object, ObservableSource<DownloadEvent>>() {
+                .flatMap(new Function<Object, ObservableSource<DownloadEvent>>() {
                     @Override
                     public ObservableSource<DownloadEvent> apply(Object o) throws Exception {
-                        return downloadService.getMissionProcessor(missionId).O();
+                        return downloadService.getMissionProcessor(missionId).toObservable();
                     }
-                }).P(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> addDownloads(final List<DownloadItem> itemList) {
@@ -121,7 +121,7 @@ public class DownloadManager {
                     }
                 }
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> addDownload(final DownloadItem item) {
@@ -134,7 +134,7 @@ public class DownloadManager {
                     downloadService.addMission(new SingleDownloadMission(DownloadManager.this, item));
                 }
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> removeItem(final String itemId) {
@@ -143,7 +143,7 @@ public class DownloadManager {
             public void call() throws Exception {
                 downloadService.pauseMission(itemId);
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<DownloadProgress> observeProgress(DownloadItem item) {
@@ -152,7 +152,7 @@ public class DownloadManager {
 
     public Observable<List<DownloadItem>> getDownloadItems() {
         return runInBackground(null)
-                .B(new Function<Object, ObservableSource<List<DownloadItem>>>() {
+                .flatMap(new Function<Object, ObservableSource<List<DownloadItem>>>() {
                     @Override
                     public ObservableSource<List<DownloadItem>> apply(Object o) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<List<DownloadItem>>() {
@@ -163,7 +163,7 @@ public class DownloadManager {
                             }
                         });
                     }
-                }).P(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> pauseAll() {
@@ -172,25 +172,39 @@ public class DownloadManager {
             public void call() throws Exception {
                 downloadService.pauseAll();
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> startAll() {
         return runInBackground(new GeneralObservableCallback() {
             @Override
             public void call() throws Exception {
-                downloadService.startAll();
+                downloadService.resumeMissions();
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> hasNewTasks() {
-        return runInBackground(null).B(new Function<Object, ObservableSource<Boolean>>() {
+        return runInBackground(null).flatMap(new Function<Object, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Object o) throws Exception {
-                return Observable.L(downloadService.hasActiveTasks());
+                return Observable.just(downloadService.hasActiveTasks());
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Stops and deletes every download task with its files, e.g. when the user clears the app's
+     * data.
+     */
+    @SuppressWarnings("unchecked")
+    public Observable<Object> clearAll() {
+        return (Observable<Object>) runInBackground(new GeneralObservableCallback() {
+            @Override
+            public void call() throws Exception {
+                downloadService.removeAll();
+            }
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> deleteItems(final List<DownloadItem> itemIds) {
@@ -199,7 +213,7 @@ public class DownloadManager {
             public void call() throws Exception {
                 downloadService.deleteMissions(itemIds);
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<?> updateItem(final String itemId, final boolean deleteFiles) {
@@ -208,7 +222,7 @@ public class DownloadManager {
             public void call() throws Exception {
                 downloadService.deleteMission(itemId, deleteFiles);
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void saveItem(DownloadItem item) {
@@ -239,7 +253,7 @@ public class DownloadManager {
 
     public final Observable<?> runInBackground(GeneralObservableCallback callback) {
         return Observable.create(new DownloadCallbackSubscriber(this, callback))
-                .f0(Schedulers.d());
+                .subscribeOn(Schedulers.io());
     }
 
     public final void invokeCallback(GeneralObservableCallback callback, ObservableEmitter<Object> emitter) {

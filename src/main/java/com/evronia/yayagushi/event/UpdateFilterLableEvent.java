@@ -4,12 +4,12 @@ import com.evronia.yayagushi.model.filter.FilterLableInfo;
 
 public class UpdateFilterLableEvent {
     public int position;
-    public FilterLableInfo.FilterItems filterItems;
+    public FilterLableInfo.LabelInfo filterItems;
 
     /**
      * The index argument is stored as position; filterItems is not null-checked.
      */
-    public UpdateFilterLableEvent(int index, FilterLableInfo.FilterItems filterItems){
+    public UpdateFilterLableEvent(int index, FilterLableInfo.LabelInfo filterItems){
         this.position = index;
         this.filterItems = filterItems;
     }

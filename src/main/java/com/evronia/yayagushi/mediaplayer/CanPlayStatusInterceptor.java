@@ -40,18 +40,18 @@ public class CanPlayStatusInterceptor implements PrePlayInterceptor {
      */
     public final <T> void checkPurchase(MusicItem<T> musicItem, InterceptorCallback callback, ResourceChapterItem resourceChapterItem) {
         // Only the local price table decides here; no network request is made.
-        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.queryPrice(resourceChapterItem.parentId);
+        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.getPrice(resourceChapterItem.parentId);
         if (entityPriceTable != null) { // 判断是否购买
-            PriceInfoHelper priceInfoHelper = new PriceInfoHelper(DataConvertHelper.convertToPriceInfo(entityPriceTable));
-            if (priceInfoHelper.isPurchased()) {
+            PriceInfoHelper priceInfoHelper = new PriceInfoHelper(DataConvertHelper.toPriceInfo(entityPriceTable));
+            if (priceInfoHelper.isAllBought() || priceInfoHelper.isBoughtChapter(resourceChapterItem.chapterItem.section)) {
                 callback.onAccepted(musicItem);
             } else {
                 callback.onError("收费资源,还未购买,无法播放");
-                EventBus.c().l(new PlayerBuyEvent(resourceChapterItem));
+                EventBus.getDefault().post(new PlayerBuyEvent(resourceChapterItem));
             }
         } else {
             callback.onError("收费资源,还未购买,无法播放");
-            EventBus.c().l(new PlayerBuyEvent(resourceChapterItem));
+            EventBus.getDefault().post(new PlayerBuyEvent(resourceChapterItem));
         }
     }
 }

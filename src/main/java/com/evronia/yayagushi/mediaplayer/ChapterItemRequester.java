@@ -36,11 +36,11 @@ public class ChapterItemRequester implements MusicItemsRequester {
         boolean success = false;
         // Next page is requested only for data type 1 with a network connection; otherwise
         // onNoItem is reported at once.
-        if (musicItem.getDataType() == 1 && NetUtil.isNetworkConnected(MainApplication.getAppContext())) {
+        if (musicItem.getDataType() == 1 && NetUtil.isNetworkConnected(MainApplication.getInstance())) {
             success = true;
             ResourceChapterItem resourceChapterItem = (ResourceChapterItem) musicItem.getData();
             requestChapterPage(resourceChapterItem, resourceChapterItem.pageNum + 1)
-                    .g0(new DisposableObserver<List<MusicItem<?>>>() {
+                    .subscribeWith(new DisposableObserver<List<MusicItem<?>>>() {
                         public void onNext(List<MusicItem<?>> result) {
                             callback.onItemsLoaded(result, musicItem);
                         }
@@ -69,7 +69,7 @@ public class ChapterItemRequester implements MusicItemsRequester {
             if (resourceChapterItem.pageNum > 1) {
                 success = true;
                 requestChapterPage(resourceChapterItem, resourceChapterItem.pageNum - 1)
-                        .g0(new DisposableObserver<List<MusicItem<?>>>() {
+                        .subscribeWith(new DisposableObserver<List<MusicItem<?>>>() {
                             public void onNext(List<MusicItem<?>> result) {
                                 callback.onItemsLoaded(result, musicItem);
                             }
@@ -93,8 +93,8 @@ public class ChapterItemRequester implements MusicItemsRequester {
         ResourceDetailSet detailSet = getResourceDetailSet(resourceItem.parentId);
         // Sort type comes from the cached resource detail, and is 0 when none is cached.
         int sortType = (detailSet != null && detailSet.getResourceDetail() != null ? detailSet.getResourceDetail().sortType : 0);
-        return ServerFactory.getServerApi().getChapterList(273, resourceItem.parentId, sortType, page, 200)
-                .B(new Function<List<ChapterItem>, ObservableSource<List<MusicItem<?>>>>() {
+        return ServerFactory.getResourceServer().getChapterItems(273, resourceItem.parentId, sortType, page, 200)
+                .flatMap(new Function<List<ChapterItem>, ObservableSource<List<MusicItem<?>>>>() {
                     @Override
                     public ObservableSource<List<MusicItem<?>>> apply(List<ChapterItem> data) throws Exception {
                         List<MusicItem<?>> result = new ArrayList<>();
@@ -111,16 +111,16 @@ public class ChapterItemRequester implements MusicItemsRequester {
                             // methods.
                             result.add(new MusicItem<>(1, musicItem));
                         }
-                        return Observable.L(result);
+                        return Observable.just(result);
                     }
-                }).P(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returns null when no detail row is cached for the parent.
      */
     public final ResourceDetailSet getResourceDetailSet(long parentId) {
-        EntityDetailTable table = EntityDetailDatabaseHelper.queryDetail(parentId);
-        return (table != null ? DataConvertHelper.convertToResourceDetailSet(table) : null);
+        EntityDetailTable table = EntityDetailDatabaseHelper.getDetail(parentId);
+        return (table != null ? DataConvertHelper.toResourceDetailSet(table) : null);
     }
 }

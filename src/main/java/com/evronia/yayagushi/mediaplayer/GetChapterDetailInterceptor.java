@@ -52,7 +52,7 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
 
         String missionId = DownloadUtils.buildMissionId(resourceItem.parentId,resourceItem.chapterItem.id);
         // The query takes the current user id as well as the mission id.
-        DownloadItem downloadItem = DownloadDatabaseHelper.queryDownloadItem(missionId, AccountHelper.getUserId());// 查询本地是否有缓存数据
+        DownloadItem downloadItem = DownloadDatabaseHelper.findItemByMissionAndChapter(missionId, AccountHelper.getUserId());// 查询本地是否有缓存数据
         // 5: 下载完成
         if (downloadItem != null && downloadItem.getStatus() == 5) {
             File file = DownloadUtils.getDownloadFile(downloadItem);
@@ -66,7 +66,7 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
                 }
                 return true;
             } else { // 清除数据库数据，再重新获取
-                DownloadDatabaseHelper.deleteByMissionId(downloadItem.getMissionId());
+                DownloadDatabaseHelper.deleteItemByMissionId(downloadItem.getMissionId());
             }
         }
         return false;
@@ -90,10 +90,10 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
      * audio file for the chosen language is on disk under the parent's resource directory.
      */
     public final <T> boolean tryHbLocalPlayback(MusicItem<T> musicItem, ResourceChapterItem resourceItem) {
-        if (DownloadPictureDatabaseHelper.queryPicture(resourceItem.chapterItem.id) != null) {// 查询本地是否有缓存数据
-            String chapterAudioPath = resourceItem.isPlayEnglish ? HbDownloadHelper.getEnglishAudioName(resourceItem.chapterItem.id) :
-                    HbDownloadHelper.getAudioName(resourceItem.chapterItem.id);
-            String playUrl = HbDownloadHelper.getResourceDir(resourceItem.parentId) + chapterAudioPath;
+        if (DownloadPictureDatabaseHelper.getPicture(resourceItem.chapterItem.id) != null) {// 查询本地是否有缓存数据
+            String chapterAudioPath = resourceItem.isPlayEnglish ? HbDownloadHelper.getEncryptedKey(resourceItem.chapterItem.id) :
+                    HbDownloadHelper.encryptId(resourceItem.chapterItem.id);
+            String playUrl = HbDownloadHelper.getBookDir(resourceItem.parentId) + chapterAudioPath;
             File file = new File(playUrl);
             if (file.exists()) {// 直接使用本地文件
                 try { // 应对极端情况下下，url中出现特殊字符
@@ -139,10 +139,10 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
     }
 
     public final <T> void fetchPlayUrl(final MusicItem<T> musicItem, final ResourceChapterItem resourceItem, final InterceptorCallback callback) {
-        ServerFactory.getServerApi()
-                .getChapterDetail(256, resourceItem.parentId, resourceItem.chapterItem.id, 1)
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.a())
+        ServerFactory.getResourceServer()
+                .fetchChapterDetail(256, resourceItem.parentId, resourceItem.chapterItem.id, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChapterDetailItem>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -175,19 +175,19 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
                         if (e instanceof RxThrowableException) {
                             RxThrowableException exception = (RxThrowableException) e;
                             if (exception.getStatus() == 11002) { // 离线资源播放权限码
-                                ParameterValue parameterValue = JumpUtils.getInstance().build();
+                                ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
                                 parameterValue.setTargetClass(OfflineTipActivity.class);
-                                parameterValue.start(MainApplication.getAppContext());
+                                parameterValue.start(MainApplication.getInstance());
                             } else if (exception.getStatus() == 11009) {
-                                EventBus.c().l(new UpdatePriceEvent(2));
+                                EventBus.getDefault().post(new UpdatePriceEvent(2));
                                 ToastUtil.showErrorToast(e, "获取播放地址失败");
-                            } else if (!NetUtil.isNetworkAvailable(MainApplication.getAppContext())) {
-                                ToastUtil.showCustomToast(MainApplication.getAppContext().getString(R.string.tips_net_error_tips));
+                            } else if (!NetUtil.isNetworkAvailable(MainApplication.getInstance())) {
+                                ToastUtil.showCustomToast(MainApplication.getInstance().getString(R.string.tips_net_error_tips));
                             } else {
                                 ToastUtil.showErrorToast(e, "获取播放地址失败");
                             }
-                        } else if (!NetUtil.isNetworkAvailable(MainApplication.getAppContext())) {
-                            ToastUtil.showCustomToast(MainApplication.getAppContext().getString(R.string.tips_net_error_tips));
+                        } else if (!NetUtil.isNetworkAvailable(MainApplication.getInstance())) {
+                            ToastUtil.showCustomToast(MainApplication.getInstance().getString(R.string.tips_net_error_tips));
                         } else {
                             ToastUtil.showErrorToast(e, "获取播放地址失败");
                         }

@@ -23,7 +23,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
      * Falls back to 0 when there is no listen record, which routes buttons to the audio actions.
      */
     public final int getListenResourceType() {
-        ListenRecord listenRecord = ListenRecordDatabaseHelper.getLastRecord();
+        ListenRecord listenRecord = ListenRecordDatabaseHelper.getLatestRecord();
         if (listenRecord != null) {
             return listenRecord.resourceType;
         }
@@ -43,7 +43,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 return;
 
             // 部分渠道仅在播放器状态为0或1时才响应外部控制操作
-            if (UMengChannelUtil.isMediaButtonLimitedChannel()) {
+            if (UMengChannelUtil.isCarChannel()) {
                 PlayerController playerController = MediaPlayerUtils.getInstance().getPlayerController();
                 if (playerController == null) {
                     return;

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 
 import com.evronia.yayagushi.MainApplication;
-import com.evronia.yayagushi.pt.Interceptor.Interceptor;
+import com.evronia.yayagushi.pt.interceptor.Interceptor;
 import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.pt.ParameterValue;
 import com.evronia.yayagushi.utils.PreferencesUtil;
@@ -30,10 +30,10 @@ public class MediaPlayInterceptor implements Interceptor {
         try {
             // Defaults to true, so the sound plays unless the user has turned it off.
             boolean isHint = PreferencesUtil.getInstance(MainApplication.getInstance())
-                    .getBoolean("user_allow_play_media_voice", true);
-            boolean isConstrain = Utils.isSoundRestricted();
+                    .getBooleanOr("user_allow_play_media_voice", true);
+            boolean isConstrain = Utils.isNightTime();
             if (isHint && !isConstrain) {
-                String audioPath = getClickSoundFile(parameterValue.getPageId());
+                String audioPath = getClickSoundFile(parameterValue.getPageType());
 
                 // Releases any earlier click player first, so rapid clicks keep at most one live
                 // player and cut the previous sound.
@@ -64,11 +64,11 @@ public class MediaPlayInterceptor implements Interceptor {
                     }
                 });
             }
-            JumpUtils.getInstance().jump(context, parameterValue, source, bundle);
+            JumpUtils.getInstance().launchActivity(context, parameterValue, source, bundle);
         } catch (Exception e) {
             // Any failure while setting up the sound still performs the jump, so the sound never
             // blocks navigation.
-            JumpUtils.getInstance().jump(context, parameterValue, source, bundle);
+            JumpUtils.getInstance().launchActivity(context, parameterValue, source, bundle);
             e.printStackTrace();
         }
     }

@@ -54,10 +54,10 @@ public class MediaPlayerControllerReceiver extends BroadcastReceiver {
             controller.setLoadComplete(false);
         } else if (MediaPlayerActionState.ACTION_CLOSE.equalsIgnoreCase(action)) {
             // Auto-play is kept only when the channel supports it and it is enabled.
-            if (!UMengChannelUtil.isKeepAutoPlayChannel() || !UMengChannelUtil.isKeepAutoPlayEnabled()) {
+            if (!UMengChannelUtil.isCarChannel() || !UMengChannelUtil.isCarChannel()) {
                 controller.setAutoPlay(false);
             }
-            Observable.i0(200, TimeUnit.MILLISECONDS).a0(new Consumer<Long>() {
+            Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     controller.setPlayWhenReady(true);

@@ -157,12 +157,12 @@ public class MediaStatusBarReceiver extends BroadcastReceiver {
         views.setTextViewText(R.id.artistalbum, artist);
 
         if (!StringUtil.isEmptyOrNull(cover)) {
-            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Utils.getUri(CoverUtils.getCoverUrl(cover)));
-            requestBuilder.y(true);
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(cover)));
+            requestBuilder.setProgressiveRenderingEnabled(true);
             ImageRequest imageRequest = requestBuilder.build();
             // The cover loads asynchronously. The callback only sets the bitmap on views, and
             // nothing here posts the notification again afterwards.
-            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().c(imageRequest, this);
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {

@@ -42,8 +42,8 @@ public class PlayQueueInitializerImpl implements PlayQueueInitializer {
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 restoreQueue(playerController);
             }
-        }).f0(Schedulers.b())
-                .Z();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public final PlayRecordInfo loadLastRecord() {
@@ -112,7 +112,7 @@ public class PlayQueueInitializerImpl implements PlayQueueInitializer {
 
                         playerController.replaceQueue(musicItemList, lastRecordPlayIndex);
                         // update media session metadata
-                        ExoMediaSessionManagerKt.updateExoMetadata(MediaSessionManager.instance, true, new Function1<MediaMetadataCompat.Builder, Boolean>() {
+                        ExoMediaSessionManagerKt.updateExoMetadata(MediaSessionManager.INSTANCE, true, new Function1<MediaMetadataCompat.Builder, Boolean>() {
                             @Override
                             public Boolean invoke(MediaMetadataCompat.Builder builder) {
                                 return true;

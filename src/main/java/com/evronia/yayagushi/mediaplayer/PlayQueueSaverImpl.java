@@ -47,8 +47,8 @@ public class PlayQueueSaverImpl implements PlayQueueSaver {
                     // save database
                     PlayQueueDatabaseHelper.savePlayQueue(playQueueTables);
                 }
-            }).f0(Schedulers.b())
-                    .Z();
+            }).subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 

@@ -51,7 +51,7 @@ public class PlayRecordSaverImpl implements PlayRecordSaver {
                     }
                 }
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

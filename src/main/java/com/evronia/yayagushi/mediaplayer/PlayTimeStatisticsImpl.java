@@ -47,7 +47,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
     public void onPause(MusicItem<?> musicItem, int playbackState) {
         // getChapterId returns -1 for a null item or non-chapter data, so the analytics call is
         // still made.
-        KWAnalytics.onPause(getChapterId(musicItem), playbackState);
+        KWAnalytics.onStop(getChapterId(musicItem), playbackState);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
         // listen record and makes no server report. Other types are recorded only when the data is
         // a ResourceChapterItem.
         if (musicItem.getDataType() == 3) {
-            StatisticsManager.getInstance().onEvent(new EventParam("event_offline_play_count", 0, ""));
+            StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_offline_play_count", 0, ""));
         } else if (musicItem.getData() != null && musicItem.getData() instanceof ResourceChapterItem) {
             final ResourceChapterItem chapter = (ResourceChapterItem) musicItem.getData();
             // The emitter is never signalled; the body runs dispatchPlay only for its side
@@ -68,7 +68,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
                 public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                     PlayTimeStatisticsImpl.dispatchPlay(PlayTimeStatisticsImpl.this, musicItem.getDataType(), start, end, chapter);
                 }
-            }).n(Schedulers.b()).j();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
@@ -76,13 +76,13 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
     public void onPlaying(MusicItem<?> musicItem, long playPosition, float playSpeed) {
         // Each getter falls back to -1 on its own, so a partly filled item sends a mix of real
         // values and -1.
-        KWAnalytics.onPlaying(getChapterId(musicItem), playPosition, buildPlayParams(getResourceType(musicItem), getParentId(musicItem),
+        KWAnalytics.onPlayDetail(getChapterId(musicItem), playPosition, buildPlayParams(getResourceType(musicItem), getParentId(musicItem),
                 getSectionIndex(musicItem), playSpeed));
     }
 
     @Override
     public void onStop(MusicItem<?> musicItem) {
-        KWAnalytics.onStop(getChapterId(musicItem));
+        KWAnalytics.onPause(getChapterId(musicItem));
     }
 
     @Override
@@ -103,12 +103,12 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
 
     @Override
     public void onProgress(MusicItem<?> musicItem, int progress) {
-        KWAnalytics.onProgress(progress);
+        KWAnalytics.onPlayEvent(progress);
     }
 
     @Override
     public void onResume(MusicItem<?> musicItem) {
-        KWAnalytics.onResume(getChapterId(musicItem));
+        KWAnalytics.onPlay(getChapterId(musicItem));
     }
 
     /**
@@ -208,9 +208,9 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
         }
         // The totals fire after either branch. The time events carry start, and updateListenRecord
         // adds that same start value as play length.
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_total_play_count", resourceType, String.valueOf(chapter.parentId)));
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_total_play_time", 3, String.valueOf(start)));
     }
 
@@ -218,9 +218,9 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
      * 记录离线播放
      */
     public final void recordOfflinePlay(int resType, long start, ResourceChapterItem chapter) {
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_offline_play_count", resType, String.valueOf(chapter.parentId)));
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_offline_play_time", 3, String.valueOf(start)));
         // start is passed as the length to add to the stored play time.
         updateListenRecord(start, chapter);
@@ -233,12 +233,12 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
         // With no chapterItem the server report is skipped, but the online count and time events
         // still fire.
         if (chapter.chapterItem != null) {
-            ServerFactory.getService().reportListenTime(chapter.parentId, chapter.chapterItem.id,
+            ServerFactory.getLogServer().reportListenTime(chapter.parentId, chapter.chapterItem.id,
                     1, start, end);
         }
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_online_play_count", resType, String.valueOf(chapter.parentId)));
-        StatisticsManager.getInstance().onEvent(
+        StatisticsManager.getInstance().recordCustomEvent(
                 new EventParam("event_online_play_time", 3, String.valueOf(start)));
     }
 
@@ -248,7 +248,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
     public final void updateListenRecord(long playTimeLength, ResourceChapterItem item) {
         // Only the first record returned is changed, but the whole list is written back. With no
         // record the played time is not stored.
-        List<ListenRecord> recordList = ListenRecordDatabaseHelper.queryListenRecords(String.valueOf(item.parentId));
+        List<ListenRecord> recordList = ListenRecordDatabaseHelper.getRecordsByResourceId(String.valueOf(item.parentId));
         if (!CollectionsUtil.isEmpty(recordList)) {
             ListenRecord listenRecord = recordList.get(0);
             if (listenRecord != null) {
@@ -256,7 +256,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
                 // every update.
                 listenRecord.playTimeLength += playTimeLength;
                 listenRecord.syncState = 0;
-                ListenRecordDatabaseHelper.updateListenRecords(recordList);
+                ListenRecordDatabaseHelper.saveRecords(recordList);
             }
         }
     }
@@ -290,9 +290,9 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                ServerFactory.getService().uploadErrorLog(map);
+                ServerFactory.getLogServer().sendLogParams(map);
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -318,14 +318,14 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
         });
 
         //请求Url
-        Single.zip(single, ServerFactory.getService().requestUrl(playUrl), new BiFunction<String, ResponseBean, ResponseBean>() {
+        Single.zip(single, ServerFactory.getLogServer().sendLog(playUrl), new BiFunction<String, ResponseBean, ResponseBean>() {
             @Override
             public ResponseBean apply(String s, ResponseBean response) throws Exception {
                 // The IP is written into the response object itself.
                 response.domainip = s;
                 return response;
             }
-        }).n(Schedulers.b()).i(Schedulers.b()).map(new Function<ResponseBean, TreeMap<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<ResponseBean, TreeMap<String, String>>() {
             @Override
             public TreeMap<String, String> apply(ResponseBean value) throws Exception {
                 TreeMap<String, String> map = new TreeMap<>();
@@ -357,7 +357,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
 
                 return map;
             }
-        }).a(new SingleObserver<TreeMap<String, String>>() {
+        }).subscribe(new SingleObserver<TreeMap<String, String>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -365,7 +365,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
 
             @Override
             public void onSuccess(TreeMap<String, String> map) {
-                ServerFactory.getService().uploadErrorLog(map);
+                ServerFactory.getLogServer().sendLogParams(map);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class RecommendResourceReceiver extends BroadcastReceiver {
             Object obj = intent.getSerializableExtra("currentMusicItem");
             if (obj instanceof ResourceChapterItem) {
                 ResourceChapterItem resource = (ResourceChapterItem) obj;
-                EventBus.getDefault().l(new AudioRecommentEvent(resource.parentId));
+                EventBus.getDefault().post(new AudioRecommentEvent(resource.parentId));
             }
         }
     }

@@ -55,7 +55,7 @@ public class WIFITipsInterceptor implements PrePlayInterceptor {
             // Offline, playback is refused unless the buffer runs ahead of the position. With no
             // controller both values are 0, so 0 >= 0 and offline play is always refused.
             if (!NetUtil.isConnected(MainApplication.getInstance()) && cachePosition >= position) {
-                ToastUtil.show(Utils.getString(R.string.player_tips_network_unconnect));
+                ToastUtil.showCustomToast(Utils.getStringById(R.string.player_tips_network_unconnect));
                 callback.onError("当前无网络,无法播放");
                 return;
             }
@@ -70,7 +70,7 @@ public class WIFITipsInterceptor implements PrePlayInterceptor {
                     long personalSplash = PreferencesUtil.getInstance(MainApplication.getInstance())
                             .getLong("player_wifi_tips_day", -1L);
                     // On a new day the first-tip flag is set to true and the toast flag to false.
-                    if (Utils.isNewDay(personalSplash)) {
+                    if (Utils.isNotToday(personalSplash)) {
                         PreferencesUtil.getInstance(MainApplication.getInstance())
                                 .putBoolean2("player_wifi_tips_first", true);
                         PreferencesUtil.getInstance(MainApplication.getInstance())
@@ -92,7 +92,7 @@ public class WIFITipsInterceptor implements PrePlayInterceptor {
                         // from the second one on. For example, a day's first accepted mobile play
                         // is silent and the next one shows it.
                         if (needToast) {
-                            ToastUtil.show(MainApplication.getInstance().getString(R.string.toast_download_non_wifi_prompt));
+                            ToastUtil.showCustomToast(MainApplication.getInstance().getString(R.string.toast_download_non_wifi_prompt));
                         }
                         PreferencesUtil.getInstance(MainApplication.getInstance())
                                 .putBoolean2("player_wifi_need_toast", true);

@@ -20,7 +20,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(action)) {
-            int networkType = NetUtil.getNetworkType(context);
+            int networkType = NetUtil.getNetType(context);
             if (NetUtil.isNetworkConnected(context)) {
                 // The first broadcast is skipped. After that, a request is made only when the
                 // connected type differs from the one seen at the last request, because

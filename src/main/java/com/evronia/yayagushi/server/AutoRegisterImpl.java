@@ -56,7 +56,7 @@ public class AutoRegisterImpl implements AutoRegister {
 
         // sc is computed from the URL as built so far and then appended. Anything that changes the
         // URL has to happen before this line, or it will not be covered by sc.
-        String sc = NetWrapper.getInstance().getInfoGetter().sign(request.url());
+        String sc = NetWrapper.getInstance().getInfoGetter().getSign(request.url());
         HttpUrl newUrl = request.url().newBuilder().addQueryParameter("sc", sc).build();
         Request newRequest = request.newBuilder().url(newUrl).build();
 

@@ -38,7 +38,7 @@ public final class ServerManager$11 implements ObservableOnSubscribe<UserCollect
         // cacheTime.
         OkHttpUtils.get().url(url).params(params)
                 .build()
-                .addInterceptor(new CacheInterceptor(this.cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                .addInterceptor(new CacheInterceptor(this.cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                 .execute(new SimpleCallBack<DataResult<UserCollectInfo>>(new TypeToken<DataResult<UserCollectInfo>>() {
                 }) {
                     @Override

@@ -285,7 +285,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/rankings/rankingResourceList";
                 OkHttpUtils.get().url(url).params(params)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<RankDetailInfo>>(new TypeToken<DataResult<RankDetailInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<RankDetailInfo> response, int id) {
@@ -334,7 +334,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/rankings/rankingsList";
                 OkHttpUtils.get().url(url)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrl(url))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPath(url))))
                         .execute(new SimpleCallBack<DataResult<RankInfo>>(new TypeToken<DataResult<RankInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<RankInfo> response, int id) {
@@ -384,7 +384,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/search/searchAnnouncer";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<AnchorInfo>>(new TypeToken<DataResult<AnchorInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<AnchorInfo> response, int id) {
@@ -435,7 +435,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/search/searchResource";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<SearchInfo>>(new TypeToken<DataResult<SearchInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<SearchInfo> response, int id) {
@@ -487,7 +487,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/topic/topicResourceList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<SpecialTopicInfo>>(new TypeToken<DataResult<SpecialTopicInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<SpecialTopicInfo> response, int id) {
@@ -537,7 +537,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/curriculum/baseInfoPage";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<SubjectBaseData>>(new TypeToken<DataResult<SubjectBaseData>>() {}) {
                     @Override
                     public void onResponse(DataResult<SubjectBaseData> response, int id) {
@@ -600,7 +600,7 @@ public class ServerManager {
      */
     public static TcApiInfo fetchTcApiInfo() {
         String url = "https://api.kidstales.example/yystory/common/TCApiInfo";
-        HttpUrlUtil.buildUrl(url);
+        HttpUrlUtil.getEncodedPath(url);
         final String response = OkHttpUtils.get().url(url).build().execute();
         // The whole response body is written to the debug log under the tag "SpeechSearch" before
         // parsing.
@@ -632,7 +632,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/trade/buyResourceList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<UserBoughtInfo>>(new TypeToken<DataResult<UserBoughtInfo>>() {}) {
                             @Override
                             public void onResponse(DataResult<UserBoughtInfo> response, int id) {
@@ -1064,7 +1064,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/resource/chapterDetail";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params), 1F)))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params), 1F)))
                         .execute(new SimpleCallBack<DataResult<ChapterDetail>>(new TypeToken<DataResult<ChapterDetail>>() {}) {
                             // Inside the callback, the int id parameter hides the outer chapter
                             // id, so "id" here is the request id, not the chapter.
@@ -1167,7 +1167,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/subject/levelList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<CourseLevelData>>(new TypeToken<DataResult<CourseLevelData>>() {}) {
                             @Override
                             public void onResponse(DataResult<CourseLevelData> response, int id) {
@@ -1227,7 +1227,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/curriculum/resourcesList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<CourseResourceData>>(new TypeToken<DataResult<CourseResourceData>>() {}) {
                             @Override
                             public void onResponse(DataResult<CourseResourceData> response, int id) {
@@ -1269,7 +1269,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/subject/list";
                 OkHttpUtils.get().url(url)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrl(url))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPath(url))))
                         .execute(new SimpleCallBack<DataResult<SubjectListData>>(new TypeToken<DataResult<SubjectListData>>() {}) {
                             @Override
                             public void onResponse(DataResult<SubjectListData> response, int id) {
@@ -1370,7 +1370,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/label/filterItemList";
                 OkHttpUtils.get().url(url).params(null)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, null))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, null))))
                         .execute(new SimpleCallBack<DataResult<FilterLabelData>>(new TypeToken<DataResult<FilterLabelData>>() {}) {
                     @Override
                     public void onResponse(DataResult<FilterLabelData> response, int id) {
@@ -1418,7 +1418,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/page/searchPage";
                 OkHttpUtils.get().url(url).params(params)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<FilterRecommendData>>(new TypeToken<DataResult<FilterRecommendData>>() {}) {
                     @Override
                     public void onResponse(DataResult<FilterRecommendData> response, int id) {
@@ -1475,7 +1475,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/label/filterResource";
                 OkHttpUtils.get().url(url).params(params)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<FilterResInfo>>(new TypeToken<DataResult<FilterResInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<FilterResInfo> response, int id) {
@@ -1569,7 +1569,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/page/homePage";
                 OkHttpUtils.get().url(url).params(params)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<HomeItemInfo>>(new TypeToken<DataResult<HomeItemInfo>>() {}) {
                     @Override
                     public void onResponse(DataResult<HomeItemInfo> response, int id) {
@@ -1614,7 +1614,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/label/labelList";
                 OkHttpUtils.get().url(url).params(params)
                         .build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<CategoryNavInfo>>(new TypeToken<DataResult<CategoryNavInfo>>() {}) {
                             @Override
                             public void onResponse(DataResult<CategoryNavInfo> response, int id) {
@@ -1697,7 +1697,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/advert/advertList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<LogoInfo>>(new TypeToken<DataResult<LogoInfo>>() {}) {
                             @Override
                             public void onResponse(DataResult<LogoInfo> response, int id) {
@@ -1748,7 +1748,7 @@ public class ServerManager {
                 String url = "https://api.kidstales.example/yystory/module/moduleResourceList";
                 OkHttpUtils.get().url(url)
                         .params(params).build()
-                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.buildUrlWithParams(url, params))))
+                        .addInterceptor(new CacheInterceptor(cacheTime, new JsonCacheProcessor(HttpUrlUtil.getEncodedPathWithQuery(url, params))))
                         .execute(new SimpleCallBack<DataResult<ModuleResInfo>>(new TypeToken<DataResult<ModuleResInfo>>() {}) {
                             @Override
                             public void onResponse(DataResult<ModuleResInfo> response, int id) {

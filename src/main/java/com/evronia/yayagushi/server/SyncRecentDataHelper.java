@@ -76,7 +76,7 @@ public class SyncRecentDataHelper {
             // does not short-circuit, the fetch still runs after a failed upload.
             PreferencesUtil.getInstance(MainApplication.getInstance())
                     .putLong2("last_recent_time", System.currentTimeMillis());
-            EventBus.getDefault().l(new UserCenterUpdateEvent(268435456));
+            EventBus.getDefault().post(new UserCenterUpdateEvent(268435456));
         }
 
         syncing = false;
@@ -86,8 +86,8 @@ public class SyncRecentDataHelper {
      * 定时同步播放历史，间隔默认10分钟
      */
     public static void startPeriodicSync() {
-        Observable.i0(10, TimeUnit.SECONDS)
-                .a0(new Consumer<Long>() {
+        Observable.timer(10, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         String intervalTimePref = CustomParamHelper.getInstance(MainApplication.getInstance())
@@ -107,9 +107,9 @@ public class SyncRecentDataHelper {
                             intervalTime = 10; // 默认10分钟
                         }
 
-                        Observable.K(intervalTime, TimeUnit.MINUTES)
-                                .f0(Schedulers.b())
-                                .a0(new Consumer<Long>() {
+                        Observable.interval(intervalTime, TimeUnit.MINUTES)
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         // On these two channels a tick is skipped while the app is

@@ -48,7 +48,7 @@ public interface UserServerInterface {
 
   Observable<AuthBaseToken> authorizeThirdParty(String authType, String authTicket, String authToken);
 
-  Observable<DataResult> changePassword(int action, String phone, String password, String verifyCode);
+  Observable<DataResult> bindPhone(int action, String phone, String password, String verifyCode);
 
   /**
    * Returns void, so callers get no completion or error signal from it.

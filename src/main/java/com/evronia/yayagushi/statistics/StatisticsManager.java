@@ -171,7 +171,7 @@ public class StatisticsManager {
     public void tryUpload(boolean fromApp) {
 
         // On the car channels nothing is uploaded while the app is in the background.
-        if (UMengChannelUtil.isFirstCarChannel() || UMengChannelUtil.isSecondCarChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
             if (!MainProcessLifecycleObserver.INSTANCE.isAppInForeground()) {
                 return; // 非前台不作任何处理
             }
@@ -226,7 +226,7 @@ public class StatisticsManager {
                     emitter.onError(new Throwable());
                 }
             }
-        }).f0(Schedulers.b()).P(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<StrategyItem>>() {
                     @Override
                     public void accept(List<StrategyItem> strategyItems) throws Exception {
@@ -234,15 +234,15 @@ public class StatisticsManager {
                             // Keys are matched exactly as stored, including "mobieUploadInterval".
                             if ("logWriteUpload".equals(item.strategyMark)) {
                                 //小于1不记录，3总是上传，2仅WiFi上传，默认3
-                                logLevel = Utils.parseInt(item.incDecValue, 3);
+                                logLevel = Utils.parseIntOrDefault(item.incDecValue, 3);
                             } else if ("wifiUploadInterval".equals(item.strategyMark)) {
-                                wifiUploadInterval = Utils.parseInt(item.incDecValue, 600);
+                                wifiUploadInterval = Utils.parseIntOrDefault(item.incDecValue, 600);
                             } else if ("mobieUploadInterval".equals(item.strategyMark)) {
-                                mobileUploadInterval = Utils.parseInt(item.incDecValue, 600);
+                                mobileUploadInterval = Utils.parseIntOrDefault(item.incDecValue, 600);
                             } else if ("uploadSizeLimit".equals(item.strategyMark)) {
                                 // The default of 40 gives 40 * 1024 = 40960 bytes, the same as the
                                 // helpers' own default.
-                                uploadSizeLimit = Utils.parseInt(item.incDecValue, 40) * 1024;
+                                uploadSizeLimit = Utils.parseIntOrDefault(item.incDecValue, 40) * 1024;
                             }
                         }
                         // Without an uploadSizeLimit item the value stays 0 and the limits are
@@ -269,7 +269,7 @@ public class StatisticsManager {
         // The interval is read only once here, so a later network or strategy change applies only
         // after the timer is restarted. The initial delay of 0 runs a check at once.
         uploadTimer = Observable.interval(0, NetUtil.isWifi(MainApplication.getInstance().getApplicationContext()) ? wifiUploadInterval : mobileUploadInterval, TimeUnit.SECONDS)
-                .a0(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tryUpload(false);

@@ -58,7 +58,7 @@ public class ErrorCodeHelper {
     public void loadErrorCodes() {
         // Each emitted ErrorCode is merged into the cache. A failed request never clears it, so
         // messages from an earlier successful load stay in use.
-        ServerFactory.getServer().getErrorCodes(0L).f0(Schedulers.b()).subscribe(new Observer<ErrorCode>() {
+        ServerFactory.getCommonServer().getErrorCode(0L).subscribeOn(Schedulers.io()).subscribe(new Observer<ErrorCode>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -112,7 +112,7 @@ public class ErrorCodeHelper {
 
         // The bundled JSON has the same DataResult<ErrorCode> wrapper as a server response, so it
         // goes through the same save path.
-        DataResult<ErrorCode> dataResult = new TrycatchGson().fromJsonType(json, new TypeToken<DataResult<ErrorCode>>() {}.e());
+        DataResult<ErrorCode> dataResult = new TrycatchGson().fromJsonType(json, new TypeToken<DataResult<ErrorCode>>() {}.getType());
 
         // A null parse result leaves the cache untouched.
         if (dataResult != null) {

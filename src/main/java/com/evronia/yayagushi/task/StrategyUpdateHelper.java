@@ -51,7 +51,7 @@ public class StrategyUpdateHelper
     public static void updateStrategies(Context context)
     {
         if(!shouldUpdateStrategy(context))return;//控制更新策略频率
-        List<StrategyItem> latestStrategyItems=ServerFactory.getInstance().getStrategyList();
+        List<StrategyItem> latestStrategyItems=ServerFactory.getCommonServer().getAllStrategyItems();
         // An empty fetch returns before the timestamp is written, so the next call tries again.
         if(CollectionsUtil.isEmpty(latestStrategyItems))return;
         String newVersionInfo=null;
@@ -92,7 +92,7 @@ public class StrategyUpdateHelper
             {
                 strategyTypes.deleteCharAt(strategyTypes.length()-1);
             }
-            List<StrategyItem> strategyItemListToModify=ServerFactory.getInstance().getStrategyListByTypes(strategyTypes.toString());
+            List<StrategyItem> strategyItemListToModify=ServerFactory.getCommonServer().getStrategyItems(strategyTypes.toString());
             if(!CollectionsUtil.isEmpty(strategyItemListToModify))
             {
                 List<StrategyItem> subList=new ArrayList<>();

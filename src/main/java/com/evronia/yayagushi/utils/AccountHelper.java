@@ -204,9 +204,9 @@ public class AccountHelper
                     ListenRecordDatabaseHelper.clearRecords();
                 }
                 SyncRecentDataHelper.startSync();
-                EventBus.getDefault().l(new UpdateListenRecordListEvent());
+                EventBus.getDefault().post(new UpdateListenRecordListEvent());
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void clearToken()
@@ -231,6 +231,16 @@ public class AccountHelper
     /**
      * Login state depends on a non-empty "user_account", not on the token.
      */
+    /**
+     * Set when a login has just finished, so pages opened before it know to reload account data.
+     */
+    public static volatile boolean loginStateChanged;
+
+    public static void setLoginStateChanged(boolean changed)
+    {
+        loginStateChanged = changed;
+    }
+
     public static boolean isLogin()
     {
         SharedPreferences preference=getPreferences();

@@ -32,7 +32,7 @@ public class AdvertEventHelper
                 // occurTime is sent in seconds.
                 submitAdvertEvents(advert.id,advert.type,action,System.currentTimeMillis()/1000,mode,null);
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -47,7 +47,7 @@ public class AdvertEventHelper
             {
                 AdvertEventDatabaseHelper.saveAdvertEvent(advert.id,action,advert.type);
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -183,8 +183,8 @@ public class AppUseTimeService extends Service {
         // The guard keeps a single subscription, so repeated calls never double the rate of
         // counting.
         if (timerDisposable == null || timerDisposable.isDisposed()) {
-            timerDisposable = Observable.K(1, TimeUnit.SECONDS)
-                    .a0(new Consumer<Long>() {
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             if (usedSeconds < userEyesSetting) {

@@ -218,8 +218,8 @@ public class BackButtonHelper {
 
     private static void initClickJoinPoint() {
         Factory factory = new Factory("BackButtonHelper.java", BackButtonHelper.class);
-        clickJoinPoint = factory.g("method-execution",
-                factory.f("2", "backClick",
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "backClick",
                         "com.evronia.yayagushi.utils.BackButtonHelper", "", "", "", "void"), 114);
     }
 
@@ -227,7 +227,7 @@ public class BackButtonHelper {
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void backClick() {
         try {
-            JoinPoint clickPoint = Factory.b(clickJoinPoint, this, this);
+            JoinPoint clickPoint = Factory.makeJP(clickJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             // The closure state must be {helper, join point}, the order BackClickClosure.run
             // reads.
@@ -311,7 +311,7 @@ public class BackButtonHelper {
             // is.
             if (screenWidth > 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = llm.h2();
+                int firstVisibleItem = llm.findFirstVisibleItemPosition();
 
                 if (showAfterPosition >= 0) {
                     // 固定位置模式
@@ -369,7 +369,7 @@ public class BackButtonHelper {
         }
 
         if (useOffset && firstVisibleItem == anchorPosition) {
-            View firstView = llm.G(firstVisibleItem);
+            View firstView = llm.findViewByPosition(firstVisibleItem);
             float currentOffset = firstView != null ? -firstView.getX() : 0f;
             return currentOffset >= anchorOffset;
         }
@@ -378,10 +378,10 @@ public class BackButtonHelper {
     }
 
     private void recordAnchor(LinearLayoutManager llm) {
-        anchorPosition = llm.k2();
+        anchorPosition = llm.findLastVisibleItemPosition();
 
         if (useOffset) {
-            View firstView = llm.G(anchorPosition);
+            View firstView = llm.findViewByPosition(anchorPosition);
             if (firstView != null) {
                 // Distance from the item's left edge to the list's right edge, e.g. width 1080 and
                 // x 300 gives 780. The anchor is passed once that item's x reaches -780.

@@ -23,8 +23,8 @@ public class ClipBoardJumpHelper {
     public static String getClipboardText(Context context) {
         ClipboardManager clipboardManager = getClipboardManager(context);
         String text = null;
-        if (clipboardManager != null && ClipboardMonitor.a(clipboardManager) != null) {
-            ClipData.Item item = ClipboardMonitor.a(clipboardManager).getItemAt(0);
+        if (clipboardManager != null && ClipboardMonitor.getPrimaryClip(clipboardManager) != null) {
+            ClipData.Item item = ClipboardMonitor.getPrimaryClip(clipboardManager).getItemAt(0);
             CharSequence itemText = item.getText();
             if (itemText != null) {
                 text = itemText.toString();
@@ -62,7 +62,7 @@ public class ClipBoardJumpHelper {
                                 ClipboardManager clipboardManager = getClipboardManager(context);
                                 if (clipboardManager != null) {
                                     // 清空剪切板内容
-                                    ClipboardMonitor.b(clipboardManager, ClipData.newPlainText(null, null));
+                                    ClipboardMonitor.setPrimaryClip(clipboardManager, ClipData.newPlainText(null, null));
                                 }
                             }
                         }

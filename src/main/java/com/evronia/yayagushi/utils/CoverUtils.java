@@ -28,6 +28,13 @@ public class CoverUtils {
         return appendSuffix(photoPath, "_1280x672");
     }
 
+    /**
+     * 列表、分享、通知栏通用的封面地址（300x300）
+     */
+    public static String getCoverUrl(String photoPath) {
+        return to300x300(photoPath);
+    }
+
     public static String to48x48(String photoPath) {
         return appendSuffix(photoPath, "_48x48");
     }

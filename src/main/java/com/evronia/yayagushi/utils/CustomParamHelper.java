@@ -86,8 +86,8 @@ public class CustomParamHelper {
         if (lastVersion < 1) {
             editor.clear(); // 清空之前存储的数据
         }
-        ServerFactory.getServerApi().getCustomParamConfig(lastVersion)
-                .a0(new Consumer<CustomParamData>() {
+        ServerFactory.getCommonServer().getCustomParams(lastVersion)
+                .subscribe(new Consumer<CustomParamData>() {
                     @Override
                     public void accept(CustomParamData customParamData) throws Exception {
                         if (customParamData != null) {
@@ -118,8 +118,8 @@ public class CustomParamHelper {
         // With an initial delay of 0 the first fetch runs at once, then one runs every
         // updateIntervalSeconds.
         updateTimer = Observable.interval(0, updateIntervalSeconds, TimeUnit.SECONDS)
-                .P(Schedulers.b())
-                .a0(new Consumer<Long>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateConfig();

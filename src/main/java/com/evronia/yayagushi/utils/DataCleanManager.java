@@ -60,7 +60,7 @@ public class DataCleanManager {
         if (items != null && items.size() > 0) {
             for (DownloadItem item: items) {
                 // One call per mission id, across all users.
-                DownloadManager.getInstance(MainApplication.getInstance()).updateItem(item.getMissionId(), true).Z();
+                DownloadManager.getInstance(MainApplication.getInstance()).updateItem(item.getMissionId(), true).subscribe();
             }
         }
     }
@@ -76,9 +76,9 @@ public class DataCleanManager {
                 cleanEntityDownloads(accountId);
                 cleanAllDownloads();
             }
-        }).f0(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
-        Observable.n(d1, d2).Z();
+        Observable.merge(d1, d2).subscribe();
     }
 
     public static void cleanDownloadPictures() {
@@ -135,7 +135,7 @@ public class DataCleanManager {
                 //清理图片文件夹
                 DataCleanManager.clearDirectory(new File(Cfg.pictureDir));
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void deleteDownloadsFor(final long accountId) {

@@ -8,6 +8,7 @@ import com.evronia.yayagushi.db.entity.EntityDetailTable;
 import com.evronia.yayagushi.db.entity.EntityPriceTable;
 import com.evronia.yayagushi.db.helper.EntityPriceDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
+import com.evronia.yayagushi.download.function.DownloadUtils;
 import com.evronia.yayagushi.model.payment.PriceActivitys;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.model.resource.BaseChapter;
@@ -88,6 +89,7 @@ public class DataConvertHelper {
         // Chapter fields come from the nested chapter item, and resource-level fields come from
         // the detail.
         downloadItem.setChapterId(chapterInfo.id);
+        downloadItem.setMissionId(DownloadUtils.buildMissionId(entityId, chapterInfo.id));
         downloadItem.setChapterName(chapterInfo.name);
         downloadItem.setPlayLen(chapterInfo.playTime);
         downloadItem.setTotalLength(chapterInfo.audioSize);
@@ -100,7 +102,7 @@ public class DataConvertHelper {
         if(chapterInfo.payType == 0) { //免费
             downloadItem.setPayType(0);
         } else {
-            if (ResStrategyHelper.isStrategyEnabled(chapterInfo.strategy)) {
+            if (ResStrategyHelper.isPayStrategy(chapterInfo.strategy)) {
                 downloadItem.setPayType(1);
             }
         }
@@ -122,7 +124,7 @@ public class DataConvertHelper {
         // never null.
         String json = "";
         if (chapterDetailItem.srtInfo != null) {
-            json = GsonHelper.createGson().v(chapterDetailItem.srtInfo);
+            json = GsonHelper.createGson().toJson(chapterDetailItem.srtInfo);
         }
         item.setSrtJson(json);
         return item;
@@ -146,7 +148,7 @@ public class DataConvertHelper {
         TrycatchGson gson = new TrycatchGson();
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // PriceActivitys objects rather than plain maps.
-        Type type = new TypeToken<List<PriceActivitys>>() {}.e();
+        Type type = new TypeToken<List<PriceActivitys>>() {}.getType();
         priceInfo.activitys = (List<PriceActivitys>) gson.fromJsonType(table.getActivityJson(), type);
         return priceInfo;
     }

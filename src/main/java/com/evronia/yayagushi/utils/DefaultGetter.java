@@ -53,7 +53,7 @@ public class DefaultGetter implements InfoGetter {
     @Override
     public String getDeviceId() {
         // Returns the network type as a decimal string.
-        return String.valueOf(NetUtil.getNetType(NetWrapper.getInstance().getContext()));
+        return String.valueOf(NetUtil.getNetType(NetWrapper.getInstance().getApplication()));
     }
 
     @Override

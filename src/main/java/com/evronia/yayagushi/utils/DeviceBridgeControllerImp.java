@@ -65,7 +65,7 @@ public class DeviceBridgeControllerImp implements DeviceBridgeController {
                     }
                 }
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DialogFragmentManager {
      * visible. A null result or any other fragment type gives false.
      */
     public static boolean isDialogVisible(FragmentManager fragmentManager, String tag) {
-        Fragment fragment = fragmentManager.d(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment instanceof BaseDialogFragment) {
             return ((BaseDialogFragment) fragment).isVisible();
         }
@@ -55,7 +55,7 @@ public class DialogFragmentManager {
                 .setLeftBtnClick(activity.getString(R.string.setting_version_update_now), new CustomDialogFragment.OnLeftBtnClickListener() {
                     @Override
                     public void onLeftBtnClick(CustomDialogFragment dialogFragment) {
-                        Utils.startAppUpgrade();
+                        Utils.gotoMarket();
                         dialogFragment.dismiss();
                     }
                 })
@@ -126,8 +126,8 @@ public class DialogFragmentManager {
      * title is always the coin_pay_notice_title string.
      */
     public static void showSpaceNotEnoughDialog(final FragmentActivity activity, String title) {
-        if(Utils.isActivityInvalid(activity)) return;
-        Fragment fragment = activity.getSupportFragmentManager().d("space_non_enough_dialog");
+        if(Utils.isActivityGone(activity)) return;
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("space_non_enough_dialog");
 
         // A second call while one is still visible under "space_non_enough_dialog" does nothing,
         // so repeated low-space events never stack dialogs.
@@ -163,20 +163,20 @@ public class DialogFragmentManager {
     public static boolean showVipPastDialog(final FragmentActivity activity, final long id, final int contentType, final long entityId, CustomDialogFragment.OnRightBtnClickListener rightBtnListener) {
         // Checked before login, so XiaoDu users logged in to the bot get false even if their
         // account VIP has expired.
-        if(UMengChannelUtil.isXiaoDuChannel() && BotSdkHelper.getInstance().isBotLoggedIn()){
+        if(UMengChannelUtil.isXiaoDuChannel() && BotSdkHelper.getInstance().isVipUser()){
             //小度渠道登陆了Bot 不需要提醒VIP过期
             return false;
         }
 
-        if (!AccountHelper.isLogin() || !AccountHelper.getAccount().isPastVip())
+        if (!AccountHelper.isLogin() || !AccountHelper.getMember().isPastVip())
             return false;
 
         // The flag is cleared for any logged-in expired VIP, before the resource checks. It is
         // cleared even when neither branch below shows a dialog.
-        PreferencesUtil.getInstance(activity).putBoolean("first_show_vip_past_dialog", false);
+        PreferencesUtil.getInstance(activity).putBoolean2("first_show_vip_past_dialog", false);
         // VIP-only is tested first, so a resource that is both VIP-only and VIP-buy gets this
         // dialog.
-        if (ResStrategyHelper.isVipOnlyResource(id)) {
+        if (ResStrategyHelper.isVipFree(id)) {
 
             String msg = activity.getString(R.string.account_vip_past_msg_vip_only);
             // contentType 2 picks the watch wording. Any other value, including -1 from
@@ -197,18 +197,18 @@ public class DialogFragmentManager {
                             // jump target 34 with entityId as "id". Dismiss comes after the jump
                             // in both cases.
                             if(UMengChannelUtil.isXiaoDuChannel()){
-                                BotSdkHelper.getInstance().jumpToVip();
+                                BotSdkHelper.getInstance().release();
                             }else{
-                                ParameterValue parameterValue = JumpUtils.getInstance().buildParameter(34);
+                                ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(34);
                                 parameterValue.putLong("id", entityId);
-                                parameterValue.navigate(activity);
+                                parameterValue.start(activity);
                             }
                             dialogFragment.dismiss();
                         }
                     }).build().show(activity.getSupportFragmentManager(), "vip_past_dialog");
             return true;
         }
-        if (ResStrategyHelper.isVipBuyResource(id)) {
+        if (ResStrategyHelper.isVipOrBuyStrategy(id)) {
 
             String msg = activity.getString(R.string.account_vip_past_msg_vip_buy);
             if (contentType == 2) {
@@ -223,11 +223,11 @@ public class DialogFragmentManager {
                         @Override
                         public void onLeftBtnClick(CustomDialogFragment dialogFragment) {
                             if(UMengChannelUtil.isXiaoDuChannel()){
-                                BotSdkHelper.getInstance().jumpToVip();
+                                BotSdkHelper.getInstance().release();
                             }else{
-                                ParameterValue parameterValue = JumpUtils.getInstance().buildParameter(34);
+                                ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(34);
                                 parameterValue.putLong("id", entityId);
-                                parameterValue.navigate(activity);
+                                parameterValue.start(activity);
                             }
                             dialogFragment.dismiss();
                         }

@@ -51,7 +51,7 @@ public class EulaUtil {
      * Does nothing for an invalid activity. Otherwise opens the dialog directly in agree mode.
      */
     public static void showEulaDialog(FragmentActivity activity) {
-        if (Utils.isActivityInvalid(activity)) return;
+        if (Utils.isActivityGone(activity)) return;
         showStateTermsDialog(activity, true,
                 activity.getString(R.string.guide_state_terms_title),
                 activity.getString(R.string.guide_state_terms_content),
@@ -62,7 +62,7 @@ public class EulaUtil {
     public static void showStateTermsDialog(final FragmentActivity activity, final boolean isAgree, String title, String content, String agreeMsg, String noAgreeMsg) {
         // An existing visible terms dialog is dismissed first, so only one is on screen.
         // dismissAllowingStateLoss also works after the activity state has been saved.
-        Fragment f = activity.getSupportFragmentManager().d("dlg_state_terms");
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("dlg_state_terms");
         if(f instanceof BaseDialogFragment && ((BaseDialogFragment) f).isVisible()){
             ((BaseDialogFragment) f).dismissAllowingStateLoss();
         }

@@ -18,15 +18,15 @@ import com.facebook.imagepipeline.request.Postprocessor;
 
 public class FrescoCacheKey implements CacheKeyFactory {
     /**
-     * Same as c but without postprocessor data. With no postprocessor set, both produce equal
+     * Same as getPostprocessedBitmapCacheKey but without postprocessor data. With no postprocessor set, both produce equal
      * keys.
      */
     @Override
-    public CacheKey a(ImageRequest imageRequest, Object callerContext) {
-        return new BitmapMemoryCacheKey(stripQueryFromUri(imageRequest.p()).toString(),
-                imageRequest.l(),
-                imageRequest.n(),
-                imageRequest.c(),
+    public CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
+        return new BitmapMemoryCacheKey(stripQueryFromUri(imageRequest.getSourceUri()).toString(),
+                imageRequest.getResizeOptions(),
+                imageRequest.getRotationOptions(),
+                imageRequest.getImageDecodeOptions(),
                 null,
                 null,
                 callerContext);
@@ -36,7 +36,7 @@ public class FrescoCacheKey implements CacheKeyFactory {
      * Built from the given uri, not from the request, with its query removed.
      */
     @Override
-    public CacheKey b(ImageRequest imageRequest, Uri uri, @Nullable Object callerContext) {
+    public CacheKey getEncodedCacheKey(ImageRequest imageRequest, Uri uri, @Nullable Object callerContext) {
         return new SimpleCacheKey(stripQueryFromUri(uri).toString());
     }
 
@@ -45,27 +45,27 @@ public class FrescoCacheKey implements CacheKeyFactory {
      * collides with the unprocessed one.
      */
     @Override
-    public CacheKey c(ImageRequest imageRequest, Object callerContext) {
+    public CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
         CacheKey postprocessorCacheKey = null;
         String postprocessorName = null;
 
-        Postprocessor postprocessor = imageRequest.f();
+        Postprocessor postprocessor = imageRequest.getPostprocessor();
         if (postprocessor != null) {
-            postprocessorCacheKey = postprocessor.c();
+            postprocessorCacheKey = postprocessor.getPostprocessorCacheKey();
             postprocessorName = postprocessor.getClass().getName();
         }
-        return new BitmapMemoryCacheKey(stripQueryFromUri(imageRequest.p()).toString(),
-                imageRequest.l(),
-                imageRequest.n(),
-                imageRequest.c(),
+        return new BitmapMemoryCacheKey(stripQueryFromUri(imageRequest.getSourceUri()).toString(),
+                imageRequest.getResizeOptions(),
+                imageRequest.getRotationOptions(),
+                imageRequest.getImageDecodeOptions(),
                 postprocessorCacheKey,
                 postprocessorName,
                 callerContext);
     }
 
     @Override
-    public CacheKey d(ImageRequest imageRequest, @Nullable Object callerContext) {
-        return b(imageRequest, imageRequest.p(), callerContext);
+    public CacheKey getEncodedCacheKey(ImageRequest imageRequest, @Nullable Object callerContext) {
+        return getEncodedCacheKey(imageRequest, imageRequest.getSourceUri(), callerContext);
     }
 
     /**

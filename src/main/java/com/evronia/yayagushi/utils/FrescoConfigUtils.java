@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Supplier;
+import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -55,42 +56,47 @@ public class FrescoConfigUtils {
             }
         };
 
-        NoOpMemoryTrimmableRegistry.b().a(new MemoryTrimmable() {
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
+            @Override
+            public void trim(MemoryTrimType trimType) {
+                // 内存紧张时清空已解码图片的内存缓存
+                Fresco.getImagePipeline().clearMemoryCaches();
+            }
         });
 
         // The main disk cache sits in the application's cache directory.
-        DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.m(context);
-        diskCacheBuilder.o(context.getApplicationContext().getCacheDir());
-        diskCacheBuilder.n("imagepipeline_cache");
-        diskCacheBuilder.p(50 * 1024 * 1024);
-        diskCacheBuilder.q(10 * 1024 * 1024);
-        diskCacheBuilder.r(5 * 1024 * 1024);
-        final DiskCacheConfig diskCacheConfig = diskCacheBuilder.m();
+        DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(context);
+        diskCacheBuilder.setBaseDirectoryPath(context.getApplicationContext().getCacheDir());
+        diskCacheBuilder.setBaseDirectoryName("imagepipeline_cache");
+        diskCacheBuilder.setMaxCacheSize(50 * 1024 * 1024);
+        diskCacheBuilder.setMaxCacheSizeOnLowDiskSpace(10 * 1024 * 1024);
+        diskCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(5 * 1024 * 1024);
+        final DiskCacheConfig diskCacheConfig = diskCacheBuilder.build();
 
         // The second disk cache lives in Cfg.imageCacheDir. It shares the "imagepipeline_cache"
         // name with the main one but uses a different directory, so their files do not mix.
-        DiskCacheConfig.Builder diskSmallCacheBuilder = DiskCacheConfig.m(context);
-        diskSmallCacheBuilder.o(new File(Cfg.imageCacheDir));
-        diskSmallCacheBuilder.n("imagepipeline_cache");
-        diskSmallCacheBuilder.p(50 * 1024 * 1024);
-        diskSmallCacheBuilder.q(30 * 1024 * 1024);
-        diskSmallCacheBuilder.r(10 * 1024 * 1024);
-        final DiskCacheConfig diskSmallCacheConfig = diskSmallCacheBuilder.m();
+        DiskCacheConfig.Builder diskSmallCacheBuilder = DiskCacheConfig.newBuilder(context);
+        diskSmallCacheBuilder.setBaseDirectoryPath(new File(Cfg.imageCacheDir));
+        diskSmallCacheBuilder.setBaseDirectoryName("imagepipeline_cache");
+        diskSmallCacheBuilder.setMaxCacheSize(50 * 1024 * 1024);
+        diskSmallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(30 * 1024 * 1024);
+        diskSmallCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(10 * 1024 * 1024);
+        final DiskCacheConfig diskSmallCacheConfig = diskSmallCacheBuilder.build();
 
-        ImagePipelineConfig.Builder builder = ImagePipelineConfig.I(context);
-        builder.H(mSupplierMemoryCacheParams);
-        builder.K(diskSmallCacheConfig); // Small data
-        builder.L(diskCacheConfig); // 缓存图片基配置
-        builder.J(true);
-        builder.I(new FrescoCacheKey());
-        return builder.G();
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        builder.setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams);
+        builder.setSmallImageDiskCacheConfig(diskSmallCacheConfig); // Small data
+        builder.setMainDiskCacheConfig(diskCacheConfig); // 缓存图片基配置
+        builder.setDownsampleEnabled(true);
+        builder.setCacheKeyFactory(new FrescoCacheKey());
+        return builder.build();
     }
 
     /**
      * Builds a fresh pipeline config on each call.
      */
     public static void initFresco(Context context) {
-        Fresco.c(context,buildImagePipelineConfig(context));
+        Fresco.initialize(context,buildImagePipelineConfig(context));
     }
 
 }

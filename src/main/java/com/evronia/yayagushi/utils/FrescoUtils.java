@@ -24,7 +24,7 @@ import com.evronia.yayagushi.R;
 public class FrescoUtils {
 
     public static void clearMemoryCache() {
-        Fresco.a().b();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     // 先从  FrescoUtils.removeUrlQuery(uri) 去掉查询的参数以后的 URL 作为标识渲染, 然后加载对应的原图
@@ -58,11 +58,11 @@ public class FrescoUtils {
             return;
         final String tag = removeUrlQuery(fullUri);
         if (view != null && isTagDifferent(view, tag)) {
-            AbstractDraweeControllerBuilder builder = Fresco.g().setUri(uri);
+            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
             builder.setOldController(view.getController()).setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void c(String id, Throwable throwable) {
-                    super.c(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
                     view.setTag(R.id.uri_path, null);
                 }
 
@@ -78,12 +78,12 @@ public class FrescoUtils {
 
     public static void prefetchResizedImage(Uri imageUri, int width, int height) {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(imageUri);
-        builder.y(false);
+        builder.setProgressiveRenderingEnabled(false);
         // Width and height are in pixels. The decode is downscaled toward them to save memory.
         builder.setResizeOptions(new ResizeOptions(width, height));
 
-        ImageRequest request = builder.a();
-        Fresco.a().p(request, CallerThreadExecutor.a());
+        ImageRequest request = builder.build();
+        Fresco.getImagePipeline().prefetchToBitmapCache(request, CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -95,8 +95,8 @@ public class FrescoUtils {
             return;
 
         Uri uri = Utils.parseUriOrEmpty(url);
-        AbstractDraweeControllerBuilder builder = Fresco.g().setUri(uri);
-        builder.y(true);
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
+        builder.setAutoPlayAnimations(true);
         view.setController(builder.build());
     }
 
@@ -108,8 +108,8 @@ public class FrescoUtils {
             return;
 
         Uri uri = Utils.parseUriOrEmpty(url);
-        AbstractDraweeControllerBuilder builder = Fresco.g().setUri(uri);
-        builder.y(true);
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
+        builder.setAutoPlayAnimations(true);
         view.setController(builder.build());
     }
 
@@ -133,10 +133,10 @@ public class FrescoUtils {
             builder.setPostprocessor(new IterativeBoxBlurPostProcessor(iterations, blurRadius));
             builder.setResizeOptions(new ResizeOptions(resizeWidth, resizeHeight));
 
-            ImageRequest request = builder.a();
-            AbstractDraweeControllerBuilder controllerBuilder = Fresco.g();
+            ImageRequest request = builder.build();
+            AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
             controllerBuilder.setOldController(simpleDraweeView.getController());
-            controllerBuilder.B(request);
+            controllerBuilder.setImageRequest(request);
             if (controllerListener != null)
                 controllerBuilder.setControllerListener(controllerListener);
             simpleDraweeView.setController(controllerBuilder.build());

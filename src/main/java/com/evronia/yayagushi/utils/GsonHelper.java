@@ -8,6 +8,6 @@ public class GsonHelper {
     // 统一管理 Gson 的初始化方式
     public static Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        return gsonBuilder.b();
+        return gsonBuilder.create();
     }
 }

@@ -107,7 +107,7 @@ public class HomeBgHelper {
      * 加载 bottom bg 和 top bg
      */
     public final void addEdgeBackgrounds() {
-        if (!Cfg.isAltBrand()) {
+        if (!Cfg.isLionstoryBrand()) {
             addTopBackground();
             addBottomBackground();
         }

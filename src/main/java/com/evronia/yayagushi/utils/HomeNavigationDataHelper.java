@@ -58,8 +58,8 @@ public class HomeNavigationDataHelper {
      */
     public void requestNavigation(OnHomeNavResponseListener navListener) {
         this.listener = navListener;
-        disposables.b(ServerManager.fetchNavigationBar(272)
-                .a0(new Consumer<NavigationBarInfo>() {
+        disposables.add(ServerManager.fetchNavigationBar(272)
+                .subscribe(new Consumer<NavigationBarInfo>() {
                     @Override
                     public void accept(NavigationBarInfo navigationBarInfo) throws Exception {
                         ArrayList<NavigationBarInfo.NavBarInfo> list = navigationBarInfo.list;

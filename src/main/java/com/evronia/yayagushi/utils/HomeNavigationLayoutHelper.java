@@ -110,7 +110,7 @@ public class HomeNavigationLayoutHelper {
         if (builder.showBackButton) {
             BackButtonHelper.Build build = new BackButtonHelper.Build();
             build.setRecyclerView(builder.recyclerView);
-            build.attachTo(container, true);
+            build.create(container, true);
         }
     }
 }

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evronia.lib.common.utils.NetUtil;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
-import com.evronia.yayagushi.db.AppDataBase;
+import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.db.entity.DownloadPictureItem;
 import com.evronia.yayagushi.db.entity.EntityChapterTable;
 import com.evronia.yayagushi.db.entity.EntityDetailTable;
-import com.evronia.yayagushi.mediaplayer.WIFITipActivity;
+import com.evronia.yayagushi.mediaplayer.WifiTipActivity;
 import com.evronia.yayagushi.model.resource.HBPlayerParams;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.module.detail.ui.activity.PictureReadingActivity;
@@ -37,12 +37,12 @@ public class HuiBenJumpHelper {
      */
     public static void jumpToSection(Context context, long id, int sectionIndex, boolean recordBrowser, boolean autoPlay) {
         JumpUtils.getInstance ()
-                .newBuilder ()
-                .putExtra ("id", id)
-                .putExtra ("section", sectionIndex)
-                .putExtra ("need_record", recordBrowser)
-                .putExtra ("needPlayer", autoPlay)
-                .setTarget (PictureReadingActivity.class)
+                .newParameterValue ()
+                .putLong ("id", id)
+                .putInt2 ("section", sectionIndex)
+                .putBoolean ("need_record", recordBrowser)
+                .putBoolean ("needPlayer", autoPlay)
+                .setTargetClass (PictureReadingActivity.class)
                 .start (context);
     }
 
@@ -59,10 +59,10 @@ public class HuiBenJumpHelper {
                                        final int section, final boolean needRecord,
                                        final boolean autoPlay) {
 
-        boolean downloaded = AppDataBase
+        boolean downloaded = BaseAppData
                 .getInstance (MainApplication.getInstance ())
-                .downloadItemDao ()
-                .query (id) != null;
+                .getDownloadDao ()
+                .findItemByMissionId (String.valueOf (id)) != null;
 
         if (downloaded) {
             openCachedBook (activity, id, section, needRecord, autoPlay);
@@ -85,10 +85,10 @@ public class HuiBenJumpHelper {
                 .map (new Function<ResourceDetailSet, Boolean> () {
                     @Override
                     public Boolean apply(ResourceDetailSet detailSet) {
-                        List<EntityChapterTable> table = AppDataBase
+                        List<EntityChapterTable> table = BaseAppData
                                 .getInstance (MainApplication.getInstance ())
-                                .entityChapterDao ()
-                                .queryChapters (
+                                .getEntityChapterDao ()
+                                .getChaptersAscending (
                                         id,
                                         1,
                                         detailSet.getResourceDetail ().sortType
@@ -99,7 +99,7 @@ public class HuiBenJumpHelper {
                             // A cached chapter counts only when its version equals the time
                             // version for the current refresh interval. Any other version yields
                             // flag 2 or 1.
-                            int refreshMinutes = Utils.getTimeVersion (getChapterRefreshMinutes ());//章节缓存时间
+                            int refreshMinutes = Utils.getTimePeriodIndex (getChapterRefreshMinutes ());//章节缓存时间
                             if (chapterTable.getVersion () == refreshMinutes) {
                                 return true;
                             }
@@ -110,10 +110,10 @@ public class HuiBenJumpHelper {
                 .map (new Function<Boolean, Integer> () {
                     @Override
                     public Integer apply(Boolean chapterCached) {
-                        List<DownloadPictureItem> items = AppDataBase
+                        List<DownloadPictureItem> items = BaseAppData
                                 .getInstance (MainApplication.getInstance ())
-                                .downloadPictureDao ()
-                                .queryPictures (id);
+                                .getDownloadPictureDao ()
+                                .getByEntityId (id);
 
                         if (items != null && items.size () > 0) { //有下载的图片
                             int flag;
@@ -186,10 +186,10 @@ public class HuiBenJumpHelper {
         return Observable.create (new ObservableOnSubscribe<ResourceDetailSet> () {
             @Override
             public void subscribe(ObservableEmitter<ResourceDetailSet> emitter) {
-                EntityDetailTable record = AppDataBase
+                EntityDetailTable record = BaseAppData
                         .getInstance (MainApplication.getInstance ())
-                        .entityDetailDao ()
-                        .query (id);
+                        .getEntityDetailDao ()
+                        .getById (id);
                 if (record != null) {
                     ResourceDetailSet detail = DataConvertHelper.convertToDetailSet (record);
                     emitter.onNext (detail);
@@ -210,10 +210,10 @@ public class HuiBenJumpHelper {
                 new ObservableOnSubscribe<Object> () {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) {
-                        List<EntityChapterTable> table = AppDataBase
+                        List<EntityChapterTable> table = BaseAppData
                                 .getInstance (MainApplication.getInstance ())
-                                .entityChapterDao ()
-                                .queryChapters (
+                                .getEntityChapterDao ()
+                                .getChaptersAscending (
                                         id,
                                         1,
                                         mode
@@ -231,7 +231,7 @@ public class HuiBenJumpHelper {
 
     /**
      * Returns true only when a network is connected and either Wi-Fi is up or the mobile
-     * connection is not connected or not available. On mobile data alone it opens WIFITipActivity
+     * connection is not connected or not available. On mobile data alone it opens WifiTipActivity
      * and returns false. The book is not opened here in that case.
      */
     private static boolean checkNetworkAllowsPlay(FragmentActivity activity, long id, int section, boolean needRecord, boolean autoPlay) {
@@ -239,7 +239,7 @@ public class HuiBenJumpHelper {
         boolean out = false;
         boolean isNetworkOk = NetUtil.isNetworkConnected (activity);
         if (!isNetworkOk) {
-            ToastUtil.showToast (activity.getString (R.string.tips_net_error_tips));
+            ToastUtil.showCustomToast (activity.getString (R.string.tips_net_error_tips));
         } else {
             NetworkInfo info = NetUtil.getNetworkInfo (MainApplication.getInstance (), ConnectivityManager.TYPE_MOBILE);
             boolean flowAvailable = NetUtil.isWifiConnected (MainApplication.getInstance ());
@@ -248,9 +248,9 @@ public class HuiBenJumpHelper {
             } else {
                 // Defaults to true when unset. In that case action 0 is sent together with the
                 // book parameters. Otherwise action 1 is sent with no parameters.
-                boolean tips = PreferencesUtil.getInstance (MainApplication.getInstance ()).getBoolean ("user_no_wifi_play", true);
+                boolean tips = PreferencesUtil.getInstance (MainApplication.getInstance ()).getBooleanOr ("user_no_wifi_play", true);
                 if (tips) {
-                    Intent intent = new Intent (activity, WIFITipActivity.class);
+                    Intent intent = new Intent (activity, WifiTipActivity.class);
                     Bundle bundle = new Bundle ();
                     bundle.putInt ("action", 0);
                     bundle.putInt ("type", 1);
@@ -258,7 +258,7 @@ public class HuiBenJumpHelper {
                     intent.putExtras (bundle);
                     activity.startActivity (intent);
                 } else {
-                    Intent intent = new Intent (activity, WIFITipActivity.class);
+                    Intent intent = new Intent (activity, WifiTipActivity.class);
                     Bundle bundle = new Bundle ();
                     bundle.putInt ("action", 1);
                     bundle.putInt ("type", 1);

@@ -86,9 +86,9 @@ public class LogoDataHelper {
    * from the encoded URL, under Cfg.imageDir.
    */
   public Observable<Boolean> downloadLogo(final String url) {
-    return Observable.p(new ObservableOnSubscribe<Boolean>() {
+    return Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void a(@NonNull ObservableEmitter<Boolean> e) throws Exception {
+      public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
         String filenameTemp = EncryptUtils.encodeValue(url);
         File downloadFile = new File(Cfg.imageDir, filenameTemp);
         Response response = null;
@@ -138,8 +138,8 @@ public class LogoDataHelper {
         e.onNext(isSuc);
         e.onComplete();
       }
-    }).f0(Schedulers.b())
-        .P(AndroidSchedulers.a());
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -209,7 +209,7 @@ public class LogoDataHelper {
   }
 
   public final void loadBabyAgeInfo() {
-    disposables.b(ServerFactory.getService().getBabyAgeInterInfo().a0(new Consumer<BabyAgeInterInfo>() {
+    disposables.add(ServerFactory.getCommonServer().getBabyAgeInfo().subscribe(new Consumer<BabyAgeInterInfo>() {
       @Override
       public void accept(BabyAgeInterInfo babyAgeInterInfo) throws Exception {
         filterAgeInterInfo(babyAgeInterInfo);
@@ -220,11 +220,11 @@ public class LogoDataHelper {
   public final void loadLogo() {
 
     // Car channels never reach the listener, neither with an advert nor with no advert.
-    if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarOemChannel()) {
+    if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
       return;
     }
-    disposables.b(ServerManager.fetchLogos(0, String.valueOf(1))
-        .b0(new Consumer<LogoInfo>() {
+    disposables.add(ServerManager.fetchLogos(0, String.valueOf(1))
+        .subscribe(new Consumer<LogoInfo>() {
           @Override
           public void accept(LogoInfo logoInfo) throws Exception {
             // A null LogoInfo produces no callback at all.
@@ -280,7 +280,7 @@ public class LogoDataHelper {
    * 该投放类型对VIP用户不展示且当前用户是VIP
    */
   public final boolean isHiddenForVip(int publishType) {
-    return PublishType.isVipAdFree(publishType) && AccountHelper.isVip2();
+    return PublishType.isPt(publishType) && AccountHelper.isVip2();
   }
 
   /**

@@ -28,11 +28,11 @@ public class OneKeyLoginHelper {
       return;
     }
 
-    authnHelper = AuthnHelper.j(context.getApplicationContext());
+    authnHelper = AuthnHelper.getInstance(context.getApplicationContext());
     phoneScripTokenListener = new TokenListener() {
 
       @Override
-      public void a(final JSONObject jsonObject) {
+      public void onGetTokenComplete(final JSONObject jsonObject) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
@@ -76,7 +76,7 @@ public class OneKeyLoginHelper {
     tokenListener = new TokenListener() {
 
       @Override
-      public void a(final JSONObject jsonObject) {
+      public void onGetTokenComplete(final JSONObject jsonObject) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
@@ -142,7 +142,7 @@ public class OneKeyLoginHelper {
     if (authnHelper == null) {
       return false;
     }
-    JSONObject simInfo = authnHelper.k(context);
+    JSONObject simInfo = authnHelper.getNetworkType(context);
     if (simInfo != null) {
       String operatorType = simInfo.optString("operatortype");
       // True only when operatortype is exactly "3".
@@ -158,7 +158,7 @@ public class OneKeyLoginHelper {
 
     this.phoneScripCallback = callback;
     if (authnHelper != null) {
-      authnHelper.l(Cfg.getPartnerNumber(), Cfg.getAppKeyHex(), phoneScripTokenListener);
+      authnHelper.getPhoneInfo(Cfg.getPartnerNumber(), Cfg.getAppKeyHex(), phoneScripTokenListener);
     }
   }
 
@@ -169,7 +169,7 @@ public class OneKeyLoginHelper {
 
     this.tokenCallback = callback;
     if (authnHelper != null) {
-      authnHelper.m(Cfg.getPartnerNumber(), Cfg.getAppKeyHex(), tokenListener);
+      authnHelper.loginAuth(Cfg.getPartnerNumber(), Cfg.getAppKeyHex(), tokenListener);
     }
   }
 

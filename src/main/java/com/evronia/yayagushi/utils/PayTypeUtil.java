@@ -3,9 +3,10 @@ package com.evronia.yayagushi.utils;
 import android.text.TextUtils;
 
 import com.evronia.lib.common.utils.StringUtil;
+import com.evronia.lib.common.utils.BrandUtil;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
-import com.evronia.yayagushi.db.AppDataBase;
+import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.db.entity.StrategyItem;
 import com.evronia.yayagushi.model.payment.PayTypeInfo;
 
@@ -26,7 +27,7 @@ public class PayTypeUtil {
 				payTypeInfo = payTypeList.get(0);
 			} else {
 				int payType = 0;
-				if (AccountHelper.getAreaType() == 1) {
+				if (AccountHelper.getLastPayType() == 1) {
 					payType = 1;
 				} else {
 					payType = 0;
@@ -53,7 +54,7 @@ public class PayTypeUtil {
 		List<PayTypeInfo> payTypeArr = new ArrayList<>();
 		if (StringUtil.isEmpty("")) {
 
-			StrategyItem item = AppDataBase.getInstance(MainApplication.getContext()).strategyItemDao().queryItem(productCode);
+			StrategyItem item = BaseAppData.getInstance(MainApplication.getInstance()).getStrategyDao().getOneByKey(productCode);
 			if (item != null) {
 				String value = item.incDecValue;
 				if (!TextUtils.isEmpty(value)) {
@@ -87,13 +88,13 @@ public class PayTypeUtil {
 
 			// Vendor payments are checked in order huawei, vivo, oppo, meizu; the first match
 			// wins, otherwise wxpay.
-			if (TextUtils.equals("com.evronia.lib.pay.huawei.HuaWeiSDKService", "") && RoomUtils.isHuawei()) {
+			if (TextUtils.equals("com.evronia.lib.pay.huawei.HuaWeiSDKService", "") && BrandUtil.isHuaweiOrHonor()) {
 				payTypeArr.add(new PayTypeInfo(3, "huawei", "华为支付", R.drawable.icon_online_buy));
-			} else if (TextUtils.equals("com.evronia.lib.pay.vivo.VivoSDKService", "") && RoomUtils.isVivo()) {
+			} else if (TextUtils.equals("com.evronia.lib.pay.vivo.VivoSDKService", "") && BrandUtil.isVivoFamily()) {
 				payTypeArr.add(new PayTypeInfo(5, "vivo", "VIVO支付", R.drawable.icon_online_buy));
-			} else if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && RoomUtils.isOppo()) {
+			} else if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && BrandUtil.isOppoFamily()) {
 				payTypeArr.add(new PayTypeInfo(6, "oppo", "OPPO支付", R.drawable.icon_online_buy));
-			} else if (TextUtils.equals("com.evronia.lib.pay.meizu.MeizuSDKService", "") && RoomUtils.isMeizu()) {
+			} else if (TextUtils.equals("com.evronia.lib.pay.meizu.MeizuSDKService", "") && BrandUtil.isMeizu()) {
 				payTypeArr.add(new PayTypeInfo(4, "meizu", "魅族支付", R.drawable.icon_online_buy));
 			} else {
 				payTypeArr.add(new PayTypeInfo(0, "wxpay", "微信支付", R.drawable.icon_wxqb_buy));

@@ -146,7 +146,7 @@ public class PayUtil {
         }
         // A null listener drops the result silently.
         if (listener != null) {
-            listener.onCheckUnionApp(canShowPaySpinner, payType, payTips);
+            listener.onCheckResult(canShowPaySpinner, payType, payTips);
         }
     }
 
@@ -195,7 +195,7 @@ public class PayUtil {
                     i--;
                 }
             }
-        } else if (Cfg.isZeusBrand()) {
+        } else if (Cfg.isZeusSdkChannel()) {
             for (int i = 0; i < vips.size(); i++) {
                 VipSuitsInfo.SuitItemInfo vip = vips.get(i);
                 if (vip.isAutoPayVip()) {
@@ -534,7 +534,7 @@ public class PayUtil {
             listPayTypessNew.add(new PayTypeInfo(6, "oppo", MainApplication.getInstance().getString(R.string.payment_oppo), R.drawable.icon_online_buy));
         } else if (TextUtils.equals("com.evronia.lib.pay.meizu.MeizuSDKService", isUsePayChannel) && BrandUtil.isMeizu()) {
             listPayTypessNew.add(new PayTypeInfo(4, "meizu", MainApplication.getInstance().getString(R.string.payment_meizu), R.drawable.icon_online_buy));
-        } else if (TextUtils.equals("com.evronia.lib.pay.zeus.ZeusSDKService", isUsePayChannel) && Cfg.isZeusBrand()) {
+        } else if (TextUtils.equals("com.evronia.lib.pay.zeus.ZeusSDKService", isUsePayChannel) && Cfg.isZeusSdkChannel()) {
             listPayTypessNew.add(new PayTypeInfo(8, "zeus", MainApplication.getInstance().getString(R.string.payment_zeus_pay), R.drawable.icon_online_buy));
         } else {
             listPayTypessNew.add(new PayTypeInfo(7, "wap", MainApplication.getInstance().getString(R.string.payment_online_pay), R.drawable.icon_online_buy));

@@ -193,7 +193,7 @@ public class PromptToneHelper {
 	}
 
 	public void fetchPromptTones() {
-		disposables.b(ServerManager.fetchPromptTone(0, getSavedVersion()).P(Schedulers.b()).a0(new Consumer<PromptToneInfo>() {
+		disposables.add(ServerManager.fetchPromptTone(0, getSavedVersion()).observeOn(Schedulers.io()).subscribe(new Consumer<PromptToneInfo>() {
 
 			@Override
 			public void accept(PromptToneInfo promptToneInfo) throws Exception {

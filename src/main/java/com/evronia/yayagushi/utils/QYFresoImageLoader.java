@@ -37,26 +37,26 @@ public class QYFresoImageLoader implements UnicornImageLoader {
     @Override
     public void loadImage(final String uri, final int width, final int height, final ImageLoaderListener loaderListener) {
 
-        ImageRequestBuilder builder = ImageRequestBuilder.r(Uri.parse(uri));
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
         // Resize options are passed only when both sizes are positive. Zero or negative sizes load
         // the image unscaled.
         if (width > 0 && height > 0) {
-            builder.B(new ResizeOptions(width, height));
+            builder.setResizeOptions(new ResizeOptions(width, height));
         }
-        final ImageRequest request = builder.a();
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.a().c(request, this.context);
-        dataSource.g(new BaseBitmapDataSubscriber() {
+        final ImageRequest request = builder.build();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this.context);
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // With no listener, the result is dropped silently.
                 if (loaderListener == null) {
                     return;
                 }
-                loaderListener.onLoadFailed(dataSource.c());
+                loaderListener.onLoadFailed(dataSource.getFailureCause());
             }
 
             @Override
-            public void g(final Bitmap bitmap) {
+            public void onNewResultImpl(final Bitmap bitmap) {
                 if (loaderListener == null) {
                     return;
                 }
@@ -70,11 +70,11 @@ public class QYFresoImageLoader implements UnicornImageLoader {
                 }
             }
 
-        }, UiThreadImmediateExecutorService.g());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
-     * Returns null unless pipeline.n reports the URI. The result is an RGB_565 copy, 2 bytes per
+     * Returns null unless pipeline.isInBitmapMemoryCache reports the URI. The result is an RGB_565 copy, 2 bytes per
      * pixel with no alpha, so a 100x100 image takes 20,000 bytes. The copy stays valid after the
      * reference is closed below.
      */
@@ -82,24 +82,24 @@ public class QYFresoImageLoader implements UnicornImageLoader {
     @Override
     public Bitmap loadImageSync(String uri, int widthPx, int heightP) {
 
-        ImagePipeline pipeline = Fresco.a();
+        ImagePipeline pipeline = Fresco.getImagePipeline();
 
         Bitmap cacheBitmap = null;
 
-        if (pipeline.n(Uri.parse(uri))) {
-            ImageRequestBuilder builder = ImageRequestBuilder.r(Uri.parse(uri));
+        if (pipeline.isInBitmapMemoryCache(Uri.parse(uri))) {
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
             if (widthPx > 0 && heightP > 0) {
-                builder.B(new ResizeOptions(widthPx, heightP));
+                builder.setResizeOptions(new ResizeOptions(widthPx, heightP));
             }
-            ImageRequest request = builder.a();
-            DataSource<CloseableReference<CloseableImage>> dataSource = pipeline.i(request, this.context);
-            CloseableReference<CloseableImage> closeableReference = dataSource.f();
+            ImageRequest request = builder.build();
+            DataSource<CloseableReference<CloseableImage>> dataSource = pipeline.fetchImageFromBitmapCache(request, this.context);
+            CloseableReference<CloseableImage> closeableReference = dataSource.getResult();
             // The finally block runs even if copy throws, so the data source is always closed.
             try {
                 if (closeableReference != null) {
-                    CloseableImage image = closeableReference.v();
+                    CloseableImage image = closeableReference.get();
                     if (image != null && image instanceof CloseableBitmap) {
-                        Bitmap bitmap =  ((CloseableBitmap) image).j();
+                        Bitmap bitmap =  ((CloseableBitmap) image).getUnderlyingBitmap();
 
                         if (bitmap != null && !bitmap.isRecycled()) {
                             cacheBitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
@@ -108,7 +108,7 @@ public class QYFresoImageLoader implements UnicornImageLoader {
                 }
             } finally {
                 dataSource.close();
-                CloseableReference.s(closeableReference);
+                CloseableReference.closeSafely(closeableReference);
             }
         }
         return cacheBitmap;

@@ -27,7 +27,7 @@ public class QYManager {
     public static void openServiceWithSource(Context context, String text, String source) {
         QYCfg.setUnicornUserInfo(context);
 
-        YSFOptionsCache.options.uiCustomization = QYCfg.createUiCustomization(context);
+        YSFOptionsCache.ysfOptions.uiCustomization = QYCfg.createUiCustomization(context);
 
         ConsultSource cs = new ConsultSource(text, source, null);
         // 七鱼机器人 ID

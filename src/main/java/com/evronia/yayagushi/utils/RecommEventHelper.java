@@ -27,7 +27,7 @@ public class RecommEventHelper {
 				// pending-event upload.
 				handleEvent(123, itemId, type, server, inId, System.currentTimeMillis(), state, null);
 			}
-		}).b(Schedulers.b()).h();
+		}).subscribeOn(Schedulers.io()).subscribe();
 
 	}
 
@@ -42,7 +42,7 @@ public class RecommEventHelper {
 			public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 				DatabaseHelper.insertRecommEvent(123, itemId, type, server, inId, System.currentTimeMillis());
 			}
-		}).b(Schedulers.b()).h();
+		}).subscribeOn(Schedulers.io()).subscribe();
 
 	}
 

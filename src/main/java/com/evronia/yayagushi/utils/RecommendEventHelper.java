@@ -39,25 +39,25 @@ public class RecommendEventHelper {
 	 * The chain emits nothing and its result is discarded. Callers get no completion or error.
 	 */
 	public static void handleEventAsync(final RecommendEventInfo event) {
-		Observable.p(new ObservableOnSubscribe<Object>() {
+		Observable.create(new ObservableOnSubscribe<Object>() {
 
 			@Override
-			public void a(ObservableEmitter<Object> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 				handleEvent(event);
 			}
 
-		}).f0(Schedulers.b()).Z();
+		}).subscribeOn(Schedulers.io()).subscribe();
 	}
 
 	public static void insertEventAsync(final RecommendEventInfo event) {
-		Observable.p(new ObservableOnSubscribe<Object>() {
+		Observable.create(new ObservableOnSubscribe<Object>() {
 
 			@Override
-			public void a(ObservableEmitter<Object> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 				insertEvent(event);
 			}
 
-		}).f0(Schedulers.b()).Z();
+		}).subscribeOn(Schedulers.io()).subscribe();
 	}
 
 	/**
@@ -65,9 +65,9 @@ public class RecommendEventHelper {
 	 * table is empty.
 	 */
 	public static Observable<Object> loadAndHandleLocalEvents() {
-		return Observable.p(new ObservableOnSubscribe<Object>() {
+		return Observable.create(new ObservableOnSubscribe<Object>() {
 			@Override
-			public void a(ObservableEmitter<Object> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
 				List<RecommEvent> events = RecommendEventDatabaseHelper.getRecommendEvents();
 				if (!CollectionsUtil.isEmpty(events)) {
 					handleEvent(new RecommendEventInfo(events));

@@ -17,14 +17,14 @@ public class ResourceUtils {
 		if ("all".equalsIgnoreCase(priceInfo.buys)) {
 			return false;
 		}
-		if (ResStrategyHelper.isLimitTimeFree(priceInfo.strategy)) {
+		if (ResStrategyHelper.isLimitFree(priceInfo.strategy)) {
 			// freeEndTime is compared with the current time in milliseconds. Once it passes, the
 			// free-strategy check still applies.
 			if (detail.freeEndTime > System.currentTimeMillis()) {
 				return false;
 			}
 		}
-		if (ResStrategyHelper.isFree(priceInfo.strategy)) {
+		if (ResStrategyHelper.isFreeStrategy(priceInfo.strategy)) {
 			return false;
 		}
 		return true;

@@ -13,7 +13,7 @@ public class SoundEffectMediaPlayerUtil {
      */
     public static void playAsset(MediaPlayer mediaPlayer, String assetsPath) {
         try {
-            AssetFileDescriptor afd = MainApplication.getContext().getAssets().openFd(assetsPath);
+            AssetFileDescriptor afd = MainApplication.getInstance().getAssets().openFd(assetsPath);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.setLooping(false);
             mediaPlayer.prepareAsync();

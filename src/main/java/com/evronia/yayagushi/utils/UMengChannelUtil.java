@@ -29,7 +29,7 @@ public class UMengChannelUtil {
             return channel;
         }
 
-        channel = ChannelReaderUtil.b(context);
+        channel = ChannelReaderUtil.getChannel(context);
         if (!TextUtils.isEmpty(channel)) {
             saveChannel(context, channel);
             return channel;
@@ -54,14 +54,14 @@ public class UMengChannelUtil {
             return "";
         }
         // The key prefix depends on the brand, so the two brands never share a cached channel.
-        int cachedVersionCode = spf.getInt(Cfg.isSecondaryBrand() ? "yb_app_version_code" : "ya_app_version_code", -1);
+        int cachedVersionCode = spf.getInt(Cfg.isLionstoryBrand() ? "yb_app_version_code" : "ya_app_version_code", -1);
         if (cachedVersionCode == -1) {
             return "";
         } else if (appVersionCode != cachedVersionCode) {
             return "";
         }
 
-        return spf.getString(Cfg.isSecondaryBrand() ? "yb_" : "ya_", "");
+        return spf.getString(Cfg.isLionstoryBrand() ? "yb_" : "ya_", "");
     }
 
     /**
@@ -123,8 +123,8 @@ public class UMengChannelUtil {
     public static void saveChannel(Context context, String channel) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = spf.edit();
-        editor.putString(Cfg.isSecondaryBrand() ? "yb_" : "ya_", channel);
-        editor.putInt(Cfg.isSecondaryBrand() ? "yb_app_version_code" : "ya_app_version_code", getAppVersionCode(context));
+        editor.putString(Cfg.isLionstoryBrand() ? "yb_" : "ya_", channel);
+        editor.putInt(Cfg.isLionstoryBrand() ? "yb_app_version_code" : "ya_app_version_code", getAppVersionCode(context));
         // commit writes synchronously, so the cache is on disk when this returns.
         editor.commit();
     }

@@ -164,7 +164,7 @@ public class Utils {
             while ((length = fis.read(buffer))!=-1) {
                 digest.update(buffer, 0, length);
             }
-            return new String(Hex.b(digest.digest()));
+            return new String(Hex.encodeHex(digest.digest()));
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
@@ -737,7 +737,7 @@ public class Utils {
                     }
                     btn.setEnabled(!isEmpty && editable.length() > 0);
                     if (listener != null) {
-                        listener.onChange(!isEmpty && editable.length() > 0);
+                        listener.onInputChanged(!isEmpty && editable.length() > 0);
                     }
                 }
             });
@@ -840,7 +840,7 @@ public class Utils {
             return new File(downPath).exists();
         } else {
             // The record is matched by mission id and the current user's id.
-            DownloadItem downloadItem = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.getMissionId(resId, chapterItem.id), AccountHelper.getUserId());
+            DownloadItem downloadItem = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(resId, chapterItem.id), AccountHelper.getUserId());
             if (downloadItem == null || downloadItem.getPayType() != 0) {
                 return false;
             }
@@ -1015,13 +1015,13 @@ public class Utils {
         // Code 1 gives the mother avatar, 3 or 5 the grandmother, 4 or 6 the grandfather, and
         // every other code the father.
         if (relationStr == 1) {
-            hierarchy.s(R.drawable.img_mom_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_mom_avatar);
         } else if (relationStr == 3 || relationStr == 5) {
-            hierarchy.s(R.drawable.img_grandmother_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_grandmother_avatar);
         } else if (relationStr == 4 || relationStr == 6) {
-            hierarchy.s(R.drawable.img_grandfather_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_grandfather_avatar);
         } else {
-            hierarchy.s(R.drawable.img_father_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_father_avatar);
         }
     }
 
@@ -1400,6 +1400,37 @@ public class Utils {
             e.printStackTrace();
         }
         return age;
+    }
+
+    /**
+     * 收听时长的显示单位：1 秒（不足1分钟），2 分钟（不足1小时），3 小时
+     */
+    public static int getTimeUnitType(long seconds) {
+        if (seconds < 60) {
+            return 1;
+        } else if (seconds < 60 * 60) {
+            return 2;
+        }
+        return 3;
+    }
+
+    /**
+     * 收听报告的统计区间：时间所在月的1日到当天，如 "2020.05.01-2020.05.18"
+     */
+    public static String getListenBetween(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        String end = format.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return format.format(calendar.getTime()) + "-" + end;
+    }
+
+    /**
+     * 没有报告数据时按当前时间显示统计区间
+     */
+    public static String getDefaultListenBetween() {
+        return getListenBetween(System.currentTimeMillis());
     }
 
     /**

@@ -74,7 +74,7 @@ public class ViewUtils {
 
         // 已登录的VIP用户不显示
         if (showTag && AccountHelper.isLogin()) {
-            showTag = !AccountHelper.getAccount().isVip();
+            showTag = !AccountHelper.getMember().isVip();
         }
 
         return showTag;

@@ -331,7 +331,7 @@ public class YaYaJsInterface {
     //用户启动第三方app
     public final void launchApp(String pkgName) {
         try {
-            Intent intent = InstalledAppListMonitor.b(context.getPackageManager(), pkgName);
+            Intent intent = InstalledAppListMonitor.getLaunchIntentForPackage(context.getPackageManager(), pkgName);
             if (intent != null) {
                 context.startActivity(intent);
             }

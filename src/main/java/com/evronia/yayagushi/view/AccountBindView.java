@@ -94,7 +94,7 @@ public class AccountBindView extends FrameLayout{
      */
     public void showPhoneView(boolean isBind, View.OnClickListener mModifyPwdOnClickListener, View.OnClickListener mModifyPhoneOnClickListen) {
         if (isBind) {
-            mBindClassifyTv.setText(AccountHelper.getAccount().phone);
+            mBindClassifyTv.setText(AccountHelper.getUserInfo().phone);
             mLeftIv.setImageResource(R.drawable.icon_phone02_setting);
             mPhoneTipsTv.setVisibility(View.GONE);
 
@@ -137,7 +137,7 @@ public class AccountBindView extends FrameLayout{
             mBindClassifyTv.setText(getResources().getString(R.string.account_had_bindwx));
 
             mBindWechatNameTv.setVisibility(VISIBLE);
-            mBindWechatNameTv.setText(AccountHelper.getWechatName());
+            mBindWechatNameTv.setText(AccountHelper.getThirdWxName());
 
             mUnBindWechatTv.setVisibility(VISIBLE);
             mUnBindWechatTv.setText(getContext().getString(R.string.account_bind_unbind));

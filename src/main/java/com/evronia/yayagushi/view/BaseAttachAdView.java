@@ -104,7 +104,7 @@ public abstract class BaseAttachAdView extends LinearLayout {
     private void showRectAttachAd(long moduleId, List<HomeItemInfo.ContentListInfo> adInfoList) {
         HomeItemInfo.ContentListInfo adInfo = adInfoList.get(0);
         RoundDraweeView adImage = getLabelRectAttachAdImage();
-        FrescoUtils.loadImageUrlSimple(adImage, CoverUtils.getRectCover(adInfo.cover));
+        FrescoUtils.loadImageUrlSimple(adImage, CoverUtils.to400x316(adInfo.cover));
         this.addView(adImage);
         onRecommendShow(moduleId, adInfo);
         attachAdClick(adImage, moduleId, adInfo);
@@ -120,7 +120,7 @@ public abstract class BaseAttachAdView extends LinearLayout {
             // index and its layout params.
             int index = adInfoList.indexOf(adInfo);
             RoundDraweeView adImage = getLabelSquareAttachAdImage();
-            FrescoUtils.loadImageUrlSimple(adImage, CoverUtils.getSquareCover(adInfo.cover));
+            FrescoUtils.loadImageUrlSimple(adImage, CoverUtils.getCoverUrl(adInfo.cover));
             setAdLayoutParams(index, adImage);
             this.addView(adImage);
             onRecommendShow(moduleId, adInfo);

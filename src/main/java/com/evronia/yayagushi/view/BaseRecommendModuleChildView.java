@@ -49,7 +49,7 @@ public abstract class BaseRecommendModuleChildView extends FrameLayout {
              * 禁止滚动
              */
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };

@@ -101,7 +101,7 @@ public class CountdownTimerTextView extends FontTextView {
     public void sendCode(Activity activity, int optType, String phone, String regionCode, String signature) {
         // The network call runs on io. The later subscribeOn(mainThread) makes doOnSubscribe run
         // on the main thread, which showing the dialog needs.
-        Observable<DataResult> observable = ServerFactory.getInstance().sendCode(optType, phone, regionCode, signature)
+        Observable<DataResult> observable = ServerFactory.getUserServer().submitFeedback(optType, phone, regionCode, signature)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -90,7 +90,7 @@ public class EditTitleView extends FrameLayout implements View.OnClickListener{
 
     @MediaPlayApply(value = "click3.mp3")
     private void jumpToSearch() {
-        JumpUtils.getInstance().build(3).jump(getContext());
+        JumpUtils.getInstance().newParameterValueForType(3).start(getContext());
     }
 
     public void setOnEdidModelListener(OnEdidModelListener onEdidModelListener) {

@@ -130,7 +130,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         ArrayList<NavigationBarInfo.NavBarInfo> secondNavTypes = getNavTypeList(2, infoList);
         if (!CollectionsUtil.isEmpty(secondNavTypes)) {
             // 部分车载渠道去掉 publishType 为 36 的入口
-            if (UMengChannelUtil.isCarCustomChannel() || UMengChannelUtil.isCarOemChannel()) {
+            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
                 // This removal happens before sorting, so the order is computed on the remaining
                 // items only.
                 for (Iterator<NavigationBarInfo.NavBarInfo> iterator = secondNavTypes.iterator(); iterator.hasNext(); ) {
@@ -172,10 +172,10 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         for (NavigationBarInfo.NavBarInfo infoItem : infoList) {
             // Every item is dereferenced here, so the list must not contain null entries.
             boolean commonCondition = infoItem.targetType == type;
-            boolean brandCondition = Cfg.isSubBrand() && infoItem.publishType != 36; // 该品牌下去掉 publishType 为 36 的入口
+            boolean brandCondition = Cfg.isLionstoryBrand() && infoItem.publishType != 36; // 该品牌下去掉 publishType 为 36 的入口
             // In effect this means targetType equals type, and on a sub-brand the publishType must
             // also not be 36.
-            if (commonCondition && (!Cfg.isSubBrand() || brandCondition)) {
+            if (commonCondition && (!Cfg.isLionstoryBrand() || brandCondition)) {
                 topMainNavTypes.add(infoItem);
             }
         }
@@ -200,7 +200,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
                         .getAnnotation(MediaPlayApply.class);
                 goParentCenterAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -265,7 +265,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
                         .getAnnotation(MediaPlayApply.class);
                 jumpViewAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -273,7 +273,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
 
     public static final void jumpView_aroundBody2(HomeNavigationLayout layout, int publishType, JoinPoint joinPoint) {
         if (!Utils.isRapidClick()) {
-            JumpUtils.getInstance().newParameterValueForType(publishType).navigate(layout.getContext());
+            JumpUtils.getInstance().newParameterValueForType(publishType).start(layout.getContext());
         }
     }
 

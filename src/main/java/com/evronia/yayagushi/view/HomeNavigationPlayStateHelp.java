@@ -114,7 +114,7 @@ public class HomeNavigationPlayStateHelp implements View.OnClickListener {
             if (intent != null) {
                 playView.setVisibility(View.VISIBLE);
                 // A missing state extra defaults to 1, which takes the stop branch.
-                int playState = intent.getIntExtra(PlayerStateChangeBroadcaster.KEY_PLAYER_STATE, 1);
+                int playState = intent.getIntExtra(PlayerStateChangeBroadcaster.playerStateExtra, 1);
                 updateAnimation(playState);
                 // Runs on every player broadcast, so the channel check and database read inside
                 // repeat each time.

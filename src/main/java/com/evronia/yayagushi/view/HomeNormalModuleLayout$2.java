@@ -38,13 +38,13 @@ public class HomeNormalModuleLayout$2 implements View.OnClickListener {
         // Checks run in this order and the first match wins. The arithmetic module passes
         // moduleId, the others pass entityId, and a module matching none of them does nothing.
         if (homeNormalModuleLayout$2.val$recommendListInfo.isArithmeticRecommModule()) {
-            JumpManager.jumpToModuleList(homeNormalModuleLayout$2.this$0.getContext(), 39, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.moduleId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
+            JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 39, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.moduleId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
         } else if (homeNormalModuleLayout$2.val$recommendListInfo.isLabelCategoryModule()) {
-            JumpManager.jumpToModuleList(homeNormalModuleLayout$2.this$0.getContext(), 19, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
+            JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 19, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
         } else if (homeNormalModuleLayout$2.val$recommendListInfo.isLabelModule()) {
-            JumpManager.jumpToModuleList(homeNormalModuleLayout$2.this$0.getContext(), 21, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
+            JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 21, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
         } else if (homeNormalModuleLayout$2.val$recommendListInfo.isSpecilTopicModule()) {
-            JumpManager.jumpToModuleList(homeNormalModuleLayout$2.this$0.getContext(), 22, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
+            JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 22, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
         }
     }
 

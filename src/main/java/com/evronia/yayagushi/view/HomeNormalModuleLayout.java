@@ -59,7 +59,7 @@ public class HomeNormalModuleLayout extends FrameLayout {
         mIvLink = view.findViewById(R.id.iv_link);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         });
@@ -109,7 +109,7 @@ public class HomeNormalModuleLayout extends FrameLayout {
         } else {
             setLinkNoAttachAdLayout(false, R.dimen.dimen_113);
         }
-        mHomeNormalModuleAdapter.setDataList(recommendEntityListInfo);
+        mHomeNormalModuleAdapter.replaceItems(recommendEntityListInfo);
         // The last module hides its "more" row. The click listener is still replaced on every
         // call.
         mLlModuleMore.setVisibility(recommendListInfo.lastModule ? View.GONE : View.VISIBLE);

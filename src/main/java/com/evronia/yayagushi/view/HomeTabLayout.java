@@ -27,7 +27,7 @@ import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.Utils;
-import com.evronia.yayagushi.utils.huiben.HBJumpHelper;
+import com.evronia.yayagushi.utils.huiben.HbJumpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class HomeTabLayout extends FrameLayout {
         // sets.
         if (controller != null){
             updatePlayState(controller.isPlaying());
-            updatePlayCover(controller.getCurrentMusicItem());
+            updatePlayCover(controller.getCurrentItem());
         } else {
             updatePlayState(false);
         }
@@ -159,7 +159,7 @@ public class HomeTabLayout extends FrameLayout {
         if (musicItem != null){
             if (musicItem.getData() != null){
                 ResourceChapterItem item = (ResourceChapterItem) musicItem.getData();
-                playerCoverIv.setImageURI(Utils.parseUri(CoverUtils.getCoverUrl(item.parentCover)));
+                playerCoverIv.setImageURI(Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(item.parentCover)));
             }
         }
     }
@@ -171,20 +171,20 @@ public class HomeTabLayout extends FrameLayout {
      */
     private void gotoPlay(){
         PlayerController controller = MediaPlayerUtils.getInstance().getPlayerController();
-        if (controller != null && controller.getCurrentMusicItem() != null){
-            Object object = controller.getCurrentMusicItem().getData();
+        if (controller != null && controller.getCurrentItem() != null){
+            Object object = controller.getCurrentItem().getData();
             if (object instanceof ResourceChapterItem){
                 ResourceChapterItem item = (ResourceChapterItem) object;
-                if (item.parentType == 1){
+                if (item.parentResourceType == 1){
                     jumpToHuiBen(item);
                 } else {
-                    JumpUtils.getInstance().build(24).with("id", item.parentId).with("autoPlayer", true).jump(MainApplication.getAppContext());
+                    JumpUtils.getInstance().newParameterValueForType(24).putLong("id", item.parentId).putBoolean("autoPlayer", true).start(MainApplication.getInstance());
                 }
             } else {
-                ToastUtil.showToast(getContext().getString(R.string.tips_player_empty_content));
+                ToastUtil.showCustomToast(getContext().getString(R.string.tips_player_empty_content));
             }
         } else {
-            ToastUtil.showToast(getContext().getString(R.string.tips_player_empty_content));
+            ToastUtil.showCustomToast(getContext().getString(R.string.tips_player_empty_content));
         }
     }
 
@@ -193,7 +193,7 @@ public class HomeTabLayout extends FrameLayout {
      */
     @MediaPlayApply(value = "click1.mp3")
     private void jumpToHuiBen(ResourceChapterItem resourceChapterItem){
-        HBJumpHelper.openPictureBook((FragmentActivity) getContext(), resourceChapterItem.parentId, resourceChapterItem.chapterItem.section, false, true);
+        HbJumpHelper.openPictureBook((FragmentActivity) getContext(), resourceChapterItem.parentId, resourceChapterItem.chapterItem.section, false, true);
     }
 
     private List<TabItem> buildTabItemList(){
@@ -218,27 +218,27 @@ public class HomeTabLayout extends FrameLayout {
             // picture book -1, story -2, knowledge -3, song -4.
             switch (position) {
                 case POS_GUSHI: // 故事精选
-                    JumpUtils.getInstance().build(19)
-                            .with("title",getResources().getString(R.string.search_item_story_txt))
-                            .with("labelTypeId", -2).jump(getContext());
+                    JumpUtils.getInstance().newParameterValueForType(19)
+                            .putString("title",getResources().getString(R.string.search_item_story_txt))
+                            .putInt2("labelTypeId", -2).start(getContext());
                     break;
                 case POS_HUIBEN: // 有声绘本
-                    JumpUtils.getInstance().build(19)
-                            .with("title",getResources().getString(R.string.search_item_huiben_txt))
-                            .with("labelTypeId", -1).jump(getContext());
+                    JumpUtils.getInstance().newParameterValueForType(19)
+                            .putString("title",getResources().getString(R.string.search_item_huiben_txt))
+                            .putInt2("labelTypeId", -1).start(getContext());
                     break;
                 case POS_ZHISHI: // 认知引导
-                    JumpUtils.getInstance().build(19)
-                            .with("title",getResources().getString(R.string.search_item_knowleage_txt))
-                            .with("labelTypeId", -3).jump(getContext());
+                    JumpUtils.getInstance().newParameterValueForType(19)
+                            .putString("title",getResources().getString(R.string.search_item_knowleage_txt))
+                            .putInt2("labelTypeId", -3).start(getContext());
                     break;
                 case POS_ERGE:// 儿歌精选
-                    JumpUtils.getInstance().build(19)
-                            .with("title",getResources().getString(R.string.search_item_song_txt))
-                            .with("labelTypeId", -4).jump(getContext());
+                    JumpUtils.getInstance().newParameterValueForType(19)
+                            .putString("title",getResources().getString(R.string.search_item_song_txt))
+                            .putInt2("labelTypeId", -4).start(getContext());
                     break;
                 case 4:
-                    JumpUtils.getInstance().build(5).jump(getContext());
+                    JumpUtils.getInstance().newParameterValueForType(5).start(getContext());
                     break;
                 case 5:
                     jumpToSearch();
@@ -249,7 +249,7 @@ public class HomeTabLayout extends FrameLayout {
 
     @MediaPlayApply(value = "click1.mp3")
     private void jumpToSearch() {
-        JumpUtils.getInstance().build(3).jump(getContext());
+        JumpUtils.getInstance().newParameterValueForType(3).start(getContext());
     }
 
     private class TabItem extends BaseModel{

@@ -57,7 +57,7 @@ public class HomeTopModuleLayout extends FrameLayout {
         mAdAttach = rootView.findViewById(R.id.top_ad_attach);
         mTopModuleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         });

@@ -84,7 +84,7 @@ public class IndicatorLayout extends FrameLayout {
      */
     public void setConstraintPercentWidth(float p) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mViewBg.getLayoutParams();
-        layoutParams.S = p;
+        layoutParams.matchConstraintPercentWidth = p;
         mViewBg.setLayoutParams(layoutParams);
     }
 

@@ -42,7 +42,7 @@ public class LabelNormalModuleView extends FrameLayout {
         // With 2 spans laid out horizontally, items fill two rows that scroll sideways.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         });

@@ -97,7 +97,7 @@ public class RechargeItemView extends LinearLayout {
      */
     private void getDefaultIndex() {
         String cacheSelectAmount =
-                CustomParamHelper.getInstance(MainApplication.getAppContext()).getParam("recharge_money_value");
+                CustomParamHelper.getInstance(MainApplication.getInstance()).getPref("recharge_money_value");
         if (mPayPriceList != null && mPayPriceList.size() > 0) {
             for (int i = 0; i < mPayPriceList.size(); i++) {
                 String amount = mPayPriceList.get(i).incDecValue;

@@ -37,10 +37,10 @@ public class RollBgLinearLayout extends LinearLayout {
         mIvCenter = contentView.findViewById(R.id.iv_center);
         // In full-roll mode the centre image alone fills the area, so it is cropped to fill and no
         // bottom piece is added.
-        if (Cfg.isFullRollBg())
+        if (Cfg.isLionstoryBrand())
             mIvCenter.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(contentView);
-        if (!Cfg.isFullRollBg())
+        if (!Cfg.isLionstoryBrand())
             addView(LayoutInflater.from(getContext()).inflate(R.layout.roll_bottom_bg, this, false));
     }
 

@@ -26,7 +26,7 @@ public class SearchHistoryViewGroup extends ViewGroup {
 
     public SearchHistoryViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        maxRow = Utils.isPad(context) ? 3 : 2;
+        maxRow = Utils.isLargeScreen(context) ? 3 : 2;
     }
 
     /**

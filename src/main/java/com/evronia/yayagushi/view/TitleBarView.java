@@ -90,7 +90,7 @@ public class TitleBarView extends FrameLayout {
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            JumpUtils.getInstance().newParameterValueForType(3).jump(getContext());
+            JumpUtils.getInstance().newParameterValueForType(3).start(getContext());
         }
     };
 

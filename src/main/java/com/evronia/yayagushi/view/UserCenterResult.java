@@ -61,8 +61,8 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
 
     private static void initJoinPoints() {
         Factory factory = new Factory("UserCenterResult.java", UserCenterResult.class);
-        goLoginViewJoinPoint = factory.a("method-execution",
-                factory.a("2", "goLoginView", "com.evronia.yayagushi.view.UserCenterResult", "int", "index", "",
+        goLoginViewJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "goLoginView", "com.evronia.yayagushi.view.UserCenterResult", "int", "index", "",
                 "void"), 137);
     }
 
@@ -119,10 +119,10 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
         boolean isLogin = AccountHelper.isLogin();
         if (isLogin) {
             showLoginView(true );
-            BabyInfo babyInfo = AccountHelper.getBabyInfo();
+            BabyInfo babyInfo = AccountHelper.getBaby();
             // With no baby info the sex defaults to 1, which picks the boy avatar.
             defaultPlaceImage(babyInfo == null ? 1 :babyInfo.sex);
-            mIvHeader.setImageURI(Utils.toUri(babyInfo == null ? "" : babyInfo.cover));
+            mIvHeader.setImageURI(Utils.parseUriOrEmpty(babyInfo == null ? "" : babyInfo.cover));
         } else {
             showLoginView(false);
         }
@@ -151,7 +151,7 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
             // Downloads open directly with no login check; collect, buy and login go through
             // goLoginView.
             case R.id.ll_had_download:
-                JumpUtils.getInstance().setType(6).jump(getContext());
+                JumpUtils.getInstance().newParameterValueForType(6).start(getContext());
                 break;
             case R.id.ll_had_collect:
                 goLoginView(0);
@@ -184,7 +184,7 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
             LoginAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if ((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null
                 && !AccountHelper.isLogin()) {
-            LoginAspect.jumpToLogin(aspect);
+            aspect.jumpToLoginActivity();
         } else {
             goLoginViewBody(result, position, proceedingJoinPoint);
         }
@@ -194,13 +194,13 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
         // Positions 0, 1 and 2 open jump types 7, 10 and 31; any other position does nothing.
         switch (position) {
             case 0:
-                JumpUtils.getInstance().setType(7).jump(result.getContext());
+                JumpUtils.getInstance().newParameterValueForType(7).start(result.getContext());
                 break;
             case 1:
-                JumpUtils.getInstance().setType(10).jump(result.getContext());
+                JumpUtils.getInstance().newParameterValueForType(10).start(result.getContext());
                 break;
             case 2:
-                JumpUtils.getInstance().setType(31).jump(result.getContext());
+                JumpUtils.getInstance().newParameterValueForType(31).start(result.getContext());
                 break;
             default:
                 break;

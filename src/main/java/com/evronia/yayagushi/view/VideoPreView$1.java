@@ -38,7 +38,7 @@ public class VideoPreView$1 implements View.OnClickListener {
             }
 
             // payClickAdvice runs only if the aspect proceeds this join point.
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked exceptions from the reflection lookup or the advice pass through unchanged,
             // without being wrapped.
@@ -56,7 +56,7 @@ public class VideoPreView$1 implements View.OnClickListener {
                 listener.host.mOnClickListener.onClick(view);
             }
         } else {
-            JumpManager.jumpToOpenVip(listener.host.getContext(), true, listener.host.mResourceId);
+            JumpManager.jumpToVip(listener.host.getContext(), true, listener.host.mResourceId);
         }
 
     }

@@ -38,7 +38,7 @@ public class VideoPreView$3 implements View.OnClickListener {
             }
 
             // loginClickAdvice runs only if the aspect proceeds this join point.
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked exceptions from the reflection lookup or the advice pass through unchanged,
             // without being wrapped.

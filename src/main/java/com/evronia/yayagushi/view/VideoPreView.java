@@ -54,7 +54,7 @@ public class VideoPreView extends FrameLayout {
      * screen.
      */
     private void initBuyOrVipTxt(String title, String content, boolean isBuy) {
-        TextSpanUtil.setClickSpan(mTvPreView, new String[]{content}, title, getResources().getColor(R.color.color_DDAA5F), getResources().getDimensionPixelSize(R.dimen.dimen_12), false, new OnClickListener[]{
+        TextSpanUtil.setTextSpans(mTvPreView, new String[]{content}, title, getResources().getColor(R.color.color_DDAA5F), getResources().getDimensionPixelSize(R.dimen.dimen_12), false, new OnClickListener[]{
                 new VideoPreView$1(this, isBuy)
         });
     }
@@ -64,7 +64,7 @@ public class VideoPreView extends FrameLayout {
      * and listeners pair with content1 and content2 by array position.
      */
     private void initBuyOrVipWithLoginTxt(String title, String content1, String content2, boolean isBuy) {
-        TextSpanUtil.setMultiClickSpan(mTvPreView, new String[]{content1, content2}, title,
+        TextSpanUtil.setColorSpans(mTvPreView, new String[]{content1, content2}, title,
                 new int[]{getResources().getColor(R.color.color_DDAA5F), getResources().getColor(R.color.color_e78e6b)},
                 getResources().getDimensionPixelSize(R.dimen.dimen_12), new OnClickListener[]{
                 new VideoPreView$2(this, isBuy),
@@ -83,7 +83,7 @@ public class VideoPreView extends FrameLayout {
         this.mOnClickListener = onClickListener;
         // VIP strategies are checked before isPayChapter, so a chapter matching both shows the VIP
         // text. If neither matches, the icon and text from any earlier call are left as they were.
-        if (ResStrategyHelper.isVipStrategy(chapterItem.strategy) || ResStrategyHelper.isVipLimitStrategy(chapterItem.strategy)) {
+        if (ResStrategyHelper.isVipFree(chapterItem.strategy) || ResStrategyHelper.isVipOrBuyStrategy(chapterItem.strategy)) {
             mIvPreView.setImageResource(R.drawable.icon_crown_buy);
             if (AccountHelper.isLogin()) {//如果是登录状态就展示开通VIP
                 initBuyOrVipTxt(getResources().getString(R.string.video_preview_vip),

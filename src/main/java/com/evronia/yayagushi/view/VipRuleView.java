@@ -53,7 +53,7 @@ public class VipRuleView extends FrameLayout {
      * All three links use the same jump arguments; only the URL differs.
      */
     private void gotoWebView(String url) {
-        JumpManager.jumpToWebView(getContext(), 26, url, "", false);
+        JumpManager.jumpToWebViewWithShare(getContext(), 26, url, "", false);
     }
 
     private void initView() {
@@ -102,13 +102,13 @@ public class VipRuleView extends FrameLayout {
     }
 
     private void showVipExchange() {
-        String vipExEntrance = CustomParamHelper.getInstance(MainApplication.getAppContext()).getParam("vip_exchange_entrance");
+        String vipExEntrance = CustomParamHelper.getInstance(MainApplication.getInstance()).getPref("vip_exchange_entrance");
         // A missing or empty parameter leaves the group at its layout default visibility.
         if (!TextUtils.isEmpty(vipExEntrance)) {
             // The entry is shown only when the parameter parses to 0; any other value hides it.
             boolean isShowExEntrance = Utils.parseIntOrDefault(vipExEntrance, 1) == 0;
             // Restricted or limited channels always hide the entry, whatever the parameter says.
-            if (UMengChannelUtil.isRestrictedChannel() || UMengChannelUtil.isLimitedChannel()) {
+            if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
                 isShowExEntrance = false;
             }
             mGroupVipExchange.setVisibility(isShowExEntrance ? VISIBLE : GONE);

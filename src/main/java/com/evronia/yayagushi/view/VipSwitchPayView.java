@@ -97,7 +97,7 @@ public class VipSwitchPayView extends FrameLayout implements View.OnClickListene
         if (StringUtil.isEmptyOrNull(payType)) {
             // PayUtil picks which pay type is shown first. Its name and type are passed to the
             // callback so the caller starts from the same selection.
-            PayTypeInfo chosePayType = PayUtil.choosePayType(payTypeInfos);
+            PayTypeInfo chosePayType = PayUtil.getSelectedPayType(payTypeInfos);
             // With exactly one pay type there is nothing to switch to, so the switch link is
             // hidden. A null list or one with several entries keeps it visible.
             if (payTypeInfos != null && payTypeInfos.size() == 1) {

@@ -86,7 +86,7 @@ class PicVerifyCodeFragment : DialogFragment(), View.OnClickListener {
                     )
                 }?.get(VerifyCodeViewModel::class.java)
                 if (requestCode != 0) {
-                    viewModel?.captchaData?.o(CallCaptchaData())
+                    viewModel?.captchaData?.setValue(CallCaptchaData())
                 }
                 viewModel?.captchaData?.observe(owner, observer)
             }
@@ -182,7 +182,7 @@ class PicVerifyCodeFragment : DialogFragment(), View.OnClickListener {
     }
 
     fun initView(layoutView: View) {
-        webview = layoutView.findViewById(R.id.webview)
+        webview = layoutView.findViewById<VerifyCodeWebview>(R.id.webview)!!
         webview?.setUa(ua)
         webview?.setJsBridge(jsBridge, localJsBridge, object : JsInterface.IJsCallback {
             override fun onCaptchaCalled(data: JsCallData<CallCaptchaData>?) {
@@ -192,7 +192,7 @@ class PicVerifyCodeFragment : DialogFragment(), View.OnClickListener {
                     d.requestCode = requestCode
                     // The error toast is shown when data or its payload is null, or when viewModel
                     // is still null because no activity was attached.
-                    viewModel?.captchaData?.l(d) ?: showNetworkError(data)
+                    viewModel?.captchaData?.postValue(d) ?: showNetworkError(data)
                 } ?: showNetworkError(data)
                 // Dismiss after every captcha callback, success or not; allowing state loss avoids
                 // a crash if the host has already saved its state.
@@ -269,7 +269,7 @@ class PicVerifyCodeFragment : DialogFragment(), View.OnClickListener {
     override fun show(manager: FragmentManager, tag: String?) {
         with(manager.beginTransaction()) {
             add(this@PicVerifyCodeFragment, tag)
-            i()
+            commitAllowingStateLoss()
         }
     }
 

@@ -177,6 +177,13 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
     }
     
     @Override
+    public boolean isLastItem() {
+        synchronized (queueLock) {
+            return playIndex == playQueue.size() - 1;
+        }
+    }
+
+    @Override
     public void setRepeatMode(int repeatMode) {
         // The value is stored as pauseReason. AudioFocusListener passes 2 on a transient loss, and
         // pausePlayback then keeps the audio focus.
@@ -733,7 +740,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
         // Runs after every interceptor passes. MusicItem does not override equals, so indexOf
         // finds only the same instance.
         @Override
-        public void onSuccess(MusicItem musicItem) {
+        public void onAccepted(MusicItem musicItem) {
             final String msg = "InterceptorCallback.onSuccess() ";
             if (musicItem == null || TextUtils.isEmpty(musicItem.getPlayUrl())) {
                 onError(msg + "指定的musicItem为null或者播放地址为空 ");
@@ -761,7 +768,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
         }
 
         @Override
-        public void onFailure(MusicItem musicItem) {
+        public void onRejected(MusicItem musicItem) {
         }
 
         @Override
@@ -771,7 +778,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
 
     public InterceptorCallback playStartCallback = new InterceptorCallback() {
         @Override
-        public void onSuccess(MusicItem musicItem) {
+        public void onAccepted(MusicItem musicItem) {
             final String msg = "InterceptorCallback.onSuccess() ";
             
             // 记录该条音频的播放时长(上个音频)
@@ -809,7 +816,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
         }
 
         @Override
-        public void onFailure(MusicItem musicItem) {
+        public void onRejected(MusicItem musicItem) {
             final String msg = "InterceptorCallback.onSuccess() ";
             if (musicItem == null || TextUtils.isEmpty(musicItem.getPlayUrl()) || TextUtils.isEmpty(Uri.parse(musicItem.getPlayUrl()).getLastPathSegment())) {
                 onError(msg + "指定的musicItem为null或者播放地址为空或者不合法 ");
@@ -845,7 +852,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
     // 拦截后重试播放动作
     public InterceptorCallback retryPlayCallback = new InterceptorCallback() {
         @Override
-        public void onSuccess(MusicItem musicItem) {
+        public void onAccepted(MusicItem musicItem) {
             final String msg = "InterceptorCallback.onSuccess() ";
             if (musicItem == null || TextUtils.isEmpty(musicItem.getPlayUrl())) {
                 onError(msg + "指定的musicItem为null或者播放地址为空 ");
@@ -874,7 +881,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
         }
 
         @Override
-        public void onFailure(MusicItem musicItem) {
+        public void onRejected(MusicItem musicItem) {
         }
 
         @Override

@@ -25,8 +25,8 @@ public class DefaultPlayInterceptor implements PlayInterceptor {
     }
 
     /**
-     * Passes itself as the callback to each PrePlayInterceptor in turn. onSuccess advances the
-     * chain, while onFailure and onError end it at once through the outer callback.
+     * Passes itself as the callback to each PrePlayInterceptor in turn. onAccepted advances the
+     * chain, while onRejected and onError end it at once through the outer callback.
      */
     public static class DefaultPrePlayInterceptor implements PrePlayInterceptor, InterceptorCallback {
 
@@ -42,7 +42,7 @@ public class DefaultPlayInterceptor implements PlayInterceptor {
             List<PrePlayInterceptor> interceptors = MediaPlayerSetting.peekInstance().getInterceptors();
             if (interceptors == null || interceptors.isEmpty()) {
                 // 如果没有拦截, 那么直接执行外面的callback
-                this.callback.onSuccess(musicItem);
+                this.callback.onAccepted(musicItem);
                 return;
             }
             // 交给当前位置的拦截器处理
@@ -50,23 +50,23 @@ public class DefaultPlayInterceptor implements PlayInterceptor {
         }
 
         @Override
-        public void onSuccess(MusicItem musicItem) {
+        public void onAccepted(MusicItem musicItem) {
             // 成功拦截, 切换下个拦截器
             List<PrePlayInterceptor> interceptors = MediaPlayerSetting.peekInstance().getInterceptors();
             // With three interceptors, position goes 0, 1, 2. The third success makes it 3, equal
-            // to the size, and the outer onSuccess runs.
+            // to the size, and the outer onAccepted runs.
             if (++position < interceptors.size()) {
                 interceptors.get(position).intercept(musicItem, this);
             } else {
                 // 拦截成功回调
-                callback.onSuccess(musicItem);
+                callback.onAccepted(musicItem);
             }
         }
 
         @Override
-        public void onFailure(MusicItem musicItem) {
+        public void onRejected(MusicItem musicItem) {
             // 拦截失败, 直接退出
-            callback.onFailure(musicItem);
+            callback.onRejected(musicItem);
 
         }
 

@@ -37,4 +37,13 @@ public interface MediaPlayerActionState {
 	// 快进
 	public static final String ACTION_QUICK_GO = Cfg.getPackageName() + ".action.media.QUICK_GO";
 
+	// 停止播放
+	public static final String ACTION_STOP = Cfg.getPackageName() + ".action.media.STOP";
+
+	// 释放播放器
+	public static final String ACTION_RELEASE = Cfg.getPackageName() + ".action.media.RELEASE";
+
+	// 重置加载状态
+	public static final String ACTION_RESET_LOAD = Cfg.getPackageName() + ".action.media.RESET_LOAD";
+
 }

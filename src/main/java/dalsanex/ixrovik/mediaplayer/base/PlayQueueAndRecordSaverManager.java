@@ -27,7 +27,7 @@ public class PlayQueueAndRecordSaverManager {
 
     public void saveRecord(MusicItem<?> item, long position) {
         if (this.recordSaver != null) {
-            this.recordSaver.saveRecord(item, position);
+            this.recordSaver.savePlayRecord(item, position);
         }
     }
 }

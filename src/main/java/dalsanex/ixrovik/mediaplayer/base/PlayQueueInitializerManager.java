@@ -16,7 +16,7 @@ public class PlayQueueInitializerManager {
 
     public void initializeQueue(PlayerController controller) {
         if (this.queueInitializer != null) {
-            this.queueInitializer.initializeQueue(controller);
+            this.queueInitializer.initQueue(controller);
         }
     }
 }

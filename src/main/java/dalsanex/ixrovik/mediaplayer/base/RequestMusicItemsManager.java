@@ -80,7 +80,7 @@ public class RequestMusicItemsManager {
             RequestMusicItemsManager.this.canRequest = true;
 
             if (controller.hasNext() && controller instanceof AbstractPlayerController) {
-                ((AbstractPlayerController) controller).stopPlayback2();
+                ((AbstractPlayerController) controller).notifyStopped();
             }
 
             controller.isPlaying();

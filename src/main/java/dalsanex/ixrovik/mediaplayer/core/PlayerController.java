@@ -40,6 +40,11 @@ public interface PlayerController {
     boolean hasNext();
 
     /**
+     * True while the current item is the last one of the queue.
+     */
+    boolean isLastItem();
+
+    /**
      * Called with a non-empty list when more items load, followed by setLoadComplete(true).
      */
     void setNextItems(List<MusicItem<?>> nextItems);

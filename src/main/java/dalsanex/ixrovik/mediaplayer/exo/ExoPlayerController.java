@@ -53,7 +53,7 @@ public abstract class ExoPlayerController extends AbstractPlayerController imple
 		this.dataSourceFactory = createDataSourceFactory();
 		this.eventLogger = eventLogger;
 
-		this.player.j(this);
+		this.player.addListener(this);
 		// Replaces the process-wide default socket factory, so every HttpsURLConnection in the app
 		// uses these trust managers, not only playback.
 		initSslContext();
@@ -86,16 +86,16 @@ public abstract class ExoPlayerController extends AbstractPlayerController imple
 		if(lastPathSegment == null){
 			type = C.TYPE_OTHER;
 		}else{
-			type = Util.y(lastPathSegment);
+			type = Util.inferContentType(lastPathSegment);
 		}
 		// Only TYPE_OTHER is built; any other inferred type throws IllegalStateException to the
 		// caller.
 		switch (type){
 			case C.TYPE_OTHER:
 				ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);
-				factory.e(2);
+				factory.setMinLoadableRetryCount(2);
 				factory.setExtractorsFactory(new DefaultExtractorsFactory());
-				factory.c(1024*1024);
+				factory.setContinueLoadingCheckIntervalBytes(1024*1024);
 				return factory.createMediaSource(uri, handler2, eventLogger);
 			default:
 				throw new IllegalStateException("Unsupported type: " + type);

@@ -41,10 +41,10 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 			// From STATE_IDLE the media source is prepared again; in any other state the current
 			// source is kept.
 			if(player.getPlaybackState() == Player.STATE_IDLE) {
-				player.b(true);
+				player.setPlayWhenReady(true);
 				prepareSource(false, true);
 			}else{
-				player.b(true);
+				player.setPlayWhenReady(true);
 			}
 		}
 	}
@@ -52,9 +52,9 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 	@Override
 	public void setPauseReason(int reason) {
 		if(reason == 2 && player != null) {
-			player.b(false);
+			player.setPlayWhenReady(false);
 		}else if(reason == 1){
-			playInterceptor.intercept(currentItem, prepareCallback);
+			playerInterceptor.interceptor(currentItem, prepareCallback);
 		}
 	}
 
@@ -63,10 +63,10 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 		// Without an item, play URL or player, the interceptor resolves the item and continues
 		// through prepareCallback.
 		if (currentItem == null || currentItem.getPlayUrl() == null || player == null) {
-			playInterceptor.intercept(currentItem, prepareCallback);
+			playerInterceptor.interceptor(currentItem, prepareCallback);
 		} else {
 			prepareSource(true, true);
-			player.b(true);
+			player.setPlayWhenReady(true);
 		}
 	}
 
@@ -74,22 +74,22 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 	public void onRetryPlay() {
 		prepareSource(false, true);
 		if (player != null) {
-			player.b(true);
+			player.setPlayWhenReady(true);
 		}
 	}
 
 	@Override
 	public void release() {
-		if (player != null && player.a()) {
-			player.b(false);
+		if (player != null && player.getPlayWhenReady()) {
+			player.setPlayWhenReady(false);
 		} else {
-			playInterceptor.intercept(currentItem, prepareCallback);
+			playerInterceptor.interceptor(currentItem, prepareCallback);
 		}
 	}
 
 	@Override
 	public boolean hasNext() {
-		return player != null && (player.c() || super.hasNext());
+		return player != null && (player.isLoading() || super.hasNext());
 
 	}
 
@@ -107,12 +107,12 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 				saveProgress(player.getCurrentPosition(), currentItem);
 			}
 
-			player.b(false);
+			player.setPlayWhenReady(false);
 			if (isTiming) {
-				player.i();
+				player.seekToDefaultPosition();
 			}
 			player.stop();
-			stopPlayback2();
+			notifyStopped();
 			recordPlayTime();
 		}
 	}
@@ -138,7 +138,7 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 
 	@Override
 	public long getPosition() {
-		return player == null ? 0 : player.n();
+		return player == null ? 0 : player.getBufferedPosition();
 	}
 
 	@Override
@@ -154,8 +154,8 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 	@Override
 	public float getSpeed() {
 		if (player != null) {
-			PlaybackParameters playbackParameters =  player.d();
-			return playbackParameters == null ? 0.0f : playbackParameters.a;
+			PlaybackParameters playbackParameters =  player.getPlaybackParameters();
+			return playbackParameters == null ? 0.0f : playbackParameters.speed;
 		}
 		return 0.0f;
 	}
@@ -174,7 +174,7 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 			// Clearing the URL makes the interceptor fetch a fresh one and then retry through
 			// retryPlayCallback.
 			currentItem.setPlayUrl(null);
-			playInterceptor.intercept(currentItem, retryPlayCallback);
+			playerInterceptor.interceptor(currentItem, retryPlayCallback);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 	}
 
 	@Override
-	public void a(boolean value) {
+	public void onLoadingChanged(boolean value) {
 
 	}
 
@@ -204,7 +204,7 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 		switch (state) {
 			case Player.STATE_IDLE:
 				pendingStart = true;
-				stopPlayback2();
+				notifyStopped();
 				break;
 			case Player.STATE_BUFFERING:
 				// Only the first buffering state after idle updates the media session.
@@ -226,7 +226,7 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 				break;
 			case Player.STATE_ENDED:
 				recordPlayCount();
-				stopPlayback2();
+				notifyStopped();
 				setLoadComplete(true);
 				break;
 		}
@@ -238,14 +238,14 @@ public class ExoPlayerControllerImpl extends ExoPlayerController {
 	}
 
 	@Override
-	public void p(boolean value) {
+	public void onShuffleModeEnabledChanged(boolean value) {
 
 	}
 
 	@Override
 	public void onPlayerError(ExoPlaybackException error) {
 		if(currentItem != null) {
-			timeStatisticsManager.onPlayError(currentItem, error);
+			timeStatisticsManager.recordError(currentItem, error);
 		}
 
 		// HTTP status errors never reach handlePlayError; only a 401 triggers a URL refresh.

@@ -53,8 +53,8 @@ public class MediaPlayerService extends Service {
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             eventLogger = new EventLogger(trackSelector);
             player.addListener(eventLogger);
-            player.D(eventLogger);
-            player.E(eventLogger);
+            player.setVideoDebugListener(eventLogger);
+            player.setAudioDebugListener(eventLogger);
             controller = new ExoPlayerControllerImpl(this, player, eventLogger);
             MediaPlayerUtils.getInstance().setPlayerController(controller);
         }

@@ -23,8 +23,8 @@ public class SimpleExoPlayerControllerImpl extends SimpleExoPlayerController {
 
     @Override
     public boolean isPaused() {
-        // Also reports paused whenever player.c() is true, whatever playState holds.
-        return player.c() || super.isPaused();
+        // Also reports paused whenever player.isLoading() is true, whatever playState holds.
+        return player.isLoading() || super.isPaused();
     }
 
     // 3: toggle play/pause, 2: pause, 1: resume
@@ -72,7 +72,7 @@ public class SimpleExoPlayerControllerImpl extends SimpleExoPlayerController {
     public void stopPlayback(boolean releasePlayer) {
         player.setPlayWhenReady(false);
         if (releasePlayer) {
-            player.i();
+            player.seekToDefaultPosition();
         }
         player.stop();
         // The item is cleared before reset, so the state-1 broadcast carries a null item, and
@@ -92,7 +92,7 @@ public class SimpleExoPlayerControllerImpl extends SimpleExoPlayerController {
     }
 
     @Override
-    public void a(boolean value) {
+    public void onLoadingChanged(boolean value) {
 
     }
 
@@ -130,7 +130,7 @@ public class SimpleExoPlayerControllerImpl extends SimpleExoPlayerController {
     }
 
     @Override
-    public void p(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
 
     }
 

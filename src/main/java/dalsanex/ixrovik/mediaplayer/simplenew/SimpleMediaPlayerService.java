@@ -40,8 +40,8 @@ public class SimpleMediaPlayerService extends Service {
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             eventLogger = new EventLogger(this.trackSelector);
             player.addListener(eventLogger);
-            player.D(eventLogger);
-            player.E(eventLogger);
+            player.setVideoDebugListener(eventLogger);
+            player.setAudioDebugListener(eventLogger);
             // Constructing the controller registers the broadcast receivers and a player listener,
             // so SimpleMediaPlayerSetting must already be built.
             controller = new SimpleExoPlayerControllerImpl(this, player, eventLogger);

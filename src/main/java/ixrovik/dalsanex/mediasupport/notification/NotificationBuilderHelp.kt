@@ -13,8 +13,8 @@ object NotificationBuilderHelp {
     var provider: NotificationBuilderProvider? = null
 
     fun applyPlaceholder(builder: NotificationCompat.Builder) {
-        builder.q("暂无内容")
-        builder.p("点击收听")
+        builder.setContentTitle("暂无内容")
+        builder.setContentText("点击收听")
     }
 
     /**
@@ -22,7 +22,7 @@ object NotificationBuilderHelp {
      * intents and a MediaStyle tied to the session token.
      */
     fun applyMediaSession(context: Context, builder: NotificationCompat.Builder, mediaSession: MediaSessionCompat?) {
-        builder.w(R.drawable.stat_notify_musicplayer)
+        builder.setSmallIcon(R.drawable.stat_notify_musicplayer)
         val mediaMetadata = mediaSession?.controller?.metadata
         // Missing metadata, missing description or an empty title all fall back to the placeholder
         // text.
@@ -30,17 +30,17 @@ object NotificationBuilderHelp {
             applyPlaceholder(builder)
         } else {
             val description = mediaMetadata.description
-            builder.q(description.title)
-            builder.p(description.description)
+            builder.setContentTitle(description.title)
+            builder.setContentText(description.description)
             builder.setLargeIcon(description.iconBitmap)
             // This branch runs only when metadata came from mediaSession, so it is non-null here.
             val sessionActivity = mediaSession!!.controller.sessionActivity
-            builder.o(sessionActivity)
+            builder.setContentIntent(sessionActivity)
         }
-        builder.B(Notification.VISIBILITY_PUBLIC) //设置通知的可见性
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC) //设置通知的可见性
         val badgeCount = provider?.getBadgeCount(context)
         if (badgeCount != null) {
-            builder.n(badgeCount)
+            builder.setNumber(badgeCount)
         }
         val actions = provider?.getActions(context)
         var actionIndices: IntArray? = null
@@ -53,18 +53,18 @@ object NotificationBuilderHelp {
                 // positions among those added actions.
                 actionIndices = provider?.getCompactActionIndices()
                 someActions.forEach {
-                    builder.a(it)
+                    builder.addAction(it)
                 }
             }
         }
         val intent = provider?.getContentIntent(context)
         if(intent != null){
-            builder.r(intent)
+            builder.setContentIntent(intent)
         }
         // Zero max with indeterminate false removes any progress bar left on a reused builder.
         builder.setProgress(0, 0, false)
-        builder.l(false)
-        builder.u(true)
+        builder.setShowWhen(false)
+        builder.setOnlyAlertOnce(true)
 
         val deleteIntent: PendingIntent? = provider?.getDeleteIntent(context)
         //Style 默认使用MediaStyle
@@ -84,17 +84,17 @@ object NotificationBuilderHelp {
      * applyMediaSession. Actions, intents and style are left untouched.
      */
     fun applyMediaMetadata(context: Context, builder: NotificationCompat.Builder, mediaSession: MediaSessionCompat?) {
-        builder.w(R.drawable.stat_notify_musicplayer)
+        builder.setSmallIcon(R.drawable.stat_notify_musicplayer)
         val mediaMetadata = mediaSession?.controller?.metadata
         if (mediaMetadata?.description == null || TextUtils.isEmpty(mediaMetadata.description.title)) {
             applyPlaceholder(builder)
         } else {
             val description = mediaMetadata.description
-            builder.q(description.title)
-            builder.p(description.description)
+            builder.setContentTitle(description.title)
+            builder.setContentText(description.description)
             builder.setLargeIcon(description.iconBitmap)
             val sessionActivity = mediaSession!!.controller.sessionActivity
-            builder.o(sessionActivity)
+            builder.setContentIntent(sessionActivity)
         }
     }
 }

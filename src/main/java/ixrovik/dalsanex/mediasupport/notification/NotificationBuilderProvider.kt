@@ -19,5 +19,5 @@ interface NotificationBuilderProvider {
     /**
      * Null hides the MediaStyle cancel button.
      */
-    fun getDeleteIntent(context: Context): PendingIntent?
+    fun getDeleteIntent(context: Context): PendingIntent? = null
 }

@@ -12,7 +12,7 @@ private const val ROOT_ID = "IxroVik_Media_Root_Id"
 class MediaSessionBrowserService : MediaBrowserServiceCompat() {
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
         // A null root makes the browser framework refuse the client connection.
-        if (c() != null) {
+        if (sessionToken != null) {
             return BrowserRoot(ROOT_ID, null)
         }
         return null
@@ -30,10 +30,10 @@ class MediaSessionBrowserService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         val mediaSessionManager = MediaSessionManager
-        val provider = mediaSessionManager.provider
+        val provider = mediaSessionManager.getProvider()
         // The session is created at most once, and only after the provider reports ready.
         // activate() runs after initSession so the session already exists.
-        if (mediaSessionManager.sessionCompat == null && provider != null && provider.isSessionReady) {
+        if (mediaSessionManager.sessionCompat == null && provider != null && provider.isSessionReady()) {
             mediaSessionManager.initSession(this)
             provider.activate()
         }

@@ -18,7 +18,7 @@ interface IMediaSessionProvider {
      * MediaSession是否准备就绪
      * MediaSessionService触发MediaSession
      */
-    val isSessionReady: Boolean
+    fun isSessionReady(): Boolean
 
     /**
      * activate方法在isSessionReady返回true后被触发

@@ -12,7 +12,12 @@ interface IPlayerControllerCallback {
 
     fun onStop()
 
-    fun onSkipToQueueItem(queueId: Long)
+    /**
+     * Default no-op, so skipping to a queue item is accepted but does nothing unless overridden.
+     */
+    fun onSkipToQueueItem(queueId: Long){
+
+    }
 
     fun onSkipToNext()
 

@@ -32,7 +32,7 @@ public abstract class SimpleCallBack<T> extends Callback<T> {
             if (clazz != null)
                 result = new TrycatchGson().fromJson(string, clazz);
             else if (typeToken != null)
-                result = new TrycatchGson().fromJsonType(string, typeToken.e());
+                result = new TrycatchGson().fromJsonType(string, typeToken.getType());
         }
 
         return result;

@@ -30,7 +30,7 @@ public class ScVerifyInterceptor implements Interceptor {
                         charset = contentType.charset(Charset.forName("UTF-8"));
                         String readValue = buffer.clone().readString(charset);
                         readValue = readValue + "YOUR_SC_SALT";
-                        String md5val = MD5.md5(readValue);
+                        String md5val = MD5.encode(readValue);
                         if (!sc.equals(md5val)) {
                             return originResponse.newBuilder().code(483).build();
                         }

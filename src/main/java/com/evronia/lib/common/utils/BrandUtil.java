@@ -44,5 +44,13 @@ public class BrandUtil {
         return isBrand("vivo") || isBrand("iqoo");
     }
 
+    /**
+     * Brands whose union (pay and sign-in) SDK the app can connect: Huawei/Honor, OPPO, vivo and
+     * Meizu.
+     */
+    public static boolean isSupportedDevice() {
+        return isHuaweiOrHonor() || isOppoFamily() || isVivoFamily() || isMeizu();
+    }
+
 
 }

@@ -15,7 +15,7 @@ public class FragmentUtil {
     }
 
     public static void addFragmentWithAnimation(FragmentManager fragmentManager, int containerId, Fragment fragment, List<Fragment> hideFragments, int enterAnim, int exitAnim) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An animation id of 0 means none. Animations are set only when either id is positive.
         if (enterAnim > 0 || exitAnim > 0) {
             transaction.setCustomAnimations(enterAnim, exitAnim);
@@ -23,12 +23,12 @@ public class FragmentUtil {
         if (hideFragments != null && !hideFragments.isEmpty()) {
             // Hidden fragments are handled in list order within the same transaction.
             for (int i = 0; i < hideFragments.size(); i++) {
-                transaction.o(hideFragments.get(i));
+                transaction.hide(hideFragments.get(i));
             }
         }
         // The fragment's fully qualified class name is passed alongside the container id.
-        transaction.c(containerId, fragment, fragment.getClass().getName());
-        transaction.i();
+        transaction.add(containerId, fragment, fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     public static <T extends Fragment> T createFragment(Class<T> clazz) {
@@ -57,14 +57,14 @@ public class FragmentUtil {
     }
 
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment, int enterAnim, int exitAnim) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enterAnim > 0 || exitAnim > 0) {
             transaction.setCustomAnimations(enterAnim, exitAnim);
         }
         // Nothing is committed for a null fragment or one not yet added.
         if (fragment != null) {
             if (fragment.isAdded()) {
-                transaction.o(fragment).i();
+                transaction.hide(fragment).commitAllowingStateLoss();
             }
         }
     }
@@ -72,25 +72,25 @@ public class FragmentUtil {
     public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment) {
         // A null fragment leaves the container untouched.
         if(fragment == null) return;
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.r(containerId, fragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showOrAddFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, int enterAnim, int exitAnim) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enterAnim > 0 || exitAnim > 0) {
             transaction.setCustomAnimations(enterAnim, exitAnim);
         }
         // A fragment not yet added is first put into containerId. Either way the same call follows
         // before commit.
         if (fragment.isAdded()) {
-            transaction.w(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.b(containerId, fragment);
-            transaction.w(fragment);
+            transaction.add(containerId, fragment);
+            transaction.show(fragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showFragmentHidingOthers(FragmentManager fragmentManager, Fragment showFragment, List<Fragment> hideFragments) {
@@ -98,13 +98,13 @@ public class FragmentUtil {
         if (hideFragments == null || hideFragments.isEmpty()) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < hideFragments.size(); i++) {
-            transaction.o(hideFragments.get(i));
+            transaction.hide(hideFragments.get(i));
         }
 
-        transaction.w(showFragment);
-        transaction.i();
+        transaction.show(showFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 }

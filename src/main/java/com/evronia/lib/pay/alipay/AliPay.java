@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.OrderResult;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.OrderResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -49,39 +49,39 @@ public class AliPay implements IPayService {
     public void pay2(final Activity activity, final YaYaPayParams params, final IPayListener payListener) {
 
         // 1. 从服务器获取支付订单
-        Observable<PayCallbackResult.PayResult> onlyOnce = PayServer.createOrder(params.type,
+        Observable<PayCallbackSet.PayResult> onlyOnce = PayServer.createOrder(params.type,
                 params.productId, params.num, params.totalFee,
                 params.attach, params.sourceType, params.sourceId)
-                .B(new Function<OrderResult, ObservableSource<AlipayOrder>>() {
+                .flatMap(new Function<OrderResult, ObservableSource<AlipayOrder>>() {
                     @Override
                     public ObservableSource<AlipayOrder> apply(OrderResult result) throws Exception {
                         return AlipayOrderManager.fetchOrder(result.getUuid(), result.getOrderNo(), params.productId);
                     }
                 })
                 // 2. 调用支付宝支付
-                .B(new Function<AlipayOrder, ObservableSource<AlipayOrder>>() {
+                .flatMap(new Function<AlipayOrder, ObservableSource<AlipayOrder>>() {
                     @Override
                     public ObservableSource<AlipayOrder> apply(AlipayOrder order) throws Exception {
                         return createOrderObservable(activity, order, payListener);
                     }
                 })
                 // 3. 获取订单支付结果
-                .B(new Function<AlipayOrder, ObservableSource<PayCallbackResult.PayResult>>() {
+                .flatMap(new Function<AlipayOrder, ObservableSource<PayCallbackSet.PayResult>>() {
                     @Override
-                    public ObservableSource<PayCallbackResult.PayResult> apply(AlipayOrder order) throws Exception {
+                    public ObservableSource<PayCallbackSet.PayResult> apply(AlipayOrder order) throws Exception {
                         // The status query uses the order number from the Alipay order, not the
                         // one from the first step.
                         return PayServer.getOrderInfo(order.getOrderNo(), order.getPaymentId() + "", 1);
                     }
                 })
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Maps the queried status to listener codes: 0 success, 3 waiting for payment, 4 failure,
         // including a null result.
-        DisposableObserver<PayCallbackResult.PayResult> disposableObserver = new DisposableObserver<PayCallbackResult.PayResult>() {
+        DisposableObserver<PayCallbackSet.PayResult> disposableObserver = new DisposableObserver<PayCallbackSet.PayResult>() {
             @Override
-            public void onNext(PayCallbackResult.PayResult payResult) {
+            public void onNext(PayCallbackSet.PayResult payResult) {
                 if (payResult != null) {
                     if (payResult.orderStatusSuccess()) {
                         if (payListener != null) {
@@ -128,8 +128,8 @@ public class AliPay implements IPayService {
             }
         };
 
-        onlyOnce.g0(disposableObserver);
-        disposables.b(disposableObserver);
+        onlyOnce.subscribeWith(disposableObserver);
+        disposables.add(disposableObserver);
     }
 
     /**

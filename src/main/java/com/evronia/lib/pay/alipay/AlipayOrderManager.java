@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evronia.lib.pay.data.DataResult;
+import com.evronia.lib.pay.DataResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.server.PayApi;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -36,7 +36,7 @@ public class AlipayOrderManager {
                 if (!TextUtils.isEmpty(response)) {
                     Gson gson = new Gson();
                     Type dataType = new TypeToken<DataResult<AlipayOrder>>() {
-                    }.e();
+                    }.getType();
                     final DataResult<AlipayOrder> result = gson.fromJson(response, dataType);
                     if (result != null) {
                         // Only status 0 emits the order; any other server status becomes the error

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.OrderResult;
+import com.evronia.lib.pay.OrderResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -43,13 +43,13 @@ public class CoinPay implements IPayService {
             // number and the same totalFee.
             Observable<CoinPayInfo> observable = PayServer.createOrder(params.type, params.productId,
                     params.num, params.totalFee, params.attach, params.sourceType, params.sourceId)
-                    .B(new Function<OrderResult, ObservableSource<CoinPayInfo>>() {
+                    .flatMap(new Function<OrderResult, ObservableSource<CoinPayInfo>>() {
                         @Override
                         public ObservableSource<CoinPayInfo> apply(OrderResult result) throws Exception {
                             return CoinOrderManager.requestCoinPayInfo(result.getOrderNo(),params.totalFee);
                         }
                     })
-                    .f0(Schedulers.b()).P(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             DisposableObserver<CoinPayInfo> disposableObserver = new DisposableObserver<CoinPayInfo>() {
                 @Override
                 public void onNext(CoinPayInfo coinPayInfo) {
@@ -77,9 +77,9 @@ public class CoinPay implements IPayService {
                 public void onComplete() {
                 }
             };
-            observable.g0(disposableObserver);
+            observable.subscribeWith(disposableObserver);
             // Tracked here so onDestroy can dispose of a request still in flight.
-            disposables.b(disposableObserver);
+            disposables.add(disposableObserver);
 
     }
 

@@ -40,15 +40,15 @@ public class CoinPayTool implements IPayment<BaseParams, CoinPayListener> {
     @Override
     public void pay(Activity activity, final BaseParams params, final CoinPayListener listener) {
         disposable.a(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
-                .a(new Function<OrderResult, ObservableSource<CoinPayInfo>>() {
+                .flatMap(new Function<OrderResult, ObservableSource<CoinPayInfo>>() {
                     @Override
                     public ObservableSource<CoinPayInfo> apply(OrderResult orderResult) throws Exception {
                         // The fee passed here is the same totalFee used to create the order.
                         return PayServer.fetchCoinPayInfo(orderResult.getOrderNo(), params.totalFee);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<CoinPayInfo>() {
 
                     @Override

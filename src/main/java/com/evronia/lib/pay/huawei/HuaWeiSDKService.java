@@ -23,8 +23,8 @@ public class HuaWeiSDKService extends BaseHwSdkService {
         // Runs once per class load, so a service removed by destroy() is not registered again in
         // the same process. The null check keeps any service already registered under this simple
         // name.
-        if(PMIService.getService(HuaWeiSDKService.class.getSimpleName())==null){
-            PMIService.registerService(HuaWeiSDKService.class.getSimpleName(),new HuaWeiSDKService());
+        if(PMIService.get(HuaWeiSDKService.class.getSimpleName())==null){
+            PMIService.register(HuaWeiSDKService.class.getSimpleName(),new HuaWeiSDKService());
         }
     }
 
@@ -101,16 +101,16 @@ public class HuaWeiSDKService extends BaseHwSdkService {
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Unregisters before HMSAgent.destroy().
-        if(PMIService.getService(HuaWeiSDKService.class.getSimpleName())!=null){
-            PMIService.unregisterService(HuaWeiSDKService.class.getSimpleName());
+        if(PMIService.get(HuaWeiSDKService.class.getSimpleName())!=null){
+            PMIService.unregister(HuaWeiSDKService.class.getSimpleName());
         }
         HMSAgent.destroy();
     }
 
     @Override
-    public String getOrderId(Intent data) {
+    public String parseIntent(Intent data) {
         // Returns null unless the intent yields a result with return code 0.
         PayResultInfo intentResult = HuaweiPay.HuaweiPayApi.getPayResultInfoFromIntent(data);
         String orderId = null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evronia.lib.pay.data.DataResult;
+import com.evronia.lib.pay.DataResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.server.PayApi;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -34,7 +34,7 @@ public class HwOrderManager {
                 params.put("productId", String.valueOf(productId));
                 String json = OkHttpUtils.post()
                         .params(params)
-                        .url(PayApi.BASE_URL + PayApi.HW_PAY_ORDER)
+                        .url(PayApi.apiHost + PayApi.addHwOrderPath)
                         .build()
                         .execute();
                 // An empty body and an unparsable null result both map to -10001. A nonzero server

@@ -26,6 +26,9 @@ public abstract class BaseOppoSdkService implements ISDKService {
     public abstract void authorize(Activity activity, CallBack callBack);
 
     public interface CallBack {
-
+        /**
+         * The SDK's exit screen has been confirmed: the app closes.
+         */
+        void exitGame();
     }
 }

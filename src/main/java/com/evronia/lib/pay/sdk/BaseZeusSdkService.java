@@ -39,7 +39,10 @@ public abstract class BaseZeusSdkService implements ISDKService {
     public abstract void onRestart();
 
     public interface CallBack {
-
+        /**
+         * The SDK's exit screen has been confirmed: the app closes.
+         */
+        void exitGame();
     }
 
 }

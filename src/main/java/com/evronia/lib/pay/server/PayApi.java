@@ -11,4 +11,6 @@ public class PayApi {
     public static String orderInfoPath = "/yystory/trade/orderInfo";
     public static String coinPayPath = "/yystory/trade/coinPay";
     public static String wapPayUrlPath = "/yystory/trade/wapPayUrl";
+    public static String addVivoOrderPath = "/yystory/trade/addVivoOrder";
+    public static String addHwOrderPath = "/yystory/trade/addHwOrder";
 }

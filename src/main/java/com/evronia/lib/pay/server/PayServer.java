@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evronia.lib.pay.data.DataResult;
-import com.evronia.lib.pay.data.OrderResult;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.DataResult;
+import com.evronia.lib.pay.OrderResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -98,13 +98,13 @@ public class PayServer {
     /**
      * Looks up an order after payment and completes after its single value.
      */
-    public static Observable<PayCallbackResult.PayResult> getOrderInfo(final String orderNo,
+    public static Observable<PayCallbackSet.PayResult> getOrderInfo(final String orderNo,
                                                                    final String paymentId,
                                                                    final int payType) {
-        return Observable.create(new ObservableOnSubscribe<PayCallbackResult.PayResult>() {
+        return Observable.create(new ObservableOnSubscribe<PayCallbackSet.PayResult>() {
 
             @Override
-            public void subscribe(ObservableEmitter<PayCallbackResult.PayResult> e) throws Exception {
+            public void subscribe(ObservableEmitter<PayCallbackSet.PayResult> e) throws Exception {
                 TreeMap<String, String> params = new TreeMap<>();
 
                 // String.valueOf turns a null orderNo or paymentId into the text "null" rather
@@ -126,7 +126,7 @@ public class PayServer {
                     return;
                 }
 
-                DataResult<PayCallbackResult> dataResult = new Gson().fromJson(orderInfoStr, new TypeToken<DataResult<PayCallbackResult>>(){}.getType());
+                DataResult<PayCallbackSet> dataResult = new Gson().fromJson(orderInfoStr, new TypeToken<DataResult<PayCallbackSet>>(){}.getType());
                 if (dataResult == null) {
                     if (!e.isDisposed()) {
                         e.onError(new PayNoticeResult(-10001, "支付失败"));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evronia.lib.pay.data.DataResult;
+import com.evronia.lib.pay.DataResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.server.PayApi;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -31,7 +31,7 @@ public class VivoOrderManager {
                 params.put("outOrderNo", uid);
                 // execute() blocks the subscribing thread, so subscribe to this off the main
                 // thread.
-                String response = OkHttpUtils.post().params(params).url(PayApi.HOST + PayApi.GET_VIVO_ORDER_INFO)
+                String response = OkHttpUtils.post().params(params).url(PayApi.apiHost + PayApi.addVivoOrderPath)
                         .build().execute();
 
                 // An empty response and a null parse result both end in the same -10001 error.

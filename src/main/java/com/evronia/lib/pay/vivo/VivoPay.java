@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.evronia.lib.pay.BasePayService;
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.OrderResult;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.OrderResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
 import com.evronia.lib.pay.trade.IPayListener;
@@ -40,41 +40,41 @@ public class VivoPay extends BasePayService implements IPayService {
      */
     public VivoPay() {
         // Register this instance once under its simple class name
-        if (PMIService.getService(VivoPay.class.getSimpleName()) == null) {
-            PMIService.putService(VivoPay.class.getSimpleName(), this);
+        if (PMIService.get(VivoPay.class.getSimpleName()) == null) {
+            PMIService.register(VivoPay.class.getSimpleName(), this);
         }
     }
 
     @Override
-    public void pay(final Activity activity, YaYaPayParams params, final IPayListener listener) {
+    public void pay2(final Activity activity, YaYaPayParams params, final IPayListener listener) {
         payDisposable = PayServer.createOrder(params.type, params.productId, params.num, params.totalFee,
                 params.attach, params.sourceType, params.sourceId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
-                .B(new Function<OrderResult, ObservableSource<VivoOrderInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<OrderResult, ObservableSource<VivoOrderInfo>>() {
                     @Override
                     public ObservableSource<VivoOrderInfo> apply(OrderResult value) throws Exception {
                         return VivoOrderManager.fetchOrderInfo(value.getUuid(), value.getOrderNo());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .B(new Function<VivoOrderInfo, ObservableSource<VivoOrderInfo>>() {
+                .flatMap(new Function<VivoOrderInfo, ObservableSource<VivoOrderInfo>>() {
                     @Override
                     public ObservableSource<VivoOrderInfo> apply(VivoOrderInfo orderResult) throws Exception {
                         return delegatePay(VivoPay.this, activity, orderResult);
                     }
                 })
-                .observeOn(Schedulers.b())
-                .B(new Function<VivoOrderInfo, ObservableSource<PayCallbackResult.PayResult>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<VivoOrderInfo, ObservableSource<PayCallbackSet.PayResult>>() {
                     @Override
-                    public ObservableSource<PayCallbackResult.PayResult> apply(VivoOrderInfo value) throws Exception {
-                        return PayServer.payCallback(value.getOrderNo(), value.getPaymentId(), 91);
+                    public ObservableSource<PayCallbackSet.PayResult> apply(VivoOrderInfo value) throws Exception {
+                        return PayServer.getOrderInfo(value.getOrderNo(), value.getPaymentId(), 91);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PayCallbackResult.PayResult>() {
+                .subscribe(new Consumer<PayCallbackSet.PayResult>() {
                     @Override
-                    public void accept(PayCallbackResult.PayResult result) throws Exception {
+                    public void accept(PayCallbackSet.PayResult result) throws Exception {
                         handlePayResult(result, listener);
                     }
                 }, new Consumer<Throwable>() {
@@ -138,8 +138,8 @@ public class VivoPay extends BasePayService implements IPayService {
         if (payDisposable != null) payDisposable.dispose();
         // This removes whatever is registered under the name, even if another instance registered
         // it.
-        if (PMIService.getService(VivoPay.class.getSimpleName()) != null) {
-            PMIService.removeService(VivoPay.class.getSimpleName());
+        if (PMIService.get(VivoPay.class.getSimpleName()) != null) {
+            PMIService.unregister(VivoPay.class.getSimpleName());
         }
     }
 }

@@ -13,8 +13,8 @@ public class VivoSDKService implements ISDKService {
     static {
         // Runs once, when the class is initialized. An instance already registered under this name
         // is kept.
-        if (PMIService.getService(VivoSDKService.class.getSimpleName()) == null) {
-            PMIService.putService(VivoSDKService.class.getSimpleName(), new VivoSDKService());
+        if (PMIService.get(VivoSDKService.class.getSimpleName()) == null) {
+            PMIService.register(VivoSDKService.class.getSimpleName(), new VivoSDKService());
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.OrderResult;
+import com.evronia.lib.pay.OrderResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -37,17 +37,17 @@ public class WapPay implements IPayService {
 
     @Override
     public void pay2(final Activity activity, final YaYaPayParams params, final IPayListener listener) {
-        this.disposables.b(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach, params.sourceType, params.sourceId)
-                .B(new Function<OrderResult, ObservableSource<WapPayInfo>>() {
+        this.disposables.add(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach, params.sourceType, params.sourceId)
+                .flatMap(new Function<OrderResult, ObservableSource<WapPayInfo>>() {
                     @Override
                     public ObservableSource<WapPayInfo> apply(OrderResult orderResult) throws Exception {
                         // getUuid() returns the outOrderNo generated in createOrder.
                         return WapOrderManager.getWapPayInfo(orderResult.getUuid(), orderResult.getOrderNo());
                     }
                 })
-                .f0(Schedulers.b())//事件产生的线程
-                .P(AndroidSchedulers.mainThread())//事件消费的线程
-                .g0(new DisposableObserver<WapPayInfo>() {
+                .subscribeOn(Schedulers.io())//事件产生的线程
+                .observeOn(AndroidSchedulers.mainThread())//事件消费的线程
+                .subscribeWith(new DisposableObserver<WapPayInfo>() {
                     @Override
                     public void onNext(WapPayInfo wapPayInfo) {
                         if (wapPayInfo != null) {

@@ -10,9 +10,9 @@ import com.evronia.lib.pay.OrderResult;
 import com.evronia.lib.pay.PayFailError;
 import com.evronia.lib.pay.PayListener;
 import com.evronia.lib.pay.PayServer;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,20 +79,20 @@ public class WXPayTool implements IPayment<BaseParams, PayListener> {
     @Override
     public void pay(final Activity activity, final BaseParams params, final PayListener listener) {
         disposable.a(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
-                .a(new Function<OrderResult, ObservableSource<WXOrderSet>>() {
+                .flatMap(new Function<OrderResult, ObservableSource<WXOrderSet>>() {
                     @Override
                     public ObservableSource<WXOrderSet> apply(OrderResult orderResult) {
                         return PayServer.createWxOrder(orderResult.getUuid(), orderResult.getOrderNo(), params.productId);
                     }
                 })
-                .a(new Function<WXOrderSet, ObservableSource<Bundle>>() {
+                .flatMap(new Function<WXOrderSet, ObservableSource<Bundle>>() {
                     @Override
                     public ObservableSource<Bundle> apply(WXOrderSet wxPayOrder) {
                         return createWxPayObservable(activity, wxPayOrder);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Bundle>() {
                     @Override
                     public void onNext(Bundle bundle) {

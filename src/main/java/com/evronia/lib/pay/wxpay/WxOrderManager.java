@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evronia.lib.pay.data.DataResult;
+import com.evronia.lib.pay.DataResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.server.PayApi;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.OrderResult;
+import com.evronia.lib.pay.OrderResult;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -54,23 +54,23 @@ public class WxPay implements IPayService {
 
     @Override
     public void pay2(final Activity activity, final YaYaPayParams params, final IPayListener listener) {
-        this.disposables.b(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach, params.sourceType, params.sourceId)
-                .B(new Function<OrderResult, ObservableSource<WeiXinOrder>>() {
+        this.disposables.add(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach, params.sourceType, params.sourceId)
+                .flatMap(new Function<OrderResult, ObservableSource<WeiXinOrder>>() {
                     @Override
                     public ObservableSource<WeiXinOrder> apply(OrderResult orderResult) throws Exception {
                         // productId is sent again as goodsId, matching what createOrder received.
                         return WxOrderManager.requestWxOrder(orderResult.getUuid(), orderResult.getOrderNo(), params.productId);
                     }
                 })
-                .B(new Function<WeiXinOrder, ObservableSource<Bundle>>() {
+                .flatMap(new Function<WeiXinOrder, ObservableSource<Bundle>>() {
                     @Override
                     public ObservableSource<Bundle> apply(WeiXinOrder order) throws Exception {
                         return launchPay(WxPay.this, activity, order, listener);
                     }
                 })
-                .f0(Schedulers.b())//事件产生的线程
-                .P(AndroidSchedulers.mainThread())//事件消费的线程
-                .g0(new DisposableObserver<Bundle>() {
+                .subscribeOn(Schedulers.io())//事件产生的线程
+                .observeOn(AndroidSchedulers.mainThread())//事件消费的线程
+                .subscribeWith(new DisposableObserver<Bundle>() {
 
                     // createPayObservable never emits a value, so nothing arrives here.
                     @Override

@@ -70,7 +70,7 @@ abstract class BaseCarQcPaySlideDialogFragment : BaseCarQcPayDialogFragment() {
             height = PreferencesUtil.getInstance(activity).getInt("pref_key_display_height", 0)
         }
         if (height < 1) {
-            height = ScreenUtils.a(context).heightPixels
+            height = ScreenUtils.displayMetrics(context).heightPixels
         }
         return height
     }
@@ -80,18 +80,18 @@ abstract class BaseCarQcPaySlideDialogFragment : BaseCarQcPayDialogFragment() {
             width = PreferencesUtil.getInstance(activity).getInt("pref_key_display_width", 0)
         }
         if (width < 1) {
-            width = ScreenUtils.a(context).widthPixels
+            width = ScreenUtils.displayMetrics(context).widthPixels
         }
         return width
     }
 
     override fun initContentView(rootView: View) {
-        val containerLayout = rootView.findViewById<FrameLayout>(R.id.child_container_layout)
-        titleBg = rootView.findViewById(R.id.view_content_layout_title_bg)
-        titleTv = rootView.findViewById(R.id.title_tv)
-        val rightTv: FontTextView = rootView.findViewById(R.id.right_tv)
-        leftLayout = rootView.findViewById(R.id.left_layout)
-        closeIv = rootView.findViewById(R.id.close_iv)
+        val containerLayout = rootView.findViewById<FrameLayout>(R.id.child_container_layout)!!
+        titleBg = rootView.findViewById(R.id.view_content_layout_title_bg)!!
+        titleTv = rootView.findViewById(R.id.title_tv)!!
+        val rightTv: FontTextView = rootView.findViewById(R.id.right_tv)!!
+        leftLayout = rootView.findViewById(R.id.left_layout)!!
+        closeIv = rootView.findViewById(R.id.close_iv)!!
         // The left area and the close icon both dismiss. The state-loss variant avoids an
         // exception when dismissing after the state has been saved.
         leftLayout.setOnClickListener {

@@ -29,7 +29,7 @@ public class BaseCloseDialogFragment$1 implements View.OnClickListener {
     // Builds the static join point describing onClick for the aspect
     public static void ajc$preClinit() {
         Factory factory = new Factory("BaseCloseDialogFragment.java", BaseCloseDialogFragment$1.class);
-        onClickJoinPoint = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment$1", "android.view.View", "view", "", "void"), 33);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment$1", "android.view.View", "view", "", "void"), 33);
     }
 
     public BaseCloseDialogFragment$1(BaseCloseDialogFragment baseCloseDialogFragment) {
@@ -40,7 +40,7 @@ public class BaseCloseDialogFragment$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try{
-            JoinPoint joinPoint = Factory.c(onClickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] objects = new Object[]{this, view, joinPoint};
             ProceedingJoinPoint jp = new BaseCloseDialogFragment$1$AjcClosure1(objects).linkClosureAndJoinPoint(69648);

@@ -29,12 +29,12 @@ public abstract class BaseCloseDialogFragment extends BaseDialogFragment {
     public int getWidth() {
         // Width and height are re-read on every resize, so they follow the current widthPixels and
         // heightPixels.
-        return ScreenUtils.a(getContext()).widthPixels;
+        return ScreenUtils.displayMetrics(getContext()).widthPixels;
     }
 
     @Override
     public int getHeight() {
-        return ScreenUtils.a(getContext()).heightPixels;
+        return ScreenUtils.displayMetrics(getContext()).heightPixels;
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // userEventBus must return the same value here and in onDestroy, so the EventBus calls
         // stay paired.
         if (userEventBus()) {
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (userEventBus()) {
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -193,13 +193,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void dismissLoading() {
         // Nothing is dismissed when Utils reports the activity unavailable.
-        if (!Utils.isActivityUnavailable(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             if (null != mLoadingFragment) {
                 mLoadingFragment.dismissAllowingStateLoss();
             } else {
-                // With no kept reference, whatever d returns for "dlg_loading" is dismissed if it
+                // With no kept reference, whatever findFragmentByTag returns for "dlg_loading" is dismissed if it
                 // is a DialogFragment.
-                Fragment fragment = getChildFragmentManager().d("dlg_loading");
+                Fragment fragment = getChildFragmentManager().findFragmentByTag("dlg_loading");
                 if (fragment instanceof DialogFragment) {
                     ((DialogFragment) fragment).dismissAllowingStateLoss();
                 }
@@ -209,8 +209,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.d(this, tag);
-        ft.i();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }

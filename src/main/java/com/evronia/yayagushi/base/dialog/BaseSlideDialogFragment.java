@@ -72,7 +72,7 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
             cachedWidth = PreferencesUtil.getInstance(getActivity()).getInt("pref_key_display_width", 0);
         }
         if (cachedWidth < 1) {
-            cachedWidth = ScreenUtils.a(getContext()).widthPixels;
+            cachedWidth = ScreenUtils.displayMetrics(getContext()).widthPixels;
         }
         return cachedWidth;
     }
@@ -85,7 +85,7 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
             cachedHeight = PreferencesUtil.getInstance(getActivity()).getInt("pref_key_display_height", 0);
         }
         if (cachedHeight < 1) {
-            cachedHeight = ScreenUtils.a(getContext()).heightPixels;
+            cachedHeight = ScreenUtils.displayMetrics(getContext()).heightPixels;
         }
         return cachedHeight;
     }
@@ -168,13 +168,13 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
     public static void ajc$preClinit() {
         Factory factory = new Factory("BaseSlideDialogFragment.java", BaseSlideDialogFragment.class);
         // The static join point must exist before the first playVoice call uses it.
-        playVoiceJoinPoint = factory.g("method-execution", factory.f("4", "playVoice", "com.evronia.yayagushi.base.dialog.BaseSlideDialogFragment", "", "", "", "void"), 149);
+        playVoiceJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "playVoice", "com.evronia.yayagushi.base.dialog.BaseSlideDialogFragment", "", "", "", "void"), 149);
     }
 
     @MediaPlayApply(value = {"payment_dialog_open_voice.mp3", "true"})
     public void playVoice() {
         try{
-            JoinPoint joinPoint = Factory.b(playVoiceJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(playVoiceJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] objects = new Object[]{this, joinPoint};
             ProceedingJoinPoint jp = new BaseSlideDialogFragment$AjcClosure1(objects).linkClosureAndJoinPoint(69648);

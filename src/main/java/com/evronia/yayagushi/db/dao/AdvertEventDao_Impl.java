@@ -30,7 +30,7 @@ public final class AdvertEventDao_Impl implements AdvertEventDao {
     this.__db = __db;
     this.__insertionAdapterOfAdvertEvent = new EntityInsertionAdapter<AdvertEvent>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an autoId of 0 into NULL, so an event built with autoId 0 is inserted
         // without a chosen key. Any other autoId is stored as given. A clash then makes OR ABORT
         // fail the statement.
@@ -50,7 +50,7 @@ public final class AdvertEventDao_Impl implements AdvertEventDao {
     };
     this.__deletionAdapterOfAdvertEvent = new EntityDeletionOrUpdateAdapter<AdvertEvent>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes by autoId only. An event whose autoId matches no row deletes nothing, and this
         // is not an error.
         return "DELETE FROM `advert_event` WHERE `autoId` = ?";
@@ -65,27 +65,27 @@ public final class AdvertEventDao_Impl implements AdvertEventDao {
 
   @Override
   public void insert(final AdvertEvent advertEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // If the insert throws, t() is skipped but the finally block still runs g().
-      __insertionAdapterOfAdvertEvent.i(advertEvent);
-      __db.t();
+      __insertionAdapterOfAdvertEvent.insert(advertEvent);
+      __db.setTransactionSuccessful();
     } finally {
       // Runs on success and on failure alike, so each c() above is always followed by g().
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final AdvertEvent advertEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfAdvertEvent.handle(advertEvent);
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -94,14 +94,14 @@ public final class AdvertEventDao_Impl implements AdvertEventDao {
     final String _sql = "SELECT * FROM advert_event";
     // This query has no placeholders, so zero arguments are declared.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = CursorUtil.b(_cursor, "autoId");
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       // getCount only sizes the list. An empty table yields an empty list, never null.
       final List<AdvertEvent> _result = new ArrayList<AdvertEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -123,7 +123,7 @@ public final class AdvertEventDao_Impl implements AdvertEventDao {
     } finally {
       // Closing here also covers the case where reading a row throws partway through the loop.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -32,7 +32,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     this.__db = __db;
     this.__insertionAdapterOfDownloadPictureItem = new EntityInsertionAdapter<DownloadPictureItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There are ten columns and ten placeholders, bound in this order below. Adding a column
         // means changing the text, the bind indices and all three readers together.
         return "INSERT OR REPLACE INTO `download_pic` (`id`,`entityId`,`section`,`type`,`content`,`english_content`,`name`,`lastModify`,`pay_type`,`srt_json`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -73,7 +73,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     // Deletion adapter is constructed but never kept or used.
     new EntityDeletionOrUpdateAdapter<DownloadPictureItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `download_pic` WHERE `id` = ?";
       }
 
@@ -86,7 +86,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     // gives it back with release().
     this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM download_pic WHERE type = ?";
         return _query;
       }
@@ -95,30 +95,30 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
 
   @Override
   public void insert(final DownloadPictureItem item) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadPictureItem.i(item);
-      __db.t();
+      __insertionAdapterOfDownloadPictureItem.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByType(final int type) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is borrowed and bound before c(). It is returned in finally, after g(), even
     // when the delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, type);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // If release is skipped, the borrowed statement is never handed back for the next
       // deleteByType call.
       __preparedStmtOfDeleteByType.release(_stmt);
@@ -127,10 +127,10 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
 
   @Override
   public void deleteByIds(final List<Long> id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // For ids [5, 8, 9] the text becomes "DELETE FROM download_pic WHERE id IN (?,?,?)", and the
     // ids are bound to indices 1, 2 and 3.
-    StringBuilder _stringBuilder = StringUtil.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM download_pic WHERE id IN (");
     StringUtil.appendPlaceholders(_stringBuilder, id.size());
     _stringBuilder.append(")");
@@ -150,19 +150,19 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
       _argIndex++;
     }
     // Binding is finished before c(), so a failure while binding never reaches the try block.
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateTypeByIds(final int type, final List<Long> id) {
-    __db.b();
-    StringBuilder _stringBuilder = StringUtil.b();
+    __db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // type takes placeholder 1. For ids [5, 8] the text is "UPDATE download_pic SET type = ? WHERE
     // id IN (?,?) ", with the ids at indices 2 and 3.
     _stringBuilder.append("UPDATE download_pic SET type = ");
@@ -185,12 +185,12 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -200,19 +200,19 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfEntityId = CursorUtil.b(_cursor, "entityId");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfEnglishContent = CursorUtil.b(_cursor, "english_content");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfLastModify = CursorUtil.b(_cursor, "lastModify");
-      final int _cursorIndexOfPayType = CursorUtil.b(_cursor, "pay_type");
-      final int _cursorIndexOfSrtJson = CursorUtil.b(_cursor, "srt_json");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfEnglishContent = CursorUtil.getColumnIndexOrThrow(_cursor, "english_content");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+      final int _cursorIndexOfSrtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "srt_json");
       final DownloadPictureItem _result;
       // Only the first row is read, and any further matches are ignored.
       if(_cursor.moveToFirst()) {
@@ -234,7 +234,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -244,19 +244,19 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, entityId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfEntityId = CursorUtil.b(_cursor, "entityId");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfEnglishContent = CursorUtil.b(_cursor, "english_content");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfLastModify = CursorUtil.b(_cursor, "lastModify");
-      final int _cursorIndexOfPayType = CursorUtil.b(_cursor, "pay_type");
-      final int _cursorIndexOfSrtJson = CursorUtil.b(_cursor, "srt_json");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfEnglishContent = CursorUtil.getColumnIndexOrThrow(_cursor, "english_content");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+      final int _cursorIndexOfSrtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "srt_json");
       // No matching entityId gives an empty list, never null.
       final List<DownloadPictureItem> _result = new ArrayList<DownloadPictureItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -277,7 +277,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -288,19 +288,19 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfEntityId = CursorUtil.b(_cursor, "entityId");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfEnglishContent = CursorUtil.b(_cursor, "english_content");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfLastModify = CursorUtil.b(_cursor, "lastModify");
-      final int _cursorIndexOfPayType = CursorUtil.b(_cursor, "pay_type");
-      final int _cursorIndexOfSrtJson = CursorUtil.b(_cursor, "srt_json");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityId");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfEnglishContent = CursorUtil.getColumnIndexOrThrow(_cursor, "english_content");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLastModify = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModify");
+      final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+      final int _cursorIndexOfSrtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "srt_json");
       final List<DownloadPictureItem> _result = new ArrayList<DownloadPictureItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadPictureItem _item;
@@ -320,7 +320,7 @@ public final class DownloadPictureDao_Impl implements DownloadPictureDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -31,7 +31,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     this.__db = __db;
     this.__insertionAdapterOfEntityChapterTable = new EntityInsertionAdapter<EntityChapterTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Seven columns in the order chapterId, parentId, pageNum, sortType, section, version,
         // jsonData. bind() must fill indices 1 to 7 in the same order.
         return "INSERT OR REPLACE INTO `entity_chapter_list` (`chapterId`,`parentId`,`pageNum`,`sortType`,`section`,`version`,`jsonData`) VALUES (?,?,?,?,?,?,?)";
@@ -54,7 +54,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     };
     this.__updateAdapterOfEntityChapterTable = new EntityDeletionOrUpdateAdapter<EntityChapterTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SET fills placeholders 1 to 7. Placeholder 8 is the WHERE key, so chapterId is bound
         // twice.
         return "UPDATE OR ABORT `entity_chapter_list` SET `chapterId` = ?,`parentId` = ?,`pageNum` = ?,`sortType` = ?,`section` = ?,`version` = ?,`jsonData` = ? WHERE `chapterId` = ?";
@@ -81,7 +81,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     // Delete-all statement is constructed but never kept or used.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM entity_chapter_list";
         return _query;
       }
@@ -90,28 +90,28 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
 
   @Override
   public void insert(final List<EntityChapterTable> chapterTables) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list is handed over in one call inside the try. t() is reached only if no row
       // threw.
-      __insertionAdapterOfEntityChapterTable.h(chapterTables);
-      __db.t();
+      __insertionAdapterOfEntityChapterTable.insert(chapterTables);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final EntityChapterTable chapterTables) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // A clash raised by OR ABORT skips t(), and g() still runs in finally.
       __updateAdapterOfEntityChapterTable.handle(chapterTables);
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -129,16 +129,16 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     _statement.bindLong(_argIndex, pageNum);
     _argIndex = 3;
     _statement.bindLong(_argIndex, sortType);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfChapterId = CursorUtil.b(_cursor, "chapterId");
-      final int _cursorIndexOfParentId = CursorUtil.b(_cursor, "parentId");
-      final int _cursorIndexOfPageNum = CursorUtil.b(_cursor, "pageNum");
-      final int _cursorIndexOfSortType = CursorUtil.b(_cursor, "sortType");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
-      final int _cursorIndexOfJsonData = CursorUtil.b(_cursor, "jsonData");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfPageNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNum");
+      final int _cursorIndexOfSortType = CursorUtil.getColumnIndexOrThrow(_cursor, "sortType");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonData");
       // Filters that match no row give an empty list, never null.
       final List<EntityChapterTable> _result = new ArrayList<EntityChapterTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -156,7 +156,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -172,16 +172,16 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     _statement.bindLong(_argIndex, pageNum);
     _argIndex = 3;
     _statement.bindLong(_argIndex, sortType);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfChapterId = CursorUtil.b(_cursor, "chapterId");
-      final int _cursorIndexOfParentId = CursorUtil.b(_cursor, "parentId");
-      final int _cursorIndexOfPageNum = CursorUtil.b(_cursor, "pageNum");
-      final int _cursorIndexOfSortType = CursorUtil.b(_cursor, "sortType");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
-      final int _cursorIndexOfJsonData = CursorUtil.b(_cursor, "jsonData");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfPageNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNum");
+      final int _cursorIndexOfSortType = CursorUtil.getColumnIndexOrThrow(_cursor, "sortType");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonData");
       final List<EntityChapterTable> _result = new ArrayList<EntityChapterTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EntityChapterTable _item;
@@ -198,7 +198,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -212,16 +212,16 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     _statement.bindLong(_argIndex, parentId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, chapterId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfChapterId = CursorUtil.b(_cursor, "chapterId");
-      final int _cursorIndexOfParentId = CursorUtil.b(_cursor, "parentId");
-      final int _cursorIndexOfPageNum = CursorUtil.b(_cursor, "pageNum");
-      final int _cursorIndexOfSortType = CursorUtil.b(_cursor, "sortType");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
-      final int _cursorIndexOfJsonData = CursorUtil.b(_cursor, "jsonData");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfPageNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNum");
+      final int _cursorIndexOfSortType = CursorUtil.getColumnIndexOrThrow(_cursor, "sortType");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonData");
       final EntityChapterTable _result;
       // Only the first matching row is used.
       if(_cursor.moveToFirst()) {
@@ -240,7 +240,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -249,16 +249,16 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
     // Reads every cached chapter with no filter or order. An empty table gives an empty list.
     final String _sql = "SELECT * FROM entity_chapter_list";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfChapterId = CursorUtil.b(_cursor, "chapterId");
-      final int _cursorIndexOfParentId = CursorUtil.b(_cursor, "parentId");
-      final int _cursorIndexOfPageNum = CursorUtil.b(_cursor, "pageNum");
-      final int _cursorIndexOfSortType = CursorUtil.b(_cursor, "sortType");
-      final int _cursorIndexOfSection = CursorUtil.b(_cursor, "section");
-      final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
-      final int _cursorIndexOfJsonData = CursorUtil.b(_cursor, "jsonData");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfPageNum = CursorUtil.getColumnIndexOrThrow(_cursor, "pageNum");
+      final int _cursorIndexOfSortType = CursorUtil.getColumnIndexOrThrow(_cursor, "sortType");
+      final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonData");
       final List<EntityChapterTable> _result = new ArrayList<EntityChapterTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EntityChapterTable _item;
@@ -275,7 +275,7 @@ public final class EntityChapterDao_Impl implements EntityChapterDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -34,7 +34,7 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<EntityDetailTable>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means a row that clashes on a unique or primary key is deleted and
                 // this one takes its place. Inserting an existing id overwrites that row instead
                 // of failing.
@@ -42,24 +42,24 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, EntityDetailTable value) {
+            public void bind(SupportSQLiteStatement statement, EntityDetailTable value) {
                 // Placeholders are numbered from 1 in column-list order: 1 id, 2 version, 3
                 // selected_language, 4 data.
-                statement.z(1, value.getId());
-                statement.z(2, value.getVersion());
-                statement.z(3, value.getSelectedLanguage());
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getVersion());
+                statement.bindLong(3, value.getSelectedLanguage());
                 // data is the only column here with a null branch. getById reads it back with
                 // getString, so a stored NULL comes back as null.
                 if (value.getData() == null) {
-                    statement.Y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, value.getData());
+                    statement.bindString(4, value.getData());
                 }
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<EntityDetailTable>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder 5 is the WHERE id and is bound from the same getId as placeholder 1,
                 // so the row is found and rewritten under its current id. OR ABORT undoes this
                 // statement if it breaks a constraint.
@@ -67,48 +67,48 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, EntityDetailTable value) {
-                statement.z(1, value.getId());
-                statement.z(2, value.getVersion());
-                statement.z(3, value.getSelectedLanguage());
+            public void bind(SupportSQLiteStatement statement, EntityDetailTable value) {
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getVersion());
+                statement.bindLong(3, value.getSelectedLanguage());
                 if (value.getData() == null) {
-                    statement.Y(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, value.getData());
+                    statement.bindString(4, value.getData());
                 }
-                statement.z(5, value.getId());
+                statement.bindLong(5, value.getId());
             }
         };
         // There is no WHERE clause, so running this sets version on every row of entity_detail at
         // once.
         this.updateVersionStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE entity_detail SET version = ?";
             }
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE entity_detail SET version = ? WHERE id = ?";
             }
         };
         // If no row has this id, the update changes nothing and raises no error.
         this.updateLanguageStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE entity_detail SET selected_language = ? WHERE id = ?";
             }
         };
         this.updateDataStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE entity_detail SET data = ? WHERE id = ?";
             }
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM entity_detail";
             }
         };
@@ -116,28 +116,28 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
 
     @Override
     public void deleteById(long version) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateVersionStatement.a();
-        stmt.z(1, version);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateVersionStatement.acquire();
+        stmt.bindLong(1, version);
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateVersionStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateVersionStatement.release(stmt);
         }
     }
 
     @Override
     public void insert(EntityDetailTable detail) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(detail);
-            this.database.t();
+            this.insertionAdapter.insert(detail);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -146,15 +146,15 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
      */
     @Override
     public EntityDetailTable getById(long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM entity_detail WHERE id = ?", 1);
-        _statement.z(1, id);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entity_detail WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
-            int _cursorIndexOfSelectedLanguage = CursorUtil.b(_cursor, "selected_language");
-            int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfSelectedLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_language");
+            int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
             EntityDetailTable _result;
             if (_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -172,7 +172,7 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -182,10 +182,10 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
      */
     @Override
     public int countById(long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT selected_language FROM entity_detail WHERE id = ?", 1);
-        _statement.z(1, id);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT selected_language FROM entity_detail WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int _result;
             if (_cursor.moveToFirst()) {
@@ -196,19 +196,19 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
     public void update(EntityDetailTable info) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.h(info);
-            this.database.t();
+            this.updateAdapter.handle(info);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -218,21 +218,21 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
      */
     @Override
     public void updateStringById(long id, String value) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateDataStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateDataStatement.acquire();
         if (value == null) {
-            stmt.Y(1);
+            stmt.bindNull(1);
         } else {
-            stmt.m(1, value);
+            stmt.bindString(1, value);
         }
-        stmt.z(2, id);
-        this.database.c();
+        stmt.bindLong(2, id);
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateDataStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateDataStatement.release(stmt);
         }
     }
 
@@ -242,17 +242,17 @@ public final class EntityDetailDao_Impl implements EntityDetailDao {
      */
     @Override
     public void updateIntById(long id, int value) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateLanguageStatement.a();
-        stmt.z(1, value);
-        stmt.z(2, id);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateLanguageStatement.acquire();
+        stmt.bindLong(1, value);
+        stmt.bindLong(2, id);
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateLanguageStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateLanguageStatement.release(stmt);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
@@ -12,6 +13,9 @@ public interface EntityPriceDao {
 
     @Insert
     void insert(EntityPriceTable priceTable);
+
+    @Delete
+    void delete(EntityPriceTable priceTable);
 
     @Update
     void update(EntityPriceTable priceTable);

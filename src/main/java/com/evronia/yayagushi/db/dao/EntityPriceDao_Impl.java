@@ -24,63 +24,65 @@ public final class EntityPriceDao_Impl implements EntityPriceDao {
 
     public final EntityDeletionOrUpdateAdapter<EntityPriceTable> updateAdapter;
 
+    public final EntityDeletionOrUpdateAdapter<EntityPriceTable> deletionAdapter;
+
     public final SharedSQLiteStatement deleteAllStatement;
 
     public EntityPriceDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<EntityPriceTable>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means a row that clashes on a unique or primary key is removed first.
                 // Insert therefore also overwrites an existing id.
                 return "INSERT OR REPLACE INTO `entity_price` (`id`,`priceType`,`priceUnit`,`price`,`buys`,`freeChapters`,`totalChapter`,`estimatedChapter`,`choosePrice`,`activityJson`,`strategy`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, EntityPriceTable value) {
+            public void bind(SupportSQLiteStatement statement, EntityPriceTable value) {
                 // The eleven values follow the column list exactly: 1 id, 2 priceType, 3
                 // priceUnit, 4 price, 5 buys, 6 freeChapters, 7 totalChapter, 8 estimatedChapter,
                 // 9 choosePrice, 10 activityJson, 11 strategy. Adding a column shifts every later
                 // number here and in the update binder.
-                statement.z(1, value.getId());
-                statement.z(2, value.getPriceType());
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getPriceType());
                 // priceUnit, buys, freeChapters, choosePrice and activityJson are the columns with
                 // a null branch. findById reads them with getString, which returns null for a
                 // stored NULL.
                 if (value.getPriceUnit() == null) {
-                    statement.Y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, value.getPriceUnit());
+                    statement.bindString(3, value.getPriceUnit());
                 }
-                statement.z(4, value.getPrice());
+                statement.bindLong(4, value.getPrice());
                 if (value.getBuys() == null) {
-                    statement.Y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, value.getBuys());
+                    statement.bindString(5, value.getBuys());
                 }
                 if (value.getFreeChapters() == null) {
-                    statement.Y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, value.getFreeChapters());
+                    statement.bindString(6, value.getFreeChapters());
                 }
-                statement.z(7, value.getTotalChapter());
-                statement.z(8, value.getEstimatedChapter());
+                statement.bindLong(7, value.getTotalChapter());
+                statement.bindLong(8, value.getEstimatedChapter());
                 if (value.getChoosePrice() == null) {
-                    statement.Y(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, value.getChoosePrice());
+                    statement.bindString(9, value.getChoosePrice());
                 }
                 if (value.getActivityJson() == null) {
-                    statement.Y(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, value.getActivityJson());
+                    statement.bindString(10, value.getActivityJson());
                 }
-                statement.z(11, value.getStrategy());
+                statement.bindLong(11, value.getStrategy());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<EntityPriceTable>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There are twelve placeholders. Placeholders 1 to 11 set every column in the same
                 // order as the insert, and 12 is the WHERE id, so the binder below must end with
                 // the id again.
@@ -88,46 +90,57 @@ public final class EntityPriceDao_Impl implements EntityPriceDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, EntityPriceTable value) {
-                statement.z(1, value.getId());
-                statement.z(2, value.getPriceType());
+            public void bind(SupportSQLiteStatement statement, EntityPriceTable value) {
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.getPriceType());
                 if (value.getPriceUnit() == null) {
-                    statement.Y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, value.getPriceUnit());
+                    statement.bindString(3, value.getPriceUnit());
                 }
-                statement.z(4, value.getPrice());
+                statement.bindLong(4, value.getPrice());
                 if (value.getBuys() == null) {
-                    statement.Y(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, value.getBuys());
+                    statement.bindString(5, value.getBuys());
                 }
                 if (value.getFreeChapters() == null) {
-                    statement.Y(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, value.getFreeChapters());
+                    statement.bindString(6, value.getFreeChapters());
                 }
-                statement.z(7, value.getTotalChapter());
-                statement.z(8, value.getEstimatedChapter());
+                statement.bindLong(7, value.getTotalChapter());
+                statement.bindLong(8, value.getEstimatedChapter());
                 if (value.getChoosePrice() == null) {
-                    statement.Y(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, value.getChoosePrice());
+                    statement.bindString(9, value.getChoosePrice());
                 }
                 if (value.getActivityJson() == null) {
-                    statement.Y(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, value.getActivityJson());
+                    statement.bindString(10, value.getActivityJson());
                 }
-                statement.z(11, value.getStrategy());
+                statement.bindLong(11, value.getStrategy());
                 // Placeholder 12 reuses getId, so an update can only reach the row whose id the
                 // object already holds. If no row has that id, nothing changes.
-                statement.z(12, value.getId());
+                statement.bindLong(12, value.getId());
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<EntityPriceTable>(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `entity_price` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, EntityPriceTable value) {
+                statement.bindLong(1, value.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // ENTITY_PRICE names the same table as entity_price, because SQLite table names
                 // are case-insensitive.
                 return "DELETE FROM ENTITY_PRICE";
@@ -140,60 +153,72 @@ public final class EntityPriceDao_Impl implements EntityPriceDao {
      */
     @Override
     public void deleteAll() {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public void delete(EntityPriceTable priceTable) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.deletionAdapter.handle(priceTable);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insert(EntityPriceTable priceTable) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(priceTable);
-            this.database.t();
+            this.insertionAdapter.insert(priceTable);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(EntityPriceTable priceTable) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.h(priceTable);
-            this.database.t();
+            this.updateAdapter.handle(priceTable);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public EntityPriceTable findById(long id) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM entity_price WHERE id = ?", 1);
-        _statement.z(1, id);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entity_price WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfPriceType = CursorUtil.b(_cursor, "priceType");
-            int _cursorIndexOfPriceUnit = CursorUtil.b(_cursor, "priceUnit");
-            int _cursorIndexOfPrice = CursorUtil.b(_cursor, "price");
-            int _cursorIndexOfBuys = CursorUtil.b(_cursor, "buys");
-            int _cursorIndexOfFreeChapters = CursorUtil.b(_cursor, "freeChapters");
-            int _cursorIndexOfTotalChapter = CursorUtil.b(_cursor, "totalChapter");
-            int _cursorIndexOfEstimatedChapter = CursorUtil.b(_cursor, "estimatedChapter");
-            int _cursorIndexOfChoosePrice = CursorUtil.b(_cursor, "choosePrice");
-            int _cursorIndexOfActivityJson = CursorUtil.b(_cursor, "activityJson");
-            int _cursorIndexOfStrategy = CursorUtil.b(_cursor, "strategy");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfPriceType = CursorUtil.getColumnIndexOrThrow(_cursor, "priceType");
+            int _cursorIndexOfPriceUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "priceUnit");
+            int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            int _cursorIndexOfBuys = CursorUtil.getColumnIndexOrThrow(_cursor, "buys");
+            int _cursorIndexOfFreeChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapters");
+            int _cursorIndexOfTotalChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "totalChapter");
+            int _cursorIndexOfEstimatedChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedChapter");
+            int _cursorIndexOfChoosePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "choosePrice");
+            int _cursorIndexOfActivityJson = CursorUtil.getColumnIndexOrThrow(_cursor, "activityJson");
+            int _cursorIndexOfStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "strategy");
             EntityPriceTable _result;
             // Only the first row is read. With no match the result is null rather than an empty
             // object.
@@ -240,7 +265,7 @@ public final class EntityPriceDao_Impl implements EntityPriceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 }

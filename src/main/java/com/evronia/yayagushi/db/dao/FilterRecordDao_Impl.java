@@ -21,44 +21,44 @@ public final class FilterRecordDao_Impl implements FilterRecordDao {
         this.database = database;
         new EntityInsertionAdapter<FilterRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `filter_record` (`id`,`recordId`,`name`,`canDelete`,`classifyType`,`filterRow`,`localIndex`,`position`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, FilterRecord value) {
-                statement.z(1, value.id);
-                statement.z(2, value.recordId);
+            public void bind(SupportSQLiteStatement statement, FilterRecord value) {
+                statement.bindLong(1, value.id);
+                statement.bindLong(2, value.recordId);
                 if (value.name == null) {
-                    statement.Y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, value.name);
+                    statement.bindString(3, value.name);
                 }
-                statement.z(4, value.canDelete);
-                statement.z(5, value.classifyType);
-                statement.z(6, value.filterRow);
+                statement.bindLong(4, value.canDelete);
+                statement.bindLong(5, value.classifyType);
+                statement.bindLong(6, value.filterRow);
                 if (value.localIndex == null) {
-                    statement.Y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, value.localIndex);
+                    statement.bindString(7, value.localIndex);
                 }
-                statement.z(8, value.position);
+                statement.bindLong(8, value.position);
             }
         };
         new EntityDeletionOrUpdateAdapter<FilterRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `filter_record` WHERE `id` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, FilterRecord value) {
-                statement.z(1, value.id);
+            public void bind(SupportSQLiteStatement statement, FilterRecord value) {
+                statement.bindLong(1, value.id);
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Has no condition, so every row of filter_record goes. Running it on an empty
                 // table is harmless.
                 return "DELETE FROM filter_record";
@@ -68,15 +68,15 @@ public final class FilterRecordDao_Impl implements FilterRecordDao {
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<JsonCache>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new JsonCache with id 0 never
                 // stores 0 as its id. OR ABORT makes a constraint clash throw rather than replace
                 // an existing row.
@@ -43,37 +43,37 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, JsonCache value) {
-                statement.z(1, value.id);
+            public void bind(SupportSQLiteStatement statement, JsonCache value) {
+                statement.bindLong(1, value.id);
                 if (value.key == null) {
-                    statement.Y(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, value.key);
+                    statement.bindString(2, value.key);
                 }
                 if (value.data == null) {
-                    statement.Y(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, value.data);
+                    statement.bindString(3, value.data);
                 }
-                statement.z(4, value.version);
+                statement.bindLong(4, value.version);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<JsonCache>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Rows are matched only by id, so the object must carry the id it was read with.
                 // An id that matches no row deletes nothing.
                 return "DELETE FROM `json_cache` WHERE `id` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement statement, JsonCache value) {
-                statement.z(1, value.id);
+            public void bind(SupportSQLiteStatement statement, JsonCache value) {
+                statement.bindLong(1, value.id);
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // JSON_CACHE and json_cache name the same table, because SQLite table names are
                 // case-insensitive.
                 return "DELETE FROM JSON_CACHE";
@@ -81,7 +81,7 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM json_cache WHERE id = ?";
             }
         };
@@ -89,30 +89,30 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteById(long id) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteByIdStatement.a();
-        stmt.z(1, id);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
+        stmt.bindLong(1, id);
+        this.database.beginTransaction();
         try {
-            stmt.o();
-            this.database.t();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByIdStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(stmt);
         }
     }
 
@@ -123,19 +123,19 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
      */
     @Override
     public JsonCache findByKeyLike(String keyLike) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM json_cache Where `key` like ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM json_cache Where `key` like ?", 1);
         if (keyLike == null) {
-            _statement.Y(1);
+            _statement.bindNull(1);
         } else {
-            _statement.m(1, keyLike);
+            _statement.bindString(1, keyLike);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-            int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
-            int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
             JsonCache _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpKey;
@@ -154,7 +154,7 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -163,25 +163,25 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
      */
     @Override
     public void insert(JsonCache JsonCache) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(JsonCache);
-            this.database.t();
+            this.insertionAdapter.insert(JsonCache);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(JsonCache JsonCache) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.h(JsonCache);
-            this.database.t();
+            this.deletionAdapter.handle(JsonCache);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -191,14 +191,14 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
     @Override
     public List<JsonCache> getAll() {
         final String _sql = "SELECT * FROM json_cache";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-            final int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
-            final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
             final List<JsonCache> _result = new ArrayList<JsonCache>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final JsonCache _item;
@@ -215,7 +215,7 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -224,19 +224,19 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
      */
     @Override
     public JsonCache findByKey(String key) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM json_cache Where `key` = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM json_cache Where `key` = ?", 1);
         if (key == null) {
-            _statement.Y(1);
+            _statement.bindNull(1);
         } else {
-            _statement.m(1, key);
+            _statement.bindString(1, key);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-            int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
-            int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
             JsonCache _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpKey;
@@ -253,7 +253,7 @@ public final class JsonCacheDao_Impl implements JsonCacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 }

@@ -61,10 +61,13 @@ public interface ListenRecordDao {
     void delete(List<ListenRecord> log);
 
     /**
-     * Deletes only rows that match both id and type.
+     * Sets syncState on every row of the resource.
      */
-    @Query("DELETE FROM LISTEN_RECORD WHERE id = :id AND type = :type")
-    void deleteByIdAndType(long id, int type);
+    @Query("UPDATE listen_record SET syncState = :syncState WHERE resourceId = :resourceId")
+    void updateSyncStateByResourceId(String resourceId, int syncState);
+
+    @Query("UPDATE listen_record SET syncState = :syncState WHERE chapterId = :chapterId")
+    void updateSyncStateByChapterId(long chapterId, int syncState);
 
     @Query("DELETE FROM LISTEN_RECORD WHERE bookKey = :key")
     void deleteByBookKey(String key);

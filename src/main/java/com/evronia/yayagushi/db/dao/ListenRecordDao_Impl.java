@@ -37,6 +37,8 @@ public final class ListenRecordDao_Impl implements ListenRecordDao {
 
   public final SharedSQLiteStatement __preparedStmtOfUpdateSyncStateByChapterId;
 
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSyncStateByResourceId;
+
   /**
    * Adapters and shared statements are built once per DAO instance. Room compiles each SQL string
    * on first use and reuses the compiled statement after that.
@@ -184,7 +186,7 @@ public final class ListenRecordDao_Impl implements ListenRecordDao {
         return _query;
       }
     };
-    new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateSyncStateByResourceId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE listen_record SET syncState = ? WHERE resourceId = ?";
@@ -298,6 +300,28 @@ public final class ListenRecordDao_Impl implements ListenRecordDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateSyncStateByResourceId(final String resourceId, final int syncState) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncStateByResourceId.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, syncState);
+    _argIndex = 2;
+    if (resourceId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, resourceId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateSyncStateByResourceId.release(_stmt);
     }
   }
 

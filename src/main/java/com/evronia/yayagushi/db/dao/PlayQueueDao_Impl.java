@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every write method calls __db.t() only after the adapter call returns, so an exception skips
- * __db.t() and only the finally call __db.g() runs.
+ * Every write method calls __db.setTransactionSuccessful() only after the adapter call returns, so an exception skips
+ * __db.setTransactionSuccessful() and only the finally call __db.endTransaction() runs.
  */
 public final class PlayQueueDao_Impl implements PlayQueueDao {
   public final RoomDatabase __db;
@@ -30,80 +30,80 @@ public final class PlayQueueDao_Impl implements PlayQueueDao {
     this.__db = __db;
     this.__insertionAdapterOfPlayQueueTable = new EntityInsertionAdapter<PlayQueueTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores an auto_id of 0 as NULL so SQLite generates the key; a nonzero
         // auto_id is written as given, and OR ABORT fails the statement if it already exists.
         return "INSERT OR ABORT INTO `audio_play_queue` (`auto_id`,`playUrl`,`dataType`,`dataJson`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, PlayQueueTable value) {
-        stmt.z(1, value.getAuto_id());
+      public void bind(SupportSQLiteStatement stmt, PlayQueueTable value) {
+        stmt.bindLong(1, value.getAuto_id());
         // A null playUrl is stored as SQL NULL; dataJson below follows the same rule.
         if (value.getPlayUrl() == null) {
-          stmt.Y(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.getPlayUrl());
+          stmt.bindString(2, value.getPlayUrl());
         }
-        stmt.z(3, value.getDataType());
+        stmt.bindLong(3, value.getDataType());
         if (value.getDataJson() == null) {
-          stmt.Y(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getDataJson());
+          stmt.bindString(4, value.getDataJson());
         }
       }
     };
     this.__deletionAdapterOfPlayQueueTable = new EntityDeletionOrUpdateAdapter<PlayQueueTable>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by auto_id alone. An entity whose auto_id was never filled from the
         // table may match no row, and then nothing is deleted.
         return "DELETE FROM `audio_play_queue` WHERE `auto_id` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, PlayQueueTable value) {
-        stmt.z(1, value.getAuto_id());
+      public void bind(SupportSQLiteStatement stmt, PlayQueueTable value) {
+        stmt.bindLong(1, value.getAuto_id());
       }
     };
   }
 
   @Override
   public void delete(final List<PlayQueueTable> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // __db.t() is reached only if every element in the list was handled without an exception.
-      __deletionAdapterOfPlayQueueTable.i(list);
-      __db.t();
+      // __db.setTransactionSuccessful() is reached only if every element in the list was handled without an exception.
+      __deletionAdapterOfPlayQueueTable.handleMultiple(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<PlayQueueTable> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPlayQueueTable.h(list);
-      __db.t();
+      __insertionAdapterOfPlayQueueTable.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<PlayQueueTable> getAll() {
     final String _sql = "SELECT * FROM audio_play_queue";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = CursorUtil.b(_cursor, "auto_id");
-      final int _cursorIndexOfPlayUrl = CursorUtil.b(_cursor, "playUrl");
-      final int _cursorIndexOfDataType = CursorUtil.b(_cursor, "dataType");
-      final int _cursorIndexOfDataJson = CursorUtil.b(_cursor, "dataJson");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_id");
+      final int _cursorIndexOfPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "playUrl");
+      final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "dataType");
+      final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJson");
       // getCount() sizes the list to the exact number of rows.
       final List<PlayQueueTable> _result = new ArrayList<PlayQueueTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -125,7 +125,7 @@ public final class PlayQueueDao_Impl implements PlayQueueDao {
     } finally {
       // The cursor is closed and the statement released even when mapping a row throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

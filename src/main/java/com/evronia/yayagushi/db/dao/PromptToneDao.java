@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -19,6 +20,9 @@ public interface PromptToneDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(PromptTone promptTone);
+
+    @Delete
+    void delete(PromptTone promptTone);
 
     @Update
     void update(PromptTone promptTone);

@@ -26,68 +26,68 @@ public final class RecommEventDao_Impl implements RecommEventDao {
     this.__db = __db;
     this.__insertionAdapterOfRecommEvent = new EntityInsertionAdapter<RecommEvent>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) lets an autoId of 0 become a generated key. A nonzero autoId is kept, and
         // OR ABORT fails the insert on a duplicate.
         return "INSERT OR ABORT INTO `recomm_event` (`autoId`,`type`,`id`,`publishType`,`publishValue`,`op`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, RecommEvent value) {
-        stmt.z(1, value.autoId);
-        stmt.z(2, value.type);
-        stmt.z(3, value.id);
-        stmt.z(4, value.publishType);
+      public void bind(SupportSQLiteStatement stmt, RecommEvent value) {
+        stmt.bindLong(1, value.autoId);
+        stmt.bindLong(2, value.type);
+        stmt.bindLong(3, value.id);
+        stmt.bindLong(4, value.publishType);
         // publishValue is the only field with a null branch. A null value is stored as SQL NULL.
         if (value.publishValue == null) {
-          stmt.Y(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.publishValue);
+          stmt.bindString(5, value.publishValue);
         }
-        stmt.z(6, value.op);
-        stmt.z(7, value.time);
+        stmt.bindLong(6, value.op);
+        stmt.bindLong(7, value.time);
       }
     };
     this.__deletionAdapterOfRecommEvent = new EntityDeletionOrUpdateAdapter<RecommEvent>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletion matches on autoId only. The other fields of the passed event are ignored.
         return "DELETE FROM `recomm_event` WHERE `autoId` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, RecommEvent value) {
-        stmt.z(1, value.autoId);
+      public void bind(SupportSQLiteStatement stmt, RecommEvent value) {
+        stmt.bindLong(1, value.autoId);
       }
     };
   }
 
   @Override
   public void insert(final RecommEvent recommEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRecommEvent.i(recommEvent);
-      __db.t();
+      __insertionAdapterOfRecommEvent.insert(recommEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<RecommEvent> getAll() {
     final String _sql = "SELECT * FROM recomm_event";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAutoId = CursorUtil.b(_cursor, "autoId");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPublishType = CursorUtil.b(_cursor, "publishType");
-      final int _cursorIndexOfPublishValue = CursorUtil.b(_cursor, "publishValue");
-      final int _cursorIndexOfOp = CursorUtil.b(_cursor, "op");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
+      final int _cursorIndexOfAutoId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPublishType = CursorUtil.getColumnIndexOrThrow(_cursor, "publishType");
+      final int _cursorIndexOfPublishValue = CursorUtil.getColumnIndexOrThrow(_cursor, "publishValue");
+      final int _cursorIndexOfOp = CursorUtil.getColumnIndexOrThrow(_cursor, "op");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       // getCount() sizes the list to the exact number of rows.
       final List<RecommEvent> _result = new ArrayList<RecommEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -116,20 +116,20 @@ public final class RecommEventDao_Impl implements RecommEventDao {
     } finally {
       // The cursor is closed and the statement released even when mapping a row throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(final RecommEvent recommEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // __db.t() is skipped if the delete throws, and __db.g() still runs.
-      __deletionAdapterOfRecommEvent.h(recommEvent);
-      __db.t();
+      // __db.setTransactionSuccessful() is skipped if the delete throws, and __db.endTransaction() still runs.
+      __deletionAdapterOfRecommEvent.handle(recommEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

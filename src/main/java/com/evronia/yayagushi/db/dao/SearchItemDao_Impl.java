@@ -27,38 +27,38 @@ public final class SearchItemDao_Impl implements SearchItemDao {
     this.__db = __db;
     this.__insertionAdapterOfSearchItem = new EntityInsertionAdapter<SearchItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into a generated key. A nonzero id is kept, and OR ABORT
         // fails the insert if that id is already taken.
         return "INSERT OR ABORT INTO `search_item` (`id`,`name`,`searchTime`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, SearchItem value) {
-        stmt.z(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, SearchItem value) {
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.Y(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.name);
+          stmt.bindString(2, value.name);
         }
-        stmt.z(3, value.searchTime);
+        stmt.bindLong(3, value.searchTime);
       }
     };
     this.__deletionAdapterOfSearchItem = new EntityDeletionOrUpdateAdapter<SearchItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by id only, so the name and searchTime of the passed item play no part.
         return "DELETE FROM `search_item` WHERE `id` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, SearchItem value) {
-        stmt.z(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, SearchItem value) {
+        stmt.bindLong(1, value.id);
       }
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM search_item";
         return _query;
       }
@@ -67,47 +67,47 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void deleteList(final List<SearchItem> searchItemList) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // __db.t() is reached only if no element throws. The finally call runs in either case.
-      __deletionAdapterOfSearchItem.i(searchItemList);
-      __db.t();
+      // __db.setTransactionSuccessful() is reached only if no element throws. The finally call runs in either case.
+      __deletionAdapterOfSearchItem.handleMultiple(searchItemList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final SearchItem searchItem) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSearchItem.h(searchItem);
-      __db.t();
+      __deletionAdapterOfSearchItem.handle(searchItem);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public SearchItem getByName(final String name) {
     final String _sql = "select * from search_item where name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name is bound as SQL NULL. Since `name = NULL` is never true, getByName(null) always
     // returns null.
     if (name == null) {
-      _statement.Y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSearchTime = CursorUtil.b(_cursor, "searchTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSearchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "searchTime");
       final SearchItem _result;
       // Only the first row is read. With no ORDER BY, duplicate names give whichever matching row
       // SQLite returns first.
@@ -127,19 +127,19 @@ public final class SearchItemDao_Impl implements SearchItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final SearchItem searchItem) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSearchItem.i(searchItem);
-      __db.t();
+      __insertionAdapterOfSearchItem.insert(searchItem);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -147,13 +147,13 @@ public final class SearchItemDao_Impl implements SearchItemDao {
   public List<SearchItem> getAll() {
     // LIMIT 30 caps the result, so the list built below never holds more than 30 items.
     final String _sql = "SELECT * FROM search_item ORDER BY searchTime DESC limit 30";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfSearchTime = CursorUtil.b(_cursor, "searchTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSearchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "searchTime");
       // getCount() sizes the list to the returned rows, at most 30.
       final List<SearchItem> _result = new ArrayList<SearchItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -172,7 +172,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
     } finally {
       // The cursor is closed and the statement released even when mapping a row throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -19,11 +19,11 @@ public class DownloadPictureDatabaseHelper {
     }
 
     public static void removePicturesByState(int state) {
-        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().deleteByState(state);
+        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().deleteByType(state);
     }
 
     public static void updatePicture(DownloadPictureItem pictureItem) {
-        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().update(pictureItem);
+        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().insert(pictureItem);
     }
 
     public static DownloadPictureItem getPicture(long id) {
@@ -34,17 +34,17 @@ public class DownloadPictureDatabaseHelper {
      * Returns a list for the id, while getPicture returns a single item.
      */
     public static List<DownloadPictureItem> getPicturesById(long id) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().getListById(id);
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().getByEntityId(id);
     }
 
     public static List<DownloadPictureItem> getPicturesByState(int state) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().getListByState(state);
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().getByType(state);
     }
 
     /**
      * Sets the same state on every listed picture id in one DAO call.
      */
     public static void updatePictureState(int state, List<Long> pictureIds) {
-        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().updateStateByIds(state, pictureIds);
+        BaseAppData.getInstance(MainApplication.getInstance()).getDownloadPictureDao().updateTypeByIds(state, pictureIds);
     }
 }

@@ -31,7 +31,7 @@ public class EntityPriceDatabaseHelper {
     public static EntityPriceTable getPrice(long resourceId) {
         BaseAppData appData = BaseAppData.getInstance(MainApplication.getInstance());
         EntityPriceDao entityPriceDao = appData.getEntityPriceDao();
-        return entityPriceDao.getById(resourceId);
+        return entityPriceDao.findById(resourceId);
     }
 
     public static void deletePrice(EntityPriceTable priceTable) {

@@ -471,14 +471,15 @@ public class ListenRecordDatabaseHelper {
     }
 
     /**
-     * Deletes rows matching id and state, and only when storage is sufficient.
+     * Sets the state on the rows of the resource (2 takes it out of the recent list until it is
+     * synced), and only when storage is sufficient.
      */
     public static void updateRecordState(long resourceId, int state) {
         BaseAppData appData = BaseAppData.getInstance(
                 MainApplication.getInstance());
         ListenRecordDao dao = appData.getListenRecordDao();
         if (Utils.isDataStorageEnough()) {
-            dao.deleteByIdAndType(resourceId, state);
+            dao.updateSyncStateByResourceId(String.valueOf(resourceId), state);
         }
     }
 }

@@ -33,7 +33,7 @@ public class PromptToneDatabaseHelper {
         BaseAppData appData = BaseAppData.getInstance(
                 MainApplication.getInstance());
         if (appData.isOpen()) {
-            promptTone = appData.getPromptToneDao().findByIdAndType(id, toneType);
+            promptTone = appData.getPromptToneDao().getByEntityIdAndType(id, toneType);
         }
         return promptTone;
     }

@@ -54,7 +54,7 @@ public class DownloadDatabaseHelper {
                     public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                         deleteItemAndFiles(item, deleteFiles);
                     }
-                }).n(Schedulers.b()).j();
+                }).subscribeOn(Schedulers.io()).subscribe();
             } else {
                 deleteDownloadItem(item, deleteFiles);
             }
@@ -74,7 +74,7 @@ public class DownloadDatabaseHelper {
     }
 
     public static void deleteFilesUnder(String groupName, String sonName) {
-        File[] file = DownloadUtils.findFiles(groupName, sonName);
+        File[] file = DownloadUtils.getChapterFiles(groupName, sonName);
         for (File f : file) {
             FileUtil.deleteFile(f);
         }
@@ -93,20 +93,20 @@ public class DownloadDatabaseHelper {
         if (deleteFiles) {
             switch (item.getResourceFlag()) {
                 case 0:
-                    deleteFilesUnder(item.getChapterName(), DownloadUtils.getAudioDir(item.getEntityName()));
+                    deleteFilesUnder(item.getChapterName(), DownloadUtils.getDefaultDirPath(item.getEntityName()));
                     deleteFilesUnder(item.getEncryptChapterName(), item.getFileDirPath());
                     break;
                 case 1:
                     if (item.getIsInteraction() == 0) {
                         FileUtil.deletePath(HbDownloadHelper.getBookDir(item.getEntityId()));
                     } else {
-                        deleteFilesUnder(item.getChapterName(), DownloadUtils.getPictureBookDir(item.getEntityName()));
-                        FileUtil.deletePath(DownloadUtils.getInteractionArchive(item).getAbsolutePath());
-                        FileUtil.deletePath(DownloadUtils.getInteractionFolder(item).getAbsolutePath());
+                        deleteFilesUnder(item.getChapterName(), DownloadUtils.getInteractionDirPath(item.getEntityName()));
+                        FileUtil.deletePath(DownloadUtils.getDownloadFile(item).getAbsolutePath());
+                        FileUtil.deletePath(DownloadUtils.getUnzipDir(item).getAbsolutePath());
                     }
                     break;
                 case 2:
-                    deleteFilesUnder(item.getChapterName(), DownloadUtils.getCocosDir(item.getEntityName()));
+                    deleteFilesUnder(item.getChapterName(), DownloadUtils.getResourceDirPath(item.getEntityName()));
                     break;
             }
         }
@@ -147,7 +147,7 @@ public class DownloadDatabaseHelper {
         List<DownloadParentItem> items = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryParentDetailCursor(DownloadUtils.getAccountUserId(), DownloadUtils.formatId(entityId));
+            cursor = BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryParentDetailCursor(DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(entityId));
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     items.add(new DownloadParentItem(
@@ -185,7 +185,7 @@ public class DownloadDatabaseHelper {
      */
     public static DownloadItem findItemByMissionAndChapter(String missionId, long chapterId) {
         if (chapterId > 0) {
-            return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().findItemByMissionAccountChapter(missionId, DownloadUtils.getAccountUserId(), DownloadUtils.formatId(chapterId));
+            return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().findItemByMissionAccountChapter(missionId, DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(chapterId));
         }
         return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().findItemByMissionAndAccount(missionId, DownloadUtils.getAccountUserId());
     }
@@ -194,7 +194,7 @@ public class DownloadDatabaseHelper {
      * Unlike findItemByMissionAndChapter, the chapter is always passed, even when it is zero.
      */
     public static DownloadItem findItemByMissionAndChapterId(String missionId, long chapterId) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().findItemByMissionAccountChapterStrict(missionId, DownloadUtils.getAccountUserId(), DownloadUtils.formatId(chapterId));
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().findItemByMissionAccountChapterStrict(missionId, DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(chapterId));
     }
 
     /**
@@ -207,7 +207,7 @@ public class DownloadDatabaseHelper {
     }
 
     public static List<DownloadItem> loadItemsOfEntity(long entityId) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByAccountAndEntity(DownloadUtils.getAccountUserId(), DownloadUtils.formatId(entityId));
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByAccountAndEntity(DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(entityId));
     }
 
     /**
@@ -217,7 +217,7 @@ public class DownloadDatabaseHelper {
         List<DownloadParentItem> items = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryParentSummaryCursor(DownloadUtils.getAccountUserId(), DownloadUtils.formatId(entityId));
+            cursor = BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryParentSummaryCursor(DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(entityId));
             if (cursor != null && cursor.getCount() > 0) {
                 for (int count = 0; count < 2; count++) {
                     if (!cursor.moveToNext()) {
@@ -286,11 +286,11 @@ public class DownloadDatabaseHelper {
     }
 
     public static List<DownloadItem> loadItemsByEntityAndChapter(long entityId, long chapterId) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByEntityAndChapter(entityId, DownloadUtils.getAccountUserId(), DownloadUtils.formatId(chapterId));
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByEntityAndChapter(entityId, DownloadUtils.getAccountUserId(), DownloadUtils.getUserKey(chapterId));
     }
 
     public static List<DownloadItem> loadItemsByAccount(long accountId) {
-        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByAccount(DownloadUtils.formatId(accountId));
+        return BaseAppData.getInstance(MainApplication.getInstance()).getDownloadDao().queryItemsByAccount(DownloadUtils.getUserKey(accountId));
     }
 
     /**

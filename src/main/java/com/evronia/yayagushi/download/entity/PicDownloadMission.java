@@ -20,8 +20,8 @@ import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.DataConvertHelper;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
 import com.evronia.yayagushi.utils.Utils;
-import com.evronia.yayagushi.utils.huiben.HBCacheUtil;
-import com.evronia.yayagushi.utils.huiben.HBDownloadHelper;
+import com.evronia.yayagushi.utils.huiben.HbCacheUtil;
+import com.evronia.yayagushi.utils.huiben.HbDownloadHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -57,7 +57,7 @@ public class PicDownloadMission extends DownloadMission {
         super(manager);
         this.bean = bean;
         resourceId = bean.getEntityId();
-        decrypt = Utils.getDecryptKey();
+        decrypt = Utils.getEncryptedKey();
         mDownloadStatus = new DownloadStatus();
         encryptBean();
         bindAccount();
@@ -75,7 +75,7 @@ public class PicDownloadMission extends DownloadMission {
         // the entity's audio directory.
         bean.setEncrypt(1);
         bean.setEncryptAudioName(EncryptUtils.encrypt(bean.getAudioName()));
-        bean.setAudioPath(HBDownloadHelper.getAudioDir(bean.getEntityId()));
+        bean.setAudioPath(HbDownloadHelper.getAudioDir(bean.getEntityId()));
     }
 
     private void bindAccount() {
@@ -83,14 +83,14 @@ public class PicDownloadMission extends DownloadMission {
         // non-empty field not yet holding the current tag gets the id merged in.
         String bindedId = DownloadUtils.getAccountTag(AccountHelper.getUserId()); //绑定的账户id
         if (StringUtil.isEmpty(bean.getAccountUserId())) {
-            if (AccountHelper.hasBoundAccount()) {  //绑定过实名账户
+            if (AccountHelper.isLogin()) {  //绑定过实名账户
                 bean.setAccountUserId(bindedId);
             } else {  //未绑定过实名,audiobook
                 bean.setAccountUserId(DownloadUtils.getDefaultAccountTag());
             }
         } else {
             if (!bean.getAccountUserId().contains(bindedId)) {  //已经绑定过不同的实名账户,合并
-                if (AccountHelper.hasBoundAccount()) {
+                if (AccountHelper.isLogin()) {
                     bean.setAccountUserId(DownloadUtils.mergeAccountId(bean.getAccountUserId(), AccountHelper.getUserId()));
                 } else {  //需要合并，但是没有实名用户，合并audiobook
                     bean.setAccountUserId(DownloadUtils.mergeAccountId(bean.getAccountUserId(), DownloadUtils.getDefaultAccountId()));
@@ -222,7 +222,7 @@ public class PicDownloadMission extends DownloadMission {
                     @Override
                     public void accept(List<ChapterItem> audios) throws Exception {
                         List<Long> ids = new ArrayList<>();
-                        DownloadPictureDao downloadPictureDao = AppDataBase.getInstance(MainApplication.getContext()).downloadPictureDao();
+                        DownloadPictureDao downloadPictureDao = AppDataBase.getInstance(MainApplication.getInstance()).downloadPictureDao();
                         for (int i = 0; i < audios.size(); i++) {
                             // Chapters already stored are counted as done and removed, so only the
                             // rest are downloaded. Their type-0 rows are switched to 2 in one
@@ -268,9 +268,9 @@ public class PicDownloadMission extends DownloadMission {
 
     private int getSortType() {
         // Falls back to 0 when no cached entity detail exists.
-        EntityDetailTable entityDetailTable = AppDataBase.getInstance(MainApplication.getContext()).entityDetailDao().query(resourceId);
+        EntityDetailTable entityDetailTable = AppDataBase.getInstance(MainApplication.getInstance()).entityDetailDao().query(resourceId);
         if (entityDetailTable != null) {
-            return DataConvertHelper.toEntityDetail(entityDetailTable).getResourceDetail().sortType;
+            return DataConvertHelper.toResourceDetailSet(entityDetailTable).getResourceDetail().sortType;
         }
         return 0;
     }
@@ -312,14 +312,14 @@ public class PicDownloadMission extends DownloadMission {
                 if (chapterDetailItem.cover != null && !chapterDetailItem.cover.isEmpty()) {
                     currDownloadItem = chapterDetailItem;
                     result = true;
-                    boolean coverDownloaded = HBDownloadHelper.isCached(resourceId, chapterDetailItem.id);
+                    boolean coverDownloaded = HbDownloadHelper.isCoverCached(resourceId, chapterDetailItem.id);
                     if (!coverDownloaded) {
                         // Only the first cover entry is fetched, and its URL must be decrypted
                         // with the key read in the constructor before use. A cover already cached
                         // for this chapter id is not downloaded again.
                         String url = DESUtil.decrypt(chapterDetailItem.cover.get(0).url, decrypt);
-                        result = HBDownloadHelper.downloadAndCache(url,
-                                HBDownloadHelper.getCoverDir(resourceId), chapterDetailItem.id);
+                        result = HbDownloadHelper.downloadAndCache(url,
+                                HbDownloadHelper.getCoverDir(resourceId), chapterDetailItem.id);
                     }
                 }
                 return result;
@@ -329,24 +329,24 @@ public class PicDownloadMission extends DownloadMission {
             public Boolean apply(Boolean result) throws Exception {
                 boolean audioState = false;
                 if (result) {
-                    File audioFile = new File(HBDownloadHelper.getAudioDir(resourceId)
-                            + HBDownloadHelper.encryptId(currDownloadItem.id));
+                    File audioFile = new File(HbDownloadHelper.getAudioDir(resourceId)
+                            + HbDownloadHelper.encryptId(currDownloadItem.id));
                     audioState = audioFile.exists();
                     if (!audioState) {
                         // The audio file is named by the encrypted chapter id. An existing file is
                         // taken as done without a new picture row.
-                        audioState = HBDownloadHelper.downloadFile(currDownloadItem.audioPath,
-                                HBDownloadHelper.getAudioDir(resourceId), HBDownloadHelper.encryptId(currDownloadItem.id));
+                        audioState = HbDownloadHelper.downloadFile(currDownloadItem.audioPath,
+                                HbDownloadHelper.getAudioDir(resourceId), HbDownloadHelper.encryptId(currDownloadItem.id));
                         if (audioState) {
                             // Type 1 marks a chapter downloaded by this mission. delete removes
                             // these rows along with the files.
-                            AppDataBase.getInstance(MainApplication.getContext()).downloadPictureDao().insert(DataConvertHelper.
+                            AppDataBase.getInstance(MainApplication.getInstance()).downloadPictureDao().insert(DataConvertHelper.
                                     toDownloadPictureItem(bean.getEntityId(), 1, currDownloadItem));
                         } else {
                             // If the audio fails, the cached cover for the chapter is removed, so
                             // the next run fetches both again.
-                            String cacheDir = HBDownloadHelper.getCoverDir(resourceId);
-                            HBCacheUtil.getInstance().removeDisk(new File(cacheDir), String.valueOf(currChapterItem.id));
+                            String cacheDir = HbDownloadHelper.getCoverDir(resourceId);
+                            HbCacheUtil.getInstance().getDiskCache().remove(new File(cacheDir), String.valueOf(currChapterItem.id));
                         }
                     }
                 }
@@ -458,7 +458,7 @@ public class PicDownloadMission extends DownloadMission {
         if (downloadItem == null) {
             return;
         }
-        DownloadPictureDao downloadPictureDao = AppDataBase.getInstance(MainApplication.getContext()).downloadPictureDao();
+        DownloadPictureDao downloadPictureDao = AppDataBase.getInstance(MainApplication.getInstance()).downloadPictureDao();
         List<DownloadPictureItem> downloadPictureItems = downloadPictureDao.queryByEntityId(downloadItem.getEntityId());
         if (downloadPictureItems != null && downloadPictureItems.size() > 0) {
             ArrayList<Long> payIdLst = new ArrayList<>();

@@ -125,16 +125,16 @@ public class SingleDownloadMission extends BaseDownloadMission {
         // Pausing first stops the transfer and sends the paused event before the delete event.
         pause();
         if (processor != null) {
-            processor.onNext(DownloadEventFactory.createDeleteEvent(missionId, null, bean.getIsPreDownload()));
+            processor.onNext(DownloadEventFactory.deleted(missionId, null, bean.getIsPreDownload()));
         }
         if (deleteFiles) {
             DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(getMissionId(), chapterId);
             if (item != null) {
-                FileUtil.deleteFile(DownloadUtils.getItemFilePath(item));
+                FileUtil.deleteFile(DownloadUtils.getDownloadFile(item));
                 // The file is deleted again under the default directory built from the entity
                 // name. The changed path stays on this local item and is never saved.
                 item.setFileDirPath(DownloadUtils.getDefaultDirPath(item.getEntityName()));
-                FileUtil.deleteFile(DownloadUtils.getItemFilePath(item));
+                FileUtil.deleteFile(DownloadUtils.getDownloadFile(item));
             }
         }
         // Rows for the mission are removed even when deleteFiles is false.
@@ -193,7 +193,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
             DownloadDatabaseHelper.saveItemAndNotify(item);
         }
         // Needs the processor set by init(); it is not null-checked here.
-        processor.onNext(DownloadEventFactory.createWaitingEvent(
+        processor.onNext(DownloadEventFactory.waiting(
                 getMissionId(),
                 DownloadDatabaseHelper.loadDownloadProgress(getMissionId(), AccountHelper.getUserId()),
                 bean.getIsPreDownload()
@@ -206,7 +206,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
         setCanceled(true);
         if (processor != null && !isCompleted()) {
             DownloadDatabaseHelper.updateStatusByMissionId(missionId, 3);
-            processor.onNext(DownloadEventFactory.createPausedEvent(
+            processor.onNext(DownloadEventFactory.paused(
                     getMissionId(),
                     DownloadDatabaseHelper.loadDownloadProgress(getMissionId(), AccountHelper.getUserId()),
                     bean.getIsPreDownload()
@@ -216,7 +216,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
 
     @Override
     public void sendWaitingEvent() {
-        processor.onNext(DownloadEventFactory.createWaitingEvent(
+        processor.onNext(DownloadEventFactory.waiting(
                 getMissionId(),
                 DownloadDatabaseHelper.loadDownloadProgress(getMissionId(), AccountHelper.getUserId()),
                 bean.getIsPreDownload()
@@ -240,11 +240,11 @@ public class SingleDownloadMission extends BaseDownloadMission {
 
         // This is reported only after a slot is taken, so missions canceled while waiting are not
         // counted.
-        ServerFactory.getServer().reportDownloadStart(bean.getEntityId(), bean.getChapterId(), 2, 0, 0);
+        ServerFactory.getLogServer().reportListenTime(bean.getEntityId(), bean.getChapterId(), 2, 0, 0);
 
         downloadManager.saveItem(bean);
         disposable = downloadManager.observeProgress(bean)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -253,13 +253,13 @@ public class SingleDownloadMission extends BaseDownloadMission {
                         }
                     }
                 })
-                .t(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // This is the only place that releases the permit taken by a started
                         // download. It also marks the mission canceled, so start() returns at once
                         // if called again.
-                        DownloadUtils.logDebug("finally and release...");
+                        DownloadUtils.log("finally and release...");
                         setCanceled(true);
                         semaphore.release();
                     }
@@ -277,7 +277,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
                         // goes out. refreshTime starts at 0, so the first update always passes.
                         if (nowTime - refreshTime > 1000) {
                             refreshTime = nowTime;
-                            processor.onNext(DownloadEventFactory.createProgressEvent(getMissionId(), progress, bean.getIsPreDownload()));
+                            processor.onNext(DownloadEventFactory.downloading(getMissionId(), progress, bean.getIsPreDownload()));
                             if(observer != null) {
                                 observer.onNext(progress);
                             }
@@ -287,7 +287,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // status is still null if the error comes before any progress.
-                        processor.onNext(DownloadEventFactory.createErrorEvent(getMissionId(), status, e, bean.getIsPreDownload()));
+                        processor.onNext(DownloadEventFactory.failed(getMissionId(), status, e, bean.getIsPreDownload()));
                         if(observer != null) {
                             observer.onError(e);
                         }
@@ -296,7 +296,7 @@ public class SingleDownloadMission extends BaseDownloadMission {
                     @RequiresApi
                     @Override
                     public void run() throws Exception {
-                        processor.onNext(DownloadEventFactory.createCompleteEvent(getMissionId(), status, bean.getIsPreDownload()));
+                        processor.onNext(DownloadEventFactory.completed(getMissionId(), status, bean.getIsPreDownload()));
                         // Marking the mission completed makes a later pause() skip writing status
                         // 3 and sending a paused event.
                         setCompleted(true);

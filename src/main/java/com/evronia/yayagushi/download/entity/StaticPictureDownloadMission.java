@@ -95,7 +95,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
      * appended.
      */
     private void bindAccount() {
-        String userTag = DownloadUtils.toUserTag(AccountHelper.getUserId());
+        String userTag = DownloadUtils.getUserKey(AccountHelper.getUserId());
         if (StringUtil.isEmptyOrNull(bean.getAccountUserId())) {
             if (AccountHelper.isLogin()) {
                 bean.setAccountUserId(userTag);
@@ -104,9 +104,9 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
             }
         } else if (!bean.getAccountUserId().contains(userTag)) {
             if (AccountHelper.isLogin()) {
-                bean.setAccountUserId(DownloadUtils.appendUserTag(bean.getAccountUserId(), AccountHelper.getUserId()));
+                bean.setAccountUserId(DownloadUtils.appendAccountUserId(bean.getAccountUserId(), AccountHelper.getUserId()));
             } else {
-                bean.setAccountUserId(DownloadUtils.appendUserTag(bean.getAccountUserId(), DownloadUtils.getLocalUserTag()));
+                bean.setAccountUserId(DownloadUtils.appendAccountUserId(bean.getAccountUserId(), DownloadUtils.getGuestUserId()));
             }
         }
     }
@@ -140,9 +140,9 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
             return;
         }
         //开始下载
-        ServerFactory.getStatApi().reportDownload(bean.getEntityId(), bean.getChapterId(), 2, 0L, 0L);
-        ServerFactory.getApi().getResourceDetailSet(257, resourceId)
-                .observeOn(Schedulers.b())
+        ServerFactory.getLogServer().reportListenTime(bean.getEntityId(), bean.getChapterId(), 2, 0L, 0L);
+        ServerFactory.getResourceServer().getResourceDetailSet(257, resourceId)
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<ResourceDetailSet, ObservableSource<List<ChapterItem>>>() {
                     @Override
                     public ObservableSource<List<ChapterItem>> apply(ResourceDetailSet resourceDetailSet) throws Exception {
@@ -150,7 +150,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
                             isMultilingual = resourceDetailSet.getResourceDetail().isMultilingual();
                             isDefaultChinese = resourceDetailSet.getResourceDetail().isDefaultChinese();
                         }
-                        return ServerFactory.getApi().getChapterList(257, resourceId, getSortType(), 1, 1000);
+                        return ServerFactory.getResourceServer().getChapterItems(257, resourceId, getSortType(), 1, 1000);
                     }
                 })
                     .doOnNext(new Consumer<List<ChapterItem>>() {
@@ -244,7 +244,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
                         currChapterItem = chapterItem;
                         boolean hasIntegral = ResStrategyHelper.isPayStrategy(currChapterItem.strategy);
                         int isPay = hasIntegral? 1 : 0;
-                        ChapterDetailItem detail = ServerFactory.getApi().getChapterDetail(resourceId, chapterItem.id, 2, 257 + 16);
+                        ChapterDetailItem detail = ServerFactory.getResourceServer().getChapterDetail2(resourceId, chapterItem.id, 2, 257 + 16);
                         // A null from map would end the whole stream with an error. An empty
                         // detail has no cover, so only this chapter fails.
                         if (detail == null) {
@@ -349,7 +349,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
                         return new DownloadProgress(downloadCount, totalCount);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -505,7 +505,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
         if (oldMission == null) {
             missions.put(getMissionId(), this);
         } else if (!oldMission.isCanceled()) {
-            throw new IllegalArgumentException(DownloadUtils.formatMessage("The mission [%s] already exists.", getMissionId()));
+            throw new IllegalArgumentException(DownloadUtils.format("The mission [%s] already exists.", getMissionId()));
         } else {
             missions.put(getMissionId(), this);
         }
@@ -533,9 +533,9 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
             if (StringUtil.isEmptyOrNull(downloadItem.getAccountUserId())) {
                 downloadItem.setAccountUserId(DownloadUtils.getDefaultAccountUserId());
             }
-            String userTag = DownloadUtils.toUserTag(AccountHelper.getUserId());
+            String userTag = DownloadUtils.getUserKey(AccountHelper.getUserId());
             if (!downloadItem.getAccountUserId().contains(userTag)) {
-                downloadItem.setAccountUserId(DownloadUtils.appendUserTag(downloadItem.getAccountUserId(), AccountHelper.getUserId()));
+                downloadItem.setAccountUserId(DownloadUtils.appendAccountUserId(downloadItem.getAccountUserId(), AccountHelper.getUserId()));
             }
             DownloadDatabaseHelper.saveItemAndNotify(downloadItem);
             processor.onNext(DownloadEventFactory.completed(getMissionId(), DownloadDatabaseHelper.loadDownloadProgress(getMissionId(), AccountHelper.getUserId()), bean.getIsPreDownload()));
@@ -549,8 +549,8 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
      * otherwise.
      */
     private void setPicTotalSize() {
-        ServerFactory.getApi().getChapterList(1, resourceId, getSortType(),1, 1000)
-                .subscribeOn(Schedulers.b())
+        ServerFactory.getResourceServer().getChapterItems(1, resourceId, getSortType(),1, 1000)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<ChapterItem>, Long>() {
                     @Override

@@ -81,7 +81,7 @@ public class DownloadService extends Service {
         }
         // A state event with no status is sent even when no database row exists, so observers see
         // the removal; the pre-download flag is then 0.
-        DownloadUtils.getOrCreateProcessor(missionId, processors).onNext(DownloadEventFactory.createStateEvent(missionId, null, isPreDownload));
+        DownloadUtils.getOrCreateProcessor(missionId, processors).onNext(DownloadEventFactory.normal(missionId, null, isPreDownload));
         deleteItem(item, cache);
     }
 
@@ -266,16 +266,16 @@ public class DownloadService extends Service {
         if (mission == null){
             DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(missionId, AccountHelper.getUserId());
             if (item == null) {
-                processor.onNext(DownloadEventFactory.createStateEvent(missionId, null, 0));
+                processor.onNext(DownloadEventFactory.normal(missionId, null, 0));
             } else {
                 DownloadUtils.prepareItem(item);
                 // A progress event is sent when the first chapter file is missing and the row has
                 // status 3 or is below 100 percent; otherwise an item event is sent.
                 if (!DownloadUtils.getChapterFiles(item.getEncryptChapterName(), item.getFileDirPath())[0].exists()
                         && (item.getStatus() == 3 || item.getDownloadStatus().getPercent() < 100)) {
-                    processor.onNext(DownloadEventFactory.createProgressEvent(missionId, item.getDownloadStatus(), item.getIsPreDownload()));
+                    processor.onNext(DownloadEventFactory.downloading(missionId, item.getDownloadStatus(), item.getIsPreDownload()));
                 } else {
-                    processor.onNext(DownloadEventFactory.createItemEvent(missionId, item.getStatus(), item.getDownloadStatus(), item.getIsPreDownload()));
+                    processor.onNext(DownloadEventFactory.createEvent(missionId, item.getStatus(), item.getDownloadStatus(), item.getIsPreDownload()));
                 }
             }
         }
@@ -314,7 +314,7 @@ public class DownloadService extends Service {
                 }
             }
             emitter.onComplete();
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.newThread())
                 .subscribe(mission -> {
                     if (null != mission) {
                         mission.start(semaphore);

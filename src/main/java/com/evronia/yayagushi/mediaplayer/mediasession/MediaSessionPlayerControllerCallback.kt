@@ -13,7 +13,7 @@ class MediaSessionPlayerControllerCallback : IPlayerControllerCallback {
     override fun onSkipToNext() {
         MediaPlayerUtils.getInstance().playerController?.let {
             if(it.currentItem != null) {
-                it.isLoadComplete = false
+                it.setLoadComplete(false)
             }
         }
     }
@@ -63,7 +63,7 @@ class MediaSessionPlayerControllerCallback : IPlayerControllerCallback {
     override fun onStop() {
         MediaPlayerUtils.getInstance().playerController?.let {
             if(it.currentItem != null) {
-                it.isAutoPlay = false
+                it.setAutoPlay(false)
             }
         }
     }

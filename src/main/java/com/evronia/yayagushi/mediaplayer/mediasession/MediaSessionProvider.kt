@@ -156,13 +156,13 @@ class MediaSessionProvider : IMediaSessionProvider, ExoMediaControllerProvider {
                 )
                 .putString(
                     MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,
-                    CoverUtils.formatResDetailCover(item.parentCover)
+                    CoverUtils.getCoverUrl(item.parentCover)
                 )
 
             /**
              * 车载单独版LOGO配置
              */
-            if (UMengChannelUtil.isCarStandaloneChannel() || UMengChannelUtil.isCarBrandedChannel()) {
+            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarLuxuryChannel()) {
                 // These custom logo keys are written only for the car channels. On other channels
                 // they are never put.
                 putString(
@@ -186,15 +186,15 @@ class MediaSessionProvider : IMediaSessionProvider, ExoMediaControllerProvider {
         val item = currentChapterItem ?: fallbackChapterItem
         if (item != null) {
             fillChapterMetadata(item, builder)
-            if (!CoverUtils.formatResDetailCover(item.parentCover).isNullOrEmpty()) {
+            if (!CoverUtils.getCoverUrl(item.parentCover).isNullOrEmpty()) {
                 val manager = MediaDisplayImageManager
                 // A cached cover is attached at once. On a cache miss the load is started only
                 // when loadImage is true, and this call sets no album art.
-                val bitmap = manager.loadBitmapFromCache(CoverUtils.formatResDetailCover(item.parentCover))
+                val bitmap = manager.loadBitmapFromCache(CoverUtils.getCoverUrl(item.parentCover))
                 if (bitmap != null) {
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                 } else if (loadImage) {
-                    manager.loadImage(CoverUtils.formatResDetailCover(item.parentCover))
+                    manager.loadImage(CoverUtils.getCoverUrl(item.parentCover))
                 }
             }
         } else {

@@ -57,7 +57,7 @@ public class BaseChapter implements Serializable {
     public int buyType;
 
     public boolean isLimitTimeFree() {
-        return ResStrategyHelper.isLimitTimeFree(strategy);
+        return ResStrategyHelper.isLimitFree(strategy);
     }
 
     public boolean isFree() {
@@ -106,7 +106,7 @@ public class BaseChapter implements Serializable {
      */
     public boolean canRead() {
         // A limited-time free strategy allows playing, but canDown leaves it out.
-        return isFreeOrHadBuy() || ResStrategyHelper.isLimitTimeFree(strategy) || isVipFree();
+        return isFreeOrHadBuy() || ResStrategyHelper.isLimitFree(strategy) || isVipFree();
     }
 
     public boolean canDown() {

@@ -55,7 +55,7 @@ public class DownloadAlertDialogActivity extends BaseDialogActivity {
      */
     public final void loadDownloadItems() {
         subscription = DownloadManager.getInstance(this).getDownloadItems()
-                .a0(new Consumer<List<DownloadItem>>() {
+                .subscribe(new Consumer<List<DownloadItem>>() {
                     @Override
                     public void accept(List<DownloadItem> downloadItems) throws Exception {
                         DownloadAlertDialogActivity.this.downloadItems = downloadItems;
@@ -72,7 +72,7 @@ public class DownloadAlertDialogActivity extends BaseDialogActivity {
         }
         DownloadManager.getInstance(DownloadAlertDialogActivity.this)
                 .addDownloads(downloadItems)
-                .Z();
+                .subscribe();
         ToastUtil.showCustomToast(getString(R.string.recover_download_tip));
     }
 

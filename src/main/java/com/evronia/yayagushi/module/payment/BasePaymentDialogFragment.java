@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +14,9 @@ import com.evronia.lib.common.utils.NetUtil;
 import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.lib.pay.IPayService;
 import com.evronia.lib.pay.PMIService;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
-import com.evronia.lib.pay.data.PayParams;
+import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
 import com.evronia.lib.pay.trade.IPayListener;
 import com.evronia.yayagushi.MainApplication;
@@ -33,12 +33,12 @@ import com.evronia.yayagushi.task.ErrorCodeHelper;
 import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.OnItemClickListener;
 import com.evronia.yayagushi.utils.PreferencesUtil;
-import com.evronia.yayagushi.utils.RoomUtils;
+import com.evronia.lib.common.utils.BrandUtil;
 import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.Utils;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -65,7 +65,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
      */
     private boolean awaitingPayResult;
 
-    protected PayParams payParams;
+    protected YaYaPayParams payParams;
     protected PaymentAdapter adapter;
     private PaymentModel selectedModel;
 
@@ -102,7 +102,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
             priceObserver.dispose();
         }
         if (payService != null) {
-            payService.release();
+            payService.onDestroy();
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
 
     protected abstract void onPriceUpdated(PriceInfo priceInfo);
 
-    public abstract PayParams createPayParams();
+    public abstract YaYaPayParams createPayParams();
 
     final void cancelTimer() {
         if (countDownTimer != null) {
@@ -135,7 +135,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
     final void showCountdown(TextView timeView, String buyType, long timeRemaining) {
         timeView.setVisibility(View.VISIBLE);
         timeView.setText(getString(R.string.price_discount,
-                buyType, Utils.formatTime(timeRemaining)));
+                buyType, Utils.formatMillisToTime((int) timeRemaining)));
     }
 
     private void setupAdapter() {
@@ -152,14 +152,14 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
      */
     private int getSelectedIndex(List<PaymentModel> models) {
         int type = AccountHelper.getLastPayType();
-        int price = priceInfoHelper.hasDiscount() ?
-                priceInfoHelper.getDiscountPrice() : priceInfoHelper.getPrice();
+        int price = priceInfoHelper.usesActivityPrice() ?
+                priceInfoHelper.getDiscountedPrice() : priceInfoHelper.getBasePrice();
 
         for (int i = 0, count = models.size(); i < count; ++i) {
             if (type == models.get(i).type) {
                 // Balance payment is only preselected when the balance covers the price
                 if (type == 2
-                        && price >= AccountHelper.getBalance()) {
+                        && price >= AccountHelper.getCoin()) {
                     break;
                 }
                 return i;
@@ -179,16 +179,16 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
         if (StringUtil.isEmpty("")) {
             addConfiguredPayments(models);
         } else {
-            if (TextUtils.equals("com.evronia.lib.pay.huawei.HuaWeiSDKService", "") && RoomUtils.isHuawei()) {
+            if (TextUtils.equals("com.evronia.lib.pay.huawei.HuaWeiSDKService", "") && BrandUtil.isHuaweiOrHonor()) {
                 models.add(new PaymentModel(3, R.drawable.icon_online_buy,
                         getString(R.string.payment_online_pay)));
-            } else if (TextUtils.equals("com.evronia.lib.pay.vivo.VivoSDKService", "") && RoomUtils.isVivo()) {
+            } else if (TextUtils.equals("com.evronia.lib.pay.vivo.VivoSDKService", "") && BrandUtil.isVivoFamily()) {
                 models.add(new PaymentModel(5, R.drawable.icon_online_buy,
                         getString(R.string.payment_online_pay)));
-            } else if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && RoomUtils.isOppo()) {
+            } else if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && BrandUtil.isOppoFamily()) {
                 models.add(new PaymentModel(6, R.drawable.icon_online_buy,
                         getString(R.string.payment_online_pay)));
-            } else if (TextUtils.equals("com.evronia.lib.pay.meizu.MeizuSDKService", "") && RoomUtils.isMeizu()) {
+            } else if (TextUtils.equals("com.evronia.lib.pay.meizu.MeizuSDKService", "") && BrandUtil.isMeizu()) {
                 models.add(new PaymentModel(4, R.drawable.icon_online_buy,
                         getString(R.string.payment_online_pay)));
             }
@@ -242,12 +242,17 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
      * The class is loaded and instantiated only for its simple name, which is then used to look up
      * the registered IPayService. Any exception from loading or paying is only printed.
      */
-    private void startPayService(String payClassName, PayParams payParams) {
+    private void startPayService(String payClassName, YaYaPayParams payParams) {
         try {
             Class<?> payClass = Class.forName(payClassName);
             Object o = payClass.newInstance();
-            payService = (IPayService) PMIService.getService(o.getClass().getSimpleName());
-            payService.pay(getActivity(), payParams, new IPayListener() {
+            payService = (IPayService) PMIService.get(o.getClass().getSimpleName());
+            payService.pay2(getActivity(), payParams, new IPayListener() {
+                @Override
+                public void onPaying(String orderNo, int payType) {
+                    // Nothing to record: the WeChat wait flag is set before the service starts.
+                }
+
                 @Override
                 public void onPayResult(PayNoticeResult result) {
                     if (result.status == 0) {
@@ -278,27 +283,27 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
                             }
                             switch (type) {
                                 case 0:
-                                    AccountHelper.setLastPayType(1);
+                                    AccountHelper.saveLastPayType(1);
                                     break;
                                 case 1:
                                     // A coin payment does not change the last pay type. It deducts
                                     // locally: balance 5000 minus totalFee 1200 leaves 3800.
                                     PreferencesUtil.getInstance(MainApplication.getInstance())
-                                            .putString("buy_book_use_coin", "coin");
-                                    AccountHelper.setBalance(AccountHelper.getBalance()
+                                            .putString2("buy_book_use_coin", "coin");
+                                    AccountHelper.saveCoin(AccountHelper.getCoin()
                                             - payParams.totalFee);
                                     break;
                                 case 2:
-                                    AccountHelper.setLastPayType(3);
+                                    AccountHelper.saveLastPayType(3);
                                     break;
                                 case 3:
-                                    AccountHelper.setLastPayType(4);
+                                    AccountHelper.saveLastPayType(4);
                                     break;
                                 case 4:
-                                    AccountHelper.setLastPayType(5);
+                                    AccountHelper.saveLastPayType(5);
                                     break;
                                 case 5:
-                                    AccountHelper.setLastPayType(6);
+                                    AccountHelper.saveLastPayType(6);
                                     break;
                                 default:
                                     break;
@@ -365,9 +370,9 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
     }
 
     protected void onPaySucceeded() {
-        ToastUtil.showWithIcon(getString(R.string.price_pay_succeed), R.drawable.icon_successful_popup);
+        ToastUtil.showImageToast(getString(R.string.price_pay_succeed), R.drawable.icon_successful_popup);
         EventBus.getDefault().post(new PaymentSucceedEvent(payParams.productId));
-        dissmissLoading();
+        dismissLoading();
         dismiss();
     }
 
@@ -391,12 +396,12 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
 
     protected void showPayFailure(PayNoticeResult result) {
         if (NetUtil.isNetworkAvailable(MainApplication.getInstance())) {
-            ToastUtil.show(getErrorMessage(result));
+            ToastUtil.showCustomToast(getErrorMessage(result));
         } else {
             // Network not available
-            ToastUtil.show(getResources().getString(R.string.tips_net_error_tips));
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_net_error_tips));
         }
-        dissmissLoading();
+        dismissLoading();
 
         // The price is reloaded after a failure so the dialog shows current pricing.
         subscribePriceInfo();
@@ -405,7 +410,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
     final void subscribePriceInfo() {
         // Errors are ignored, so the shown price stays unchanged if the reload fails. Other
         // listeners receive UpdatePriceEvent before this fragment updates itself.
-        priceObserver = ServerFactory.getPriceServer().getPriceInfo(payParams.productId, 100)
+        priceObserver = ServerFactory.getResourceServer().getPriceInfo(payParams.productId, 100)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<PriceInfo>() {
@@ -433,21 +438,21 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
         }
         awaitingPayResult = false;
 
-        dissmissLoading();
+        dismissLoading();
         // Anything other than a WeChat pay response counts as a failure. This check also lets
         // queryOrderStatus cast to PayResp.
         if (null == resp || resp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
-            ToastUtil.showWithIcon(getResources().getString(R.string.tips_error_payment),
+            ToastUtil.showImageToast(getResources().getString(R.string.tips_error_payment),
                     R.drawable.icon_failure_popup);
             return;
         }
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             queryOrderStatus(resp);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            ToastUtil.showWithIcon(getResources().getString(R.string.tips_cancle_payment),
+            ToastUtil.showImageToast(getResources().getString(R.string.tips_cancle_payment),
                     R.drawable.icon_failure_popup);
         } else {
-            ToastUtil.showWithIcon(getResources().getString(R.string.tips_error_payment),
+            ToastUtil.showImageToast(getResources().getString(R.string.tips_error_payment),
                     R.drawable.icon_failure_popup);
         }
     }
@@ -455,22 +460,22 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
     private void queryOrderStatus(BaseResp resp) {
         // WeChat's own success is not trusted as final. The order is confirmed with the server
         // using the extData carried by the response.
-        PayServer.queryOrder(((PayResp) resp).extData, "0", 71)
+        PayServer.getOrderInfo(((PayResp) resp).extData, "0", 71)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<PayCallbackResult.PayResult>() {
+                .subscribeWith(new DisposableObserver<PayCallbackSet.PayResult>() {
                     @Override
-                    public void onNext(PayCallbackResult.PayResult result) {
+                    public void onNext(PayCallbackSet.PayResult result) {
                         // orderStatus 1 means paid, 0 means still processing (a toast only, the
                         // dialog stays open) and any other value means failed.
                         if (result.orderStatus == 1) {
                             onPaySucceeded();
-                            AccountHelper.setLastPayType(0);
+                            AccountHelper.saveLastPayType(0);
                         } else if (result.orderStatus == 0) {
-                            ToastUtil.showWithIcon(getResources().getString(R.string.pay_status_loading),
+                            ToastUtil.showImageToast(getResources().getString(R.string.pay_status_loading),
                                     R.drawable.icon_failure_popup);
                         } else {
-                            ToastUtil.showWithIcon(getResources().getString(R.string.tips_error_payment),
+                            ToastUtil.showImageToast(getResources().getString(R.string.tips_error_payment),
                                     R.drawable.icon_failure_popup);
                         }
                     }
@@ -482,7 +487,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
                         if (e instanceof PayNoticeResult) {
                             showPayFailure((PayNoticeResult) e);
                         } else {
-                            ToastUtil.showWithIcon(getResources().getString(R.string.tips_error_payment),
+                            ToastUtil.showImageToast(getResources().getString(R.string.tips_error_payment),
                                     R.drawable.icon_failure_popup);
                         }
                     }
@@ -499,7 +504,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
         if (payParams == null) {
             return;
         }
-        ServerFactory.getPriceServer().getPriceInfo(payParams.productId, 100)
+        ServerFactory.getResourceServer().getPriceInfo(payParams.productId, 100)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new DisposableObserver<PriceInfo>() {
                     @Override

@@ -33,8 +33,8 @@ class CarQcPaymentFragment : BaseCarQcPaySlideDialogFragment() {
 
     fun onPaymentSucceeded() {
         ToastUtil.showImageToast(getString(R.string.price_pay_succeed), R.drawable.icon_successful_popup)
-        // Throws if getPayParams() returns null, so pay params must be present whenever this runs.
-        EventBus.getDefault().post(PaymentSucceedEvent(getPayParams()?.productId!!))
+        // Throws if payParams is null, so pay params must be present whenever this runs.
+        EventBus.getDefault().post(PaymentSucceedEvent(payParams?.productId!!))
 
         markPriceTableBought()
         InteractionSendBroadcastHelper.sendBuySucceedBroadcast(activity, resourceId)
@@ -61,7 +61,7 @@ class CarQcPaymentFragment : BaseCarQcPaySlideDialogFragment() {
 
     fun updateViewVisibility() {
         // While driving, the QR code is hidden and a prompt is shown instead
-        if (Cfg.isCarDriving) {
+        if (Cfg.traceEnabled) {
             // INVISIBLE keeps the QR code's space, so the layout does not shift when driving state
             // toggles.
             mQrCodeView.visibility = View.INVISIBLE
@@ -91,7 +91,7 @@ class CarQcPaymentFragment : BaseCarQcPaySlideDialogFragment() {
             if (AccountHelper.isLogin()) {
                 // Logged in means polling for payment. The order number must be non-null and
                 // numeric, or this throws. Otherwise polling waits for login first.
-                pollPayStatus(getOrderNo()?.toLong()!!, shouldPoll)
+                pollPayStatus(orderNo?.toLong()!!, shouldPoll)
             } else {
                 pollLoginStatus()
             }
@@ -113,7 +113,7 @@ class CarQcPaymentFragment : BaseCarQcPaySlideDialogFragment() {
             // Stops polling tied to the old code before a new one is requested.
             clearDisposables()
             mQrCodeView.setPayNotice()
-            refreshQrCodeState()
+            showPaymentDialog()
         }
     }
 
@@ -130,7 +130,7 @@ class CarQcPaymentFragment : BaseCarQcPaySlideDialogFragment() {
         if (payModel == 2) {
             // Coin payment (payModel 2) also lowers the cached balance, e.g. 500 coins minus a
             // totalFee of 120 leaves 380.
-            AccountHelper.saveCoin(AccountHelper.getCoin() - getPayParams()?.totalFee!!)
+            AccountHelper.saveCoin(AccountHelper.getCoin() - payParams?.totalFee!!)
         }
         onPaymentSucceeded()
     }

@@ -141,9 +141,9 @@ public class CocosPaymentWholeDialogActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the screen closes both the dialog and the activity, unless keepAliveOnStop is
-        // set.
-        if(!keepAliveOnStop){
+        // Leaving the screen closes both the dialog and the activity, unless the host was marked
+        // not finishable.
+        if(canFinish){
             dismissDialogAndFinish();
         }
     }

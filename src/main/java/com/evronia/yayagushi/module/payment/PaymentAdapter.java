@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.payment;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +81,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
 
             // The balance is shown in thousandths of a yuan, so 2500 displays as "2.5元". When the
             // user is logged out, the view stays visible but its text is empty.
-            if (AccountHelper.getBalance() > 0) {
+            if (AccountHelper.getCoin() > 0) {
                 holder.balanceView.setVisibility(View.VISIBLE);
-                double yuan = AccountHelper.getBalance() / 1000.0;
+                double yuan = AccountHelper.getCoin() / 1000.0;
                 String yuanStr = String.valueOf(yuan);
                 holder.balanceView.setText(AccountHelper.isLogin() ? yuanStr + "元" : "");
 

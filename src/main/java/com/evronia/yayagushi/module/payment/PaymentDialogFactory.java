@@ -13,7 +13,7 @@ public class PaymentDialogFactory {
      */
     public static BaseDialogFragment create(long resourceId, String resourceName, PriceInfo priceInfo, int src) {
         BaseDialogFragment dialog = null;
-        if (ResStrategyHelper.isVipFreeStrategy(priceInfo.strategy) && !AccountHelper.getMember().isVip()) {
+        if (ResStrategyHelper.isVipFree(priceInfo.strategy) && !AccountHelper.getMember().isVip()) {
             dialog = PaymentVipDialogFragment.newInstance(resourceId, resourceName, src);
         } else if (priceInfo.strategy == 0
                 || ResStrategyHelper.isWholeBuyStrategy(priceInfo.strategy)

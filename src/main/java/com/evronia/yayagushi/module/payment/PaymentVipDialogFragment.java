@@ -60,10 +60,10 @@ public class PaymentVipDialogFragment extends BaseSlideDialogFragment {
                     if (AccountHelper.isLogin()) {
                         BotSdkHelper.getInstance().release();
                     } else {
-                        JumpUtils.ins().newParameterValueForType(31).start(getContext());
+                        JumpUtils.getInstance().newParameterValueForType(31).start(getContext());
                     }
                 } else {
-                    ParameterValue parameterValue = JumpUtils.ins().newParameterValueForType(34);
+                    ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(34);
                     parameterValue.putBoolean("from_video",source == 2 ? true:false);
                     parameterValue.putLong("id",resourceId);
                     parameterValue.start(getActivity());

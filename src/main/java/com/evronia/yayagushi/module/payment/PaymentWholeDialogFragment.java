@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.evronia.lib.common.utils.NetUtil;
 import com.evronia.lib.common.utils.StringUtil;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -111,7 +111,7 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
     }
 
     @Override
-    public int p0() {
+    public int getContentType() {
         return resourceType;
     }
 
@@ -121,7 +121,7 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
     }
 
     @Override
-    public View n0(ViewGroup parent) {
+    public View createContentView(ViewGroup parent) {
         View contentView = LayoutInflater.from(MainApplication.getInstance()).inflate(R.layout.dlg_payment_whole, parent, false);
         // Views must be bound before readArguments, which sets texts on vipButtonText and
         // vipRemindView.
@@ -309,7 +309,7 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
     public final void updatePayTypeView() {
         if (StringUtil.isEmptyOrNull("")) {
             payTypeGroup.setVisibility(View.VISIBLE);
-            PayTypeInfo typeInfo = PayUtil.choosePayType(payTypes);
+            PayTypeInfo typeInfo = PayUtil.getSelectedPayType(payTypes);
             // The switch is hidden only when exactly one pay type exists. A null list keeps it
             // visible.
             boolean showSwitch = (payTypes != null && payTypes.size() == 1);
@@ -381,7 +381,7 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (UMengChannelUtil.isCarChannel()) {
-                            if (!Utils.isActivityDestroyed(getActivity())) {
+                            if (!Utils.isActivityGone(getActivity())) {
                                 CarQcPaymentFragment.Companion.newInstance(payParams,
                                                                  resourceType,
                                                                  payType,
@@ -404,7 +404,7 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
 
     public final void setupVipButton() {
         // The VIP button shows only for a VIP strategy, while the remind text is always shown.
-        if (priceHelper != null && ResStrategyHelper.isVipStrategy(priceHelper.getPriceInfo().strategy)) {
+        if (priceHelper != null && ResStrategyHelper.isVipFree(priceHelper.getPriceInfo().strategy)) {
             vipButtonGroup.setVisibility(View.VISIBLE);
         } else {
             vipButtonGroup.setVisibility(View.GONE);
@@ -599,11 +599,11 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
      */
     public final void queryWxPayStatus(BaseResp resp) {
         PayServer.getOrderInfo(((PayResp) resp).extData, "0", 71)
-                       .f0(Schedulers.b())
-                       .P(AndroidSchedulers.mainThread())
-                       .subscribe(new Consumer<PayCallbackResult.PayResult>() {
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new Consumer<PayCallbackSet.PayResult>() {
                            @Override
-                           public void accept(PayCallbackResult.PayResult payResult) throws Exception {
+                           public void accept(PayCallbackSet.PayResult payResult) throws Exception {
                                if (payResult.orderStatusSuccess()) {
                                    onPaySuccess();
                                    AccountHelper.saveLastPayType(0);
@@ -655,9 +655,9 @@ public class PaymentWholeDialogFragment extends BaseSlideDialogFragment {
     public final void fetchPriceInfo() {
         if (payParams != null) {
             // The disposable is kept so onDestroy can dispose the request.
-            priceDisposable = ServerFactory.getService().getPriceInfo(payParams.productId, 100)
-                                    .f0(Schedulers.b())
-                                    .P(AndroidSchedulers.mainThread())
+            priceDisposable = ServerFactory.getResourceServer().getPriceInfo(payParams.productId, 100)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<PriceInfo>() {
                                         @Override
                                         public void accept(PriceInfo priceInfo) throws Exception {

@@ -95,7 +95,7 @@ public class DefaultWebViewClient extends WebViewClient {
         }
         // GET_RESOLVED_FILTER is needed, otherwise ResolveInfo.filter is null and every match
         // would be rejected.
-        List<ResolveInfo> resolves = InstalledAppListMonitor.c(context.getPackageManager(), intent, PackageManager.GET_RESOLVED_FILTER);
+        List<ResolveInfo> resolves = InstalledAppListMonitor.queryIntentActivities(context.getPackageManager(), intent, PackageManager.GET_RESOLVED_FILTER);
         if (resolves != null && !resolves.isEmpty()) {
             for(ResolveInfo resolve : resolves) {
                 IntentFilter filter = resolve.filter;

@@ -1,4 +1,4 @@
-package com.evronia.yayagushi.pt.Interceptor;
+package com.evronia.yayagushi.pt.interceptor;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -34,7 +34,7 @@ public class BookDetailCacheProcessor implements CacheProcessor {
   public String getCache(boolean shouldClean) {
     // Rows store the elapsedUnits value from when they were saved. A row is served only while that
     // value is unchanged, unless shouldClean is set.
-    long currentVersion = Utils.elapsedUnits(refreshInterval);
+    long currentVersion = Utils.getTimePeriodIndex(refreshInterval);
     EntityDetailTable entityTable =
         EntityDetailDatabaseHelper.getDetail(bookId);
     if (entityTable == null) {
@@ -67,7 +67,7 @@ public class BookDetailCacheProcessor implements CacheProcessor {
     TrycatchGson gson = new TrycatchGson();
     DataResult<ResourceDetailSet> resultSet = (DataResult<ResourceDetailSet>) gson.fromJsonType(response,
         new TypeToken<DataResult<ResourceDetailSet>>() {
-    }.e());
+    }.getType());
     // Failed, unparseable or detail-less responses are not stored, so the previous rows stay.
     if (null == resultSet
         || resultSet.status != 0
@@ -75,7 +75,7 @@ public class BookDetailCacheProcessor implements CacheProcessor {
         || resultSet.getData().getResourceDetail() == null) {
       return;
     }
-    long version = Utils.elapsedUnits(refreshInterval);
+    long version = Utils.getTimePeriodIndex(refreshInterval);
     ResourceDetailSet resourceDetailSet = resultSet.getData();
     String data = gson.toJson(resourceDetailSet);
     // update or save detail

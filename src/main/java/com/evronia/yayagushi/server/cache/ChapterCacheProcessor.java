@@ -44,7 +44,7 @@ public class ChapterCacheProcessor implements CacheProcessor {
 
   @Override
   public String getCache(boolean shouldClean) {
-    long currentVersion = Utils.elapsedUnits(refreshInterval);
+    long currentVersion = Utils.getTimePeriodIndex(refreshInterval);
     List<EntityChapterTable> entityTables = null;
     // Mode 0 reads through getChapterRange, and every other mode through getChapterRangeFrom.
     if (chapterMode == 0) {
@@ -109,7 +109,7 @@ public class ChapterCacheProcessor implements CacheProcessor {
     TrycatchGson gson = new TrycatchGson();
     DataResult<ResourceChapterSet> resultSet = (DataResult<ResourceChapterSet>) gson.fromJsonType(response,
         new TypeToken<DataResult<ResourceChapterSet>>() {
-        }.e());
+        }.getType());
     // A failed response or an empty chapter list writes nothing, so earlier rows stay.
     if (null == resultSet || resultSet.getStatus() != 0 || resultSet.getData() == null) {
       return;
@@ -120,7 +120,7 @@ public class ChapterCacheProcessor implements CacheProcessor {
     }
     // The whole batch shares one version. getCache relies on this when it checks only the first
     // row.
-    long currentVersion = Utils.elapsedUnits(refreshInterval);
+    long currentVersion = Utils.getTimePeriodIndex(refreshInterval);
     List<EntityChapterTable> entityTables = new ArrayList<>();
     for (int i = 0, size = chapterList.size(); i < size; i++) {
       EntityChapterTable table = DataConvertHelper.toChapterTable(bookId,

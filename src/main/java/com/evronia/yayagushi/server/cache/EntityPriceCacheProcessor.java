@@ -27,7 +27,7 @@ public class EntityPriceCacheProcessor implements CacheProcessor {
   public void saveCache(String response) {
     DataResult<PriceInfoSet> resultSet = (DataResult<PriceInfoSet>) new TrycatchGson().fromJsonType(response,
         new TypeToken<DataResult<PriceInfoSet>>() {
-        }.e());
+        }.getType());
     if (null == resultSet
         || resultSet.getStatus() != 0
         || resultSet.getData() == null) {

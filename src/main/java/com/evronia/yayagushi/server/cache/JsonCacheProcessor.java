@@ -30,7 +30,7 @@ public class JsonCacheProcessor implements CacheProcessor {
     if (cache == null) {
       return null;
     }
-    long version = Utils.elapsedUnits(refreshInterval);
+    long version = Utils.getTimePeriodIndex(refreshInterval);
     // With shouldClean, the data is returned whatever its version. Otherwise only data saved under
     // the current elapsedUnits value is returned.
     if (shouldClean || cache.version == version) {
@@ -43,7 +43,7 @@ public class JsonCacheProcessor implements CacheProcessor {
   @Override
   public void saveCache(String data) {
     JsonCache cache = new JsonCache(cacheKey, data,
-        Utils.elapsedUnits(refreshInterval));
+        Utils.getTimePeriodIndex(refreshInterval));
     JsonCacheDatabaseHelper.saveJsonCache(cache);
   }
 }

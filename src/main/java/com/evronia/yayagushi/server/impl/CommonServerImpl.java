@@ -107,7 +107,7 @@ public class CommonServerImpl extends BaseServer implements CommonServerInterfac
     try {
       DataResult<StrategyList> dataResult = new Gson().fromJson(
           content, new TypeToken<DataResult<StrategyList>>() {
-          }.e());
+          }.getType());
       if (dataResult != null && dataResult.getStatus() == 0) {
         StrategyList strategyList = dataResult.getData();
         return strategyList.getStrategyList();
@@ -131,7 +131,7 @@ public class CommonServerImpl extends BaseServer implements CommonServerInterfac
     try {
       DataResult<StrategyList> dataResult = new Gson().fromJson(
           content, new TypeToken<DataResult<StrategyList>>() {
-          }.e());
+          }.getType());
       if (dataResult != null && dataResult.getStatus() == 0) {
         StrategyList strategyList = dataResult.getData();
         return strategyList.getStrategyList();

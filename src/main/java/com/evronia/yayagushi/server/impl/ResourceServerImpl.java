@@ -285,7 +285,7 @@ public class ResourceServerImpl extends BaseServer implements ResourceServerInte
                         }, new CacheInterceptor(flags,
                                 new ChapterCacheProcessor(resourceId, pageNo, sortType)));
             }
-        }).P(Schedulers.b()).y(new Consumer<List<ChapterItem>>() {
+        }).observeOn(Schedulers.io()).doOnNext(new Consumer<List<ChapterItem>>() {
             // Overlays the locally stored price on each chapter. Free sections get strategy 0 and
             // all others get the resource's strategy. Without a stored price, the items keep the
             // strategy they arrived with.

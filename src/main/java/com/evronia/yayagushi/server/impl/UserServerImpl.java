@@ -77,16 +77,16 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                                 SequenceFactory.getInstance().resetSequence();
                                 e.onNext(response.getData());
                             } else {
-                                UserServerImpl.this.handleError(e, new RxThrowableException(response.getStatus()));
+                                UserServerImpl.this.emitError(e, new RxThrowableException(response.getStatus()));
                             }
                         } else {
-                            UserServerImpl.this.handleError(e, new RxThrowableException());
+                            UserServerImpl.this.emitError(e, new RxThrowableException());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -112,17 +112,17 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                                 SequenceFactory.getInstance().resetSequence();
                                 e.onNext(response.getData());
                             } else {
-                                UserServerImpl.this.handleError(e, new RxThrowableException(response.getStatus()));
+                                UserServerImpl.this.emitError(e, new RxThrowableException(response.getStatus()));
                             }
                         } else {
-                            UserServerImpl.this.handleError(e, new RxThrowableException());
+                            UserServerImpl.this.emitError(e, new RxThrowableException());
                         }
 
                     }
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -155,7 +155,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -183,13 +183,13 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                                 e.onError(new RxThrowableException(response.status));
                             }
                         } else {
-                            UserServerImpl.this.handleError(e, new RxThrowableException());
+                            UserServerImpl.this.emitError(e, new RxThrowableException());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -216,13 +216,13 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                                         .getErrorMessage(response.status, Utils.getStringById(R.string.error_tips_code_faild))));
                             }
                         } else {
-                            UserServerImpl.this.handleError(e, new RxThrowableException());
+                            UserServerImpl.this.emitError(e, new RxThrowableException());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -248,7 +248,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -329,7 +329,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -345,7 +345,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                 String urlstring = netString + "access_token=" + access_token+"&type=2";
                 MyHttpsUtils httpsUtil = new MyHttpsUtils();
                 Request request = new Request.Builder().url(urlstring).get().build();
-                Response response = httpsUtil.getClient().newCall(request).execute();
+                Response response = httpsUtil.createHttpClient().newCall(request).execute();
                 if (response != null && response.code()==200) {
                     InputStream inputStream = response.body().byteStream();
                     byte[] b = new byte[5120];
@@ -383,7 +383,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                 String urlstring = netString + "appid=" + appId+"&secret="+appSecurity+"&grant_type=client_credential";
                 MyHttpsUtils httpsUtil = new MyHttpsUtils();
                 Request request = new Request.Builder().url(urlstring).get().build();
-                Response response = httpsUtil.getClient().newCall(request).execute();
+                Response response = httpsUtil.createHttpClient().newCall(request).execute();
                 if (response != null && response.code()==200) {
                     InputStream inputStream = response.body().byteStream();
                     byte[] b = new byte[5120];
@@ -420,7 +420,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                         +"&code=" + code +"&grant_type=authorization_code";
                 MyHttpsUtils httpsUtil = new MyHttpsUtils();
                 Request request = new Request.Builder().url(urlstring).get().build();
-                Response response = httpsUtil.getClient().newCall(request).execute();
+                Response response = httpsUtil.createHttpClient().newCall(request).execute();
                 if (response != null && response.code()==200) {
                     InputStream inputStream = response.body().byteStream();
                     byte[] b = new byte[5120];
@@ -500,7 +500,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -533,7 +533,7 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }
@@ -560,17 +560,17 @@ public class UserServerImpl extends BaseServer implements UserServerInterface {
                                 SequenceFactory.getInstance().resetSequence();
                                 e.onNext(response.getData());
                             } else {
-                                UserServerImpl.this.handleError(e, new RxThrowableException(response.getStatus()));
+                                UserServerImpl.this.emitError(e, new RxThrowableException(response.getStatus()));
                             }
                         } else {
-                            UserServerImpl.this.handleError(e, new RxThrowableException());
+                            UserServerImpl.this.emitError(e, new RxThrowableException());
                         }
 
                     }
 
                     @Override
                     public void onError(Call call, Exception exception, int id) {
-                        UserServerImpl.this.handleError(e, exception);
+                        UserServerImpl.this.emitError(e, exception);
                     }
                 });
             }

@@ -4,7 +4,7 @@ import com.evronia.yayagushi.cfglib.Cfg;
 
 public class ShareConstant {
 
-    public static final String shareImageUrl = Cfg.isAlternateBrand() ? "http://cover.storyapp.example/share_pic_alt.png" : "http://cover.storyapp.example/share_pic.png";//分享图片封面
+    public static final String shareImageUrl = Cfg.isLionstoryBrand() ? "http://cover.storyapp.example/share_pic_alt.png" : "http://cover.storyapp.example/share_pic.png";//分享图片封面
 
     /**
      * These are package-name fragments kept out of the generic share chooser; they are matched as

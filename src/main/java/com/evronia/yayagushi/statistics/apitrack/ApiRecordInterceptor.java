@@ -61,7 +61,7 @@ public class ApiRecordInterceptor implements Interceptor {
                         .removeAll("Content-Length").build();
                 Response tmpResp = resp.newBuilder()
                         .headers(strippedHeaders)
-                        .body(new RealResponseBody(strippedHeaders, Okio.buffer(responseBody)))
+                        .body(new RealResponseBody(strippedHeaders.get("Content-Type"), -1L, Okio.buffer(responseBody)))
                         .build();
                 tmpContent = tmpResp.body().string();
             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zensaria.lib.arms.utils.FileUtil;
-import com.evronia.yayagushi.contanst.Cfg;
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.download.function.DownloadUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -31,11 +31,11 @@ public class HuibenDownloadHelper {
     }
 
     /**
-     * Each book gets its own folder under Cfg.HUIBEN_DIR, named by its id. For example, bid 42
-     * gives HUIBEN_DIR/42.
+     * Each book gets its own folder under Cfg.pictureDir, named by its id. For example, bid 42
+     * gives pictureDir/42.
      */
     public static String getBookDir(long bid) {
-        String dataDir = Cfg.HUIBEN_DIR;
+        String dataDir = Cfg.pictureDir;
         return dataDir + File.separator + bid;
     }
 

@@ -121,7 +121,7 @@ public class HbDownloadHelper {
                 // 写入缓存文件
                 File f = FileUtil.createDir(suffix);
                 // An empty body leaves result null, and that null is what gets saved.
-                HbCacheUtil.getInstance().getDiskCache().save(f, HbUtils.md5(String.valueOf(fileId)), result);
+                HbCacheUtil.getInstance().getDiskCache().writeEntry(f, HbUtils.md5(String.valueOf(fileId)), result);
                 return true;
             }
             return false;
@@ -147,7 +147,7 @@ public class HbDownloadHelper {
         File f = new File(dir);
         // The key must match the one downloadToCache saves with: md5 of the fileId in decimal. For
         // fileId 42 that is md5("42").
-        return HbCacheUtil.getInstance().getDiskCache().exists(f, HbUtils.md5(String.valueOf(fileId)));
+        return HbCacheUtil.getInstance().getDiskCache().hasEntry(f, HbUtils.md5(String.valueOf(fileId)));
     }
 
     public static String getCoverDir(long id) {

@@ -58,7 +58,7 @@ public class HbJumpHelper {
         // Only the first entry returned is compared. A refresh is needed when nothing is stored or
         // its version differs from the current refresh period.
         List<EntityChapterTable> entityChapterList = EntityChapterDatabaseHelper.getChapterRange(resourceId, 1, sourceType);
-        return (entityChapterList == null || entityChapterList.size() <= 0 || entityChapterList.get(0).getVersion() != Utils.elapsedUnits(getChapterRefreshTime()));
+        return (entityChapterList == null || entityChapterList.size() <= 0 || entityChapterList.get(0).getVersion() != Utils.getTimePeriodIndex(getChapterRefreshTime()));
     }
 
     /**
@@ -89,7 +89,7 @@ public class HbJumpHelper {
             activity.sendBroadcast(new Intent(MediaPlayerActionState.ACTION_CLOSE));
             ParameterValue pv = JumpUtils.getInstance().newParameterValue();
             pv.putLong(PictureReadingActivity.resourceIdExtraKey, resourceId);
-            pv.putInt(PictureReadingActivity.sectionExtraKey, section);
+            pv.putInt2(PictureReadingActivity.sectionExtraKey, section);
             pv.putBoolean(PictureReadingActivity.listenAudioExtraKey, resume);
             pv.setTargetClass(PictureReadingActivity.class);
             pv.setAnimations(R.anim.act_panel_in_anim, R.anim.act_panel_out_anim);
@@ -127,7 +127,7 @@ public class HbJumpHelper {
 
     public static void openBook(FragmentActivity activity, long resourceId, int chapterSection) {
         boolean isFromResourceDetail = activity instanceof ResourceDetailActivity;
-        String missionKey = DownloadUtils.getMissionId(resourceId);
+        String missionKey = DownloadUtils.buildMissionId(resourceId);
         // A download record for this user means local files exist. Those need read permission on M
         // and above; otherwise the network path applies and needs write permission.
         if (DownloadDatabaseHelper.findItemByMissionAndChapter(missionKey, AccountHelper.getUserId()) != null) {
@@ -180,10 +180,10 @@ public class HbJumpHelper {
                 activity.startActivity(intent);
             } else {
                 ParameterValue pv = JumpUtils.getInstance().newParameterValue();
-                pv.putInt(WifiTipActivity.EXTRA_ACTION, 1);
+                pv.putInt2(WifiTipActivity.EXTRA_ACTION, 1);
                 pv.putBoolean(WifiTipActivity.EXTRA_IS_FROM_RESOURCE_DETAIL, fromResourceDetail);
-                pv.putInt(WifiTipActivity.EXTRA_RESOURCE_TYPE, 1);
-                pv.putInt(WifiTipActivity.EXTRA_PICTURE_TYPE, 0);
+                pv.putInt2(WifiTipActivity.EXTRA_RESOURCE_TYPE, 1);
+                pv.putInt2(WifiTipActivity.EXTRA_PICTURE_TYPE, 0);
                 pv.setTargetClass(WifiTipActivity.class);
                 pv.start(activity);
             }
@@ -261,18 +261,18 @@ public class HbJumpHelper {
      * a destroyed activity nothing happens and the listener is never called.
      */
     public static void showDownloadDialog(FragmentActivity activity, boolean fromResourceDetail, long resourceId, int chapterSection, int cachedType, ProgressDialogFragment.OnDismissListener dismissListener) {
-        if (!Utils.isActivityDestroyed(activity)) {
+        if (!Utils.isActivityGone(activity)) {
             if (fromResourceDetail) {
-                PictureCacheLoadService.startLoad(
+                PictureCacheLoadService.startWithType(
                         true, chapterSection, cachedType, resourceId);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
             } else {
-                if (!Utils.isActivityDestroyed(activity)) {
+                if (!Utils.isActivityGone(activity)) {
                     DialogFragmentManager.showProgressDialog(activity.getSupportFragmentManager(), resourceId, chapterSection, cachedType)
                             .setOnDismissListener(dismissListener);
-                    PictureCacheLoadService.startLoad(false, chapterSection, cachedType, resourceId);
+                    PictureCacheLoadService.startWithType(false, chapterSection, cachedType, resourceId);
                 }
             }
         }

@@ -88,7 +88,7 @@ public class HbUtils {
             File rootFile = new File(Cfg.pictureDir + File.separator);
             encryptCoverFiles(rootFile);
             // 标记为已执行，后续不再执行该操作
-            mPref.putBoolean("hb_old_cover_encrypt_finished", true);
+            mPref.putBoolean2("hb_old_cover_encrypt_finished", true);
         }
     }
 
@@ -122,7 +122,7 @@ public class HbUtils {
                             out.write(buffer, 0, len);
                         }
                         // 文件读取成功
-                        HbCacheUtil.getInstance().getDiskCache().save(file.getParentFile(), HbUtils.md5(key), out.toByteArray());
+                        HbCacheUtil.getInstance().getDiskCache().writeEntry(file.getParentFile(), HbUtils.md5(key), out.toByteArray());
                         // 转换成功后将源文件删除
                         file.delete();
                     } catch (Exception e) {

@@ -93,29 +93,29 @@ public class InteractionJumpHelper {
         // Status 5 takes the unpacked-package path. Any other status calls the mission on
         // DownloadManager and then starts the normal flow.
         if (downloadItem.getStatus() == 5) {
-            File cocosResourceDir = DownloadUtils.y(downloadItem);
-            final File sdUnZipResourceDir = DownloadUtils.x(downloadItem);
+            File cocosResourceDir = DownloadUtils.getDownloadFile(downloadItem);
+            final File sdUnZipResourceDir = DownloadUtils.getUnzipDir(downloadItem);
             // An existing cocos directory wins. The flow starts with the download item, so
             // dispatchInteraction skips checkNetworkForPlay. The unzipped directory is passed to
-            // FileUtil.c only when it holds a complete package.
+            // FileUtil.deletePath only when it holds a complete package.
             if (cocosResourceDir.exists()) {
                 if (isValidResourceDir(sdUnZipResourceDir)) {
-                    FileUtil.c(sdUnZipResourceDir.getAbsolutePath());
+                    FileUtil.deletePath(sdUnZipResourceDir.getAbsolutePath());
                 }
                 startInteractionFlow(activity, resourceId, section, pictureType, downloadItem, null);
             } else if (isValidResourceDir(sdUnZipResourceDir)) {
-                // With NetUtil.j true, the unzipped package opens directly and a
+                // With NetUtil.isNetworkAvailable true, the unzipped package opens directly and a
                 // DeepLinkFinishEvent is posted. Otherwise a pre-download item (isPreDownload ==
                 // 1) only gets the toast, and any other item opens only if isResourceAccessible
                 // allows it.
-                if (NetUtil.j(activity)) {
+                if (NetUtil.isNetworkAvailable(activity)) {
                     openPictureReading(activity, resourceId, section, sdUnZipResourceDir.getAbsolutePath());
-                    EventBus.c().l(new DeepLinkFinishEvent());
+                    EventBus.getDefault().post(new DeepLinkFinishEvent());
                 } else if (downloadItem.getIsPreDownload() == 1) {
-                    ToastUtil.c(activity.getString(R.string.tips_net_error_tips));
+                    ToastUtil.showCustomToast(activity.getString(R.string.tips_net_error_tips));
                 } else {
                     if (!isResourceAccessible(resourceId)) {
-                        ToastUtil.c(activity.getString(R.string.tips_net_error_tips));
+                        ToastUtil.showCustomToast(activity.getString(R.string.tips_net_error_tips));
                     } else {
                         openPictureReading(activity, resourceId, section, sdUnZipResourceDir.getAbsolutePath());
                     }
@@ -123,7 +123,7 @@ public class InteractionJumpHelper {
             } else {
                 // Neither directory is usable. Once the mission call emits, the flow restarts with
                 // a null download item, so checkNetworkForPlay runs this time.
-                DownloadManager.r(activity).n(downloadItem.getMissionId(), true).a0(new Consumer<Object>() {
+                DownloadManager.getInstance(activity).updateItem(downloadItem.getMissionId(), true).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showInteractionWithListener(activity, resourceId, section, pictureType, null, null);
@@ -131,13 +131,13 @@ public class InteractionJumpHelper {
                 });
             }
         } else {
-            // Statuses 4 and 6 use n(missionId, true) and every other status uses v(missionId),
-            // both on Schedulers.b(). startInteractionFlow below runs right away, not after either
+            // Statuses 4 and 6 use updateItem(missionId, true) and every other status uses removeItem(missionId),
+            // both on Schedulers.io(). startInteractionFlow below runs right away, not after either
             // call finishes.
             if (downloadItem.getStatus() == 4 || downloadItem.getStatus() == 6) {
-                DownloadManager.r(activity).n(downloadItem.getMissionId(), true).f0(Schedulers.b()).Z();
+                DownloadManager.getInstance(activity).updateItem(downloadItem.getMissionId(), true).subscribeOn(Schedulers.io()).subscribe();
             } else {
-                DownloadManager.r(activity).v(downloadItem.getMissionId()).f0(Schedulers.b()).Z();
+                DownloadManager.getInstance(activity).removeItem(downloadItem.getMissionId()).subscribeOn(Schedulers.io()).subscribe();
             }
             startInteractionFlow(activity, resourceId, section, pictureType, downloadItem, null);
         }
@@ -197,24 +197,24 @@ public class InteractionJumpHelper {
      * @return 返回网络是否允许播放
      */
     public static boolean checkNetworkForPlay(final FragmentActivity activity, boolean isFromResourceDetail, long resourceId, int section, int pictureType) {
-        if (!NetUtil.j(activity)) {
-            ToastUtil.c(activity.getString(R.string.tips_net_error_tips));
+        if (!NetUtil.isNetworkAvailable(activity)) {
+            ToastUtil.showCustomToast(activity.getString(R.string.tips_net_error_tips));
             return false;
         } else {
-            // The Wi-Fi tip is skipped whenever UMengChannelUtil.f() is true. Otherwise it is
-            // shown when NetUtil.k is false, and playback waits for it (returns false).
-            if ((!NetUtil.k(MainApplication.c()) && !UMengChannelUtil.f())) {
+            // The Wi-Fi tip is skipped whenever UMengChannelUtil.isCarChannel() is true. Otherwise it is
+            // shown when NetUtil.isWifiConnected is false, and playback waits for it (returns false).
+            if ((!NetUtil.isWifiConnected(MainApplication.getInstance()) && !UMengChannelUtil.isCarChannel())) {
                 // The preference defaults to true, so the local alert flag is 0 until
                 // "user_no_wifi_play" is stored as false.
-                boolean isShowLocalAlert = !PreferencesUtil.c(MainApplication.c()).a("user_no_wifi_play", true);
+                boolean isShowLocalAlert = !PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("user_no_wifi_play", true);
                 Intent intent = new Intent(activity, WifiTipActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(WifiTipActivity.j, isShowLocalAlert ? 1 : 0);
-                bundle.putBoolean(WifiTipActivity.k, isFromResourceDetail);
-                bundle.putInt(WifiTipActivity.m, 1);
-                bundle.putInt(WifiTipActivity.l, 1);
+                bundle.putInt(WifiTipActivity.EXTRA_ACTION, isShowLocalAlert ? 1 : 0);
+                bundle.putBoolean(WifiTipActivity.EXTRA_IS_FROM_RESOURCE_DETAIL, isFromResourceDetail);
+                bundle.putInt(WifiTipActivity.EXTRA_PICTURE_TYPE, 1);
+                bundle.putInt(WifiTipActivity.EXTRA_RESOURCE_TYPE, 1);
                 // The same resourceId, section and pictureType go along to WifiTipActivity.
-                bundle.putParcelable(WifiTipActivity.n, new HBPlayerParams(resourceId, section, pictureType));
+                bundle.putParcelable(WifiTipActivity.EXTRA_PICTURE_PLAYER_PARAMS, new HBPlayerParams(resourceId, section, pictureType));
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 return false;
@@ -237,10 +237,10 @@ public class InteractionJumpHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startInteractionFlow(activity, resourceId, section, pictureType, null, null);
         } else {
-            if (MainApplication.c().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            if (MainApplication.getInstance().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 startInteractionFlow(activity, resourceId, section, pictureType, null, null);
             } else {
-                ToastUtil.c(MainApplication.c().getResources().getString(R.string.permission_not_grant));
+                ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.permission_not_grant));
             }
         }
     }
@@ -254,14 +254,14 @@ public class InteractionJumpHelper {
     public static boolean isResourceAccessible(long resId) {
         // No price row means not accessible.
         boolean isAccessible = false;
-        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.c(resId);
+        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.getPrice(resId);
         if (entityPriceTable != null) {
-            PriceInfo priceInfo = DataConvertHelper.f(entityPriceTable);
+            PriceInfo priceInfo = DataConvertHelper.toPriceInfo(entityPriceTable);
             // Accessible when priceType is 0 or buys is "all". Otherwise the strategy check runs
-            // only when AccountHelper.q() is true.
+            // only when AccountHelper.isVip2() is true.
             isAccessible = priceInfo.priceType == 0 || TextUtils.equals(priceInfo.buys, "all");
-            if (!isAccessible && AccountHelper.q()) {
-                isAccessible = ResStrategyHelper.e(entityPriceTable.getStrategy());
+            if (!isAccessible && AccountHelper.isVip2()) {
+                isAccessible = ResStrategyHelper.isVipFree(entityPriceTable.getStrategy());
             }
         }
         return isAccessible;
@@ -276,7 +276,7 @@ public class InteractionJumpHelper {
         // Starts at section 0 when there is no listen record or the record is marked locally
         // finished. Otherwise it resumes at the recorded chapterSection.
         int section = 0;
-        ListenRecord record = ListenRecordDatabaseHelper.h(resId);
+        ListenRecord record = ListenRecordDatabaseHelper.getRecordById(resId);
         if (record != null && !record.isLocalReadFinish()) {
             section = record.chapterSection;
         }
@@ -291,37 +291,37 @@ public class InteractionJumpHelper {
      * @param section 章节ID
      */
     public static void playInteractionByVersion(final FragmentActivity activity, final long resId, final int section) {
-        // When UMengChannelUtil.j() is true, interaction is not played at all.
-        if (UMengChannelUtil.j()) {
-            ToastUtil.c(activity.getString(R.string.toast_nonsupport_play_interaction));
+        // When UMengChannelUtil.isXiaoDuChannel() is true, interaction is not played at all.
+        if (UMengChannelUtil.isXiaoDuChannel()) {
+            ToastUtil.showCustomToast(activity.getString(R.string.toast_nonsupport_play_interaction));
             return;
         }
-        DownloadItem downloadItem = DownloadDatabaseHelper.l(DownloadUtils.B(resId));
+        DownloadItem downloadItem = DownloadDatabaseHelper.findItem(DownloadUtils.buildMissionId(resId));
         if (downloadItem != null) {
-            // A download whose cocos version equals Cfg.d() plays locally with pictureType 1,
+            // A download whose cocos version equals Cfg.getVersionName() plays locally with pictureType 1,
             // after the read-storage check on 6.0 and up.
-            if (TextUtils.equals(downloadItem.getCocosVersion(), Cfg.d())) {
+            if (TextUtils.equals(downloadItem.getCocosVersion(), Cfg.getVersionName())) {
                 // Android 6.0 及以上需要动态读写权限
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     playDownloadedInteraction(activity, resId, section, 1, downloadItem);
                 } else {
-                    if (MainApplication.c().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (MainApplication.getInstance().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         playDownloadedInteraction(activity, resId, section, 1, downloadItem);
                     } else {
-                        ToastUtil.c(MainApplication.c().getResources().getString(R.string.permission_not_grant));
+                        ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.permission_not_grant));
                     }
                 }
             } else {
                 // On a version mismatch, the update toast is skipped for pre-downloads. Without
-                // NetUtil.j nothing is played. Otherwise the mission call runs, and then
+                // NetUtil.isNetworkAvailable nothing is played. Otherwise the mission call runs, and then
                 // startInteraction restarts with pictureType 0 and its write-permission check.
                 if (downloadItem.getIsPreDownload() != 1) {
-                    ToastUtil.c(activity.getString(R.string.interaction_resource_update_alert_content));
+                    ToastUtil.showCustomToast(activity.getString(R.string.interaction_resource_update_alert_content));
                 }
-                if (!NetUtil.j(activity)) {
-                    ToastUtil.c(activity.getString(R.string.tips_net_error_tips));
+                if (!NetUtil.isNetworkAvailable(activity)) {
+                    ToastUtil.showCustomToast(activity.getString(R.string.tips_net_error_tips));
                 } else {
-                    DownloadManager.r(activity).n(downloadItem.getMissionId(), true).a0(new Consumer<Object>() {
+                    DownloadManager.getInstance(activity).updateItem(downloadItem.getMissionId(), true).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             startInteraction(activity, resId, section, 0);
@@ -348,7 +348,7 @@ public class InteractionJumpHelper {
         boolean hideBtnAutoPaging = false,
                 hideBtnDir = false,
                 isCurriculum = false;
-        ResourceDetailSet resourceDetailSet = DataConvertHelper.h(EntityDetailDatabaseHelper.b(resId));
+        ResourceDetailSet resourceDetailSet = DataConvertHelper.toResourceDetailSet(EntityDetailDatabaseHelper.getDetail(resId));
         if (resourceDetailSet != null && resourceDetailSet.getResourceDetail() != null) {
             ResourceDetail resourceDetail = resourceDetailSet.getResourceDetail();
             hideBtnAutoPaging = resourceDetail.isHideBtnAutoPaging();
@@ -356,29 +356,29 @@ public class InteractionJumpHelper {
             isCurriculum = resourceDetail.isCurriculum == 1;
         }
         // The media-player action is broadcast before the reader is launched.
-        activity.sendBroadcast(new Intent(MediaPlayerActionState.h));
-        final PreferencesUtil preferencesUtil = PreferencesUtil.c(MainApplication.c());
-        // Audio focus is requested here only under the same UMengChannelUtil.f() condition that
+        activity.sendBroadcast(new Intent(MediaPlayerActionState.ACTION_PAUSE));
+        final PreferencesUtil preferencesUtil = PreferencesUtil.getInstance(MainApplication.getInstance());
+        // Audio focus is requested here only under the same UMengChannelUtil.isCarChannel() condition that
         // skips the Wi-Fi tip.
-        if (UMengChannelUtil.f()) {
+        if (UMengChannelUtil.isCarChannel()) {
             requestAudioFocus(activity);
         }
-        ParameterValue parameterValue = JumpUtils.c().a();
-        parameterValue.j(PictureReadingActivity.B, resId);
-        parameterValue.i(PictureReadingActivity.C, section);
-        parameterValue.l(CocosPictureReadingActivity.z, path);
+        ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
+        parameterValue.putLong(PictureReadingActivity.resourceIdExtraKey, resId);
+        parameterValue.putInt2(PictureReadingActivity.sectionExtraKey, section);
+        parameterValue.putString(CocosPictureReadingActivity.extraPathKey, path);
         // The guide flag is never set for curriculum resources.
-        parameterValue.g(CocosPictureReadingActivity.A, (isCurriculum == false) && (!preferencesUtil.b("pref_key_interaction_picture_guide")));
+        parameterValue.putBoolean(CocosPictureReadingActivity.extraShowGuideKey, (isCurriculum == false) && (!preferencesUtil.getBoolean("pref_key_interaction_picture_guide")));
         // A hidden auto-paging button forces auto-flip off. Otherwise the "picture_auto_flip"
         // preference is used, defaulting to true.
-        parameterValue.g(CocosPictureReadingActivity.B, (hideBtnAutoPaging == false) && preferencesUtil.a("picture_auto_flip", true));
-        parameterValue.g(CocosPictureReadingActivity.C, hideBtnDir);
+        parameterValue.putBoolean(CocosPictureReadingActivity.extraAutoFlipKey, (hideBtnAutoPaging == false) && preferencesUtil.getBooleanOr("picture_auto_flip", true));
+        parameterValue.putBoolean(CocosPictureReadingActivity.extraHideCatalogKey, hideBtnDir);
         // An empty string is passed when no sleep mode is stored.
-        parameterValue.l(CocosPictureReadingActivity.D, preferencesUtil.g("setting_sleep_mode", ""));
-        parameterValue.h(CocosPictureReadingActivity.class);
-        parameterValue.m(R.anim.act_panel_in_anim, R.anim.act_panel_out_anim);
-        parameterValue.e(activity);
-        // The parameters are applied through e(activity) before TempLoadingActivity is started.
+        parameterValue.putString(CocosPictureReadingActivity.extraSleepModeKey, preferencesUtil.getString("setting_sleep_mode", ""));
+        parameterValue.setTargetClass(CocosPictureReadingActivity.class);
+        parameterValue.setAnimations(R.anim.act_panel_in_anim, R.anim.act_panel_out_anim);
+        parameterValue.start(activity);
+        // The parameters are applied through start(activity) before TempLoadingActivity is started.
         activity.startActivity(new Intent(activity, TempLoadingActivity.class));
     }
 
@@ -415,16 +415,16 @@ public class InteractionJumpHelper {
         // From the detail page, no dialog is shown and the dismiss listener fires immediately
         // after the service call.
         if (isFromResourceDetail) {
-            PictureCacheLoadService.Q(true, section, pictureType, resourceId, downloadItem);
+            PictureCacheLoadService.startWithItem(true, section, pictureType, resourceId, downloadItem);
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
         } else {
-            // When Utils.R(activity) is true, nothing is shown or loaded, and the dismiss listener
+            // When Utils.isActivityGone(activity) is true, nothing is shown or loaded, and the dismiss listener
             // is never called.
-            if (!Utils.R(activity)) {
-                DialogFragmentManager.e(activity.getSupportFragmentManager(), resourceId, section, pictureType, downloadItem).v0(dismissListener);
-                PictureCacheLoadService.Q(false, section, pictureType, resourceId, downloadItem);
+            if (!Utils.isActivityGone(activity)) {
+                DialogFragmentManager.showInteractionProgressDialog(activity.getSupportFragmentManager(), resourceId, section, pictureType, downloadItem).setOnDismissListener(dismissListener);
+                PictureCacheLoadService.startWithItem(false, section, pictureType, resourceId, downloadItem);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.evronia.yayagushi.utils.AccountHelper;
 
 /**
  * Builds and sends the broadcasts exchanged with the cocos reading page. Every action string
- * starts with Cfg.g(), so sender and receiver must build the same full string.
+ * starts with Cfg.getPackageName(), so sender and receiver must build the same full string.
  */
 public class InteractionSendBroadcastHelper {
 
@@ -18,18 +18,20 @@ public class InteractionSendBroadcastHelper {
      * Only these first two actions contain ".action."; the rest do not. Keep each string exactly
      * as written or existing receivers stop matching.
      */
-    public static final String cocosProcessStatusAction = Cfg.g() + ".action.ACTION_COCOS_PROCESS_STATUS";
-    public static final String loginSuccessAction = Cfg.g() + ".action.ACTION_LOGIN_SUCCESS";
-    public static final String interactionGuideShowedAction = Cfg.g() + ".ACTION_INTERACTION_GUIDE_SHOWED";
-    public static final String autoFlipAction = Cfg.g() + ".ACTION_AUTO_FLIP";
-    public static final String sleepModeAction = Cfg.g() + ".ACTION_SETTING_PLAY_SLEEP_MODE";
-    public static final String appUseTimeAction = Cfg.g() + ".ACTION_APP_USE_TIME";
-    public static final String paymentSucceedAction = Cfg.g() + ".ACTION_USER_PAYMENT_SUCCEED";
-    public static final String vipSucceedAction = Cfg.g() + ".ACTION_USER_VIP_SUCCEED";
-    public static final String buySucceedAction = Cfg.g() + ".ACTION_BUY_SUCCEED";
-    public static final String buyPayErrorAction = Cfg.g() + ".ACTION_BUY_PAY_ERROR";
-    public static final String cocosForegroundAction = Cfg.g() + ".ACTION_COCOS_PROCESS_IS_ON_FOREGROUND";
-    public static final String audioFocusChangeAction = Cfg.g() + ".ACTION_AUDIO_FOCUS_CHANGE";
+    public static final String cocosProcessStatusAction = Cfg.getPackageName() + ".action.ACTION_COCOS_PROCESS_STATUS";
+    public static final String loginSuccessAction = Cfg.getPackageName() + ".action.ACTION_LOGIN_SUCCESS";
+    public static final String interactionGuideShowedAction = Cfg.getPackageName() + ".ACTION_INTERACTION_GUIDE_SHOWED";
+    public static final String autoFlipAction = Cfg.getPackageName() + ".ACTION_AUTO_FLIP";
+    public static final String sleepModeAction = Cfg.getPackageName() + ".ACTION_SETTING_PLAY_SLEEP_MODE";
+    public static final String appUseTimeAction = Cfg.getPackageName() + ".ACTION_APP_USE_TIME";
+    public static final String paymentSucceedAction = Cfg.getPackageName() + ".ACTION_USER_PAYMENT_SUCCEED";
+    public static final String vipSucceedAction = Cfg.getPackageName() + ".ACTION_USER_VIP_SUCCEED";
+    public static final String buySucceedAction = Cfg.getPackageName() + ".ACTION_BUY_SUCCEED";
+    public static final String buyPayErrorAction = Cfg.getPackageName() + ".ACTION_BUY_PAY_ERROR";
+    public static final String cocosForegroundAction = Cfg.getPackageName() + ".ACTION_COCOS_PROCESS_IS_ON_FOREGROUND";
+    public static final String audioFocusChangeAction = Cfg.getPackageName() + ".ACTION_AUDIO_FOCUS_CHANGE";
+    public static final String testModeAction = Cfg.getPackageName() + ".ACTION_TEST_MODE";
+    public static final String verboseLoggingAction = Cfg.getPackageName() + ".ACTION_VERBOSE_LOGGING";
 
     /**
      * 发送cocos进程状态广播
@@ -39,7 +41,7 @@ public class InteractionSendBroadcastHelper {
      */
     public static void sendCocosProcessStatusBroadcast(Context context, boolean isAlive) {
         Intent intent = new Intent(cocosProcessStatusAction);
-        intent.putExtra(CocosPictureReadingActivity.F, isAlive);
+        intent.putExtra(CocosPictureReadingActivity.extraCocosProcessStatusKey, isAlive);
         context.sendBroadcast(intent);
     }
 
@@ -50,15 +52,15 @@ public class InteractionSendBroadcastHelper {
      * @param userDetail 用户信息
      */
     public static void sendLoginSuccessBroadcast(Context context, UserDetail userDetail) {
-        // Sent only when Cfg.t is true, and limited to this app's package. The caller's userDetail
-        // has its token overwritten with AccountHelper.l() before sending. A null userDetail still
+        // Sent only when Cfg.testMode is true, and limited to this app's package. The caller's userDetail
+        // has its token overwritten with AccountHelper.getToken() before sending. A null userDetail still
         // sends, just without the extra.
-        if (Cfg.t) {
+        if (Cfg.testMode) {
             Intent intent = new Intent(loginSuccessAction);
             intent.setPackage(context.getPackageName());
             if(userDetail != null){
-                userDetail.user.token = AccountHelper.l();
-                intent.putExtra(CocosPictureReadingActivity.E, userDetail);
+                userDetail.user.token = AccountHelper.getToken();
+                intent.putExtra(CocosPictureReadingActivity.extraUserDetailKey, userDetail);
             }
             context.sendBroadcast(intent);
         }
@@ -70,7 +72,7 @@ public class InteractionSendBroadcastHelper {
      * @param context 上下文
      */
     public static void sendInteractionGuideShowedBroadcast(Context context) {
-        // No package limit and no Cfg.t gate. The same holds for the auto-flip, sleep-mode,
+        // No package limit and no Cfg.testMode gate. The same holds for the auto-flip, sleep-mode,
         // app-use-time, process-status and foreground broadcasts.
         context.sendBroadcast(new Intent(interactionGuideShowedAction));
     }
@@ -82,7 +84,7 @@ public class InteractionSendBroadcastHelper {
      */
     public static void sendAutoFlipBroadcast(Context context, boolean isAutoFlip) {
         Intent intent = new Intent(autoFlipAction);
-        intent.putExtra(CocosPictureReadingActivity.B, isAutoFlip);
+        intent.putExtra(CocosPictureReadingActivity.extraAutoFlipKey, isAutoFlip);
         context.sendBroadcast(intent);
     }
 
@@ -93,7 +95,7 @@ public class InteractionSendBroadcastHelper {
      */
     public static void sendSleepModeBroadcast(Context context, String value) {
         Intent intent = new Intent(sleepModeAction);
-        intent.putExtra(CocosPictureReadingActivity.D, value);
+        intent.putExtra(CocosPictureReadingActivity.extraSleepModeKey, value);
         context.sendBroadcast(intent);
     }
 
@@ -112,13 +114,13 @@ public class InteractionSendBroadcastHelper {
      * @param context 上下文
      */
     public static void sendPaymentSucceedBroadcast(Context context) {
-        // Payment and VIP success carry the same two extras, H and J, from AccountHelper.d() and
-        // AccountHelper.f().
-        if (Cfg.t) {
+        // Payment and VIP success carry the same two extras, H and J, from AccountHelper.getCoin() and
+        // AccountHelper.getLastPayType().
+        if (Cfg.testMode) {
             Intent intent = new Intent(paymentSucceedAction);
             intent.setPackage(context.getPackageName());
-            intent.putExtra(CocosPictureReadingActivity.H, AccountHelper.d());
-            intent.putExtra(CocosPictureReadingActivity.J, AccountHelper.f());
+            intent.putExtra(CocosPictureReadingActivity.extraCoinBalanceKey, AccountHelper.getCoin());
+            intent.putExtra(CocosPictureReadingActivity.extraLastPayModelKey, AccountHelper.getLastPayType());
             context.sendBroadcast(intent);
         }
     }
@@ -129,11 +131,11 @@ public class InteractionSendBroadcastHelper {
      * @param context 上下文
      */
     public static void sendVipSucceedBroadcast(Context context) {
-        if (Cfg.t) {
+        if (Cfg.testMode) {
             Intent intent = new Intent(vipSucceedAction);
             intent.setPackage(context.getPackageName());
-            intent.putExtra(CocosPictureReadingActivity.H, AccountHelper.d());
-            intent.putExtra(CocosPictureReadingActivity.J, AccountHelper.f());
+            intent.putExtra(CocosPictureReadingActivity.extraCoinBalanceKey, AccountHelper.getCoin());
+            intent.putExtra(CocosPictureReadingActivity.extraLastPayModelKey, AccountHelper.getLastPayType());
             context.sendBroadcast(intent);
         }
     }
@@ -145,14 +147,14 @@ public class InteractionSendBroadcastHelper {
      * @param resId 资源ID
      */
     public static void sendBuySucceedBroadcast(Context context, long resId) {
-        if (Cfg.t) {
+        if (Cfg.testMode) {
             Intent intent = new Intent(buySucceedAction);
             intent.setPackage(context.getPackageName());
             // Buy success and buy error also carry the resource id under I, next to the same H and
             // J extras.
-            intent.putExtra(CocosPictureReadingActivity.I, resId);
-            intent.putExtra(CocosPictureReadingActivity.H, AccountHelper.d());
-            intent.putExtra(CocosPictureReadingActivity.J, AccountHelper.f());
+            intent.putExtra(CocosPictureReadingActivity.extraResourceIdKey, resId);
+            intent.putExtra(CocosPictureReadingActivity.extraCoinBalanceKey, AccountHelper.getCoin());
+            intent.putExtra(CocosPictureReadingActivity.extraLastPayModelKey, AccountHelper.getLastPayType());
             context.sendBroadcast(intent);
         }
     }
@@ -164,12 +166,12 @@ public class InteractionSendBroadcastHelper {
      * @param resId 资源ID
      */
     public static void sendBuyPayErrorBroadcast(Context context, long resId) {
-        if (Cfg.t) {
+        if (Cfg.testMode) {
             Intent intent = new Intent(buyPayErrorAction);
             intent.setPackage(context.getPackageName());
-            intent.putExtra(CocosPictureReadingActivity.I, resId);
-            intent.putExtra(CocosPictureReadingActivity.H, AccountHelper.d());
-            intent.putExtra(CocosPictureReadingActivity.J, AccountHelper.f());
+            intent.putExtra(CocosPictureReadingActivity.extraResourceIdKey, resId);
+            intent.putExtra(CocosPictureReadingActivity.extraCoinBalanceKey, AccountHelper.getCoin());
+            intent.putExtra(CocosPictureReadingActivity.extraLastPayModelKey, AccountHelper.getLastPayType());
             context.sendBroadcast(intent);
         }
     }
@@ -182,7 +184,7 @@ public class InteractionSendBroadcastHelper {
      */
     public static void sendCocosForegroundBroadcast(Context context, boolean isOnForeground) {
         Intent intent = new Intent(cocosForegroundAction);
-        intent.putExtra(CocosPictureReadingActivity.G, isOnForeground);
+        intent.putExtra(CocosPictureReadingActivity.extraCocosProcessForegroundKey, isOnForeground);
         context.sendBroadcast(intent);
     }
 
@@ -193,11 +195,11 @@ public class InteractionSendBroadcastHelper {
      * @param focusChange   焦点改变状态
      */
     public static void sendAudioFocusChangeBroadcast(Context context, int focusChange) {
-        // With Cfg.t false, focus changes from requestAudioFocus are silently dropped. This
+        // With Cfg.testMode false, focus changes from requestAudioFocus are silently dropped. This
         // broadcast has no package limit.
-        if (Cfg.t) {
+        if (Cfg.testMode) {
             Intent intent = new Intent(audioFocusChangeAction);
-            intent.putExtra(CocosPictureReadingActivity.K, focusChange);
+            intent.putExtra(CocosPictureReadingActivity.extraFocusChangeKey, focusChange);
             context.sendBroadcast(intent);
         }
     }

@@ -38,13 +38,13 @@ public class QiNiuUploadHelper {
 						// Cleared before either callback runs, so getUploading() already reads
 						// false inside onSuccess or onError.
 						uploading = false;
-						if (info.i()) {
+						if (info.isOK()) {
 							if (callBack != null) {
 								callBack.onSuccess(response);
 							}
 						} else {
 							if (callBack != null) {
-								callBack.onError(info.e);
+								callBack.onError(info.error);
 							}
 						}
 					}

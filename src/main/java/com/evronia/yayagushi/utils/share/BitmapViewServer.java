@@ -65,7 +65,7 @@ public class BitmapViewServer {
                     viewResult.fail(e.getMessage());
                 }
             }
-        }).f0(Schedulers.b()).B(new Function<View, ObservableSource<Bitmap>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<View, ObservableSource<Bitmap>>() {
             @Override
             public ObservableSource<Bitmap> apply(final View view) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<Bitmap>() {
@@ -94,7 +94,7 @@ public class BitmapViewServer {
                     }
                 });
             }
-        }).t(new Action() {
+        }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 if (isDpiEnabled(BitmapViewServer.this)) {
@@ -104,7 +104,7 @@ public class BitmapViewServer {
                     getBitmapView(BitmapViewServer.this).release();
                 }
             }
-        }).f0(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static boolean isDpiEnabled(BitmapViewServer server) {

@@ -39,11 +39,11 @@ public class LoadBitmap {
 	}
 
 	/**
-	 * Encodes once at the requested size, then re-encodes using matrix.i() read as x, y, width,
+	 * Encodes once at the requested size, then re-encodes using matrix.getEnclosingRectangle() read as x, y, width,
 	 * height. The final size is that width and height plus minMargin on each side: 200 wide with
 	 * margin 10 becomes 220. It can therefore differ from dstWidth x dstHeight.
 	 */
-	private static Bitmap encodeQrCodeWithMargin(String url, int dstWidth, int dstHeight, int minMargin) {
+	public static Bitmap encodeQrCodeWithMargin(String url, int dstWidth, int dstHeight, int minMargin) {
 		Bitmap bitmap = null;
 		MultiFormatWriter writer = new MultiFormatWriter();
 		try {
@@ -53,7 +53,7 @@ public class LoadBitmap {
 			hints.put(EncodeHintType.MARGIN, "0");
 			BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, dstWidth, dstHeight,
 					hints);
-			int[] rectangle = matrix.i();
+			int[] rectangle = matrix.getEnclosingRectangle();
 			if(rectangle != null){
 				int width = rectangle[2];
 				int height = rectangle[3];
@@ -72,44 +72,44 @@ public class LoadBitmap {
 
 	//加载图片
 	public static void loadImage(@NonNull String urlStr, @NonNull final ResultCallback callback) {
-		ImageDecodeOptionsBuilder decodeOptionsBuilder = ImageDecodeOptions.b();
-		decodeOptionsBuilder.m(false);
-		decodeOptionsBuilder.n(true);
-		ImageDecodeOptions decodeOptions = decodeOptionsBuilder.a();
+		ImageDecodeOptionsBuilder decodeOptionsBuilder = ImageDecodeOptions.newBuilder();
+		decodeOptionsBuilder.setDecodeAllFrames(false);
+		decodeOptionsBuilder.setDecodePreviewFrame(true);
+		ImageDecodeOptions decodeOptions = decodeOptionsBuilder.build();
 
 		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Utils.parseUriOrEmpty(urlStr));
 		builder.setImageDecodeOptions(decodeOptions);
-		builder.y(false);
+		builder.setProgressiveRenderingEnabled(false);
 		builder.setResizeOptions(new ResizeOptions(300,300));
-		ImageRequest request = builder.a();
+		ImageRequest request = builder.build();
 		DataSource<CloseableReference<CloseableImage>> closeableImageDataSource =
-				Fresco.a().c(request, null);
+				Fresco.getImagePipeline().fetchDecodedImage(request, null);
 		BaseDataSubscriber<CloseableReference<CloseableImage>> dataSubscriber =
 				new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 					@Override
-					public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+					public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 						// A failed load reports null rather than an error.
 						callback.onBitmapLoaded(null);
 					}
 
 					@Override
-					public void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+					public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 						CloseableReference<CloseableImage> image = null;
-						image = dataSource.f();
+						image = dataSource.getResult();
 						Bitmap bitmap = null;
 						if (image != null) {
 							try {
-								CloseableImage ci = image.v();
+								CloseableImage ci = image.get();
 								if (ci instanceof CloseableBitmap) {
 									CloseableBitmap jpegImage = (CloseableBitmap) ci;
-									bitmap = jpegImage.j();
+									bitmap = jpegImage.getUnderlyingBitmap();
 								} else if (ci instanceof CloseableAnimatedImage) {
 									CloseableAnimatedImage gifImage = (CloseableAnimatedImage) ci;
-									AnimatedImageResult animatedImageResult = gifImage.j();
+									AnimatedImageResult animatedImageResult = gifImage.getImageResult();
 									if (animatedImageResult != null) {
-										CloseableReference<Bitmap> bitmapReference = animatedImageResult.d();
+										CloseableReference<Bitmap> bitmapReference = animatedImageResult.getPreviewBitmap();
 										if(bitmapReference != null){
-											bitmap = bitmapReference.v();
+											bitmap = bitmapReference.get();
 										}
 									}
 								}
@@ -118,7 +118,7 @@ public class LoadBitmap {
 							} finally {
 								// Closes the image reference on every path, including exceptions
 								// while reading it.
-								CloseableReference.s(image);
+								CloseableReference.closeSafely(image);
 							}
 						}
 						callback.onBitmapLoaded(bitmap);
@@ -126,7 +126,7 @@ public class LoadBitmap {
 					}
 				};
 		// Builds a new DefaultExecutorSupplier on every call, and the subscriber callbacks run on
-		// its c() executor.
-		closeableImageDataSource.subscribe(dataSubscriber,new DefaultExecutorSupplier(2).c());
+		// its background executor.
+		closeableImageDataSource.subscribe(dataSubscriber,new DefaultExecutorSupplier(2).forBackgroundTasks());
 	}
 }

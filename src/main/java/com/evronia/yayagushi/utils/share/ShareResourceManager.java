@@ -98,7 +98,7 @@ public class ShareResourceManager {
 
     public static Observable<ImageResult> createShareImage(ResourceDetailSet resourceDetailSet, boolean shareAbilityInfo){
         Observable<Bitmap> bitmapObservable = shareAbilityInfo ? ShareResourceBitmapUtils.createAbilityShareBitmap(resourceDetailSet) : ShareResourceBitmapUtils.createResourceShareBitmap(resourceDetailSet);
-        return bitmapObservable.B(new Function<Bitmap, ObservableSource<ImageResult>>() {
+        return bitmapObservable.flatMap(new Function<Bitmap, ObservableSource<ImageResult>>() {
             @Override
             public ObservableSource<ImageResult> apply(Bitmap bitmap) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<ImageResult>() {
@@ -168,7 +168,7 @@ public class ShareResourceManager {
                 return false;
             }
 
-            List<ListenRecord> listenRecords = ListenRecordDatabaseHelper.getListenRecords(String.valueOf(detail.id));
+            List<ListenRecord> listenRecords = ListenRecordDatabaseHelper.getRecordsByResourceId(String.valueOf(detail.id));
             if(listenRecords!=null && listenRecords.size()!=0){
                 // Only the first listen record decides whether reading is finished.
                 return listenRecords.get(0).isReadFinish();
@@ -228,7 +228,7 @@ public class ShareResourceManager {
     }
 
     public static ShareDisposableObserver shareAsImage(final Activity activity, final ResourceDetailSet resourceDetailSet, boolean shareAbilityInfo , final int shareType, final OnClientShareListener listener){
-        Observable<ImageResult> observable = createShareImage(resourceDetailSet,shareAbilityInfo).P(AndroidSchedulers.mainThread());
+        Observable<ImageResult> observable = createShareImage(resourceDetailSet,shareAbilityInfo).observeOn(AndroidSchedulers.mainThread());
         ShareDisposableObserver disposableObserver = new ShareDisposableObserver<ImageResult>(activity,shareType,listener) {
             @Override
             public void onNext(ImageResult result) {
@@ -252,7 +252,7 @@ public class ShareResourceManager {
         };
 
 
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         return disposableObserver;
     }
 
@@ -266,8 +266,8 @@ public class ShareResourceManager {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         ShareDisposableObserver disposableObserver = new ShareDisposableObserver<ShareResult>(activity,shareType,listener) {
             @Override
             public void onNext(@NotNull ShareResult result) {
@@ -285,7 +285,7 @@ public class ShareResourceManager {
             }
         };
 
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         return disposableObserver;
     }
 

@@ -64,7 +64,7 @@ public class Custom2DialogFragment$2 implements View.OnClickListener {
                         .getAnnotation(MediaPlayApply.class);
                 Custom2DialogFragment$2.clickAnnotation = annotation;
             }
-            aspect.aroundMediaPlayApply(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked throwables from the advice pass through unwrapped, even though onClick
             // declares none.

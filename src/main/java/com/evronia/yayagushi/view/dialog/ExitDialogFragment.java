@@ -25,12 +25,12 @@ public class ExitDialogFragment extends BaseDialogFragment {
     private OnButtonClickListener confirmClickListener, cancelClickListener;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.act_base_custom_dialog;
     }
 
     @Override
-    protected void initContentView(View rootView) {
+    public void initContentView(View rootView) {
         FontTextView tvTitle = rootView.findViewById(R.id.tv_title);
         FontTextView tvTips = rootView.findViewById(R.id.tv_tips);
         FontRoundTextView tvConfirmBt = rootView.findViewById(R.id.tv_sure);

@@ -46,7 +46,7 @@ public class ResourceRecommendDialog extends BaseDialogFragment implements BaseD
         // mResCover goes through CoverUtils and Utils.parseUri before loading, so a raw value from
         // the Builder is allowed.
         RoundDraweeView coverView = view.findViewById(R.id.iv_cover);
-        coverView.setImageURI(Utils.parseUri(CoverUtils.getCoverUrl(mResCover)));
+        coverView.setImageURI(Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(mResCover)));
         // The whole root view is the play target, not a single button.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

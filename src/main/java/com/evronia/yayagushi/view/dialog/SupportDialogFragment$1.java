@@ -63,7 +63,7 @@ class SupportDialogFragment$1 implements View.OnClickListener {
                         getAnnotation(MediaPlayApply.class);
                 clickAnnotation = annotation;
             }
-            aspectOf.aroundMediaPlay(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked exceptions, such as NoSuchMethodException from getDeclaredMethod, pass out
             // unwrapped.

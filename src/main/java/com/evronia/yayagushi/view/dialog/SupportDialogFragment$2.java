@@ -35,7 +35,7 @@ class SupportDialogFragment$2 implements View.OnClickListener {
     static {
         // Built once per class load; every click reuses this static part.
         Factory factory = new Factory("SupportDialogFragment.java", SupportDialogFragment$2.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.evronia.yayagushi.view.dialog.SupportDialogFragment$2", "android.view.View", "v", "", "void"), 44);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.dialog.SupportDialogFragment$2", "android.view.View", "v", "", "void"), 44);
 
 
     }
@@ -57,7 +57,7 @@ class SupportDialogFragment$2 implements View.OnClickListener {
                 annotation = SupportDialogFragment$2.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
                 clickAnnotation = annotation;
             }
-            aspectOf.aroundMediaPlay(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked exceptions, such as NoSuchMethodException from getDeclaredMethod, pass out
             // unwrapped.

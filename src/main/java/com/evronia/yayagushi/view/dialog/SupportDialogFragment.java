@@ -24,12 +24,12 @@ public class SupportDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.act_base_custom_dialog;
     }
 
     @Override
-    protected void initContentView(View rootView) {
+    public void initContentView(View rootView) {
         FontTextView tvTitle = (FontTextView) rootView.findViewById(R.id.tv_title);
         FontTextView tvTips = (FontTextView) rootView.findViewById(R.id.tv_tips);
         FontRoundTextView tvSure = (FontRoundTextView) rootView.findViewById(R.id.tv_sure);

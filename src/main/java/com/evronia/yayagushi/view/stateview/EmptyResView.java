@@ -10,7 +10,7 @@ import com.evronia.yayagushi.R;
 public class EmptyResView extends AbstractState {
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // With attachToRoot false, container only supplies layout params and the caller adds the
         // returned view.
         return inflater.inflate(R.layout.uistate_empty_res_view, container, false);

@@ -86,15 +86,15 @@ public final class LogManager {
 		// Fields sit between '<' and '>', separated by '|'. OFFLN is always followed by '|', which
 		// appendOfflineLog relies on to swap "|OFFLN:0|".
 		finalMsg.append("2%09<")
-				.append("SRC:").append(AnalyticsConfig.source).append(splitChar)
+				.append("SRC:").append(AnalyticsConfig.appTag).append(splitChar)
 				.append("ACT:").append(act).append(splitChar)
-				.append("PROD:").append(AnalyticsConfig.product).append(splitChar)
-				.append("VER:").append(AnalyticsConfig.version).append(splitChar)
+				.append("PROD:").append(AnalyticsConfig.appId).append(splitChar)
+				.append("VER:").append(AnalyticsConfig.appVersion).append(splitChar)
 				.append("PLAT:").append("ar").append(splitChar)
-				.append("FROM:").append(AnalyticsConfig.from).append(splitChar)
-				.append("OLDFROM:").append(AnalyticsConfig.oldFrom).append(splitChar).append("{").append(AnalyticsConfig.from).append("}").append(splitChar)
+				.append("FROM:").append(AnalyticsConfig.apkName).append(splitChar)
+				.append("OLDFROM:").append(AnalyticsConfig.sourceName).append(splitChar).append("{").append(AnalyticsConfig.apkName).append("}").append(splitChar)
 				.append("DEVID:").append(AnalyticsConfig.deviceId).append(splitChar)
-				.append("ANDROID_ID:").append(AnalyticsConfig.androidId).append(splitChar)
+				.append("ANDROID_ID:").append(AnalyticsConfig.deviceKey).append(splitChar)
 				.append("IMEI:").append(AnalyticsConfig.deviceId).append(splitChar)
 				.append("DEV:").append(android.os.Build.MANUFACTURER).append(" ").append(Build.MODEL).append(" ").append(Build.DEVICE).append(splitChar) 
 				.append("OSV:").append(Build.VERSION.RELEASE).append(splitChar)
@@ -107,7 +107,7 @@ public final class LogManager {
 			finalMsg.append(splitChar).append(afterConcat.replace("\n", "@"));
 		}
 
-		finalMsg.append(splitChar).append("DBG:").append(AnalyticsConfig.debug ? 1 : 0)
+		finalMsg.append(splitChar).append("DBG:").append(AnalyticsConfig.debugEnabled ? 1 : 0)
 			   .append('>');
 		
 		return finalMsg;

@@ -46,7 +46,7 @@ public class LogSender {
 		if (AnalyticsConfig.getHttpClient() != null) {
 			// A configured client takes precedence. With KWSimpleHttp, any non-null response
 			// counts as success.
-			result = AnalyticsConfig.getHttpClient().post(urlStr, content_64);
+			result = AnalyticsConfig.getHttpClient().accept(urlStr, content_64);
 		} else {
 			byte [] content = KWSimpleHttp.post(urlStr,content_64.getBytes());
 			if(content != null){
@@ -171,7 +171,7 @@ public class LogSender {
 								// 将未成功上传的日志写入离线日志
 								OfflineLogger.appendOfflineLog(info.getContent(), info.getCacheKey());
 							}
-							if(AnalyticsConfig.debug){
+							if(AnalyticsConfig.debugEnabled){
 								Log.d(KWAnalytics.TAG,"实时日志: " + info.getContent());
 							}
 						} catch(Exception e){
@@ -201,7 +201,7 @@ public class LogSender {
 									buffer.delete(0, buffer.length());
 								}
 							}
-							if(AnalyticsConfig.debug){
+							if(AnalyticsConfig.debugEnabled){
 								Log.d(KWAnalytics.TAG,"离线日志: " + info.getCacheKey() + " " +info.getContent());
 							}
 						}catch(Exception e){

@@ -14,7 +14,7 @@ public abstract class BaseAbstractActivity  extends FragmentActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
         if (useEventBus()){
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class BaseAbstractActivity  extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         if (useEventBus()){
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -13,7 +13,7 @@ public abstract class BaseAbstractFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (useEventBus()){
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -21,7 +21,7 @@ public abstract class BaseAbstractFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (useEventBus()){
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -18,7 +18,7 @@ public class ImplementApplication extends Application implements IApplicationLis
     @Override
     public void onAppConfigChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (Cfg.isAresEnabled()){
+        if (Cfg.isZeusSdkChannel()){
             if (aresListener != null)
                 aresListener.onAppConfigChanged(newConfig);
         }else {
@@ -28,7 +28,7 @@ public class ImplementApplication extends Application implements IApplicationLis
     }
 
     public final String getImplClassName(){
-        if (Cfg.isAresEnabled()){
+        if (Cfg.isZeusSdkChannel()){
             return "com.evronia.yayagushi.zeus_arms.ImplAresApplication";
         }else {
             return "com.zensaria.lib.arms.base.BaseApplication";
@@ -38,7 +38,7 @@ public class ImplementApplication extends Application implements IApplicationLis
     @Override
     public void onAppCreate() {
         super.onCreate();
-        if (Cfg.isAresEnabled()){
+        if (Cfg.isZeusSdkChannel()){
             if (aresListener != null)aresListener.onAppCreate();
         }else {
             if (baseListener != null)baseListener.onAppCreate();
@@ -48,7 +48,7 @@ public class ImplementApplication extends Application implements IApplicationLis
     @Override
     public  void attachContext(Context context) {
         super.attachBaseContext(context);
-        if (Cfg.isAresEnabled()){
+        if (Cfg.isZeusSdkChannel()){
             aresListener = createAresListener();
             if (aresListener != null)aresListener.attachContext(context);
         }else {

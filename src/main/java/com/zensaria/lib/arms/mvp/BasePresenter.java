@@ -26,7 +26,7 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         if (disposables == null){
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void release() {
@@ -42,6 +42,6 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
     }
 
     public void disposeAll() {
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.clear();
     }
 }

@@ -27,7 +27,7 @@ public class DESUtil {
             return  null;
         }
         BASE64Decoder decoder = new BASE64Decoder();
-        byte[] buff = decoder.e(text);
+        byte[] buff = decoder.decodeBuffer(text);
         byte[] data = decryptBytes(buff, keys.getBytes("utf-8"));
         return new String(data);
     }
@@ -73,7 +73,7 @@ public class DESUtil {
         // 加密，返回byte字节
         byte encryptedData[] = cipher.doFinal(src.getBytes("UTF-8"));
         BASE64Encoder encoder = new BASE64Encoder();
-        String encryptStr = encoder.c(encryptedData);
+        String encryptStr = encoder.encode(encryptedData);
         return encryptStr;
     }
 }

@@ -24,13 +24,13 @@ public class RSAUtil {
         String dest = null;
         try {
             CharacterDecoder decoder = new BASE64Decoder();
-            byte[] bytesKey = decoder.e(privateKey);
+            byte[] bytesKey = decoder.decodeBuffer(privateKey);
             PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(bytesKey);
             KeyFactory keyf = KeyFactory.getInstance("RSA");
             PrivateKey key = keyf.generatePrivate(priPKCS8);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] sources = decoder.e(source);
+            byte[] sources = decoder.decodeBuffer(source);
             int inputLen = sources.length;
             final int PRIVATEKEY_LENGTH = 128;
             int offSet = 0;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.util.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Default rewrite table: each ClassInjectStrategy groups every field and method rule for one

@@ -24,13 +24,13 @@ public class AccountErrorReceiver extends BroadcastReceiver {
         // 481 and 482 both log out, post LoginSuccessEvent and broadcast a login with null user
         // details. Only 481 shows a toast first.
         if (481 == errorCode) {
-            ToastUtil.showToast("您的帐号已在其它地方登录，请确认您的帐号是否已被泄露，如有问题请联系客服!");
+            ToastUtil.showCustomToast("您的帐号已在其它地方登录，请确认您的帐号是否已被泄露，如有问题请联系客服!");
             logoutAccount();
             EventBus.getDefault().post(new LoginSuccessEvent());
             try {
                 // A failing broadcast is swallowed so it cannot escape onReceive after the logout
                 // has already run.
-                InteractionSendBroadcastHelper.sendLoginBroadcast(context, null);
+                InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(context, null);
             } catch (Exception ignored) {
                 // 忽略
             }
@@ -38,13 +38,13 @@ public class AccountErrorReceiver extends BroadcastReceiver {
             logoutAccount();
             EventBus.getDefault().post(new LoginSuccessEvent());
             try {
-                InteractionSendBroadcastHelper.sendLoginBroadcast(context, null);
+                InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(context, null);
             } catch (Exception ignored) {
                 // 忽略
             }
         } else if (483 != errorCode && 405 == errorCode) {
             // 帐号被封禁
-            ToastUtil.showToast("您的帐号存在违规操作，已被封号禁止使用，给您带来不便深感抱歉，如有问题请联系客服!");
+            ToastUtil.showCustomToast("您的帐号存在违规操作，已被封号禁止使用，给您带来不便深感抱歉，如有问题请联系客服!");
         }
     }
 

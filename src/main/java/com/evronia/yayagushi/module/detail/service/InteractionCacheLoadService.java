@@ -95,7 +95,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
     protected void loadResource(final long id) {
         super.loadResource(id);
         if (this.downloadItem != null && this.downloadItem.getStatus() == 5) {
-            File zipFile = DownloadUtils.getZipFile(this.downloadItem);
+            File zipFile = DownloadUtils.getDownloadFile(this.downloadItem);
             if (zipFile.exists()) {
                 unzipInteraction(id, zipFile);
             } else {
@@ -109,7 +109,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
     @Override
     protected void pausePreviousDownload(final long resourceId) {
         //检查是否有其他的下载
-        DownloadManager.getInstance(this).queryDownloadItems().d(new Consumer<List<DownloadItem>>() {
+        DownloadManager.getInstance(this).getDownloadItems().subscribe(new Consumer<List<DownloadItem>>() {
             @Override
             public void accept(List<DownloadItem> items) throws Exception {
                 onDownloadList(items, resourceId);
@@ -132,7 +132,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
     }
 
     private void resumeDownload(final long resourceId) {
-        disposables.a(DownloadManager.getInstance(this).cancelDownload(downloadItem.getMissionId(), true).d(new Consumer<Object>() {
+        disposables.add(DownloadManager.getInstance(this).updateItem(downloadItem.getMissionId(), true).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 fetchResourceDetail(resourceId);
@@ -141,9 +141,9 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
     }
 
     private void fetchResourceDetail(final long resourceId) {
-        disposables.a(ServerFactory.getService().getResourceDetail(273, resourceId)
-                .a(Schedulers.d())
-                .a(new Consumer<ResourceDetailSet>() {
+        disposables.add(ServerFactory.getResourceServer().getResourceDetailSet(273, resourceId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ResourceDetailSet>() {
                     @Override
                     public void accept(ResourceDetailSet resourceDetailSet) throws Exception {
                         onResourceDetail(resourceDetailSet, resourceId);
@@ -169,12 +169,12 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
             ResourceDetail resourceDetail = resourceDetailSet.getResourceDetail();
             if (resourceDetail != null) {
                 DownloadItem newItem;
-                String missionId = DownloadUtils.getMissionId(resourceDetail.id);
-                DownloadItem downloadItem = DownloadDatabaseHelper.queryDownloadItem(missionId);
+                String missionId = DownloadUtils.buildMissionId(resourceDetail.id);
+                DownloadItem downloadItem = DownloadDatabaseHelper.findItem(missionId);
                 if (downloadItem == null) {
                     newItem = DataConvertHelper.toDownloadItem(resourceDetail);
                     newItem.setIsPreDownload(preDownloadFlag);
-                    newItem.setCocosVersion(Cfg.getCocosVersion());
+                    newItem.setCocosVersion(Cfg.getVersionName());
                 } else {
                     newItem = downloadItem;
                 }
@@ -192,7 +192,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
 
 
     private void verifyDownloadUrl(final long resourceId, final DownloadItem downloadItem) {
-        DataResult<InteractionFile> result = ServerFactory.getService().getInteractionFile(downloadItem.getEntityId());
+        DataResult<InteractionFile> result = ServerFactory.getResourceServer().getInteractionFile(downloadItem.getEntityId());
         LogUtil.log("校验下载URL,资源id：" + resourceId + "，获取结果：" + result);
         if (result != null) {
             int code = result.getStatus();
@@ -201,15 +201,15 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
                     applyDownloadInfo(resourceId, downloadItem, result);
                     break;
                 case 10012:
-                    EventBus.getDefault().d(new PictureCacheLoadEvent(4, resourceId));
+                    EventBus.getDefault().post(new PictureCacheLoadEvent(4, resourceId));
                     finishWithError(resourceId, "请升级App");
                     break;
                 case 11002:
-                    JumpUtils.getInstance().build().target(OfflineTipActivity.class).navigate(MainApplication.getInstance());
+                    JumpUtils.getInstance().newParameterValue().setTargetClass(OfflineTipActivity.class).start(MainApplication.getInstance());
                     finishWithError(resourceId, "资源已下线");
                     break;
                 case 10011:
-                    ToastUtil.show("找不到资源");
+                    ToastUtil.showCustomToast("找不到资源");
                     finishWithError(resourceId, "找不到资源");
                     break;
             }
@@ -227,12 +227,12 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
                 InteractionFile.FileInfoBean fileInfo = interactionFile.getFileInfo();
                 String fileUrl = fileInfo.getFilePath();
                 //解密URL
-                String downloadUrl = DESUtil.decrypt(fileUrl, Utils.getDesKey());
+                String downloadUrl = DESUtil.decrypt(fileUrl, Utils.getEncryptedKey());
                 downloadItem.setUrl(downloadUrl);
                 downloadItem.setFileMd5(fileInfo.getFileMd5());
                 downloadItem.setLastModify(String.valueOf(fileInfo.getCreateTime()));
                 downloadItem.setTotalLength(fileInfo.getFileSize());
-                downloadItem.setCocosVersion(Cfg.getCocosVersion());
+                downloadItem.setCocosVersion(Cfg.getVersionName());
                 startDownload(resValue);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,8 +242,8 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
 
     private void startDownload(final long resourceId) {
         LogUtil.log("开始执行下载,下载资源id:" + resourceId);
-        disposables.a(DownloadManager.getInstance(this).addDownload(downloadItem)
-                .a(new Consumer<Object>() {
+        disposables.add(DownloadManager.getInstance(this).addDownload(downloadItem)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         observeDownloadProgress(resourceId);
@@ -262,10 +262,10 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
 
 
     private void observeDownloadProgress(final long resId) {
-        disposables.a(DownloadManager.getInstance(this)
-                .receiveDownloadEvent(DownloadUtils.getMissionId(resId))
-                .a(Schedulers.d())
-                .d(new Consumer<DownloadEvent>() {
+        disposables.add(DownloadManager.getInstance(this)
+                .observeEvents(DownloadUtils.buildMissionId(resId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<DownloadEvent>() {
                     @Override
                     public void accept(DownloadEvent downloadEvent) throws Exception {
                         onDownloadEvent(downloadEvent, resId);
@@ -284,13 +284,13 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
             case 2:
                 if (percent < 100 && percent >= lastProgress) {
                     lastProgress = percent;
-                    EventBus.getDefault().d(new PictureCacheLoadEvent(0, percent, resValue));
+                    EventBus.getDefault().post(new PictureCacheLoadEvent(0, percent, resValue));
                 }
                 break;
             case 5: {
                 //传100表示100%
-                EventBus.getDefault().d(new PictureCacheLoadEvent(0, 100, resValue));
-                File zipFile = DownloadUtils.getZipFile(downloadItem);
+                EventBus.getDefault().post(new PictureCacheLoadEvent(0, 100, resValue));
+                File zipFile = DownloadUtils.getDownloadFile(downloadItem);
                 if (zipFile.exists()) {
                     unzipInteraction(resValue, zipFile);
                 } else {
@@ -308,8 +308,8 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
      */
     @SuppressLint("CheckResult")
     private void unzipInteraction(final long resValue, final File zipFile) {
-        EventBus.getDefault().d(new PictureCacheLoadEvent(3, resValue));
-        disposables.a(Observable.create(new ObservableOnSubscribe<File[]>() {
+        EventBus.getDefault().post(new PictureCacheLoadEvent(3, resValue));
+        disposables.add(Observable.create(new ObservableOnSubscribe<File[]>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<File[]> emitter) throws Exception {
                 boolean checked = checkMd5(downloadItem.getFileMd5(), zipFile);
@@ -318,11 +318,11 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
                     FileUtil.prepareDirectory(targetFile.getAbsolutePath());
                     try {
                         LogUtil.log("开始解压互动绘本，资源id:" + resValue);
-                        ZipUtil.a(zipFile, targetFile);
-                        boolean removeZip = InteractionJumpHelper.isInteractionReady(targetFile);
+                        ZipUtil.unpack(zipFile, targetFile);
+                        boolean removeZip = InteractionJumpHelper.isValidResourceDir(targetFile);
                         if (removeZip) {
-                            EventBus.getDefault().d(new PictureCacheLoadEvent(1, 1, eventSubType, resValue, targetFile.getAbsolutePath()));
-                            EventBus.getDefault().d(new DeepLinkFinishEvent());
+                            EventBus.getDefault().post(new PictureCacheLoadEvent(1, 1, eventSubType, resValue, targetFile.getAbsolutePath()));
+                            EventBus.getDefault().post(new DeepLinkFinishEvent());
                             FileUtil.deleteFile(zipFile.getAbsolutePath());
                             emitter.onNext(new File[]{targetFile});
                             emitter.onComplete();
@@ -334,7 +334,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
                     emitter.onError(new RxThrowableException(-1000000, "互动绘本校验异常"));
                 }
             }
-        }).b(Schedulers.d()).subscribe(new Consumer<File[]>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<File[]>() {
             @Override
             public void accept(File[] interactionFiles) throws Exception {
                 onUnzipped(interactionFiles, resValue);
@@ -359,9 +359,9 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
 
 
     private void finishWithError(long resource, String tip) {
-        EventBus.getDefault().d(new PictureCacheLoadEvent(2, resource, tip));
+        EventBus.getDefault().post(new PictureCacheLoadEvent(2, resource, tip));
         if (downloadItem != null) {
-            DownloadManager.getInstance(this).cancelDownload(downloadItem.getMissionId(), true).h();
+            DownloadManager.getInstance(this).updateItem(downloadItem.getMissionId(), true).subscribe();
         }
         stopSelf();
     }

@@ -189,8 +189,8 @@ public class PictureCacheLoadService extends Service {
                 disposables.add(DownloadManager
                         .getInstance(this)
                         .getDownloadItems()
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(new Consumer<List<DownloadItem>>() {
                             @Override
                             public void accept(List<DownloadItem> downloadItems) throws Exception {
@@ -233,7 +233,7 @@ public class PictureCacheLoadService extends Service {
                         DownloadManager
                                 .getInstance(this)
                                 .updateItem(this.downloadItem.getMissionId(), true)
-                                .subscribeOn(Schedulers.d())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object obj) throws Exception {
@@ -250,8 +250,8 @@ public class PictureCacheLoadService extends Service {
         disposables.add(
                 ServerFactory.getResourceServer()
                         .getResourceDetailSet(273, resourceId)
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(new Consumer<ResourceDetailSet>() {
                             @Override
                             public void accept(ResourceDetailSet detailSet) throws Exception {
@@ -288,7 +288,7 @@ public class PictureCacheLoadService extends Service {
         disposables.add(
                 ServerFactory.getResourceServer()
                         .getChapterItems(chargeType, resourceDetail.id, sortType, 1, 200)
-                        .observeOn(Schedulers.d())
+                        .observeOn(Schedulers.io())
                         .subscribe(new Consumer<List<ChapterItem>>() {
                             @Override
                             public void accept(List<ChapterItem> chapterItems) throws Exception {
@@ -451,7 +451,7 @@ public class PictureCacheLoadService extends Service {
         if (chapterItem == null) {
             return null;
         }
-        int payType = ResStrategyHelper.isPaidStrategy(chapterItem.strategy) ? 1 : 0;
+        int payType = ResStrategyHelper.isPayStrategy(chapterItem.strategy) ? 1 : 0;
         ChapterDetailItem detailItem = ServerFactory.getResourceServer()
                 .getChapterDetail2(
                         resourceId,
@@ -645,8 +645,8 @@ public class PictureCacheLoadService extends Service {
         disposables.add(
                 DownloadManager.getInstance(this)
                         .observeEvents(DownloadUtils.buildMissionId(resourceId))
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(new DisposableObserver<DownloadEvent>() {
                             @Override
                             public void onNext(DownloadEvent downloadEvent) {
@@ -708,7 +708,7 @@ public class PictureCacheLoadService extends Service {
                         if (downloadItem != null) {
                             File file = DownloadUtils.getDownloadFile(downloadItem);
                             if (file.exists() && isFileMd5Valid(downloadItem.getFileMd5(), file)) {
-                                File unPackFile = DownloadUtils.getUnpackDir(downloadItem);
+                                File unPackFile = DownloadUtils.getUnzipDir(downloadItem);
                                 // The target folder is emptied first so files from an earlier
                                 // unpack do not mix with the new ones.
                                 FileUtil.clearDir(unPackFile.getAbsolutePath());
@@ -745,8 +745,8 @@ public class PictureCacheLoadService extends Service {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe();
     }
 

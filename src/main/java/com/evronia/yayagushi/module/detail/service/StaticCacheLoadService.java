@@ -77,7 +77,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
         // With -1, the first intent for any other entity id applies its extras.
         currentId = -1;
         startIndex = 0;
-        decryptKey = Utils.getDesKey();
+        decryptKey = Utils.getEncryptedKey();
         resourceType = 0;
         disposables = new CompositeDisposable();
     }
@@ -110,7 +110,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
 
     @Override
     protected void loadDownloadItems(final long resourceId) {
-        DownloadManager.getInstance(this).queryAll().d(new Consumer<List<DownloadItem>>() {
+        DownloadManager.getInstance(this).getDownloadItems().subscribe(new Consumer<List<DownloadItem>>() {
             @Override
             public void accept(List<DownloadItem> downloadItems) throws Exception {
                 // The entry for resourceId is removed before refilling, so it stays absent if the
@@ -124,14 +124,14 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
             }
         });
         if (disposables != null)
-            disposables.a();
+            disposables.clear();
     }
 
     private void fetchResourceDetail(final long resourceId) {
         LogUtil.log("getResourceDetail");
-        disposables.a(ServerFactory.getResourceServer().getResourceDetail(273, resourceId)
-                .a(Schedulers.d())
-                .a(new Consumer<ResourceDetailSet>() {
+        disposables.add(ServerFactory.getResourceServer().getResourceDetailSet(273, resourceId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ResourceDetailSet>() {
                     @Override
                     public void accept(ResourceDetailSet resourceDetailSet) throws Exception {
                         downloadResource(resourceId, resourceDetailSet);
@@ -146,9 +146,9 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
 
     private void reportFailure(long resourceId, String tip) {
         // The failure event goes out before the mission is stopped and the load is finished.
-        EventBus.a().d(new PictureCacheLoadEvent(2, resourceId, tip));
+        EventBus.getDefault().post(new PictureCacheLoadEvent(2, resourceId, tip));
         if (downloadItem != null) {
-            DownloadManager.getInstance(this).stopMission(downloadItem.getMissionId(), true).h();
+            DownloadManager.getInstance(this).updateItem(downloadItem.getMissionId(), true).subscribe();
         }
         finishLoad(resourceId);
     }
@@ -167,9 +167,9 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
         LogUtil.log("getChapterList");
         // Only the first page of up to 200 chapters is requested, so later chapters are never
         // considered.
-        disposables.a(ServerFactory.getResourceServer().getChapterList(resType, resourceDetail.id, sortType, 1, 200)
-                .a(Schedulers.d())
-                .a(new Consumer<List<ChapterItem>>() {
+        disposables.add(ServerFactory.getResourceServer().getChapterItems(resType, resourceDetail.id, sortType, 1, 200)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<ChapterItem>>() {
                     @Override
                     public void accept(List<ChapterItem> chapterItems) throws Exception {
                         if (chapterItems != null && !chapterItems.isEmpty()) {
@@ -204,7 +204,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
             final List<ChapterDetailItem> filterChapters = filterChapters(resourceId, chapterItems);
             // No readable chapter at all gives event 6 rather than a failure.
             if (this.totalCount < 1) {
-                EventBus.a().d(new PictureCacheLoadEvent(6, resourceId));
+                EventBus.getDefault().post(new PictureCacheLoadEvent(6, resourceId));
             } else if (!CollectionsUtil.isEmpty(filterChapters)) {
                 for (ChapterDetailItem chapterDetailItem : filterChapters) {
                     // Audio is fetched only after the cover succeeded, and a chapter counts as
@@ -212,7 +212,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
                     if (downloadCover(resourceId, chapterDetailItem) && downloadAudio(isMultilingual, isDefaultChinese, resourceId, chapterDetailItem)) {
                         this.completedCount++;
                         if (this.completedCount == this.totalCount) {
-                            EventBus.a().d(new PictureCacheLoadEvent(1, 0, this.startIndex, resourceId));
+                            EventBus.getDefault().post(new PictureCacheLoadEvent(1, 0, this.startIndex, resourceId));
                             finishLoad(resourceId);
                         } else {
                             // Integer percent of finished chapters, for example 1 of 3 gives 33.
@@ -224,7 +224,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
                     }
                 }
             } else if (this.completedCount > 0) {
-                EventBus.a().d(new PictureCacheLoadEvent(1, 0, this.startIndex, resourceId));
+                EventBus.getDefault().post(new PictureCacheLoadEvent(1, 0, this.startIndex, resourceId));
                 stopSelf();
             } else {
                 reportFailure(resourceId, "下载失败");
@@ -296,8 +296,8 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
         String mediumPath = chapterDetailItem.cover.size() > 1 ? chapterDetailItem.cover.get(1).url : originalPath;
 
         try {
-            return HbDownloadHelper.downloadPictures(DESUtil.decrypt(mediumPath, this.decryptKey),
-                    HbDownloadHelper.getPictureDir(ebookId),
+            return HbDownloadHelper.downloadToCache(DESUtil.decrypt(mediumPath, this.decryptKey),
+                    HbDownloadHelper.getCoverDir(ebookId),
                     chapterDetailItem.id,
                     new HbDownloadHelper.OnDownloadingCallback() {
                         private int downloadedBytes = 0;
@@ -333,8 +333,8 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
             if (audioIsNull || engAudioIsNull) {
                 b = false;
             } else {
-                String audioZh = HbDownloadHelper.getChineseAudioName(chapterDetailItem.id);
-                String audioEn = HbDownloadHelper.getEnglishAudioName(chapterDetailItem.id);
+                String audioZh = HbDownloadHelper.encryptId(chapterDetailItem.id);
+                String audioEn = HbDownloadHelper.getEncryptedKey(chapterDetailItem.id);
                 // Both tracks are attempted even when the Chinese one fails.
                 boolean zhDownloaded = downloadFile(resourceId, audioZh, chapterDetailItem.audioPath);
                 boolean enDownloaded = downloadFile(resourceId, audioEn, chapterDetailItem.englishAudioPath);
@@ -343,17 +343,17 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
                 }
             }
         } else if (isDefaultChinese && !audioIsNull) {
-            String audioZh = HbDownloadHelper.getChineseAudioName(chapterDetailItem.id);
+            String audioZh = HbDownloadHelper.encryptId(chapterDetailItem.id);
             b = downloadFile(resourceId, audioZh, chapterDetailItem.audioPath);
         } else if (!(isDefaultChinese || engAudioIsNull)) {
-            String audioEn = HbDownloadHelper.getEnglishAudioName(chapterDetailItem.id);
+            String audioEn = HbDownloadHelper.getEncryptedKey(chapterDetailItem.id);
             b = downloadFile(resourceId, audioEn, chapterDetailItem.englishAudioPath);
         }
         if (b) {
             // The record is written only after all required audio succeeded. Its lastModifyTime is
             // what isDownloaded compares on later runs.
-            DownloadPictureDatabaseHelper.save(DataConvertHelper.toDownloadPictureItem(resourceId, 0, chapterDetailItem));
-            StatisticsManager.getInstance().track(new EventParam("event_download_count", 4, String.valueOf(chapterDetailItem.id)));
+            DownloadPictureDatabaseHelper.updatePicture(DataConvertHelper.toPictureItem(resourceId, 0, chapterDetailItem));
+            StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_download_count", 4, String.valueOf(chapterDetailItem.id)));
         }
         return b;
     }
@@ -374,18 +374,18 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
             return;
         }
         lastProgressTime = System.currentTimeMillis();
-        EventBus.a().d(new PictureCacheLoadEvent(0, progress, resourceId));
+        EventBus.getDefault().post(new PictureCacheLoadEvent(0, progress, resourceId));
     }
 
     //获取章节的详情
     private ChapterDetailItem fetchChapterDetail(final long resourceId, ChapterItem chapterItem) {
         if (chapterItem != null) {
             boolean isVip = false;
-            if (ResStrategyHelper.isPaid(chapterItem.strategy)) {
+            if (ResStrategyHelper.isPayStrategy(chapterItem.strategy)) {
                 isVip = true;
             }
 
-            ChapterDetailItem chapterDetailItem = ServerFactory.getResourceServer().getChapterDetailItem(resourceId, chapterItem.id, 1, 273);
+            ChapterDetailItem chapterDetailItem = ServerFactory.getResourceServer().getChapterDetail2(resourceId, chapterItem.id, 1, 273);
             // A missing detail still returns an item carrying the chapter's lastModifyTime and pay
             // type.
             if (chapterDetailItem == null) {
@@ -401,8 +401,8 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
 
     //判断是否已经下载
     private boolean isDownloaded(long resourceId, long chapterId, long lastModifyTime) {
-        DownloadPictureItem item = DownloadPictureDatabaseHelper.query(chapterId);
-        return item != null && HbDownloadHelper.isChapterDownloaded(resourceId, chapterId) && item.getLastModify() == lastModifyTime;
+        DownloadPictureItem item = DownloadPictureDatabaseHelper.getPicture(chapterId);
+        return item != null && HbDownloadHelper.isCoverCached(resourceId, chapterId) && item.getLastModify() == lastModifyTime;
     }
 
     //判断资源下载是否可用
@@ -410,14 +410,14 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
         LogUtil.log("获取资源详情getChapterDetail");
         // Availability is judged by the first chapter alone. Status 0 allows the download. 11002
         // also opens OfflineTipActivity before failing.
-        DataResult<ChapterDetail> chapterDetailDataResult = ServerFactory.getResourceServer().getChapterDetail(resourceId, chapterItems.get(0).id, 1, 273);
+        DataResult<ChapterDetail> chapterDetailDataResult = ServerFactory.getResourceServer().getChapterDetailData(resourceId, chapterItems.get(0).id, 1, 273);
         if (chapterDetailDataResult != null) {
             int status = chapterDetailDataResult.getStatus();
             if (status == 0) {
                 return true;
             }
             if (status == 11002) {
-                JumpUtils.getInstance().build().setTarget(OfflineTipActivity.class).start(MainApplication.getInstance());
+                JumpUtils.getInstance().newParameterValue().setTargetClass(OfflineTipActivity.class).start(MainApplication.getInstance());
             }
         }
         return false;

@@ -59,7 +59,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
      */
     public static void initStaticParts() {
         Factory factory = new Factory("ResourceCompleteHelp.java", ResourceCompleteHelp.class);
-        initAndPlayAudioStaticPart = factory.g("method-execution", factory.f("1", "initAndPlayAudio", "com.evronia.yayagushi.module.detail.ui.ResourceCompleteHelp", "", "", "", "void"),
+        initAndPlayAudioStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "initAndPlayAudio", "com.evronia.yayagushi.module.detail.ui.ResourceCompleteHelp", "", "", "", "void"),
                 137);
     }
 
@@ -76,8 +76,8 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     public ResourceCompleteHelp(BaseActivity activity, ShareCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -114,7 +114,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         if (resultCode == -1 && (requestCode == 10103
                 || requestCode == 10104)) {
             QQCallbackEvent event = new QQCallbackEvent(requestCode, resultCode, data);
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -124,8 +124,8 @@ public class ResourceCompleteHelp implements OnClientShareListener {
             shareObserver.dispose();
             shareObserver = null;
         }
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -167,7 +167,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     public void onShareEvent(ShareState event) {
         String tip = ShareEventReceive.getShareResultTip(activity.getApplicationContext(), event);
         if (!StringUtil.isEmpty(tip)) {
-            ToastUtil.show(tip);
+            ToastUtil.showCustomToast(tip);
         }
         // Status 0 records the share through AddShareService. Any other status only ends the share
         // flow.
@@ -196,7 +196,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
      */
     public void openResource(boolean isInteraction, long resId) {
         if (isInteraction) {
-            InteractionJumpHelper.openInteraction(activity, resId, 0);
+            InteractionJumpHelper.playInteractionByVersion(activity, resId, 0);
         } else {
             HbJumpHelper.openPictureBook(activity, resId, 0);
         }
@@ -206,7 +206,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
      * 打开分享界面
      */
     public void showShareDialog() {
-        if (!Utils.isActivityFinishing(activity)) {
+        if (!Utils.isActivityGone(activity)) {
             ShareDialogFragment shareDialog = new ShareDialogFragment();
             shareDialog.setOnShareClickListener(new ShareDialogFragment.OnShareClickListener() {
                 @Override
@@ -237,7 +237,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         if (shareObserver != null && !shareObserver.isDisposed()) {
             shareObserver.dispose();
         }
-        shareObserver = ShareResourceManager.startShare(activity, resourceDetailSet, mode, ResourceCompleteHelp.this);
+        shareObserver = ShareResourceManager.shareResource(activity, resourceDetailSet, mode, ResourceCompleteHelp.this);
     }
 
     /**
@@ -260,9 +260,9 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in an int.
         if ((currentTimeMillis - lastShowTime >= 3 * 24 * 60 * 60 * 1000)
                 && showSupport
-                && !UMengChannelUtil.isSpecialChannel()
-                && !Utils.isActivityFinishing(activity)
-                && !UMengChannelUtil.isLimitedChannel()) {
+                && !UMengChannelUtil.isCarChannel()
+                && !Utils.isActivityGone(activity)
+                && !UMengChannelUtil.isXiaoDuChannel()) {
             Custom2DialogFragment dialog = new Custom2DialogFragment.Builder()
                     .setTitle(activity.getResources().getString(R.string.setting_good_support))
                     .setMsg(activity.getResources().getString(R.string.tips_good_support_msg))
@@ -272,7 +272,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
                                 public void onClick(Custom2DialogFragment dialog) {
                                     saveInstallAndHideSupport();
 
-                                    Utils.openMarket();
+                                    Utils.gotoMarket();
 
                                     dialog.dismiss();
                                 }
@@ -301,10 +301,10 @@ public class ResourceCompleteHelp implements OnClientShareListener {
                 // The event is posted after the record is marked, so listeners see the finished
                 // state. The result is not observed.
                 ListenRecordDatabaseHelper.markReadFinish(resId);
-                EventBus.c().l(new PictureAlreadyReadEvent(resId));
+                EventBus.getDefault().post(new PictureAlreadyReadEvent(resId));
                 SyncRecentDataHelper.startSync();//开启同步
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -315,6 +315,52 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called once the page is shown: offers the rating dialog, at most every three days.
+     */
+    public void init() {
+        showSupportDialog();
+    }
+
+    /**
+     * The completion page is shown once the picture book is read to its end, so the book is marked
+     * read here.
+     */
+    public void setResourceId(long resId) {
+        markPictureRead(resId);
+    }
+
+    public void share() {
+        showShareDialog();
+    }
+
+    public void playAgain(boolean isInteraction, long resId) {
+        stopSound();
+        openResource(isInteraction, resId);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Back from the share target: a share that has ended is finished here.
+     */
+    public void onResume() {
+        if (shareObserver != null && shareObserver.isDisposed()) {
+            shareObserver = null;
+            finishShare();
+        }
+    }
+
+    public void onStop() {
+        stopSound();
+    }
+
+    public void onDestroy() {
+        release();
     }
 
     public interface ShareCallback {

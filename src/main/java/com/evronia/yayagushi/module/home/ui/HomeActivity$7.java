@@ -50,7 +50,7 @@ class HomeActivity$7 implements CustomDialogFragment.OnCancelClickListener {
                 annotation = HomeActivity$7.class.getDeclaredMethod("onClick", CustomDialogFragment.class).getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable thrown) {
             // Any throwable, checked or not, is rethrown unchanged through the generic cast rather
             // than wrapped.

@@ -40,8 +40,8 @@ class HomeActivity$8 implements CustomDialogFragment.OnConfirmClickListener {
      * broadcast is sent, then the activity finishes and the dialog is dismissed.
      */
     static final void confirmExit(HomeActivity$8 listener, CustomDialogFragment dialog, JoinPoint joinPoint) {
-        if (!Utils.isFastClick()) {
-            AppUserTimeHelper.getInstance().onAppExit(listener.activity);
+        if (!Utils.isRapidClick()) {
+            AppUserTimeHelper.getInstance().unbindFromService(listener.activity);
             listener.activity.sendCloseMediaBroadcast();
             System.gc();
             listener.activity.finish();
@@ -64,7 +64,7 @@ class HomeActivity$8 implements CustomDialogFragment.OnConfirmClickListener {
                 annotation = HomeActivity$8.class.getDeclaredMethod("onClick", CustomDialogFragment.class).getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable thrown) {
             // Throwables from the aspect propagate unchanged through the generic cast instead of
             // being wrapped.

@@ -48,7 +48,7 @@ import com.evronia.yayagushi.utils.QYManager;
 import com.evronia.yayagushi.utils.SoundEffectMediaPlayerUtil;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.utils.YaYaAudioUriJumpHelper;
-import com.evronia.yayagushi.utils.huiben.HBUtils;
+import com.evronia.yayagushi.utils.huiben.HbUtils;
 import com.evronia.yayagushi.view.HomeTabLayout;
 import com.evronia.yayagushi.view.dialog.CustomDialogFragment;
 
@@ -94,10 +94,10 @@ public class HomeActivity extends BaseActivity {
         saveDisplayWidth();
         // The bind goes through the application context. onDestroy unbinds it only when nothing is
         // playing (see ensurePlayerRunning).
-        MediaPlayerUtils.getInstance().bindService(MainApplication.getContext(), MediaPlayerUtils.getInstance().getServiceConnection());
+        MediaPlayerUtils.getInstance().bindService(MainApplication.getInstance(), MediaPlayerUtils.getInstance().getServiceConnection());
         // Paired with onAppExit in the exit dialog's confirm and with the screen off/on calls made
         // by screenReceiver.
-        AppUserTimeHelper.getInstance().onAppStart(this);
+        AppUserTimeHelper.getInstance().bindToService(this);
         trackPage("a1");
         showGuide();
         loadUserDetail();
@@ -110,11 +110,11 @@ public class HomeActivity extends BaseActivity {
      * never writes that key, so the overlay comes back on every create until it is set.
      */
     private void showGuide() {
-        if (!PreferencesUtil.getInstance(MainApplication.getContext()).contains("pref_key_home_guide")) {
+        if (!PreferencesUtil.getInstance(MainApplication.getInstance()).contains("pref_key_home_guide")) {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            SoundEffectMediaPlayerUtil.prepareAsset(mediaPlayer, "home_guide_voice.mp3");
+            SoundEffectMediaPlayerUtil.playAsset(mediaPlayer, "home_guide_voice.mp3");
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -123,11 +123,11 @@ public class HomeActivity extends BaseActivity {
                 }
             });
             View guideView = View.inflate(this, R.layout.home_guide_layout, null);
-            Utils.addToDecorView(this, guideView);
+            Utils.addViewToContent(this, guideView);
             guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.removeFromDecorView(HomeActivity.this, guideView);
+                    Utils.removeViewFromContent(HomeActivity.this, guideView);
                     // If the voice has already finished, the player is kept here and released in
                     // onDestroy instead.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -142,8 +142,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initUnionSdk() {
-        if (DeviceInfoUtil.supportsUnionSdk() && PMIService.isEnabled("")) {
-            UnionSDKModuleTool.connect(this, "", 0, new ISDKConnectCallBack() {});
+        if (DeviceInfoUtil.supportsUnionSdk() && PMIService.isClassAvailable("")) {
+            UnionSDKModuleTool.connectSdk(this, "", 0, new ISDKConnectCallBack() {});
         }
     }
 
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity {
                     if (fromOutUrl) {
                         Uri uri = bundle.getParcelable("data");
                         if (uri != null) {
-                            YaYaAudioUriJumpHelper.jump(this, uri.toString());
+                            YaYaAudioUriJumpHelper.handleUri(this, uri.toString());
                         }
                     } else {
                         // 剪切板跳转逻辑处理
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     String title = bundle.getString("title");
                     String value = bundle.getString("publish_value");
-                    JumpManager.jump(this, publishType, value, title);
+                    JumpManager.jumpByType(this, publishType, value, title);
                 }
             } else if (bundle != null && bundle.containsKey("uri")) {
             }
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity {
                             long timePull = Long.parseLong(pullTime);
                             // 只处理300秒内生成的链接
                             if (System.currentTimeMillis()/1000 - timePull < 300) {
-                                YaYaAudioUriJumpHelper.jump(this, s);
+                                YaYaAudioUriJumpHelper.handleUri(this, s);
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 if (cmb != null) {
                                     cmb.setText(null);
@@ -264,17 +264,17 @@ public class HomeActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
-                StrategyUpdateHelper.update(MainApplication.getContext());
+                StrategyUpdateHelper.updateStrategies(MainApplication.getInstance());
             }
         }).b(Schedulers.b()).h();
     }
 
     private void startStatistics() {
-        StatisticsManager.getInstance().start();
+        StatisticsManager.getInstance().startUploadTimer();
     }
 
     private void initCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getContext()).init();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).init();
     }
 
     private void syncRecentData() {
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
-                SyncRecentDataHelper.sync(AccountHelper.getUserId());
+                SyncRecentDataHelper.startSync();
             }
         }).b(Schedulers.b()).h();
     }
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                PreferencesUtil.getInstance(HomeActivity.this).putInt("pref_key_display_width", tabLayout.getMeasuredWidth());
+                PreferencesUtil.getInstance(HomeActivity.this).putInt3("pref_key_display_width", tabLayout.getMeasuredWidth());
             }
         });
     }
@@ -346,15 +346,15 @@ public class HomeActivity extends BaseActivity {
             if (requestCode == 20003) {
                 int type = data.getIntExtra("publish_type", 8);
                 if (type == 17) {
-                    QYManager.open(MainApplication.getContext());
+                    QYManager.openService(MainApplication.getInstance());
                 } else {
-                    JumpUtils.getInstance().setPublishType(type).jump(MainApplication.getContext());
+                    JumpUtils.getInstance().newParameterValueForType(type).start(MainApplication.getInstance());
                 }
             } else if (requestCode == 10009) {
                 if (data != null) {
                     int type = data.getIntExtra("publish_type", 8);
                     int currIndex = data.getIntExtra("curr_index", 0);
-                    JumpUtils.getInstance().setPublishType(type).putExtra("curr_index", currIndex).jump(MainApplication.getContext());
+                    JumpUtils.getInstance().newParameterValueForType(type).putInt2("curr_index", currIndex).start(MainApplication.getInstance());
                 }
             }
         }
@@ -397,11 +397,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void stopStatistics() {
-        StatisticsManager.getInstance().stop();
+        StatisticsManager.getInstance().stopUploadTimer();
     }
 
     private void stopCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getContext()).release();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).release();
     }
 
     /**
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity {
     private void ensurePlayerRunning() {
         PlayerController controller = MediaPlayerUtils.getInstance().getPlayerController();
         if (controller == null || !controller.isPlaying()) {
-            MediaPlayerUtils.getInstance().unbindService(MainApplication.getContext(), MediaPlayerUtils.getInstance().getServiceConnection());
+            MediaPlayerUtils.getInstance().unbindService(MainApplication.getInstance(), MediaPlayerUtils.getInstance().getServiceConnection());
         }
     }
 
@@ -421,7 +421,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserCenterShowPointEvent event) {
-        if (PreferencesUtil.getInstance(MainApplication.getContext()).getBoolean("recently_listen_tab_point", false)) {
+        if (PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("recently_listen_tab_point", false)) {
             showRedDot(4);
         } else {
             hideRedDot(4);
@@ -466,16 +466,16 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
-                AppUserTimeHelper.getInstance().onScreenOff();
+                AppUserTimeHelper.getInstance().pauseTiming();
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
-                AppUserTimeHelper.getInstance().onScreenOn();
+                AppUserTimeHelper.getInstance().resumeTiming();
             }
         }
     };
 
     private void loadUserDetail() {
         if (AccountHelper.isLogin()) {
-            ServerFactory.getService().getUserDetail().b(Schedulers.b()).a(new Consumer<UserDetail>() {
+            ServerFactory.getUserServer().getUserDetail().b(Schedulers.b()).a(new Consumer<UserDetail>() {
                 @Override
                 public void accept(UserDetail userDetail) throws Exception {
 
@@ -490,16 +490,16 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The download manager, HBUtils and DownloadUtils are initialised in this order inside one
+     * The download manager, HbUtils and DownloadUtils are initialised in this order inside one
      * Observable body. releaseDownloads in onDestroy releases the manager's task handler.
      */
     private void initDownloadsAsync() {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                DownloadManager.getInstance(HomeActivity.this).init();
-                HBUtils.init();
-                DownloadUtils.init();
+                DownloadManager.getInstance(HomeActivity.this).migrateBackups();
+                HbUtils.migrateOldCovers();
+                DownloadUtils.checkDownloadDir();
             }
         }).b(Schedulers.b()).h();
     }

@@ -33,10 +33,10 @@ public class AuthXiaomiClient extends BaseAuthClient {
 	 * Field initializers run after super(...), so the inherited activity is already set here.
 	 */
 	private XiaomiOAuthFuture<XiaomiOAuthResults> oauthFuture = new XiaomiOAuthorize()
-			.a(Authorize.XIAOMI_APP_ID.longValue())
-			.a("http://www.lrts.me")
-			.a(new int[] { 1, 3 })
-			.a(activity);
+			.setAppId(Authorize.XIAOMI_APP_ID.longValue())
+			.setRedirectUrl("http://www.lrts.me")
+			.setScope(new int[] { 1, 3 })
+			.startGetAccessToken(activity);
 
 	@Override
 	public void authorize() {
@@ -46,7 +46,7 @@ public class AuthXiaomiClient extends BaseAuthClient {
 			@Override
 			public void run() {
 				try {
-					final XiaomiOAuthResults results = oauthFuture.a();
+					final XiaomiOAuthResults results = oauthFuture.getResult();
 					handler.post(new Runnable() {
 
 						@Override

@@ -11,7 +11,7 @@ public class AuthXiaomiToken extends AuthBaseToken {
 		AuthXiaomiToken token = new AuthXiaomiToken();
 
 		if (null != results) {
-			token.setAccessToken(results.a());
+			token.setAccessToken(results.getAccessToken());
 		}
 
 		return token;

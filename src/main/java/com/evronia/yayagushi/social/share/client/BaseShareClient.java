@@ -98,28 +98,28 @@ public abstract class BaseShareClient {
      * passes a bitmap or the app logo to shareImage on the UI-thread executor.
      */
     public void loadThumbnail(Uri uri) {
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.r(uri);
-        imageRequestBuilder.y(false);
-        imageRequestBuilder.B(new ResizeOptions(150, 150));//缩放
-        imageRequestBuilder.w(ImageRequest.RequestLevel.DISK_CACHE);
-        ImageRequest imageRequest = imageRequestBuilder.a();
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        imageRequestBuilder.setProgressiveRenderingEnabled(false);
+        imageRequestBuilder.setResizeOptions(new ResizeOptions(150, 150));//缩放
+        imageRequestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE);
+        ImageRequest imageRequest = imageRequestBuilder.build();
 
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.a().c(imageRequest, BaseShareClient.this);
-        dataSource.g(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BaseShareClient.this);
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            public void e(DataSource dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // This callback always shares the app logo instead.
                 shareImage(loadDefaultBitmap());
             }
 
 
             @Override
-            public void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (dataSource != null) {
-                    CloseableReference<CloseableImage> result = dataSource.f();
+                    CloseableReference<CloseableImage> result = dataSource.getResult();
                     if (result != null) {
                         try {
-                            Bitmap bitmap = ((CloseableBitmap) result.b_4().v()).j();
+                            Bitmap bitmap = ((CloseableBitmap) result.get()).getUnderlyingBitmap();
                             if (bitmap != null) {
 
                                 int crop;
@@ -147,7 +147,7 @@ public abstract class BaseShareClient {
                 // no usable bitmap: fall back to the app logo
                 shareImage(loadDefaultBitmap());
             }
-        }, UiThreadImmediateExecutorService.g());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -146,24 +146,24 @@ public class ShareQQClient extends BaseShareClient {
 
     /**
      * Each callback builds a ShareState, 0 on complete, 1 on error and 3 on cancel, and hands it
-     * to EventBus.c().l.
+     * to EventBus.getDefault().l.
      */
     public IUiListener uiListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
-            EventBus.c().l(new ShareState(0));
+            EventBus.getDefault().post(new ShareState(0));
             System.out.println("QQ_onComplete");
         }
 
         @Override
         public void onError(UiError uiError) {
-            EventBus.c().l(new ShareState(1));
+            EventBus.getDefault().post(new ShareState(1));
             System.out.println("QQ_onError");
         }
 
         @Override
         public void onCancel() {
-            EventBus.c().l(new ShareState(3));
+            EventBus.getDefault().post(new ShareState(3));
             System.out.println("QQ_onCancel");
         }
     };

@@ -35,7 +35,7 @@ public class ShareWechatClient extends BaseShareClient {
     public ShareWechatClient(Activity activity, int platformId, ClientContent content) {
         super(activity, platformId, content);
         Context context = activity.getApplicationContext();
-        String appId = Authorize.WECHAT_APP_ID;
+        String appId = Authorize.wechatAppId;
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
     }
@@ -45,16 +45,16 @@ public class ShareWechatClient extends BaseShareClient {
         // Each failed check shows its own toast, reports a null result to the listener if one is
         // set, and sends nothing.
         if (!isWxInstalled()) {
-            if (iClientShareListener != null) iClientShareListener.onShareResult(platformId, null);
+            if (shareListener != null) shareListener.onShareResult(platform, null);
             return;
         }
         if (!isWxApiSupported()) {
-            if (iClientShareListener != null) iClientShareListener.onShareResult(platformId, null);
+            if (shareListener != null) shareListener.onShareResult(platform, null);
             return;
         }
         // The scene also decides the description, because buildMessage sets it only for chat
         // sessions.
-        if (platformId == 1) {
+        if (platform == 1) {
             api.sendReq(buildRequest(SendMessageToWX.Req.WXSceneTimeline, content, bitmap));
         } else {
             api.sendReq(buildRequest(SendMessageToWX.Req.WXSceneSession, content, bitmap));

@@ -32,7 +32,7 @@ public class ShareWeiboClient extends BaseShareClient {
      */
     public ShareWeiboClient(Activity activity, int platformId, ClientContent content) {
         super(activity, platformId, content);
-        api = WeiboShareSDK.createWeiboAPI(activity.getApplicationContext(), Authorize.WEIBO_APP_ID);
+        api = WeiboShareSDK.createWeiboAPI(activity.getApplicationContext(), Authorize.weiboAppId);
         api.registerApp();
     }
 
@@ -41,7 +41,7 @@ public class ShareWeiboClient extends BaseShareClient {
         // Only a missing app reports a null result to the listener. Older clients still get a
         // share, as text only, and the bitmap is dropped.
         if (!isWeiboInstalled()) {
-            if (iClientShareListener != null) iClientShareListener.onShareResult(platformId, null);
+            if (shareListener != null) shareListener.onShareResult(platform, null);
             return;
         }
         // clients from this API level accept a combined image and text message

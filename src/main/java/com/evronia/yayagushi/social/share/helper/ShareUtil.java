@@ -11,7 +11,7 @@ public class ShareUtil {
      * Returns 1 for the secondary brand, otherwise 0, and is sent as the product parameter.
      */
     public static int getProductType() {
-        return Cfg.isSecondaryBrand() ? 1 : 0;
+        return Cfg.isLionstoryBrand() ? 1 : 0;
     }
 
     /**

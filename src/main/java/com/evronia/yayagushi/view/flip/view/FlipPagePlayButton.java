@@ -146,7 +146,7 @@ public class FlipPagePlayButton extends FrameLayout {
             }
         };
 
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Utils.getUri(cover));
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Utils.parseUriOrEmpty(cover));
         ImageRequest request =
                 requestBuilder.setPostprocessor(postprocessor)
                         .build();

@@ -204,7 +204,7 @@ public class FlipPageStateView extends FrameLayout {
     public void setBuyData(ChapterItem chapterItem) {
         // A VIP-strategy chapter seen by a non-VIP user gets the VIP texts and the retry-style
         // button. Every other case gets the purchase texts and the buy button.
-        if (ResStrategyHelper.isVipStrategy(chapterItem.strategy)
+        if (ResStrategyHelper.isVipFree(chapterItem.strategy)
                 && !AccountHelper.isVip2()) {
             buyTitleTv.setText(R.string.flip_page_text_vip_title);
             buyDescTv.setText(R.string.flip_page_text_vip_tips);

@@ -32,7 +32,7 @@ public class FlipPageTitleView$3 implements android.view.View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("FlipPageTitleView.java", FlipPageTitleView$3.class);
-        onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageTitleView$3", "android.view.View", "v", "", "void"), 77);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageTitleView$3", "android.view.View", "v", "", "void"), 77);
     }
 
     /**

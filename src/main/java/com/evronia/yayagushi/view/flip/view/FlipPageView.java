@@ -469,7 +469,7 @@ public class FlipPageView extends FrameLayout implements Cloneable, View.OnClick
                 ToastUtil.showCustomToast("暂无文本");
             }
         } else if (id == R.id.iv_language_switch) {
-            if (!Utils.isFastClick()) {
+            if (!Utils.isRapidClick()) {
                 EventBus.getDefault().post(new FlipActionEvent(7));
             }
         }

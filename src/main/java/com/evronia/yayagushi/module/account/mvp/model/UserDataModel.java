@@ -15,23 +15,23 @@ public class UserDataModel extends BaseViewModel implements IUserDataModel {
 
   @Override
   public Observable<UserInfo> loginByPassword(String phone, String psw) {
-    return ServerFactory.getApiService().loginByPassword(phone, psw);
+    return ServerFactory.getUserServer().registerUser(phone, psw);
   }
 
   @Override
   public Observable<AuthBaseToken> requestAuthBaseToken(String appId, String code) {
-    return ServerFactory.getApiService().requestAuthBaseToken(appId, code);
+    return ServerFactory.getUserServer().loginWithToken(appId, code);
   }
 
   @Override
   public Observable<UserInfo> loginByCode(String phone, String code) {
-    return ServerFactory.getApiService().loginByCode(phone, code);
+    return ServerFactory.getUserServer().loginByPassword(phone, code);
   }
 
   @Override
   public Observable<AuthBaseToken> fetchThirdPartyToken(String appId, String secret, String code) {
     // Argument order differs from requestAuthBaseToken: secret sits between appId and code.
-    return ServerFactory.getApiService().fetchThirdPartyToken(appId, secret, code);
+    return ServerFactory.getUserServer().authorizeThirdParty(appId, secret, code);
   }
 
 

@@ -43,7 +43,7 @@ public class AccountSettingPresenter extends BasePresenter<IAccountSettingDataMo
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 
@@ -69,7 +69,7 @@ public class AccountSettingPresenter extends BasePresenter<IAccountSettingDataMo
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 

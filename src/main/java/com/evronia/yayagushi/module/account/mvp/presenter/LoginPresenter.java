@@ -46,25 +46,25 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
     // Password login, then an optional registration notice, then a user detail fetch; only the
     // detail reaches the observer.
     Observable<UserDetail> observable = model.loginByPassword(userName, psw)
-        .y(new Consumer<UserInfo>() {
+        .doOnNext(new Consumer<UserInfo>() {
           @Override
           public void accept(UserInfo userInfo) throws Exception {
             // Only a non-null result with registerFlag 1 triggers notifyRegistered; whatever that
             // call returns is not used here.
             if (userInfo != null && userInfo.registerFlag == 1) {
-              ServerFactory.getApiService().notifyRegistered(userInfo.userId);
+              ServerFactory.getUserServer().clearUserCache(userInfo.userId);
             }
           }
         })
-        .B(new Function<UserInfo, ObservableSource<UserDetail>>() {
+        .flatMap(new Function<UserInfo, ObservableSource<UserDetail>>() {
           @Override
           public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
             // The login UserInfo is not passed on, since fetchUserDetail takes no arguments.
-            return ServerFactory.getApiService().fetchUserDetail();
+            return ServerFactory.getUserServer().getUserDetail();
           }
         })
-        .f0(Schedulers.b())
-        .P(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
@@ -78,7 +78,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
 
         // The event goes to the default EventBus before the view is told; every path that ends in
         // a user detail does the same.
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         handleLoginSuccess(userDetail, 0);
       }
 
@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 
@@ -104,21 +104,21 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
     // Cfg.getLicenseKey() fills the code argument; the access token obtained is then exchanged for
     // a ticket.
     Observable<AuthTicketInfo> observable = model.requestAuthBaseToken(Cfg.getWechatAppId(), Cfg.getLicenseKey())
-        .B(new Function<AuthBaseToken, ObservableSource<AuthTicketInfo>>() {
+        .flatMap(new Function<AuthBaseToken, ObservableSource<AuthTicketInfo>>() {
           @Override
           public ObservableSource<AuthTicketInfo> apply(AuthBaseToken accessToken) throws Exception {
-            return ServerFactory.getApiService().fetchAuthTicket(accessToken.getAccessToken());
+            return ServerFactory.getUserServer().getAuthTicket(accessToken.getAccessToken());
           }
         })
-        .f0(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             view.showLoading(true);
           }
         })
-        .f0(AndroidSchedulers.mainThread())
-        .P(AndroidSchedulers.mainThread());
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread());
 
     final DisposableObserver disposableObserver = new DisposableObserver<AuthTicketInfo>() {
       @Override
@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 
@@ -152,28 +152,28 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
   public void loginWithTicket(String openId, String ticket, final int loginType) {
     // Calls the API service directly rather than the model. loginType goes to both the server and
     // the view unchanged.
-    Observable<UserDetail> observable = ServerFactory.getApiService().loginByThirdParty(openId, ticket, loginType)
-        .B(new Function<UserInfo, ObservableSource<UserDetail>>() {
+    Observable<UserDetail> observable = ServerFactory.getUserServer().loginBySms(openId, ticket, loginType)
+        .flatMap(new Function<UserInfo, ObservableSource<UserDetail>>() {
           @Override
           public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
-            return ServerFactory.getApiService().fetchUserDetail();
+            return ServerFactory.getUserServer().getUserDetail();
           }
         })
-        .f0(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             view.showLoading(true);
           }
         })
-        .f0(AndroidSchedulers.mainThread())
-        .P(AndroidSchedulers.mainThread());
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread());
 
     DisposableObserver disposableObserver = new DisposableObserver<UserDetail>() {
       @Override
       public void onNext(UserDetail userDetail) {
 
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         handleLoginSuccess(userDetail, loginType);
       }
 
@@ -189,7 +189,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 
@@ -199,14 +199,14 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
   public void loginWithCode(String phone, String code) {
     // Same chain as password login without the registration check.
     Observable<UserDetail> observable = model.loginByCode(phone, code)
-        .B(new Function<UserInfo, ObservableSource<UserDetail>>() {
+        .flatMap(new Function<UserInfo, ObservableSource<UserDetail>>() {
           @Override
           public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
-            return ServerFactory.getApiService().fetchUserDetail();
+            return ServerFactory.getUserServer().getUserDetail();
           }
         })
-        .f0(Schedulers.b())
-        .P(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
@@ -218,7 +218,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       @Override
       public void onNext(UserDetail userDetail) {
 
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         handleLoginSuccess(userDetail, 0);
       }
 
@@ -234,7 +234,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 
@@ -245,35 +245,35 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
     // The app id is read from Authorize here, not from Cfg as in loginWithAuthToken.
     Observable<UserDetail> observable = model.fetchThirdPartyToken(Authorize.wechatAppId,
         Cfg.getLicenseKey(), code)
-        .B(new Function<AuthBaseToken, ObservableSource<UserInfo>>() {
+        .flatMap(new Function<AuthBaseToken, ObservableSource<UserInfo>>() {
           @Override
           public ObservableSource<UserInfo> apply(AuthBaseToken baseToken) throws Exception {
             // The exchanged token supplies openId and, in the ticket position, its access token;
             // login type 3 is fixed for this flow.
-            return ServerFactory.getApiService().loginByThirdParty(baseToken.getOpenId(), baseToken.getAccessToken(), 3);
+            return ServerFactory.getUserServer().loginBySms(baseToken.getOpenId(), baseToken.getAccessToken(), 3);
           }
         })
-        .B(new Function<UserInfo, ObservableSource<UserDetail>>() {
+        .flatMap(new Function<UserInfo, ObservableSource<UserDetail>>() {
           @Override
           public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
-            return ServerFactory.getApiService().fetchUserDetail();
+            return ServerFactory.getUserServer().getUserDetail();
           }
         })
-        .f0(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             view.showLoading(true);
           }
         })
-        .f0(AndroidSchedulers.mainThread())
-        .P(AndroidSchedulers.mainThread());
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread());
 
     final DisposableObserver disposableObserver = new DisposableObserver<UserDetail>() {
       @Override
       public void onNext(UserDetail userDetail) {
 
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         handleLoginSuccess(userDetail, 0);
       }
 
@@ -289,7 +289,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
       }
     };
 
-    observable.g0(disposableObserver);
+    observable.subscribeWith(disposableObserver);
     addDisposable(disposableObserver);
   }
 

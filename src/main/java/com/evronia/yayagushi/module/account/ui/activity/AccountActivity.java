@@ -1,6 +1,6 @@
 package com.evronia.yayagushi.module.account.ui.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evronia.yayagushi.base.BaseContainerActivity;
 import com.evronia.yayagushi.module.account.ui.fragment.AccountFragment;

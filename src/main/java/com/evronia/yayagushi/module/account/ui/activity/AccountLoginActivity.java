@@ -143,17 +143,17 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openWebPage(MainCfg.userProtocolUrl, getString(R.string.user_login_protocol));
+                        openWebPage(MainCfg.userAgreementUrl, getString(R.string.user_login_protocol));
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openWebPage(MainCfg.privacyPolicyUrl, getString(R.string.user_login_privacy));
+                        openWebPage(MainCfg.privacyUrl, getString(R.string.user_login_privacy));
                     }
                 }
         };
-        TextSpanUtil.setClickableText(agreementText, texts, getString(R.string.account_login_protocol), false, getResources().getColor(R.color.color_3090ea),
+        TextSpanUtil.setClickSpans(agreementText, texts, getString(R.string.account_login_protocol), false, getResources().getColor(R.color.color_3090ea),
                 getResources().getDimensionPixelSize(R.dimen.dimen_13), listeners);
     }
 
@@ -193,7 +193,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
         protocolLayout = (LinearLayout) findViewById(R.id.protocol_ll);
         agreementText = (TextView) findViewById(R.id.agreement_tv);
 
-        Utils.bindInputChangeListener(loginBtn, new OnEditTextChangeListener() {
+        Utils.bindButtonToTextInputs(loginBtn, new OnEditTextChangeListener() {
             @Override
             public void onInputChanged(boolean enabled) {
                 // The button dims to 0.85 alpha while the listener reports the inputs as not
@@ -235,7 +235,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 annotation = AccountLoginActivity.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
                 finishActivityAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Any Throwable, checked ones included, is rethrown unchanged rather than wrapped.
             throw sneakyThrow(throwable);
@@ -280,7 +280,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 annotation = AccountLoginActivity.class.getDeclaredMethod("jumpRegister").getAnnotation(MediaPlayApply.class);
                 jumpRegisterAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -290,11 +290,11 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
      * jumpRegister 的原方法体，由切面闭包调用
      */
     public static final void jumpRegisterAdvice(AccountLoginActivity activity, JoinPoint joinPoint) {
-        ParameterValue value = JumpUtils.getInstance().build();
-        value.setTarget(RegisterActivity.class);
+        ParameterValue value = JumpUtils.getInstance().newParameterValue();
+        value.setTargetClass(RegisterActivity.class);
         // Request code 100 must match the check in onActivityResult, or a finished registration
         // will not close this page.
-        value.navigateForResult(activity, 100);
+        value.startForResult(activity, 100);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
@@ -310,7 +310,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                 annotation = AccountLoginActivity.class.getDeclaredMethod("userLogin").getAnnotation(MediaPlayApply.class);
                 userLoginAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -330,15 +330,15 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
         if (!AccountMatcherHelper.checkPhone(phone)) return;
         if (!AccountMatcherHelper.checkPassword(pwd, false)) return;
 
-        activity.presenter.login(phone, pwd);
+        activity.presenter.loginWithPassword(phone, pwd);
     }
 
     public final boolean checkProtocolAgreed() {
         if (!protocolChecked) {
             // Hides the soft keyboard, anchored on protocolIcon, before the tip toast and the
             // shake.
-            Utils.setSoftInputVisible(this, false, protocolIcon);
-            ToastUtil.showToast(getString(R.string.account_login_protocol_tip));
+            Utils.toggleSoftInput(this, false, protocolIcon);
+            ToastUtil.showCustomToast(getString(R.string.account_login_protocol_tip));
             shakeProtocolTip();
             return false;
         }
@@ -356,7 +356,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
      */
     public final void showFindPasswordDialog() {
         DialogFragmentManager.showFindPwdDialog(getSupportFragmentManager());
-        reportEvent("k3");
+        trackEvent("k3");
     }
 
     /**
@@ -364,9 +364,9 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void showLoginSuccess(UserDetail detail, int loginType) {
-        ToastUtil.showToast(getString(R.string.tips_login_success));
+        ToastUtil.showCustomToast(getString(R.string.tips_login_success));
         // 发送登录成功广播
-        InteractionSendBroadcastHelper.sendLoginBroadcast(this, detail);
+        InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(this, detail);
         // The launching intent is returned as the result data.
         setResult(RESULT_OK, getIntent());
         // Marks the login state as changed before closing.
@@ -433,7 +433,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showLoginError(int loginType, String errMsg) {
         // errMsg comes straight from the presenter and is shown as is.
-        ToastUtil.showToast(errMsg);
+        ToastUtil.showCustomToast(errMsg);
     }
 
     /**
@@ -444,9 +444,9 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
         if (isLoading) {
             // The dialog text is the login loading string. Hiding is left to the presenter's false
             // call.
-            showLoadingDialog(getString(R.string.load_login_text));
+            showLoading(getString(R.string.load_login_text));
         } else {
-            hideLoadingDialog();
+            dismissLoading();
         }
     }
 
@@ -456,7 +456,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void reportLoginPageView() {
-        reportEvent("k1");
+        trackEvent("k1");
     }
 
     // 以非受检方式重新抛出异常

@@ -93,7 +93,7 @@ abstract class BaseCarLoginActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     fun requestQrCodeLoginUrl() {
-        ServerManager.getQrCodeLoginUrl()
+        ServerManager.requestDefaultQrCode()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
@@ -117,7 +117,7 @@ abstract class BaseCarLoginActivity : BaseActivity() {
     fun startLoginStatusPolling() {
         // repeatWhen resubscribes 2 seconds after each completion, so the status is queried every
         // 2 s until cleared or disposed. An error ends the polling, and only a toast is shown.
-        ServerManager.getQrCodeLoginStatus()
+        ServerManager.fetchQrCodeLoginStatus()
             .observeOn(Schedulers.io())
             .repeatWhen { it.delay((2).toLong(), TimeUnit.SECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -146,11 +146,11 @@ abstract class BaseCarLoginActivity : BaseActivity() {
                 }
             }, {
                 //查询失败
-                ToastUtil.show("查询失败")
+                ToastUtil.showCustomToast("查询失败")
             }).addToDisposables()
     }
 
-    @MediaPlayApply(value = "btn_default_click_voice.mp3")
+    @MediaPlayApply("btn_default_click_voice.mp3")
     fun finishActivity(){
         finish()
     }
@@ -158,7 +158,7 @@ abstract class BaseCarLoginActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     fun requestUserDetail(){
         // Whatever the response contains, it posts LoginSuccessEvent and closes the page.
-        ServerFactory.createUserServer().userDetail()
+        ServerFactory.getUserServer().getUserDetail()
             .subscribe { response->
                 EventBus.getDefault().post(LoginSuccessEvent())
                 finish()

@@ -194,7 +194,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, 1000);
         } else {
-            ToastUtil.showToast(activity.getResources().getString(R.string.edit_info_not_find_gallery));
+            ToastUtil.showCustomToast(activity.getResources().getString(R.string.edit_info_not_find_gallery));
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
                 annotation = BaseEditActivity.class.getDeclaredMethod("getPicFromAlbum").getAnnotation(PermissonApply.class);
                 BaseEditActivity.albumAnnotation = annotation;
             }
-            aspect.aroundPermissionApply(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Anything the aspect or the body throws, checked or not, propagates unchanged.
             throw rethrow(throwable);
@@ -265,7 +265,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
                 annotation = BaseEditActivity.class.getDeclaredMethod("getPicFromPhoto").getAnnotation(PermissonApply.class);
                 BaseEditActivity.photoAnnotation = annotation;
             }
-            aspect.aroundPermissionApply(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -281,11 +281,11 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
                 // Request codes 1000, 2000 and 3000 (crop) must stay distinct.
                 case 1000:
                     //来源于相册，启动图片裁剪程序
-                    if (!Utils.isGif(this, intent)) {
+                    if (!Utils.isGifIntent(this, intent)) {
                         uri = intent.getData();
                         Utils.cropImage(this, uri, 3000, cropPath);
                     } else {
-                        ToastUtil.showToast(getResources().getString(R.string.edit_info_header_cannot_gif));
+                        ToastUtil.showCustomToast(getResources().getString(R.string.edit_info_header_cannot_gif));
                     }
                     break;
                 case 2000:
@@ -314,7 +314,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
                 annotation = BaseEditActivity.class.getDeclaredMethod("takePhoto").getAnnotation(MediaPlayApply.class);
                 BaseEditActivity.takePhotoAnnotation = annotation;
             }
-            aspect.aroundMediaPlayApply(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -22,6 +22,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.lib.common.utils.NetUtil;
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.DataResult;
@@ -155,7 +156,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         headEditorLayout = findViewById(R.id.tv_editor_head);
 
         //部分渠道隐藏修改头像入口
-        if (UMengChannelUtil.isReviewChannel() || UMengChannelUtil.isRestrictedChannel()) {
+        if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
             // INVISIBLE rather than GONE keeps the space the layout reserves for the button.
             headEditorLayout.setVisibility(View.INVISIBLE);
         }
@@ -342,7 +343,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         // shown.
         nicknameEdit.setSelection(nicknameEdit.getText().toString().length());
 
-        avatarView.setImageURI(Utils.getImageUri(AccountHelper.getUserInfo().cover));
+        avatarView.setImageURI(Utils.parseUriOrEmpty(AccountHelper.getUserInfo().cover));
 
         familyRole = AccountHelper.getUserInfo().familyRole;
         familyRoleText.setText(getFamilyRoleName(familyRole));
@@ -382,7 +383,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
             @Override
             public void onBtnClick() {
                 //保存
-                if (!Utils.isFastClick()) {
+                if (!Utils.isRapidClick()) {
                     updateUserInfo();
                 }
             }
@@ -416,9 +417,9 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         UserInfo userInfo = AccountHelper.getUserInfo();
         if (userInfo != null) {
             String head = userInfo.cover;
-            Utils.setRoleDefaultAvatar(userInfo.familyRole, avatarView.getHierarchy());
+            Utils.setDefaultAvatar(userInfo.familyRole, avatarView.getHierarchy());
             if (!TextUtils.isEmpty(head))
-                avatarView.setImageURI(Utils.getImageUri(userInfo.cover));
+                avatarView.setImageURI(Utils.parseUriOrEmpty(userInfo.cover));
         }
     }
 
@@ -431,17 +432,17 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         }
         switch (requestCode) {
             case 3000:
-                Uri imgUri = Utils.getUriFromPath(this, cropPath);
-                Bitmap rawBitmap = Utils.decodeBitmap(this, imgUri);
+                Uri imgUri = Utils.getFileUri(this, cropPath);
+                Bitmap rawBitmap = Utils.decodeBitmapFromUri(this, imgUri);
                 SoftReference<Bitmap> softRef = new SoftReference<>(rawBitmap);
                 // The avatar is replaced only when a bitmap was decoded with a positive height and
                 // saving it produced a uri. Otherwise photoUri keeps its earlier value.
                 if (softRef.get() != null) {
                     Bitmap bitmap = softRef.get();
                     if (bitmap != null && bitmap.getHeight() > 0) {
-                        photoUri = Utils.saveBitmap(bitmap, 50, Utils.getImageCacheDir());
+                        photoUri = Utils.saveBitmapCompressed(bitmap, 50, Cfg.imageCacheDir);
                         if (photoUri != null) {
-                            avatarView.setImageURI(Utils.getUriFromPath(this, photoUri.getPath()));
+                            avatarView.setImageURI(Utils.getFileUri(this, photoUri.getPath()));
                         }
                     }
                 }
@@ -454,24 +455,24 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         if (qiniuToken != null) {
             uploadAvatar(qiniuToken);
         } else {
-            ToastUtil.show(getResources().getString(R.string.tips_account_upload_error));
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_account_upload_error));
         }
     }
 
     public final void uploadAvatar(final QiniuToken qiniuToken) {
         // A second save tap during an upload is ignored here, so only one upload and one later
         // save come from it.
-        if (uploadHelper.isUploading()) {
+        if (uploadHelper.getUploading()) {
             return;
         }
         uploadHelper.upload(qiniuToken, photoUri, new UploadCallBack() {
             @Override
-            public void onFailure(String errMsg) {
-                ToastUtil.show(getResources().getString(R.string.tips_account_upload_error));
+            public void onError(String errMsg) {
+                ToastUtil.showCustomToast(getResources().getString(R.string.tips_account_upload_error));
             }
 
             @Override
-            public void onComplete(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 saveUserInfo(qiniuToken.fileName);
             }
         });
@@ -487,7 +488,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         }
         if (this.photoUri != null) {
             // 有新头像时先获取上传凭证
-            presenter.requestQiniuToken(1);
+            presenter.loadQiniuToken(1);
         } else {
             saveUserInfo("");
         }
@@ -507,7 +508,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                     // the server message. A null result only hides the dialog.
                     if (dataResult.status == 0) {
                         AccountHelper.saveLocation(getProvinceName(), getAreaName(), "");
-                        ToastUtil.show(getResources().getString(R.string.tips_save_success));
+                        ToastUtil.showCustomToast(getResources().getString(R.string.tips_save_success));
                         releasePresenter();
                         // Clearing photoUri makes the next save skip the upload unless a new photo
                         // is picked.
@@ -515,7 +516,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                     } else if (dataResult.status == 12011) {
                         showExitDialog();
                     } else {
-                        ToastUtil.show(dataResult.msg);
+                        ToastUtil.showCustomToast(dataResult.msg);
                     }
                 }
             }
@@ -528,10 +529,10 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                     if (12011 == throwable.getStatus()) {
                         showExitDialog();
                     } else {
-                        ToastUtil.showError(e, getResources().getString(R.string.tips_save_failed));
+                        ToastUtil.showErrorToast(e, getResources().getString(R.string.tips_save_failed));
                     }
                 } else {
-                    ToastUtil.showError(e, getResources().getString(R.string.tips_save_failed));
+                    ToastUtil.showErrorToast(e, getResources().getString(R.string.tips_save_failed));
                 }
             }
 
@@ -540,10 +541,10 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
 
             }
         };
-        ServerFactory.getServer()
-                .updateUserInfo(parentNickname, fileName, areaIds, familyRole, 0, "", "", "", 1)
-                .f0(Schedulers.b())
-                .z(new Consumer<Disposable>() {
+        ServerFactory.getUserServer()
+                .submitRegistration(parentNickname, fileName, areaIds, familyRole, 0, "", "", "", 1)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Runs when the request is subscribed and shows the saving tip; onNext and
@@ -551,10 +552,10 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                         showSavingTip(getResources().getString(R.string.tips_saving));
                     }
                 })
-                .f0(AndroidSchedulers.a())
-                .P(AndroidSchedulers.a())
-                .g0(mSubscribe);
-        disposables.b(mSubscribe);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(mSubscribe);
+        disposables.add(mSubscribe);
     }
 
     /**
@@ -562,23 +563,23 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
      */
     public final boolean validateParentNickname() {
         if (TextUtils.isEmpty(parentNickname)) {
-            ToastUtil.show(getResources().getString(R.string.tips_please_add_parent_nickname));
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_please_add_parent_nickname));
             return true;
         }
 
-        if (!AccountMatcherHelper.isNicknameValid(parentNickname)) {
-            ToastUtil.show(getResources().getString(R.string.tips_nickname_add_error));
+        if (!AccountMatcherHelper.isValidNickname(parentNickname)) {
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_nickname_add_error));
             return true;
         }
 
-        if (Utils.containsEmoji(parentNickname)) {
-            ToastUtil.show(getResources().getString(R.string.tips_account_modity_has_emoji));
+        if (Utils.hasInvalidCharacter(parentNickname)) {
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_account_modity_has_emoji));
             return true;
         }
 
         //检查网络情况
         if (!NetUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(getResources().getString(R.string.tips_net_error_remark));
+            ToastUtil.showCustomToast(getResources().getString(R.string.tips_net_error_remark));
             return true;
         }
 
@@ -629,7 +630,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                 familyRoleText.setText(item);
                 // Changes the placeholder avatar to match the new role. The saved role only
                 // changes when the user saves.
-                Utils.setRoleDefaultAvatar(getFamilyRole(), getAvatarView().getHierarchy());
+                Utils.setDefaultAvatar(getFamilyRole(), getAvatarView().getHierarchy());
             }
         });
         picker.l();
@@ -637,7 +638,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
 
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void jumpToSearch() {
-        JumpUtils.getInstance().setType(3).jump(this);
+        JumpUtils.getInstance().newParameterValueForType(3).start(this);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class LoginActivity$7 implements OnClientAuthListener {
     @Override
     public void onSuccess(int platform, AuthBaseToken authBaseToken) {
         // Logs in with type 6, using the open id and access token.
-        activity.presenter.loginByThirdToken(authBaseToken.getOpenId(), authBaseToken.getAccessToken(), 6);
+        activity.presenter.loginWithTicket(authBaseToken.getOpenId(), authBaseToken.getAccessToken(), 6);
     }
 
     @Override
     public void onFailure(int errorCode, String message) {
         // The error code and message are ignored, and a generic failure tip is shown instead.
-        ToastUtil.show(activity.getString(R.string.error_tips_login_faild));
+        ToastUtil.showCustomToast(activity.getString(R.string.error_tips_login_faild));
     }
 }

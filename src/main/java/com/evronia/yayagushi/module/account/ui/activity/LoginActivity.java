@@ -109,14 +109,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void routeToLoginPage() {
         boolean isCarMode = getIntent().getBooleanExtra("key_not_jump", false);
-        String phone = PreferencesUtil.getInstance(MainApplication.getContext()).getString("one_key_login_phone_scrip", "");
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarMachineChannel()) {
+        String phone = PreferencesUtil.getInstance(MainApplication.getInstance()).getString("one_key_login_phone_scrip", "");
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
             startActivity(new Intent(this, CarLoginActivity.class));
             finish();
-        } else if (Cfg.isZeusLogin()) {
+        } else if (Cfg.isZeusSdkChannel()) {
             startActivity(new Intent(this, ZeusLoginActivity.class));
             finish();
-        } else if (OneKeyLoginHelper.getInstance().isSupported() && !isCarMode && MatcherUtils.isValidPhone(phone)) {
+        } else if (OneKeyLoginHelper.getInstance().isEnabled() && !isCarMode && MatcherUtils.isPhoneScrip(phone)) {
             Intent loginIntent = new Intent(this, OneKeyLoginActivity.class);
             loginIntent.putExtra("securityphone", phone);
             startActivity(loginIntent);
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final Activity activity = this;
         // Request code 6 must match setRequestCode(6) in showPicVerifyCode; results for any other
         // code are ignored.
-        PicVerifyCodeFragment.Companion.registerCallback(activity, this, 6, new Function1<CallCaptchaData, Unit>() {
+        PicVerifyCodeFragment.Companion.registerVerifyLiveData(activity, this, 6, new Function1<CallCaptchaData, Unit>() {
             @Override
             public Unit invoke(CallCaptchaData ret) {
                 if (ret != null && ret.getRequestCode() == 6 && phoneEt != null) {
@@ -179,13 +179,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setupProtocolText() {
-        TextSpanUtil.setClickableSpans(agreementText, new String[]{getString(R.string.guide_protocol_square), getString(R.string.guide_privacy_square)}, getString(R.string.account_login_protocol), false,
+        TextSpanUtil.setClickSpans(agreementText, new String[]{getString(R.string.guide_protocol_square), getString(R.string.guide_privacy_square)}, getString(R.string.account_login_protocol), false,
                 getResources().getColor(R.color.color_3090ea), getResources().getDimensionPixelSize(R.dimen.dimen_13),
                 new View.OnClickListener[]{
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openWebPage(MainCfg.protocolUrl, getString(R.string.user_login_protocol));
+                                openWebPage(MainCfg.userAgreementUrl, getString(R.string.user_login_protocol));
                             }
                         },
                         new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void updateLayoutForRegion() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) pwdText.getLayoutParams();
-        if (Utils.isThirdLoginEnabled()) {
+        if (Utils.isHuaweiQqChannel()) {
             // Leaves a 30dp margin when the third-party login group is shown and 48dp when it is
             // hidden.
             layoutParams.leftMargin = ConvertUtils.dp2px(this, 30f);
@@ -245,9 +245,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean ret = AccountMatcherHelper.checkPhone(mobile);
         if (ret) {
             PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
-            builder.setUrl(MainCfg.picVerifyCodeUrl);
-            builder.setJsObject(WebViewJSUtil.createJsObject(this));
-            builder.setJsBridgeName("_YayaJSBridge", "YayaJSBridge");
+            builder.setUrl(MainCfg.captchaUrl);
+            builder.setUa(WebViewJSUtil.getUserAgentSuffix(this));
+            builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
             builder.setRequestCode(6);
             PicVerifyCodeFragment fragment = builder.build();
             fragment.show(getSupportFragmentManager(), "PicVerifyCodeFragment");
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setupNavigation() {
-        setPageTrackId("k4");
+        trackPage("k4");
     }
 
     @Override
@@ -275,9 +275,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void bindEditTextListener() {
-        Utils.bindEditTextChange(loginButton, new OnEditTextChangeListener() {
+        Utils.bindButtonToTextInputs(loginButton, new OnEditTextChangeListener() {
             @Override
-            public void onChanged(boolean enable) {
+            public void onInputChanged(boolean enable) {
                 // The button stays clickable at any alpha; 0.85 only dims it.
                 loginButton.setBackgroundAlpha(enable ? 1.0f : 0.85f);
             }
@@ -296,10 +296,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!AccountMatcherHelper.checkPhone(account)) {
             return;
         }
-        if (!AccountMatcherHelper.checkVerifyCode(pwd)) {
+        if (!AccountMatcherHelper.checkCode(pwd)) {
             return;
         }
-        presenter.loginByCode(account, pwd);
+        presenter.loginWithCode(account, pwd);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
@@ -309,10 +309,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         // QR-code auth is used only when the config asks for it and WeChat is not installed.
         // Otherwise the client auth for platform 1 runs.
-        if (Utils.useQrCodeAuth(this) && !PayUtil.isWeChatInstalled(this)) {
-            this.presenter.requestAuthTicket();
+        if (Utils.isLargeScreen(this) && !PayUtil.isWeChatInstalled(this)) {
+            this.presenter.loginWithAuthToken();
         } else {
-            ClientAuthFactory.create(this, 1).auth();
+            ClientAuthFactory.create(this, 1).authorize();
         }
     }
 
@@ -320,12 +320,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void thirdLogin() {
         // The agreement is checked only when third-party login is enabled; otherwise the tap does
         // nothing.
-        if (Utils.isThirdLoginEnabled()) {
+        if (Utils.isHuaweiQqChannel()) {
             if (!checkProtocolAgreed()) {
                 return;
             }
 
-            UnionSDKModuleTool.login(this, "", 1, new ISDKConnectCallBack() {
+            UnionSDKModuleTool.connectSdk(this, "", 1, new ISDKConnectCallBack() {
             });
         }
     }
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!protocolChecked) {
             // The soft keyboard is hidden before the tip toast and the shake.
             Utils.toggleSoftInput(this, false, protocolImage);
-            ToastUtil.show(this.getString(R.string.account_login_protocol_tip));
+            ToastUtil.showCustomToast(this.getString(R.string.account_login_protocol_tip));
             shakeProtocolView();
             return false;
         }
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             thirdLogin();
         } else if (viewId == R.id.countdown_tv) {
             // The fast-click guard keeps rapid taps from opening several captcha dialogs.
-            if (!Utils.isFastClick()) {
+            if (!Utils.isRapidClick()) {
                 showPicVerifyCode();
             }
         } else if (viewId == R.id.protocol_iv) {
@@ -451,21 +451,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openWebPage(String url, String title) {
-        JumpManager.jump(this, 26, url, title, false);
+        JumpManager.jumpToWebViewWithShare(this, 26, url, title, false);
     }
 
     @Override
     public void showLoading(boolean show) {
         if (show) {
-            showProgressDialog(getString(R.string.load_login_text));
+            showLoading(getString(R.string.load_login_text));
         } else {
-            hideProgressDialog();
+            dismissLoading();
         }
     }
 
     @Override
     public void showLoginError(int code, String message) {
-        ToastUtil.show(message);
+        ToastUtil.showCustomToast(message);
     }
 
     @Override
@@ -477,9 +477,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String timeStamp = nonceStr;
             // 生成扫码授权所需的签名串
             String temp = "appid=%s&noncestr=%s&sdk_ticket=%s&timestamp=%s";
-            String tempValue = String.format(temp, Cfg.getWxAppId(), nonceStr, authTicketInfo.ticket, timeStamp);
+            String tempValue = String.format(temp, Cfg.getWechatAppId(), nonceStr, authTicketInfo.ticket, timeStamp);
             LogUtil.log(3, "jdoe.qrcode", "auth signature created");
-            startQrAuth("snsapi_userinfo", nonceStr, timeStamp, Utils.sign(tempValue));
+            startQrAuth("snsapi_userinfo", nonceStr, timeStamp, Utils.sha1Hex(tempValue));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void startQrAuth(String scope, String nonceStr, String timeStamp, String signature) {
         // The same app id must be used here as in the signed string, or the signature will not
         // match.
-        oAuth.auth(Cfg.getWxAppId(), scope, nonceStr, timeStamp, signature, this);
+        oAuth.auth(Cfg.getWechatAppId(), scope, nonceStr, timeStamp, signature, this);
     }
 
     @Override
@@ -527,16 +527,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         LogUtil.log(3, "jdoe.qrcode", errCode.getCode() + "授权后");
         // Code 0 carries the auth code for login, and -5 means the QR code expired.
         if (errCode.getCode() == 0) {
-            presenter.loginByWxCode(authCode);
+            presenter.loginWithThirdParty(authCode);
         } else if (errCode.getCode() == -5) {
             // 二维码过期，重新获取
-            ToastUtil.show(getString(R.string.qr_code_login_overdue));
+            ToastUtil.showCustomToast(getString(R.string.qr_code_login_overdue));
             // Signals that the code is no longer scanned, then asks for a new ticket, which leads
             // through showAuthTicket to a fresh QR image.
             EventBus.getDefault().post(new QrCodeScannedEvent(false));
-            presenter.requestAuthTicket();
+            presenter.loginWithAuthToken();
         } else {
-            ToastUtil.show(getString(R.string.error_tips_login_faild));
+            ToastUtil.showCustomToast(getString(R.string.error_tips_login_faild));
         }
     }
 
@@ -548,9 +548,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onWechatCallback(AuthState data) {
         if (data.status == 0) {
             AuthWeChatToken weChatToken = (AuthWeChatToken) data.baseToken;
-            presenter.loginByWxCode(weChatToken.getRespCode());
+            presenter.loginWithThirdParty(weChatToken.getRespCode());
         } else {
-            ToastUtil.show(getString(R.string.error_tips_login_faild));
+            ToastUtil.showCustomToast(getString(R.string.error_tips_login_faild));
         }
     }
 
@@ -558,8 +558,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void showLoginSuccess(UserDetail data, int type) {
         // A QR dialog still open from WeChat auth is closed before finishing.
         dismissQrDialog();
-        InteractionSendBroadcastHelper.sendLoginBroadcast(this, data);
-        ToastUtil.show(getString(R.string.tips_login_success));
+        InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(this, data);
+        ToastUtil.showCustomToast(getString(R.string.tips_login_success));
         setResult(Activity.RESULT_OK, getIntent());
         // The flag is set before finish so later screens can see the login change.
         AccountHelper.setLoginStateChanged(true);

@@ -24,7 +24,7 @@ public class OneKeyLoginActivity$5
   }
 
   @Override
-  public void onTokenReceived(String token)
+  public void onTokenSuccess(String token)
   {
     // This path has no open id. Login type 7 is the value showLoginSuccess counts as a one-key
     // success.

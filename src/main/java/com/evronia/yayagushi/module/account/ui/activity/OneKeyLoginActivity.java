@@ -138,7 +138,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_act_onekey_login);
-        setPageId("k5");
+        trackPage("k5");
         // initView must run first because setAgreement, initPresenter and bindListener all use the
         // views it looks up. setAgreement also sets isTelecom, which ensureAgreed and the
         // agreement spans read.
@@ -399,9 +399,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showLoading(boolean isShow) {
         if (isShow) {
-            showProgressDialog(getString(R.string.load_login_text));
+            showLoading(getString(R.string.load_login_text));
         } else {
-            hideProgressDialog();
+            dismissLoading();
         }
     }
 
@@ -434,7 +434,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         // Masks the middle digits: an 11-digit "12345678901" becomes "123****8901", keeping the
         // first 3 characters and everything from index 7.
         String securityPhone = getIntent().getStringExtra("securityphone");
-        if (MatcherUtils.isPhoneNumber(securityPhone)) {
+        if (MatcherUtils.isPhoneScrip(securityPhone)) {
             phoneText.setText(securityPhone.substring(0, 3) + "****" + securityPhone.substring(7));
         } else {
             // Otherwise fall back to SMS login and close this page.

@@ -33,8 +33,8 @@ public class RegisterActivity$1 implements BtnPressShapeLayout.OnBtnClickListene
         //构建一个工厂类帮助新建实例对象
         Factory factory = new Factory("RegisterActivity.java", RegisterActivity$1.class);
         //定义一个join point。在onBtnClick处
-        runOnBtnClickPart = factory.g("method-execution",
-                factory.f("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity$1", "", "", "", "void"), 94);
+        runOnBtnClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity$1", "", "", "", "void"), 94);
     }
 
     /**
@@ -59,7 +59,7 @@ public class RegisterActivity$1 implements BtnPressShapeLayout.OnBtnClickListene
                 annotation = RegisterActivity$1.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
                 onBtnClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

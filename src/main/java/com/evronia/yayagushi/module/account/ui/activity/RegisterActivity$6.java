@@ -22,7 +22,7 @@ public class RegisterActivity$6 extends DisposableObserver<UserDetail> {
 
     @Override
     public void onNext(UserDetail userDetail) {
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         RegisterActivity.callOnRegisterSuccess(activity, userDetail);
     }
 

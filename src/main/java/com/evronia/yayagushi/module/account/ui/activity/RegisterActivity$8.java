@@ -18,6 +18,6 @@ public class RegisterActivity$8 implements Function<UserInfo, ObservableSource<U
      */
     @Override
     public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
-        return ServerFactory.getAccountServer().getUserDetail();
+        return ServerFactory.getUserServer().getUserDetail();
     }
 }

@@ -15,6 +15,6 @@ public class RegisterActivity$9 implements Consumer<UserInfo> {
      */
     @Override
     public void accept(UserInfo userInfo) throws Exception {
-        ServerFactory.getAccountServer().saveUserId(userInfo.userId);
+        ServerFactory.getUserServer().clearUserCache(userInfo.userId);
     }
 }

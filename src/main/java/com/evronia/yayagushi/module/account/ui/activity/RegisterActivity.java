@@ -130,11 +130,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     // Join points used by MediaPlayAspect to play the click sound around finishActivity and userRegister
     public static void initJoinPoints() {
         Factory factory = new Factory("RegisterActivity.java", RegisterActivity.class);
-        finishActivityPart = factory.g("method-execution",
-                factory.f("2", "finishActivity", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity",
+        finishActivityPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "finishActivity", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity",
                         "", "", "", "void"), 187);
-        userRegisterPart = factory.g("method-execution",
-                factory.f("2", "userRegister", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity",
+        userRegisterPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "userRegister", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity",
                         "", "", "", "void"), 207);
     }
 
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // initCaptcha creates disposables. doRegister adds to it and onDestroy disposes it without
         // a null check, so initCaptcha must run here in onCreate.
         initCaptcha();
-        setPageId("k2");
+        trackPage("k2");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         disposables = new CompositeDisposable();
         // Request code 7 must match the one set in showCaptchaDialog. Callbacks carrying any other
         // code are ignored.
-        PicVerifyCodeFragment.Companion.registerCaptchaCallback(this, this, 7, new Function1<CallCaptchaData, Unit>() {
+        PicVerifyCodeFragment.Companion.registerVerifyLiveData(this, this, 7, new Function1<CallCaptchaData, Unit>() {
             @Override
             public Unit invoke(CallCaptchaData data) {
                 if (data != null && data.getRequestCode() == 7 && phoneEt != null) {
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 annotation = RegisterActivity.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
                 finishActivityAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows whatever the advice threw, checked or not, without wrapping.
             throw sneakyThrow(throwable);
@@ -381,7 +381,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
         builder.setUrl(MainCfg.captchaUrl);
-        builder.setUserAgent(WebViewJSUtil.getUserAgentSuffix(this));
+        builder.setUa(WebViewJSUtil.getUserAgentSuffix(this));
         builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
         // Must stay equal to the code filtered in initCaptcha's callback.
         builder.setRequestCode(7);
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 annotation = RegisterActivity.class.getDeclaredMethod("userRegister").getAnnotation(MediaPlayApply.class);
                 userRegisterAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -433,18 +433,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // RegisterActivity$9 stores the returned user id, and RegisterActivity$8 replaces the
         // UserInfo with a user-detail request. RegisterActivity$7 shows the loading on subscribe.
-        Observable<UserDetail> observable = ServerFactory.getAccountServer()
-                .register(phone, pwd, code)
-                .y(new RegisterActivity$9(activity))
-                .B(new RegisterActivity$8(activity))
-                .f0(Schedulers.b())
+        Observable<UserDetail> observable = ServerFactory.getUserServer()
+                .loginByThirdParty(phone, pwd, code)
+                .doOnNext(new RegisterActivity$9(activity))
+                .flatMap(new RegisterActivity$8(activity))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new RegisterActivity$7(activity))
-                .f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<UserDetail> disposableObserver = new RegisterActivity$6(activity);
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         // Tracked so onDestroy can dispose it before a callback reaches a destroyed page.
-        activity.disposables.b(disposableObserver);
+        activity.disposables.add(disposableObserver);
     }
 
     /**
@@ -454,7 +454,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Broadcast first, then hide the loading and sync listen records. The result must be set
         // before finish so the caller gets RESULT_OK.
         InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(this, userDetail);
-        hideLoading();
+        dismissLoading();
 
         AccountHelper.syncListenRecords(false);
 

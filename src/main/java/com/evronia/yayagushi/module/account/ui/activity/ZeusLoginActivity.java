@@ -113,7 +113,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
     public final void setupProtocolText() {
         String userProtocol = getString(R.string.guide_protocol_square);
         String privacyProtocol = getString(R.string.guide_privacy_square);
-        TextSpanUtil.setClickableSpans(
+        TextSpanUtil.setClickSpans(
                 agreementText,
                 new String[]{userProtocol, privacyProtocol},
                 getString(R.string.account_login_protocol),
@@ -124,13 +124,13 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openProtocolPage(MainCfg.userProtocolUrl, getString(R.string.user_login_protocol));
+                                openProtocolPage(MainCfg.userAgreementUrl, getString(R.string.user_login_protocol));
                             }
                         },
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openProtocolPage(MainCfg.privacyPolicyUrl, getString(R.string.user_login_privacy));
+                                openProtocolPage(MainCfg.privacyUrl, getString(R.string.user_login_privacy));
                             }
                         }
                 }
@@ -139,7 +139,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openProtocolPage(String url, String title) {
-        JumpManager.jumpToWebView(this, 26, url, title, false);
+        JumpManager.jumpToWebViewWithShare(this, 26, url, title, false);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         // assumption that this event carries a WeChat token.
         if (onAuthState.status == 0) {
             AuthWeChatToken token = (AuthWeChatToken) onAuthState.baseToken;
-            presenter.loginByWxCode(token.getRespCode());
+            presenter.loginWithThirdParty(token.getRespCode());
         } else {
-            ToastUtil.show(getString(R.string.error_tips_login_faild));
+            ToastUtil.showCustomToast(getString(R.string.error_tips_login_faild));
         }
     }
 
@@ -195,9 +195,9 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showLoading(boolean loading) {
         if (loading) {
-            showProgressDialog(getString(R.string.load_login_text));
+            showLoading(getString(R.string.load_login_text));
         } else {
-            hideProgressDialog();
+            dismissLoading();
         }
     }
 
@@ -205,11 +205,11 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
     public void showLoginSuccess(UserDetail userDetail, int loginType) {
         // Closing the QR dialog also runs its dismiss callback, which stops the QR auth session.
         dismissQrCodeDialog();
-        InteractionSendBroadcastHelper.sendLoginBroadcast(this, userDetail);
-        ToastUtil.show(getString(R.string.tips_login_success));
+        InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(this, userDetail);
+        ToastUtil.showCustomToast(getString(R.string.tips_login_success));
         // The result is set before finish() so the caller receives RESULT_OK.
         setResult(RESULT_OK, getIntent());
-        AccountHelper.setLoginState(true);
+        AccountHelper.setLoginStateChanged(true);
         finish();
     }
 
@@ -221,7 +221,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showLoginError(int code, String msg) {
-        ToastUtil.show(msg);
+        ToastUtil.showCustomToast(msg);
     }
 
     @Override
@@ -233,17 +233,17 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
             String token = String.valueOf(System.currentTimeMillis());
             // The signed string lists appid, noncestr, sdk_ticket and timestamp in that fixed
             // order.
-            String signStr = String.format("appid=%s&noncestr=%s&sdk_ticket=%s&timestamp=%s", Cfg.getWxAppId(), token, authTicketInfo.ticket, token);
+            String signStr = String.format("appid=%s&noncestr=%s&sdk_ticket=%s&timestamp=%s", Cfg.getWechatAppId(), token, authTicketInfo.ticket, token);
             LogUtil.log(3, "jdoe.qrcode", "sign timestamp=" + token);
             // On an exception the trace is printed and no QR code is requested.
-            startOAuth("snsapi_userinfo", token, token, Utils.toSignature(signStr));
+            startOAuth("snsapi_userinfo", token, token, Utils.sha1Hex(signStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void startOAuth(String scope, String nonceStr, String timestamp, String signature) {
-        oauth.auth(Cfg.getWxAppId(), scope, nonceStr, timestamp, signature, this);
+        oauth.auth(Cfg.getWechatAppId(), scope, nonceStr, timestamp, signature, this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         // Cancelling the animator also triggers onAnimationEnd, which clears the animating flag.
         stopAuthAnimation();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.release();
         }
         // Removes this activity as a listener so auth callbacks do not reach a destroyed screen.
         stopWxAuth();
@@ -279,7 +279,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
                         .getAnnotation(MediaPlayApply.class);
                 finishActivityAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Any throwable from the aspect is passed on unchanged without being declared.
             throw rethrowUnchecked(throwable);
@@ -321,7 +321,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
                         .getAnnotation(MediaPlayApply.class);
                 wxLoginAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
@@ -340,10 +340,10 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
 
         // QR login is used only when the device supports it and the WeChat app is missing;
         // otherwise the client auth flow runs.
-        if (Utils.supportQrCodeLogin(activity) && !PayUtil.isWxAppInstalled(activity)) {
-            activity.presenter.requestAuthTicket();
+        if (Utils.isLargeScreen(activity) && !PayUtil.isWeChatInstalled(activity)) {
+            activity.presenter.loginWithAuthToken();
         } else {
-            ClientAuthFactory.createClient(activity, 1).authorize();
+            ClientAuthFactory.create(activity, 1).authorize();
         }
     }
 
@@ -351,7 +351,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         if (!protocolAgreed) {
             // Hides the soft keyboard before the tip toast and the shake.
             Utils.toggleSoftInput(this, false, protocolIcon);
-            ToastUtil.show(getString(R.string.account_login_protocol_tip));
+            ToastUtil.showCustomToast(getString(R.string.account_login_protocol_tip));
             playShakeAnimation();
             return false;
         }
@@ -407,13 +407,13 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         LogUtil.log(3, "jdoe.qrcode", errCode.getCode() + "授权后");
         // Code 0 means success and the auth code is sent for login.
         if (errCode.getCode() == 0) {
-            presenter.loginByWxCode(authCode);
+            presenter.loginWithThirdParty(authCode);
         } else if (errCode.getCode() == -5) {
-            ToastUtil.show(getString(R.string.qr_code_login_overdue));
+            ToastUtil.showCustomToast(getString(R.string.qr_code_login_overdue));
             EventBus.getDefault().post(new QrCodeScannedEvent(false));
-            presenter.requestAuthTicket();
+            presenter.loginWithAuthToken();
         } else {
-            ToastUtil.show(getString(R.string.error_tips_login_faild));
+            ToastUtil.showCustomToast(getString(R.string.error_tips_login_faild));
         }
     }
 
@@ -427,7 +427,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
 
     public final void showQrCodeDialog(Bitmap bitmap) {
         // No dialog is shown while the activity is finishing.
-        if (!Utils.isActivityFinishing(this)) {
+        if (!Utils.isActivityGone(this)) {
         QrCodeDialogFragment.Builder builder = new QrCodeDialogFragment.Builder();
         builder.setQrCode(bitmap);
         qrCodeDialog = builder.build();

@@ -33,7 +33,7 @@ public class BindPhoneDialogFragment$3 implements BtnPressShapeLayout.OnBtnClick
      */
     public static void initStaticParts() {
         Factory factory = new Factory("BindPhoneDialogFragment.java", BindPhoneDialogFragment$3.class);
-        onBtnClickStaticPart = factory.g("method-execution", factory.f("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.BindPhoneDialogFragment$3", "", "", "", "void"), 103);
+        onBtnClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.BindPhoneDialogFragment$3", "", "", "", "void"), 103);
     }
 
     public static final void invokeBindPhone(BindPhoneDialogFragment$3 listener, JoinPoint joinPoint) {
@@ -55,7 +55,7 @@ public class BindPhoneDialogFragment$3 implements BtnPressShapeLayout.OnBtnClick
                 annotation = BindPhoneDialogFragment$3.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
                 onBtnClickAnnotation = annotation;
             }
-            aspect.applyMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked throwables from the aspect propagate unchanged instead of being wrapped.
             throw rethrow(throwable);

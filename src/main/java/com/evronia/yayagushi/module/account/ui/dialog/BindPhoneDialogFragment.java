@@ -111,9 +111,9 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
 
         // Request code 4 is matched again by the captcha callback in onActivityCreated.
         PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
-        builder.setConfig(MainCfg.PIC_VERIFY_CODE_CONFIG);
-        builder.setJsParams(WebViewJSUtil.getJsParams(getActivity()));
-        builder.setJsBridgeNames("_YayaJSBridge", "YayaJSBridge");
+        builder.setUrl(MainCfg.captchaUrl);
+        builder.setUa(WebViewJSUtil.getUserAgentSuffix(getActivity()));
+        builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
         builder.setRequestCode(4);
         builder.build().show(getActivity().getSupportFragmentManager(), "PicVerifyCodeFragment");
     }
@@ -131,20 +131,20 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
 
         if (!AccountMatcherHelper.checkPhone(phone)) return;
 
-        if (!AccountMatcherHelper.checkVerifyCode(code)) return;
+        if (!AccountMatcherHelper.checkCode(code)) return;
 
         if (!AccountMatcherHelper.checkPassword(password, repPassword)) return;
 
-        Observable<DataResult> observable = ServerFactory.getApiService().bindPhone(0, phone, password, code)
-                .f0(Schedulers.b())
+        Observable<DataResult> observable = ServerFactory.getUserServer().bindPhone(0, phone, password, code)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showLoading(getString(R.string.loading_text));
                     }
                 })
-                .f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<DataResult> disposableObserver = new DisposableObserver<DataResult>() {
             @Override
@@ -154,7 +154,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
                 dismissLoading();
                 AccountHelper.setPhone(phone);
                 ToastUtil.showCustomToast(getString(R.string.error_tips_bind_phone_succeed));
-                EventBus.c().l(new BindPhoneSuccessEvent());
+                EventBus.getDefault().post(new BindPhoneSuccessEvent());
                 dismiss();
             }
 
@@ -170,9 +170,9 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
             public void onComplete() {
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         // Kept here so onDestroyView can cancel the request.
-        disposables.b(disposableObserver);
+        disposables.add(disposableObserver);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
             // The callback is keyed to this activity and request code 4, matching
             // openPicVerifyDialog. The phone is read again when the captcha returns, so an edit
             // made while it was open is what gets sent. If that phone is invalid, no code is sent.
-            PicVerifyCodeFragment.Companion.registerCallback(getActivity(), getActivity(),
+            PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(),
                     4, new Function1<CallCaptchaData, Unit>() {
 
                         @Override
@@ -214,7 +214,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             // Registration is per activity, so it is removed here to stop later captcha results
             // from reaching this fragment.
-            PicVerifyCodeFragment.Companion.unregisterCallback(getActivity());
+            PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
         }
     }
 }

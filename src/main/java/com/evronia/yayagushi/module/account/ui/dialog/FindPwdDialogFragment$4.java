@@ -37,7 +37,7 @@ public class FindPwdDialogFragment$4 implements BtnPressShapeLayout.OnBtnClickLi
 
     public static void initJoinPoints() {
         Factory factory = new Factory("FindPwdDialogFragment.java", FindPwdDialogFragment$4.class);
-        onBtnClickPart = factory.g("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.FindPwdDialogFragment$4", "", "", "", "void"), 109);
+        onBtnClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.FindPwdDialogFragment$4", "", "", "", "void"), 109);
     }
 
     @Override

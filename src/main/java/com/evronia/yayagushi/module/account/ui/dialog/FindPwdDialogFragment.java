@@ -70,7 +70,7 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
         // Utils, and made fully opaque once they pass it.
         Utils.bindButtonToTextInputs(confirmTv, new OnEditTextChangeListener() {
             @Override
-            public void onChange(boolean isEnable) {
+            public void onInputChanged(boolean isEnable) {
                 confirmTv.setBackgroundAlpha(isEnable ? 1 : 0.85f);
             }
         }, phoneEt, codeEt);
@@ -99,7 +99,7 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
             // Registered here, not in createContentView, because it needs the activity. Request
             // code 5 must equal the code set on the builder in showPicVerifyCode, or results are
             // dropped.
-            PicVerifyCodeFragment.Companion.registerCaptchaCallback(getActivity(), getActivity(), 5,
+            PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(), 5,
                 new Function1<CallCaptchaData, Unit>() {
                     @Override
                     public Unit invoke(CallCaptchaData data) {
@@ -141,8 +141,8 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
             builder.setUrl(MainCfg.captchaUrl);
-            builder.setJsBridge(WebViewJSUtil.getJsBridge(getActivity()));
-            builder.setJsBridgeNames("_YayaJSBridge", "YayaJSBridge");
+            builder.setUa(WebViewJSUtil.getUserAgentSuffix(getActivity()));
+            builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
             // Must equal the request code filtered by the callback registered in
             // onActivityCreated.
             builder.setRequestCode(5);
@@ -173,16 +173,16 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
         }
 
         // The loading indicator opens when the request is subscribed. onNext or onError closes it.
-        Observable<DataResult> observable = ServerFactory.getApiService()
-                .verifyFindPwdCode(1, phone, code)
-                .f0(Schedulers.b())
+        Observable<DataResult> observable = ServerFactory.getUserServer()
+                .reportUser(1, phone, code)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         openLoading(FindPwdDialogFragment.this, getString(R.string.loading_text_findpwd));
                     }
-                }).f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread());
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<DataResult> observer = new DisposableObserver<DataResult>() {
             @Override
             public void onNext(DataResult result) {
@@ -190,7 +190,7 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
                     // The set-password dialog is shown on the activity's fragment manager and
                     // handed the same phone and code before this dialog dismisses, so the flow
                     // continues after this one closes.
-                    DialogFragmentManager.showSetPwdDialog(getActivity().getSupportFragmentManager(), 2, phone, code);
+                    DialogFragmentManager.showModifyPwdDialog(getActivity().getSupportFragmentManager(), 2, phone, code);
                     closeLoadingOnNext(FindPwdDialogFragment.this);
                     dismiss();
                 }
@@ -199,16 +199,16 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
             @Override
             public void onError(Throwable throwable) {
                 closeLoadingOnError(FindPwdDialogFragment.this);
-                ToastUtil.showError(throwable, getString(R.string.error_tips_check_code_faild));
+                ToastUtil.showErrorToast(throwable, getString(R.string.error_tips_check_code_faild));
             }
 
             @Override
             public void onComplete() {
             }
         };
-        observable.g0(observer);
+        observable.subscribeWith(observer);
         // Tracking the observer lets onDestroyView cancel a request that is still in flight.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
         countdownTv.onDestory();
         if (getActivity() != null) {
             // Stops captcha results from reaching this fragment once its view is gone.
-            PicVerifyCodeFragment.Companion.unregisterCaptchaCallback(getActivity());
+            PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
         }
     }
 

@@ -37,7 +37,7 @@ public class ModifyPhoneDialogFragment$3 implements BtnPressShapeLayout.OnBtnCli
 
     public static void initJoinPoints() {
         Factory factory = new Factory("ModifyPhoneDialogFragment.java", ModifyPhoneDialogFragment$3.class);
-        onBtnClickPart = factory.g("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.ModifyPhoneDialogFragment$3", "", "", "", "void"), 101);
+        onBtnClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.ModifyPhoneDialogFragment$3", "", "", "", "void"), 101);
     }
 
     @Override

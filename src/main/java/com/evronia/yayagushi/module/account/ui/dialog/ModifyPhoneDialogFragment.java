@@ -76,7 +76,7 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
         // in Utils.
         Utils.bindButtonToTextInputs(confirmTv, new OnEditTextChangeListener() {
             @Override
-            public void onChange(boolean isEnable) {
+            public void onInputChanged(boolean isEnable) {
                 confirmTv.setBackgroundAlpha(isEnable ? 1 : 0.85f);
             }
         }, pwdEt, newPhoneEt, codeEt);
@@ -108,7 +108,7 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             // Needs the activity, so it is registered here rather than in createContentView.
             // Request code 1 must equal the code set on the builder in showPicVerifyCode.
-            PicVerifyCodeFragment.Companion.registerCaptchaCallback(getActivity(), getActivity(), 1,
+            PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(), 1,
                 new Function1<CallCaptchaData, Unit>() {
                     @Override
                     public Unit invoke(CallCaptchaData data) {
@@ -159,16 +159,16 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
             return;
         }
         // The loading indicator opens on subscribe. onNext or onError closes it.
-        Observable<DataResult> observable = ServerFactory.getApiService()
-                .modifyPhone(1, phone, pwd, code)
-                .f0(Schedulers.b())
+        Observable<DataResult> observable = ServerFactory.getUserServer()
+                .bindPhone(1, phone, pwd, code)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         openLoading(ModifyPhoneDialogFragment.this, getResources().getString(R.string.loading_text));
                     }
-                }).f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread());
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<DataResult> resultObserver = new DisposableObserver<DataResult>() {
             @Override
             public void onNext(DataResult result) {
@@ -176,7 +176,7 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
                 // The stored phone is updated before UpdatePhoneEvent goes to EventBus, so
                 // anything reacting to the event reads the new number.
                 AccountHelper.setPhone(phone);
-                EventBus.getDefault().l(new UpdatePhoneEvent());
+                EventBus.getDefault().post(new UpdatePhoneEvent());
                 ToastUtil.showCustomToast(getString(R.string.error_tips_bind_phone_succeed));
                 // Dismisses only after the success toast, on the request's success path.
                 dismiss();
@@ -185,14 +185,14 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
             @Override
             public void onError(Throwable throwable) {
                 closeLoadingOnError(ModifyPhoneDialogFragment.this);
-                ToastUtil.showError(throwable, getString(R.string.error_tips_modify_phone_faild));
+                ToastUtil.showErrorToast(throwable, getString(R.string.error_tips_modify_phone_faild));
             }
 
             @Override
             public void onComplete() {
             }
         };
-        observable.g0(resultObserver);
+        observable.subscribeWith(resultObserver);
         // A later submit replaces this reference, so onDestroyView can cancel only the latest
         // request.
         observer = resultObserver;
@@ -208,8 +208,8 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
             builder.setUrl(MainCfg.captchaUrl);
-            builder.setJsBridge(WebViewJSUtil.getJsBridge(getActivity()));
-            builder.setJsBridgeNames("_YayaJSBridge", "YayaJSBridge");
+            builder.setUa(WebViewJSUtil.getUserAgentSuffix(getActivity()));
+            builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
             // Must equal the request code filtered by the callback registered in
             // onActivityCreated.
             builder.setRequestCode(1);
@@ -228,7 +228,7 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
         }
         if (getActivity() != null) {
             // Stops captcha results from reaching this fragment after its view is destroyed.
-            PicVerifyCodeFragment.Companion.unregisterCaptchaCallback(getActivity());
+            PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
         }
     }
 

@@ -102,7 +102,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
 
             Utils.bindButtonToTextInputs(confirmTv, new OnEditTextChangeListener() {
                 @Override
-                public void onInputCompleteChanged(boolean isAll) {
+                public void onInputChanged(boolean isAll) {
                     // Dimmed to 0.85 alpha until every bound field has input.
                     confirmTv.setBackgroundAlpha(isAll ? 1f : 0.85f);
                 }
@@ -120,7 +120,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
             // This branch also waits for the typed code before showing the button at full alpha.
             Utils.bindButtonToTextInputs(confirmTv, new OnEditTextChangeListener() {
                 @Override
-                public void onInputCompleteChanged(boolean isAll) {
+                public void onInputChanged(boolean isAll) {
                     confirmTv.setBackgroundAlpha(isAll ? 1f : 0.85f);
                 }
             }, codeEt, newPwdEt, confirmPwdEt);
@@ -134,7 +134,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             // Request code 2 must match the one set in showCaptcha. Results carrying any other
             // code are ignored.
-            PicVerifyCodeFragment.Companion.registerCaptchaCallback(getActivity(), getActivity(), 2, new Function1<CallCaptchaData, Unit>() {
+            PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(), 2, new Function1<CallCaptchaData, Unit>() {
                 @Override
                 public Unit invoke(CallCaptchaData callCaptchaData) {
                     if (callCaptchaData != null && callCaptchaData.getRequestCode() == 2) {
@@ -166,7 +166,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             // Paired with the registration in onActivityCreated, so a stale callback cannot fire
             // into this fragment.
-            PicVerifyCodeFragment.Companion.unregisterCaptchaCallback(getActivity());
+            PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
         }
     }
 
@@ -175,11 +175,11 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
             // 创建Builder
             PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
             // 设置图形验证码地址
-            builder.setCaptchaUrl(MainCfg.captchaUrl);
+            builder.setUrl(MainCfg.captchaUrl);
             // 设置User-Agent后缀
-            builder.setUserAgentSuffix(WebViewJSUtil.getUserAgentSuffix(getActivity()));
+            builder.setUa(WebViewJSUtil.getUserAgentSuffix(getActivity()));
             // 设置js方法名
-            builder.setJsBridgeName("_YayaJSBridge", "YayaJSBridge");
+            builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
             // 设置业务ID, Callback时会回传
             builder.setRequestCode(2);
             // 创建PicVerifyCodeFragment并显示
@@ -206,7 +206,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
         // The first subscribeOn runs the request on the io pool. The later main-thread subscribeOn
         // decides where doOnSubscribe runs, so showLoading touches views on the UI thread.
         // Dropping it would show loading from a background thread.
-        Observable<DataResult> observable = ServerFactory.getApiService().modifyPassword(phone, pwd, code, t)
+        Observable<DataResult> observable = ServerFactory.getUserServer().updateUserInfo(phone, pwd, code, t)
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

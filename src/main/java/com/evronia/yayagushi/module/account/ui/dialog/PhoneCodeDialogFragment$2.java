@@ -49,8 +49,8 @@ public class PhoneCodeDialogFragment$2 implements View.OnClickListener{
         if (!Utils.isRapidClick() && PhoneCodeDialogFragment.isPhoneValidOf(ref.fragment) && ref.fragment.getActivity() != null) {
             PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
             builder.setUrl(MainCfg.captchaUrl);
-            builder.setUserAgent(WebViewJSUtil.getUserAgentSuffix(ref.fragment.getActivity()));
-            builder.setJsBridgeName("_YayaJSBridge", "YayaJSBridge");
+            builder.setUa(WebViewJSUtil.getUserAgentSuffix(ref.fragment.getActivity()));
+            builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
             // Must stay equal to the 3 checked in the fragment's captcha callback.
             builder.setRequestCode(3);
             builder.build().show(ref.fragment.getActivity().getSupportFragmentManager(), "PicVerifyCodeFragment");

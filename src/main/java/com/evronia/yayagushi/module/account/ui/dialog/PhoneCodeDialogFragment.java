@@ -87,7 +87,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
         confirmButton.setOnClickListener(new PhoneCodeDialogFragment$3(this));
         Utils.bindButtonToTextInputs(confirmButton, new OnEditTextChangeListener() {
             @Override
-            public void onChange(boolean filled) {
+            public void onInputChanged(boolean filled) {
 
             }
         }, phoneEditText, codeEditText);
@@ -101,7 +101,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
         if (getActivity() != null) {
             // Request code 3 must match builder.setRequestCode(3) in PhoneCodeDialogFragment$2.
             // Captcha results that carry another code are ignored.
-            PicVerifyCodeFragment.Companion.registerCallback(getActivity(), getActivity(), 3, new Function1<CallCaptchaData, Unit>() {
+            PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(), 3, new Function1<CallCaptchaData, Unit>() {
                 @Override
                 public Unit invoke(CallCaptchaData callCaptchaData) {
                     if (callCaptchaData != null && callCaptchaData.getRequestCode() == 3
@@ -144,7 +144,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
         // This pairs with the registration in onActivityCreated, so the callback holding this
         // fragment does not outlive its views.
         if (getActivity() != null) {
-            PicVerifyCodeFragment.Companion.unregisterCallback(getActivity());
+            PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
         }
     }
 

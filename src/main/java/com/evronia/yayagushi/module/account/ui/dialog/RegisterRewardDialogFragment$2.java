@@ -41,7 +41,7 @@ public class RegisterRewardDialogFragment$2 implements View.OnClickListener{
         if (UMengChannelUtil.isXiaoDuChannel()){
             BotSdkHelper.getInstance().release();
         } else {
-            JumpUtils.getInstance().newParameterValueForType(34).navigate(ref.fragment.getActivity());
+            JumpUtils.getInstance().newParameterValueForType(34).start(ref.fragment.getActivity());
         }
         ref.fragment.dismiss();
     }

@@ -67,7 +67,7 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindPhoneEvent(BindPhoneSuccessEvent event) {
-        if (!Utils.isActivityFinishing(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             dismiss();
         }
     }
@@ -83,14 +83,14 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
     public final void unbindWx() {
         // The dialog closes only on success. On error it stays open after the failure toast, so
         // the user can retry or cancel.
-        ServerFactory.getService().bindThirdAccount(1, 3, "", "")
-                .f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread())
-                .g0(new DisposableObserver<DataResult>() {
+        ServerFactory.getUserServer().rateResource(1, 3, "", "")
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<DataResult>() {
                     @Override
                     public void onNext(DataResult dataResult) {
                         ToastUtil.showImageToast(getString(R.string.account_unbind_wx_succeed), R.drawable.icon_successful_popup);
-                        EventBus.c().l(new UnBindWxEvent());
+                        EventBus.getDefault().post(new UnBindWxEvent());
                         dismiss();
                     }
 

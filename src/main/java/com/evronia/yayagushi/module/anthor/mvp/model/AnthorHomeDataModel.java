@@ -18,6 +18,6 @@ public class AnthorHomeDataModel extends BaseViewModel implements IAnthorHomeDat
 
     @Override
     public Observable<UserDetail> fetchUserDetail(String anthorId) {
-        return  ServerManager.getUserDetail(anthorId);
+        return  ServerManager.fetchUserDetailById(anthorId);
     }
 }

@@ -132,7 +132,7 @@ public class AnchorHomePresenter extends BasePresenter<IAnchorHomeDataModel, Anc
 
             }
         };
-        Observable.m0(announcerObservable, detailObservable, new BiFunction<List<AnchorHome.ResourceList>, UserDetail, List<AnchorHomeData>>() {
+        Observable.zip(announcerObservable, detailObservable, new BiFunction<List<AnchorHome.ResourceList>, UserDetail, List<AnchorHomeData>>() {
             @Override
             public List<AnchorHomeData> apply(List<AnchorHome.ResourceList> resourceLists, UserDetail userDetail) throws Exception {
 
@@ -163,7 +163,7 @@ public class AnchorHomePresenter extends BasePresenter<IAnchorHomeDataModel, Anc
                     stateService.showStateOnMainThread("loading");
                 }
             }
-        }).g0(observer);
+        }).subscribeWith(observer);
         addDisposable(observer);
     }
 

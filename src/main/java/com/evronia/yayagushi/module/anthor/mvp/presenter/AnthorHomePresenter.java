@@ -100,8 +100,8 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
         this.type = type;
 
         Observable<UserDetail> userDetailObservable = ((IAnthorHomeDataModel)mModel).fetchUserDetail(userId)
-                .b(Schedulers.b())
-                .b(new Function<UserDetail, UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<UserDetail, UserDetail>() {
                     @Override
                     public UserDetail apply(UserDetail userDetail) throws Exception {
                         // 阅读异步请求，如果为作者列表请求，则不需要更多作者信息
@@ -116,9 +116,9 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
 
         // The resource list and the user detail both feed the BiFunction below, which builds the
         // rows.
-        DisposableObserver disposableObserver = Observable.a(((IAnthorHomeDataModel)mModel).fetchAnthorHome(272,type,userId,pageSize,pageIndex)
-                .b(Schedulers.b())
-                .b(new Function<AnthorHome, List<AnthorHome.ResourceList>>() {
+        DisposableObserver disposableObserver = Observable.zip(((IAnthorHomeDataModel)mModel).fetchAnthorHome(272,type,userId,pageSize,pageIndex)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<AnthorHome, List<AnthorHome.ResourceList>>() {
                     @Override
                     public List<AnthorHome.ResourceList> apply(AnthorHome baseMallItemInfo) throws Exception {
                         return baseMallItemInfo.resourceList;
@@ -147,8 +147,8 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
                 return anthorHomeDataItem;
             }
         })
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Only a first load replaces the page with the loading view; other modes
@@ -158,7 +158,7 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
                         }
                     }
                 })
-                .b(new DisposableObserver<List<AnthorHomeData>>() {
+                .subscribeWith(new DisposableObserver<List<AnthorHomeData>>() {
                     @Override
                     public void onNext(List<AnthorHomeData> dataList) {
                         handleHomeResult(dataList);
@@ -172,8 +172,8 @@ public class AnthorHomePresenter extends BasePresenter<IAnthorHomeDataModel, Ant
                         if (modle == 0) {
                             stateService.showState(ViewState.STATE_ERROR);
                         } else {
-                            if (!NetUtil.isConnected(MainApplication.getContext())) {
-                                ToastUtil.showToast(MainApplication.getContext().getResources().getString(R.string.tips_net_error));
+                            if (!NetUtil.isConnected(MainApplication.getInstance())) {
+                                ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.tips_net_error));
                             }
                         }
                     }

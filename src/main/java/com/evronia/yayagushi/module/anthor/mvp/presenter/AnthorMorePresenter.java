@@ -79,7 +79,7 @@ public class AnthorMorePresenter extends BasePresenter<IAnchorMoreDataModel, Ant
             }
         };
         model.fetchAnchorInfo(type , keyword, page, referId)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -90,8 +90,8 @@ public class AnthorMorePresenter extends BasePresenter<IAnchorMoreDataModel, Ant
                         }
                     }
                 })
-                .P(AndroidSchedulers.mainThread())
-                .g0(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
         addDisposable(observer);
     }
 

@@ -2,7 +2,7 @@ package com.evronia.yayagushi.module.anthor.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,7 +148,7 @@ public class AnthorHomeAdapter extends VTRecyclerAdapter<AnthorHomeData> {
         final AnthorHome.ResourceList resource = dataList.get(position).resource;
         //加载封面图片
         String coverID = CoverUtils.getCoverUrl(resource.cover);
-        FrescoUtils.loadImage(viewHolder.coverImage, Utils.parseImageUrl(coverID), resource.cover);
+        FrescoUtils.loadDraweeImage(viewHolder.coverImage, Utils.parseUriOrEmpty(coverID), resource.cover);
         //更新书籍节目名称
         viewHolder.nameView.setText(resource.name);
         String txt;
@@ -191,7 +191,7 @@ public class AnthorHomeAdapter extends VTRecyclerAdapter<AnthorHomeData> {
             if (userDetail != null && userDetail.user != null) {
                 String avatarUrl = userDetail.user.cover;
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    FrescoUtils.loadImage(coverImage, Utils.parseImageUrl(avatarUrl), avatarUrl);
+                    FrescoUtils.loadDraweeImage(coverImage, Utils.parseUriOrEmpty(avatarUrl), avatarUrl);
                 }
             }
         }
@@ -202,11 +202,11 @@ public class AnthorHomeAdapter extends VTRecyclerAdapter<AnthorHomeData> {
         // Only types 0 and 1 have their own drawables. Every other type is given the painter
         // image.
         if (type == 0) {
-            hierarchy.a(R.drawable.img_anchor_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_anchor_avatar);
         } else if (type == 1) {
-            hierarchy.a(R.drawable.img_writer_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_writer_avatar);
         } else {
-            hierarchy.a(R.drawable.img_painter_avatar);
+            hierarchy.setPlaceholderImage(R.drawable.img_painter_avatar);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.anthor.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ public class AnthorHomeFragment extends BaseRecyclerFragment<AnthorHomeData> imp
             @Override
             @MediaPlayApply(fileName = "click3.mp3")
             public void onClick(View v) {
-                JumpUtils.getInstance().setPageType(3).jump(getActivity());
+                JumpUtils.getInstance().newParameterValueForType(3).start(getActivity());
             }
         }).addPlayStateView();
         // Any publish type other than 25 or 32 gets the third title.
@@ -126,9 +126,9 @@ public class AnthorHomeFragment extends BaseRecyclerFragment<AnthorHomeData> imp
     public void showHomeData(List<AnthorHomeData> datas, int dataType) {
         // Load-more appends to the list. Any other type replaces it.
         if(dataType == 2) {
-            adapter.addDataList(datas);
+            adapter.addItems(datas);
         }else {
-            adapter.setDataList(datas);
+            adapter.replaceItems(datas);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.anthor.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +80,9 @@ public class AnthorMoreFragment extends BaseRecyclerFragment<AnthorInfo.AnthorIn
     public void onDataLoaded(AnthorInfo data, int dataType) {
         // Load-more appends announcerList. Any other type replaces the list with it.
         if (dataType == 2) {
-            adapter.addDataList(data.announcerList);
+            adapter.addItems(data.announcerList);
         } else {
-            adapter.setDataList(data.announcerList);
+            adapter.replaceItems(data.announcerList);
         }
     }
 

@@ -57,7 +57,7 @@ public class BabyAgeActivity$2 implements View.OnClickListener {
      */
     public static final void onClickBody(BabyAgeActivity$2 ajc$this,
                                   View view,
-                                  JoinPoint thiz) { JumpUtils.getInstance().newParameterValueForType(1).jump(ajc$this.activity);
+                                  JoinPoint thiz) { JumpUtils.getInstance().newParameterValueForType(1).start(ajc$this.activity);
         ajc$this.activity.finish(); }
     public static JoinPoint.StaticPart ajc$tjp_0;
     public static Annotation ajc$anno$0;

@@ -165,8 +165,8 @@ public class BabyAgeActivity extends BaseActivity {
     }
 
     public final void loadAgeInfo() {
-        showLoadingDialog("加载中...");
-        Observable<BabyAgeInterInfo> observable = ServerFactory.getServerApi().getBabyAgeInterestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        showLoading("加载中...");
+        Observable<BabyAgeInterInfo> observable = ServerFactory.getCommonServer().getBabyAgeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The observer is kept so onDestroy can dispose it and drop late results after the page is
         // gone.
         BabyAgeActivity$5 observer = new BabyAgeActivity$5(this);

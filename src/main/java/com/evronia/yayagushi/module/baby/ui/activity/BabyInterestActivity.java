@@ -209,23 +209,23 @@ public class BabyInterestActivity extends BaseActivity implements View.OnClickLi
             LogUtil.log(6, "jdoe.interest", editString);
             // The JSON is stored locally before the upload is started, and the activity finishes
             // right after, whatever the upload's result.
-            PreferencesUtil.getInstance(MainApplication.getContext()).putString("pref_baby_interest_selected", editString);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putString2("pref_baby_interest_selected", editString);
             postInterests(editString);
             if (fromEditChild) {
-                EventBus.getDefault().l(new UpdateInterestEvent());
-                AccountHelper.updateAccountField("selected_interest_num", selectedInterests.size());
+                EventBus.getDefault().post(new UpdateInterestEvent());
+                AccountHelper.saveInt("selected_interest_num", selectedInterests.size());
                 setResult(RESULT_OK);
             } else {
-                JumpUtils.getInstance().build(1).navigate(this);
+                JumpUtils.getInstance().newParameterValueForType(1).start(this);
             }
             finish();
         } else {
-            ToastUtil.showToast("请选择兴趣爱好");
+            ToastUtil.showCustomToast("请选择兴趣爱好");
         }
     }
 
     public final void postInterests(String interests) {
-        ServerFactory.getApi().uploadInterests(interests).f0(Schedulers.b()).Z();
+        ServerFactory.getCommonServer().fetchResult(interests).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void sortByShowOrder(List<BabyLabelInfo> originData) {

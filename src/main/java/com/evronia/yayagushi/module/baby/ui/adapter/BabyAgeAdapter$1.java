@@ -40,7 +40,7 @@ public class BabyAgeAdapter$1 implements View.OnClickListener {
    )
    public void onClick(View v) {
       try {
-         JoinPoint joinPoint = Factory.c(joinPointStaticPart, this, this, v);
+         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
          MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
          // The closure keeps this listener, the view and the join point so performClick can run
          // when the aspect proceeds.
@@ -64,7 +64,7 @@ public class BabyAgeAdapter$1 implements View.OnClickListener {
 
    public static void initJoinPoints() {
       Factory factory = new Factory("BabyAgeAdapter.java", BabyAgeAdapter$1.class);
-      joinPointStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.baby.ui.adapter.BabyAgeAdapter$1", "android.view.View", "v", "", "void"), 48);
+      joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.adapter.BabyAgeAdapter$1", "android.view.View", "v", "", "void"), 48);
    }
 
    /**

@@ -16,7 +16,7 @@ import io.reactivex.SingleOnSubscribe;
 import java.util.List;
 
 /**
- * Fetches detail data through ServerFactory.getApiService().
+ * Fetches detail data through ServerFactory.getResourceServer().
  */
 public class DetailDataModel extends BaseViewModel implements IDetailDataModel {
 
@@ -27,7 +27,7 @@ public class DetailDataModel extends BaseViewModel implements IDetailDataModel {
         return Single.create(new SingleOnSubscribe<DataResult<InteractionFile>>() {
             @Override
             public void subscribe(SingleEmitter<DataResult<InteractionFile>> e) throws Exception {
-                e.onSuccess(ServerFactory.getApiService().getInteractionFile(resourceId));
+                e.onSuccess(ServerFactory.getResourceServer().getInteractionFile(resourceId));
             }
         });
     }
@@ -36,16 +36,16 @@ public class DetailDataModel extends BaseViewModel implements IDetailDataModel {
     public Observable<List<ChapterItem>> fetchChapters(int contentType, long resourceId, int pageIndex, int pageSize, int sortType) {
         // The service takes sortType before the paging arguments, so this call reorders them from
         // the interface's order.
-        return ServerFactory.getApiService().getChapterList(contentType, resourceId, sortType, pageIndex, pageSize);
+        return ServerFactory.getResourceServer().getChapterItems(contentType, resourceId, sortType, pageIndex, pageSize);
     }
 
     @Override
     public Observable<ChapterDetailItem> fetchChapterDetail(int contentType, long resourceId, long chapterId, int chapterIndex) {
-        return ServerFactory.getApiService().getChapterDetail(contentType, resourceId, chapterId, chapterIndex);
+        return ServerFactory.getResourceServer().fetchChapterDetail(contentType, resourceId, chapterId, chapterIndex);
     }
 
     @Override
     public Observable<ResourceDetailSet> fetchResourceDetailSet(int resourceType, long resourceId) {
-        return ServerFactory.getApiService().getResourceDetailSet(resourceType, resourceId);
+        return ServerFactory.getResourceServer().getResourceDetailSet(resourceType, resourceId);
     }
 }

@@ -74,14 +74,14 @@ public class ChapterDetailPresenter extends BasePresenter<IDetailDataModel, Chap
         this.chapterId = chapterId;
 
         Observable<ChapterDetailItem> observable = model.fetchChapterDetail(type, resourceId, chapterId, 0)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         stateService.showStateOnMainThread("loading");
                     }
                 })
-                .P(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<ChapterDetailItem> disposableObserver = new DisposableObserver<ChapterDetailItem>() {
             @Override
@@ -107,7 +107,7 @@ public class ChapterDetailPresenter extends BasePresenter<IDetailDataModel, Chap
             }
         };
 
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 }

@@ -101,14 +101,14 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                 pageIndex,
                 10,
                 sortType)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<List<ChapterItem>, List<ResourceChapterItem>>() {
                     @Override
                     public List<ResourceChapterItem> apply(List<ChapterItem> chapterItems) throws Exception {
                         return buildResourceChapters(chapterItems, nextPage);
                     }
                 })
-                .y(new Consumer<List<ResourceChapterItem>>() {
+                .doOnNext(new Consumer<List<ResourceChapterItem>>() {
                     @Override
                     public void accept(List<ResourceChapterItem> musicItemList) throws Exception {
                         // Entries go at the end, matching appendChapters.
@@ -117,7 +117,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                         }
                     }
                 })
-                .P(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<List<ResourceChapterItem>> disposableObserver = new DisposableObserver<List<ResourceChapterItem>>() {
             @Override
@@ -137,7 +137,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
             }
         };
 
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 
@@ -164,14 +164,14 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                 prevPage,
                 10,
                 sortType)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<List<ChapterItem>, List<ResourceChapterItem>>() {
                     @Override
                     public List<ResourceChapterItem> apply(List<ChapterItem> chapterItems) throws Exception {
                         return buildResourceChapters(chapterItems, prevPage);
                     }
                 })
-                .y(new Consumer<List<ResourceChapterItem>>() {
+                .doOnNext(new Consumer<List<ResourceChapterItem>>() {
                     @Override
                     public void accept(List<ResourceChapterItem> musicItems) throws Exception {
                         if (prevPage == 1) {
@@ -188,7 +188,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                         }
                     }
                 })
-                .P(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<List<ResourceChapterItem>> disposableObserver = new DisposableObserver<List<ResourceChapterItem>>() {
             @Override
@@ -219,7 +219,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 
@@ -238,7 +238,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                 pageIndex,
                 pageSize,
                 sortType)
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -251,7 +251,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                         return buildResourceChapters(chapterItems, prevPage);
                     }
                 })
-                .y(new Consumer<List<ResourceChapterItem>>() {
+                .doOnNext(new Consumer<List<ResourceChapterItem>>() {
                     @Override
                     public void accept(List<ResourceChapterItem> musicItemList) throws Exception {
                         // The list is cleared before filling so that a reload never keeps entries
@@ -262,7 +262,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                         }
                     }
                 })
-                .P(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<List<ResourceChapterItem>> disposableObserver = new DisposableObserver<List<ResourceChapterItem>>() {
             @Override
             public void onNext(List<ResourceChapterItem> musicItemList) {
@@ -302,7 +302,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
             }
         };
 
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 

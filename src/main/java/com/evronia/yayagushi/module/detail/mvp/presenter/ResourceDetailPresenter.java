@@ -85,8 +85,8 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
      * 获取作品信息
      */
     public void loadResourceItem() {
-        Observable<List<ResourceItem>> observable = ServerFactory.getServerApi().getResourceItemList(resourceId, 1).f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+        Observable<List<ResourceItem>> observable = ServerFactory.getResourceServer().getResourceItems(resourceId, 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<List<ResourceItem>> observer = new DisposableObserver<List<ResourceItem>>() {
             @Override
             public void onNext(List<ResourceItem> itemList) {
@@ -113,7 +113,7 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
             public void onComplete() {
             }
         };
-        observable.g0(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -123,10 +123,10 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
     public void loadInteractionFile(long resourceId) {
         // Uses the parameter, not the resourceId field. Errors are ignored, so the view hears back
         // only on success.
-        model.getInteractionFile(resourceId)
-                .n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<DataResult<InteractionFile>>() {
+        model.fetchInteractionFile(resourceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DataResult<InteractionFile>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -156,8 +156,8 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
         if (type != 0) {
             uiStateService.showStateOnMainThread("loading");
         }
-        Observable<ResourceDetailSet> observable = model.getResourceDetailSet(type, resourceId).f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+        Observable<ResourceDetailSet> observable = model.fetchResourceDetailSet(type, resourceId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<ResourceDetailSet> observer = new DisposableObserver<ResourceDetailSet>() {
             @Override
             public void onNext(ResourceDetailSet resourceDetailSet) {
@@ -182,7 +182,7 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
                             public void subscribe(ObservableEmitter<Void> emitter) {
                                 ListenRecordDatabaseHelper.deleteRecordByResourceId(String.valueOf(resourceId));
                             }
-                        }).f0(Schedulers.b()).Z();
+                        }).subscribeOn(Schedulers.io()).subscribe();
                         // Returning here keeps the generic error overlay from replacing "offline".
                         return;
                     }
@@ -195,7 +195,7 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
 
             }
         };
-        observable.g0(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -224,7 +224,7 @@ public class ResourceDetailPresenter extends BasePresenter<IDetailDataModel, Res
             public void onComplete() {
             }
         };
-        vipObservable.g0(vipObserver);
+        vipObservable.subscribeWith(vipObserver);
         addDisposable(vipObserver);
     }
 

@@ -270,7 +270,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         bookData.hideCatalog = hideCatalog ? 1 : 0;
         bookData.sysVersion = Build.VERSION.RELEASE;
         bookData.appVersion = "2.1.1";
-        String dataStr = GsonHelper.createGson().v(bookData);
+        String dataStr = GsonHelper.createGson().toJson(bookData);
         logCocosMessage("Cocos调用原生-----getBookData：" + dataStr);
         return dataStr;
     }
@@ -283,7 +283,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SDKWrapper.a().e(requestCode, resultCode, data);
+        SDKWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 10000 turns the child lock off in the script.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             disableChildLock();
@@ -292,14 +292,14 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        SDKWrapper.a().g(newConfig);
+        SDKWrapper.getInstance().onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SDKWrapper.a().c(this);
+        SDKWrapper.getInstance().init(this);
     }
 
     @Override
@@ -307,14 +307,14 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
         // RGB565 with no alpha, 16-bit depth and 8-bit stencil buffers.
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
-        SDKWrapper.a().q(glSurfaceView, this);
+        SDKWrapper.getInstance().setGLSurfaceView(glSurfaceView, this);
         return glSurfaceView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SDKWrapper.a().h();
+        SDKWrapper.getInstance().onDestroy();
         if (disposables != null) {
             disposables.dispose();
         }
@@ -335,7 +335,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         // Back exits through cocosExit so the timer and listen record are closed first;
         // keyExitBlocked suppresses this. The event still reaches super.
         if (keyCode == KeyEvent.KEYCODE_BACK && !keyExitBlocked) {
-            SDKWrapper.a().f();
+            SDKWrapper.getInstance().onBackPressed();
             cocosExit();
         }
 
@@ -345,49 +345,49 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        SDKWrapper.a().i(intent);
+        SDKWrapper.getInstance().onNewIntent(intent);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SDKWrapper.a().j();
+        SDKWrapper.getInstance().onPause();
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        SDKWrapper.a().k();
+        SDKWrapper.getInstance().onRestart();
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        SDKWrapper.a().l(savedInstanceState);
+        SDKWrapper.getInstance().onRestoreInstanceState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SDKWrapper.a().m();
+        SDKWrapper.getInstance().onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        SDKWrapper.a().n(outState);
+        SDKWrapper.getInstance().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
-        SDKWrapper.a().o();
+        SDKWrapper.getInstance().onStart();
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SDKWrapper.a().p();
+        SDKWrapper.getInstance().onStop();
         // Tells the script to pause its audio whenever the activity is no longer visible.
         pauseAudio();
     }
@@ -457,8 +457,8 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         if (saveTimerDisposable == null || saveTimerDisposable.isDisposed()) {
             // Each tick saves the queue record with the current elapsed time, if an item is
             // playing.
-            saveTimerDisposable = Observable.K(5, TimeUnit.SECONDS)
-                    .a0(new Consumer<Long>() {
+            saveTimerDisposable = Observable.interval(5, TimeUnit.SECONDS)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (currentMusicItem != null) {
@@ -466,7 +466,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
                             }
                         }
                     });
-            disposables.b(saveTimerDisposable);
+            disposables.add(saveTimerDisposable);
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         Cocos2dxActivity.sContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Fragment existFragment = getDirectoryHostActivity().getSupportFragmentManager().d("dlg_pic_chapter");
+                Fragment existFragment = getDirectoryHostActivity().getSupportFragmentManager().findFragmentByTag("dlg_pic_chapter");
                 if (existFragment instanceof PictureChapterDialogFragment) {
                     PictureChapterDialogFragment dialogFragment = (PictureChapterDialogFragment) existFragment;
                     if (dialogFragment.getDialog() == null || dialogFragment.getDialog().isShowing()) {
@@ -557,7 +557,7 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         Cocos2dxActivity.sContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Fragment existedFragment = getSettingDialogHostActivity().getSupportFragmentManager().d("dlg_picture_setting");
+                Fragment existedFragment = getSettingDialogHostActivity().getSupportFragmentManager().findFragmentByTag("dlg_picture_setting");
                 if (existedFragment instanceof PictureSettingDialogFragment) {
                     PictureSettingDialogFragment dialogFragment = (PictureSettingDialogFragment) existedFragment;
                     if (dialogFragment.getDialog() == null || dialogFragment.getDialog().isShowing()) {

@@ -2,7 +2,7 @@ package com.evronia.yayagushi.module.detail.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.base.BaseActivity;
@@ -30,7 +30,7 @@ public abstract class BasePictureReadingActivity extends BaseActivity implements
     protected boolean locked = false;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_act_picture_reading);
         initFlipView();
@@ -63,7 +63,7 @@ public abstract class BasePictureReadingActivity extends BaseActivity implements
             // locked is cleared before the unlock screen returns, so back works again even if that
             // screen is cancelled.
             locked = false;
-            JumpManager.jumpToUnlockForResult(this, 10000);
+            JumpManager.jumpToSafeLockForResult(this, 10000);
         }
     }
 

@@ -87,6 +87,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * @desc 互动绘本播放页面
  */
 public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity {
+    /**
+     * The section to open first, read from the extras; below 1 the first chapter's section is used.
+     */
+    public int instanceCounter;
+    /**
+     * The folder of the unzipped Cocos book, read from the extras.
+     */
+    public String instanceLabel;
     public static boolean showGuide;
     public static int guideStep;
     public static ImageView bottomDotView;
@@ -114,7 +122,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            printLog("收到耳机控制广播：" + action);
+            logCocosMessage("收到耳机控制广播：" + action);
             if (Intent.ACTION_HEADSET_PLUG.equalsIgnoreCase(action)) {
                 // State 0 means the headset was unplugged. A missing extra gives -1 and nothing
                 // happens.
@@ -158,18 +166,18 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 String phoneState = intent.getStringExtra("state");
                 if (!TextUtils.isEmpty(phoneState)) {
                     if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        printLog("电话挂断了");
+                        logCocosMessage("电话挂断了");
                         if (pausedByCall) {
                             play();
                         }
                     } else if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
-                        printLog("电话铃响了");
+                        logCocosMessage("电话铃响了");
                         // Remembers whether audio was playing when the phone rang, so hanging up
                         // resumes only what the call interrupted.
                         pausedByCall = pageTurnAnimating;
                         pauseAudio();
                     } else if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                        printLog("电话通话中");
+                        logCocosMessage("电话通话中");
                     }
                 }
             }
@@ -202,16 +210,16 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 refreshUserInfo();
                 dismissAllDialogs();
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.buySucceedAction)) {
-                // instanceStartTime holds the resource id read from resourceIdExtraKey. Purchase
+                // resourceId holds the resource id read from resourceIdExtraKey. Purchase
                 // results for any other book are ignored. A missing id extra reads as 0.
-                if (intent.getLongExtra(extraResourceIdKey, 0L) == instanceStartTime) {
+                if (intent.getLongExtra(extraResourceIdKey, 0L) == resourceId) {
                     PayUtil.saveDefaultPayType(intent.getIntExtra(extraLastPayModelKey, 2));
                     AccountHelper.saveCoin(intent.getLongExtra(extraCoinBalanceKey, 0L));
                     markAllChaptersBought();
-                    EventBus.getDefault().l(new PaymentSucceedEvent(instanceStartTime));
+                    EventBus.getDefault().post(new PaymentSucceedEvent(resourceId));
                 }
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.buyPayErrorAction)) {
-                if (intent.getLongExtra(extraResourceIdKey, 0L) == instanceStartTime) {
+                if (intent.getLongExtra(extraResourceIdKey, 0L) == resourceId) {
                     PayUtil.saveDefaultPayType(intent.getIntExtra(extraLastPayModelKey, 2));
                     AccountHelper.saveCoin(intent.getLongExtra(extraCoinBalanceKey, 0L));
                     loadPriceInfo();
@@ -241,18 +249,18 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     static {
         // Every key carries the application id prefix. The sender and this process must build them
         // the same way for extras to match.
-        extraPathKey = Cfg.getApplicationId() + ".EXTRA_PATH";
-        extraShowGuideKey = Cfg.getApplicationId() + ".EXTRA_IS_SHOW_GUIDE";
-        extraAutoFlipKey = Cfg.getApplicationId() + ".EXTRA_IS_AUTO_FLIP";
-        extraHideCatalogKey = Cfg.getApplicationId() + ".EXTRA_IS_HIDE_CATALOG";
-        extraSleepModeKey = Cfg.getApplicationId() + ".EXTRA_SETTING_PLAY_SLEEP_MODE_STR";
-        extraUserDetailKey = Cfg.getApplicationId() + ".EXTRA_USER_DETAIL";
-        extraCocosProcessStatusKey = Cfg.getApplicationId() + ".EXTRA_COCOS_PROCESS_STATUS";
-        extraCocosProcessForegroundKey = Cfg.getApplicationId() + ".EXTRA_COCOS_PROCESS_IS_ON_FOREGROUND";
-        extraCoinBalanceKey = Cfg.getApplicationId() + ".EXTRA_COIN_BALANCE";
-        extraResourceIdKey = Cfg.getApplicationId() + ".EXTRA_RESOURCE_ID";
-        extraLastPayModelKey = Cfg.getApplicationId() + ".EXTRA_LAST_PAY_MODEL";
-        extraFocusChangeKey = Cfg.getApplicationId() + ".EXTRA_FOCUS_CHANGE";
+        extraPathKey = Cfg.getPackageName() + ".EXTRA_PATH";
+        extraShowGuideKey = Cfg.getPackageName() + ".EXTRA_IS_SHOW_GUIDE";
+        extraAutoFlipKey = Cfg.getPackageName() + ".EXTRA_IS_AUTO_FLIP";
+        extraHideCatalogKey = Cfg.getPackageName() + ".EXTRA_IS_HIDE_CATALOG";
+        extraSleepModeKey = Cfg.getPackageName() + ".EXTRA_SETTING_PLAY_SLEEP_MODE_STR";
+        extraUserDetailKey = Cfg.getPackageName() + ".EXTRA_USER_DETAIL";
+        extraCocosProcessStatusKey = Cfg.getPackageName() + ".EXTRA_COCOS_PROCESS_STATUS";
+        extraCocosProcessForegroundKey = Cfg.getPackageName() + ".EXTRA_COCOS_PROCESS_IS_ON_FOREGROUND";
+        extraCoinBalanceKey = Cfg.getPackageName() + ".EXTRA_COIN_BALANCE";
+        extraResourceIdKey = Cfg.getPackageName() + ".EXTRA_RESOURCE_ID";
+        extraLastPayModelKey = Cfg.getPackageName() + ".EXTRA_LAST_PAY_MODEL";
+        extraFocusChangeKey = Cfg.getPackageName() + ".EXTRA_FOCUS_CHANGE";
         // Its length, 2, sets the number of guide steps: step 0 uses the center animation and step
         // 1 the bottom image.
         guideResIds = new int[]{R.raw.img_picture_book_slide_guide, R.drawable.img_picture_book_text_slide_guide};
@@ -264,7 +272,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         if (extras != null) {
             // Section defaults to 1, which is a real section. It only falls back to the first
             // chapter when the caller passes a value below 1.
-            instanceStartTime = extras.getLong(PictureReadingActivity.resourceIdExtraKey, 0L);
+            resourceId = extras.getLong(PictureReadingActivity.resourceIdExtraKey, 0L);
             instanceCounter = extras.getInt(PictureReadingActivity.sectionExtraKey, 1);
             instanceLabel = extras.getString(extraPathKey, "");
             showGuide = extras.getBoolean(extraShowGuideKey, false);
@@ -288,7 +296,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
             float maxMemory = (float) (Runtime.getRuntime().maxMemory() * 1.0 / (1024 * 1024));
             float totalMemory = (float) (Runtime.getRuntime().totalMemory() * 1.0 / (1024 * 1024));
             float freeMemory = (float) (Runtime.getRuntime().freeMemory() * 1.0 / (1024 * 1024));
-            printLog("memory: " + memoryClass + " ,maxMemory: " + maxMemory
+            logCocosMessage("memory: " + memoryClass + " ,maxMemory: " + maxMemory
                     + " ,totalMemory: " + totalMemory + " ,freeMemory: " + freeMemory);
         }
     }
@@ -297,9 +305,9 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
      * 更新用户信息
      */
     public void refreshUserInfo() {
-        disposables.b(ServerFactory.getUserService()
-                .getUserDetail().f0(Schedulers.b())
-                .a0(new Consumer<UserDetail>() {
+        disposables.add(ServerFactory.getUserServer()
+                .getUserDetail().subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<UserDetail>() {
                     @Override
                     public void accept(UserDetail userDetail) throws Exception {
                         if (userDetail != null) {
@@ -313,13 +321,13 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         // Must run first, because the book path, the resource id for the detail lookup and the
         // sleep mode all come from the intent.
         readIntentExtras();
-        printLog("Cocos解压包路径：" + instanceLabel);
+        logCocosMessage("Cocos解压包路径：" + instanceLabel);
         Cocos2dxActivity.setBookPath(instanceLabel);
         // Has to exist before loadPriceInfo and refreshUserInfo add to it in onCreate.
         disposables = new CompositeDisposable();
         //初始化detailset
         detailSet = DataConvertHelper.toResourceDetailSet(EntityDetailDatabaseHelper
-                .getDetail(instanceStartTime));
+                .getDetail(resourceId));
         // With no detail row, resourceDetail stays unset. Price loading, clearing the finished
         // record and the payment check then all do nothing.
         if (detailSet != null) {
@@ -364,7 +372,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 // Falls back to sort type 0 when no detail was loaded.
                 int sortType = resourceDetail != null ? resourceDetail.sortType : 0;
                 List<ChapterItem> chapterList = EntityChapterDatabaseHelper
-                        .getChaptersWithPrice(instanceStartTime, 1, sortType);
+                        .getChaptersWithPrice(resourceId, 1, sortType);
                 // With no chapters, chapterItems is left as it was.
                 if (chapterList == null || chapterList.size() <= 0) return;
                 List<ResourceChapterItem> chapterDetails = new ArrayList<>();
@@ -389,7 +397,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                             resourceName = resourceDetail.name;
                             resourceCover = resourceDetail.cover;
                         }
-                        ResourceChapterItem item = new ResourceChapterItem(instanceStartTime, resourceName, 1, 0, resourceCover, 1, chapterItem);
+                        ResourceChapterItem item = new ResourceChapterItem(resourceId, resourceName, 1, 0, resourceCover, 1, chapterItem);
                         chapterDetails.add(item);
                     }
                 }
@@ -404,7 +412,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                     chapterItems.addAll(chapterDetails);
                 }
             }
-        }).n(Schedulers.b()).j();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void markAllChaptersBought() {
@@ -419,9 +427,9 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
 
     public final void loadPriceInfo() {
         if (resourceDetail != null) {
-            Observable<PriceInfo> priceInfoObservable = ServerFactory.getPaymentService()
+            Observable<PriceInfo> priceInfoObservable = ServerFactory.getResourceServer()
                     .getPriceInfo(resourceDetail.id, 100)
-                    .f0(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
 
             DisposableObserver<PriceInfo> observer = new DisposableObserver<PriceInfo>() {
                 @Override
@@ -445,9 +453,9 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 }
             };
 
-            priceInfoObservable.g0(observer);
+            priceInfoObservable.subscribeWith(observer);
             // Kept with the other subscriptions so they can all be disposed together.
-            disposables.b(observer);
+            disposables.add(observer);
         }
     }
 
@@ -490,7 +498,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         filter.addAction("yystory.cocos.time.end.mode");
         filter.addAction(InteractionSendBroadcastHelper.audioFocusChangeAction);
         // Not exported, so these actions are accepted only from inside this app.
-        ContextCompat.registerReceiver(this, interactionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(interactionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -528,7 +536,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     }
 
     public final void updatePriceTableBuysAll() {
-        EntityPriceTable priceTable = EntityPriceDatabaseHelper.getPrice(instanceStartTime);
+        EntityPriceTable priceTable = EntityPriceDatabaseHelper.getPrice(resourceId);
         if (priceTable != null) {
             priceTable.setBuys("all");
             EntityPriceDatabaseHelper.deletePrice(priceTable);
@@ -551,7 +559,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                     }
                 }
             }
-        }).n(Schedulers.b()).j();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -566,7 +574,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoFlipEvent(AutoFlipEvent flipEvent) {
-        printLog("收到eventBus消息：onAutoFlipEvent====" + flipEvent.isAuto);
+        logCocosMessage("收到eventBus消息：onAutoFlipEvent====" + flipEvent.isAuto);
         if (flipEvent.isAuto) {
             enableAutoPager();
         } else {
@@ -588,7 +596,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         // Tells the other process the Cocos page is alive. onDestroy sends false before tearing
         // down.
         InteractionSendBroadcastHelper.sendCocosProcessStatusBroadcast(Cocos2dxActivity.sContext, true);
-        trackEvent("c2", instanceStartTime);
+        trackEvent("c2", resourceId);
         clearFinishedRecord();
     }
 
@@ -604,7 +612,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockEvent(LockStateEvent lockEvent) {
-        printLog("收到eventBus消息：onLockEvent====" + lockEvent.isLocked);
+        logCocosMessage("收到eventBus消息：onLockEvent====" + lockEvent.isLocked);
         keyExitBlocked = lockEvent.isLocked;
         if (!keyExitBlocked) {
             enableChildLock();
@@ -614,13 +622,13 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        printLog("再次打开Cocos页面");
-        trackEvent("c2", instanceStartTime);
+        logCocosMessage("再次打开Cocos页面");
+        trackEvent("c2", resourceId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayTimeUpdate(PlayTimeClockEvent event) {
-        printLog("收到eventBus消息：onVideoTimingEvent====");
+        logCocosMessage("收到eventBus消息：onVideoTimingEvent====");
         // Picks up the sleep setting changed elsewhere and pushes it to the other process before
         // rebuilding the model.
         sleepModeJson = PreferencesUtil.getInstance(Cocos2dxActivity.sContext).getString("setting_sleep_mode", "");
@@ -633,7 +641,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     @Override
     public void onRestart() {
         super.onRestart();
-        Utils.adaptDevice(CocosPictureReadingActivity.this);
+        Utils.adaptBydNewDevice(CocosPictureReadingActivity.this);
     }
 
     @Override
@@ -740,8 +748,8 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         pauseAudio();
         // The payment activity is launched 200 ms after audio is paused. The timer is kept in
         // disposables.
-        disposables.b(Observable.i0(200L, TimeUnit.MILLISECONDS)
-                .a0(new Consumer<Long>() {
+        disposables.add(Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         CocosPaymentWholeDialogActivity.startForResult(getLockDialogHostActivity(), resourceId, resourceName, 1);
@@ -783,7 +791,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 try {
                     showGuideAnim();
                 } catch (Exception e) {
-                    printLog("异常了：showGuideOrStartAnim：" + e.toString());
+                    logCocosMessage("异常了：showGuideOrStartAnim：" + e.toString());
                 }
                 playGuideVoice(guideStep);
             } else {
@@ -836,7 +844,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
      * @desc cocos是否正在播放
      */
     public static void isPlaying(final int isPlaying, final int currentPage) {
-        printLog("Cocos调用原生-----isPlaying：" + isPlaying);
+        logCocosMessage("Cocos调用原生-----isPlaying：" + isPlaying);
         // Cocos is the source of truth for the current page.
         pageIndex = currentPage;
         // Only 1 counts as playing. Any other value stops the record timer and saves the listen
@@ -854,7 +862,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
      * @desc 翻页
      */
     public static void pageTurning(final int page, final int type) {
-        printLog("Cocos调用原生-----pageTurning：" + page + "=====type:" + type);
+        logCocosMessage("Cocos调用原生-----pageTurning：" + page + "=====type:" + type);
         // Work is moved to the UI thread because it touches dialogs, fragments and views.
         sContext.runOnUiThread(new Runnable() {
             @Override
@@ -865,7 +873,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
                 if (type == 0 || !tickSleepTimer()) {
                     //权限不足时显示支付弹框，不翻页
                     if (!checkChapterPaidAndPlay(true, page)) {
-                        EventBus.getDefault().l(new UpdatePictureChapterSelectEvent(chapterId));
+                        EventBus.getDefault().post(new UpdatePictureChapterSelectEvent(chapterId));
                         jumpToPage(page);
                     }
                 }
@@ -874,7 +882,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     }
 
     public static void loadComplete() {
-        printLog("Cocos调用原生-----loadComplete");
+        logCocosMessage("Cocos调用原生-----loadComplete");
         sContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {

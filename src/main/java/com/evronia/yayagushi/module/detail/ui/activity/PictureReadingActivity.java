@@ -206,7 +206,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
         if (playerController != null) {
             // Applies only when playback was running at pause time, no deep link suppressed
             // resuming, and the channel is not the bot channel.
-            if (playerController.isBuffering() && wasPlayingOnPause && autoResume && !UMengChannelUtil.isBotChannel()) {
+            if (playerController.isBuffering() && wasPlayingOnPause && autoResume && !UMengChannelUtil.isXiaoDuChannel()) {
                 playerController.release();
             }
         }
@@ -219,7 +219,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
     @Override
     public void onRestart() {
         super.onRestart();
-        Utils.adaptNewDevice(this);
+        Utils.adaptBydNewDevice(this);
     }
 
     @Override
@@ -677,6 +677,16 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
                 && playerController.isPlaying();
     }
 
+    /**
+     * Stopped but not buffering, so the listening page shows no loading view.
+     */
+    public boolean isPaused() {
+        return presenter.isBound()
+                && playerController != null
+                && !playerController.isPlaying()
+                && !playerController.isBuffering();
+    }
+
     public boolean hasNextChapter() {
         return presenter.isBound()
                 && playerController != null
@@ -701,7 +711,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
         }
         // On the bot channel with an access-allowed set, playback is refused with a toast only,
         // and no payment dialog is shown.
-        if (UMengChannelUtil.isBotChannel() && ResourceUtils.isAccessAllowedForSet(detailSet)) {
+        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(detailSet)) {
             ToastUtil.showCustomToast(getString(R.string.toast_nonsupport_play_buy));
             return true;
         }
@@ -739,7 +749,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
             }
         } else {
             if (readingFragment != null) {
-                readingFragment.stopSubtitle();
+                readingFragment.removeSubtitleRunnable();
             }
         }
     }
@@ -795,7 +805,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
             return DialogFragmentManager.showVipPastDialogWithoutType(this, EntityPriceDatabaseHelper.getPrice(resourceId).getStrategy(), chapterItem.id, new CustomDialogFragment.OnRightBtnClickListener() {
                 @Override
                 public void onRightBtnClick(CustomDialogFragment fragmentDialog) {
-                    if (UMengChannelUtil.isBotChannel()) {
+                    if (UMengChannelUtil.isXiaoDuChannel()) {
                         BotSdkHelper.getInstance().release();
                     } else {
                         EventBus.getDefault().post(new FlipActionEvent(6));
@@ -833,7 +843,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
         if (dialogFragment != null) {
             dialogFragment.show(getSupportFragmentManager(), "dlg_payment");
             // On the bot channel, playback is paused while the payment dialog is up.
-            if (UMengChannelUtil.isBotChannel()) {
+            if (UMengChannelUtil.isXiaoDuChannel()) {
                 pauseIfPlaying();
             }
         }

@@ -23,6 +23,7 @@ import com.evronia.yayagushi.model.resource.ResourceItem;
 import com.evronia.yayagushi.module.detail.ui.ResourceCompleteHelp;
 import com.evronia.yayagushi.module.detail.ui.adapter.RecommResourceAdapter;
 import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.UMengChannelUtil;
 import com.evronia.yayagushi.utils.Utils;
 
@@ -137,12 +138,12 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
 
 
         // This request is sent whether or not the extras held an id.
-        Observable<List<ResourceItem>> recommendObservable = ServerFactory.getServerApi().getRecommendResourceList(resourceId, 12)
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+        Observable<List<ResourceItem>> recommendObservable = ServerFactory.getResourceServer().getResourceItems(resourceId, 12)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // The observer is kept so onDestroy can dispose it. Without that, a late response would
         // touch views of a destroyed page.
-        recommendObservable.g0(recommendObserver = new DisposableObserver<List<ResourceItem>>() {
+        recommendObservable.subscribeWith(recommendObserver = new DisposableObserver<List<ResourceItem>>() {
             @Override
             public void onNext(List<ResourceItem> itemList) {
                 // A null or empty list hides the whole bottom section, not just the tag.
@@ -173,7 +174,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
         if (bundle != null) {
             // getLong returns 0 when "id" is absent, so a bundle without it still reports id 0.
             long id = bundle.getLong("id");
-            recordPageEvent("c3", id);
+            trackEvent("c3", id);
         }
     }
 
@@ -182,8 +183,13 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
+    public void showDownloadingTip(String message) {
+        ToastUtil.showCustomToast(message);
+    }
+
+    @Override
+    public void onShareDone() {
+        dismissLoading();
     }
 
     public final void initView() {
@@ -201,7 +207,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.again_iv).setOnClickListener(this);
         // If any channel check blocks sharing, the button is hidden and gets no listener, so share
         // never reaches dispatchClick.
-        if (UMengChannelUtil.isShareDisabled() || UMengChannelUtil.isShareForbidden() || UMengChannelUtil.isShareUnsupported()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
             shareIv.setVisibility(View.GONE);
         } else {
             shareIv.setOnClickListener(this);
@@ -233,7 +239,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void handleBack() {
-        performBack();
+        onBackPressed();
     }
 
     @Override
@@ -260,7 +266,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
                         .getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Any throwable from the aspect or the handler leaves unwrapped, checked ones
             // included.
@@ -295,7 +301,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
     @Override
     public void onRestart() {
         super.onRestart();
-        Utils.onRestart(this);
+        Utils.setDensityByWidth(this);
     }
 
     @Override

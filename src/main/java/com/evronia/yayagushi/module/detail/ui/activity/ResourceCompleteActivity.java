@@ -20,6 +20,7 @@ import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.model.share.Ability;
 import com.evronia.yayagushi.model.share.ShareInfo;
 import com.evronia.yayagushi.module.detail.ui.ResourceCompleteHelp;
+import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.radar.RadarData;
 import com.evronia.yayagushi.view.radar.RadarView;
@@ -174,7 +175,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
             List<RadarData> radarDataList = new ArrayList<>();
             for (int i = 0; i < 5; i++) {
                 Ability ability = abilities.get(i);
-                radarDataList.add(new RadarData(ability.key, Utils.parseScore(ability.score)));
+                radarDataList.add(new RadarData(ability.key, Utils.parseDoubleSafe(ability.score)));
             }
             radarView.setDataList(radarDataList);
             validNum++;
@@ -202,12 +203,17 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
             return;
         }
         long id = bundle.getLong("id");
-        recordPageEvent("c3", id);
+        trackEvent("c3", id);
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
+    public void showDownloadingTip(String message) {
+        ToastUtil.showCustomToast(message);
+    }
+
+    @Override
+    public void onShareDone() {
+        dismissLoading();
     }
 
     public final void initView() {
@@ -237,7 +243,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void handleBack() {
-        performBack();
+        onBackPressed();
     }
 
     @Override
@@ -263,7 +269,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
                         .getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -294,7 +300,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRestart() {
         super.onRestart();
-        Utils.onRestart(this);
+        Utils.setDensityByWidth(this);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
         setContentView(R.layout.detail_act_home);
         initView();
         loadDetailData();
-        setTrackPageInfo("c1", resourceId);
+        trackEvent("c1", resourceId);
         StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_detail_page_count", 50, String.valueOf(resourceId)));
     }
 
@@ -130,9 +130,9 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         resolveResourceId();
-        presenter.requestResourceDetail(273);
-        presenter.requestVipSuits();
-        setTrackPageInfo("c1", resourceId);
+        presenter.loadResourceDetailSet(273);
+        presenter.loadVipSuits();
+        trackEvent("c1", resourceId);
         // Records the same page statistics as onCreate for the newly resolved id.
         StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_detail_page_count", 50, String.valueOf(resourceId)));
     }
@@ -151,7 +151,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
     public void onRestart() {
         super.onRestart();
         // Device adaptation is applied again when the activity comes back from the stopped state.
-        Utils.applyDeviceAdaptation(this);
+        Utils.adaptBydNewDevice(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
             public void subscribe(SingleEmitter<Object> e) throws Exception {
                 // Only a download record that already exists is refreshed. With no record, nothing
                 // is queued here.
-                String itemId = DownloadUtils.buildDownloadItemId(resourceId);
+                String itemId = DownloadUtils.buildMissionId(resourceId);
                 DownloadItem item = DownloadDatabaseHelper.findItem(itemId);
                 if (item != null) {
                     // If lastModify is missing or not a number, it stays 0, so any positive server
@@ -236,11 +236,11 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
                         downloadItem.setLastModify(String.valueOf(fileInfo.getCreateTime()));
                         downloadItem.setTotalLength(fileInfo.getFileSize());
                         downloadItem.setCocosVersion(Cfg.getVersionName());
-                        DownloadManager.getInstance(ResourceDetailActivity.this).addDownload(downloadItem).Z();
+                        DownloadManager.getInstance(ResourceDetailActivity.this).addDownload(downloadItem).subscribe();
                     }
                 }
             }
-        }).n(Schedulers.b()).j();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
             case 1:
                 clazz = PictureDetailFragment.class;
                 if (resourceDetail.isInteration == 1) {
-                    presenter.requestInteractionFile(resourceId);
+                    presenter.loadInteractionFile(resourceId);
                 }
                 break;
         }
@@ -325,7 +325,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
         saveListenRecord(resourceDetail);
         // showDownload is read once in loadDetailData and is not cleared here. While it is true,
         // every successful detail load opens the download dialog.
-        if (showDownload && !Utils.isActivityFinished(this)) {
+        if (showDownload && !Utils.isActivityGone(this)) {
             DownloadChapterDialogFragment.newInstance(resourceDetail).show(getSupportFragmentManager(), "dialog_download");
         }
     }
@@ -388,8 +388,8 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
         // The presenter is created only here. Without intent extras it stays null.
         presenter = new ResourceDetailPresenter(new DetailDataModel(),
                 this, resourceId);
-        presenter.requestResourceDetail(273);
-        presenter.requestVipSuits();
+        presenter.loadResourceDetailSet(273);
+        presenter.loadVipSuits();
     }
 
     public void setTouchListener(MyOnTouchListener listener) {
@@ -421,14 +421,14 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
                     } else {
                         JumpUtils.getInstance()
                                 .newParameterValueForType(type)
-                                .navigate(this);
+                                .start(this);
                     }
                 }
             } else if (requestCode == 10103
                     || requestCode == 10104) {
                 // These request codes are forwarded unchanged on the event bus, so a subscriber
                 // can consume the result.
-                EventBus.getDefault().l(new QQCallbackEvent(requestCode, resultCode, data));
+                EventBus.getDefault().post(new QQCallbackEvent(requestCode, resultCode, data));
             }
         }
     }
@@ -467,7 +467,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
     public void onLoginSucceedEvent(LoginSuccessEvent eventLogin) {
         // After login the detail is requested again with 0 instead of the 273 used on the first
         // load.
-        presenter.requestResourceDetail(0);
+        presenter.loadResourceDetailSet(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -476,7 +476,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
         // shown on this page.
         if (resourceDetail != null && resourceDetail.resourceType == 0
                 && resourceDetail.id == event.resourceId) {
-            presenter.requestRecommendResource();
+            presenter.loadResourceItem();
         }
     }
 
@@ -484,7 +484,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
      * 展示推荐弹框
      */
     public final void showRecommendDialog(final ResourceItem resourceItem) {
-        if (Utils.isActivityFinished(this)) {
+        if (Utils.isActivityGone(this)) {
             return;
         }
         // The dialog is built once. Its cover and its click listener capture the first
@@ -550,7 +550,7 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
                     // Runs on a background scheduler on each successful detail load.
                     ListenRecordDatabaseHelper.updateAddSum(String.valueOf(resourceDetail.id), 0);
                 }
-            }).f0(Schedulers.b()).Z();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 }

@@ -61,7 +61,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter {
     //设置当前播放章节ID
     public void setCurrentChapterId(long currentChapterId) {
         this.currentChapterId = currentChapterId;
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -98,7 +98,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter {
         // INVISIBLE rather than GONE, so the row keeps its layout whether or not the mark shows.
         chapterViewHolder.downloadStatus.setVisibility(selectedChapterIds.contains(chapterItem.chapterItem.id) ? View.VISIBLE : View.INVISIBLE);
         chapterViewHolder.sectionName.setText(albumSectionItem.name);
-        chapterViewHolder.sectionTime.setText(DateUtil.formatTime(albumSectionItem.playTime, "mm:ss"));
+        chapterViewHolder.sectionTime.setText(DateUtil.formatSeconds(albumSectionItem.playTime, "mm:ss"));
         if (currentChapterId == albumSectionItem.id) {//如果是当前播放章节
             chapterViewHolder.sectionName.setSelected(true);
             // The state drawable must be set first, because updatePlayingIndicator starts or stops

@@ -29,7 +29,7 @@ public abstract class BaseDownloadChapterAdapter extends BaseChapterAdapter {
     public void clearSelection() {
         allSelected = false;
         pendingDownloads.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseDownloadChapterAdapter extends BaseChapterAdapter {
                 pendingDownloads.put(chapterItem.chapterItem.id, chapterItem);
             }
         }
-        j();
+        notifyDataSetChanged();
     }
 
     public void toggleSelectAll() {
@@ -94,7 +94,7 @@ public abstract class BaseDownloadChapterAdapter extends BaseChapterAdapter {
         // Only counts are compared. With 3 downloadable chapters and 3 pending, allSelected
         // becomes true. With 2 pending it becomes false.
         allSelected = pendingDownloads.size() == downloadable.size();
-        k(position);
+        notifyItemChanged(position);
     }
 
     @Override

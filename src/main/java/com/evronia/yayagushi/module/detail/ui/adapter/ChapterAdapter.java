@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.detail.ui.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,7 +43,7 @@ public abstract class ChapterAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(
             @NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final ResourceChapterItem item = dataList.get(position);
+        final ResourceChapterItem item = items.get(position);
         // The item and position are captured at bind time, and the listener is checked for null
         // only when a click happens.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,14 +62,13 @@ public abstract class ChapterAdapter extends BaseRecyclerAdapter {
      */
     protected boolean isDownloaded(ResourceChapterItem chapterItem) {
         DownloadItem downItem =
-                DownloadDatabaseHelper
-                        .queryDownloadItem(DownloadUtils.getMissionId(chapterItem.parentId, chapterItem.chapterItem.id), userId);
+                DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(chapterItem.parentId, chapterItem.chapterItem.id), userId);
         final boolean isExisted;
         if (downItem != null) {
             isExisted = DownloadUtils.getDownloadFile(downItem).exists();
             if (!isExisted) {
                 //不存在
-                DownloadDatabaseHelper.deleteDownloadItem(downItem.getMissionId());
+                DownloadDatabaseHelper.deleteItemByMissionId(downItem.getMissionId());
             }
         } else {
             //没有下载过
@@ -79,13 +78,13 @@ public abstract class ChapterAdapter extends BaseRecyclerAdapter {
     }
 
     public ResourceChapterItem getChapter(int pos) {
-        return dataList.get(pos);
+        return items.get(pos);
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return dataList == null ? 0 : dataList.size();
+        return items == null ? 0 : items.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

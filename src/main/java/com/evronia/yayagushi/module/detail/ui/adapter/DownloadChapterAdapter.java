@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.detail.ui.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.evronia.yayagushi.R;
@@ -39,25 +39,25 @@ public class DownloadChapterAdapter extends ChapterAdapter {
         AudioChapterViewHolder chapterViewHolder = (AudioChapterViewHolder) holder;
         ResourceChapterItem item = getChapter(position);
         ChapterItem chapterItem = item.chapterItem;
-        chapterViewHolder.nameView.setText(chapterItem.name);
-        chapterViewHolder.sizeView.setText(Utils.formatFileSize(chapterItem.audioSize));
+        chapterViewHolder.sectionName.setText(chapterItem.name);
+        chapterViewHolder.sectionTime.setText(Utils.formatMegabytes(chapterItem.audioSize));
         // Icon order: chapters that cannot be downloaded show the lock icon, then downloaded ones,
         // then selected, then unselected.
         if (chapterItem.canDown()) {
             if (isDownloaded(item)) {
                 //已经下载过了
-                chapterViewHolder.statusIcon.setImageResource(R.drawable.icon_select_downloaded_book);
+                chapterViewHolder.downloadStatus.setImageResource(R.drawable.icon_select_downloaded_book);
             } else {
                 if (selectedItems.containsKey(chapterItem.id)) {
                     //选上了
-                    chapterViewHolder.statusIcon.setImageResource(R.drawable.icon_selected_download_book);
+                    chapterViewHolder.downloadStatus.setImageResource(R.drawable.icon_selected_download_book);
                 } else {
                     //没下载过也没被选上
-                    chapterViewHolder.statusIcon.setImageResource(R.drawable.icon_select_download_book);
+                    chapterViewHolder.downloadStatus.setImageResource(R.drawable.icon_select_download_book);
                 }
             }
         } else {
-            chapterViewHolder.statusIcon.setImageResource(R.drawable.icon_lock_catalog_book);
+            chapterViewHolder.downloadStatus.setImageResource(R.drawable.icon_lock_catalog_book);
         }
     }
 
@@ -66,8 +66,8 @@ public class DownloadChapterAdapter extends ChapterAdapter {
      */
     public List<ResourceChapterItem> getDownloadableItems() {
         List<ResourceChapterItem> downloadableItemList = new ArrayList<ResourceChapterItem>();
-        for (int i = 0; i < dataList.size(); i++) {
-            ResourceChapterItem item = dataList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ResourceChapterItem item = items.get(i);
             if (item.chapterItem.canDown() && !isDownloaded(item)) {
                 downloadableItemList.add(item);
             }
@@ -105,7 +105,7 @@ public class DownloadChapterAdapter extends ChapterAdapter {
         allSelected = true;
         // Only chapters that can be downloaded and are not yet downloaded are added; chapters
         // already in the map are skipped.
-        for (ResourceChapterItem chapterItem : getDataList()) {
+        for (ResourceChapterItem chapterItem : getItems()) {
             if (!selectedItems.containsKey(chapterItem.chapterItem.id)) {
                 if (!isDownloaded(chapterItem)) {
                     if (chapterItem.chapterItem.canDown()) {

@@ -22,7 +22,7 @@ public class PictureChapterAdapter extends BaseChapterAdapter {
 
     public void setSelectedChapterId(long selectedChapterId) {
         this.selectedChapterId = selectedChapterId;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override

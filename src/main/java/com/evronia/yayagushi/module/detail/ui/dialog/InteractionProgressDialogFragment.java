@@ -181,7 +181,7 @@ public class InteractionProgressDialogFragment extends BaseDialogFragment {
     public final void updateProgressText() {
         // getString needs an attached fragment, so the update is skipped once the dialog is
         // detached or the activity is gone.
-        if (Utils.isActivityUnavailable(getActivity()) || !isAdded()) {
+        if (Utils.isActivityGone(getActivity()) || !isAdded()) {
             return;
         }
         progressText.setText(getString(R.string.detail_download_progress, progress + "%"));

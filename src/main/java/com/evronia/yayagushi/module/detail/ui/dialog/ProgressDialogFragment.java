@@ -157,7 +157,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         // Recorded before the attachment check, so a rejected call still counts toward the
         // throttle.
         lastUpdateTime = System.currentTimeMillis();
-        if (Utils.isActivityUnavailable(getActivity()) || !isAdded()) {
+        if (Utils.isActivityGone(getActivity()) || !isAdded()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {

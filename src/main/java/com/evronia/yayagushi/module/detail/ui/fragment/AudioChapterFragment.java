@@ -83,7 +83,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
      */
     public static AudioChapterFragment newInstance(ResourceDetail resourceDetail, Bundle args) {
         AudioChapterFragment fragment = new AudioChapterFragment();
-        args.putSerializable(BaseAbstractChapterFragment.RESOURCE_DETAIL, resourceDetail);
+        args.putSerializable(BaseAbstractChapterFragment.resourceDetailExtraKey, resourceDetail);
         fragment.setArguments(args);
         return fragment;
     }
@@ -198,7 +198,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
                 notifyChapterLoad(chapterId);
                 notifyChapterLoad(chapterItem.chapterItem.id);
             }
-            chapterLoadListener.onFirstChapterLoaded(chapterItem);
+            chapterLoadListener.onChapterLoaded(chapterItem);
         }
     }
 
@@ -283,7 +283,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("AudioChapterFragment.java", AudioChapterFragment.class);
-        playFromDownloadPoint = factory.g("method-execution", factory.f("2", "playFromDownload", "com.evronia.yayagushi.module.detail.ui.fragment.AudioChapterFragment", "", "", "", "void"), 240);
+        playFromDownloadPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "playFromDownload", "com.evronia.yayagushi.module.detail.ui.fragment.AudioChapterFragment", "", "", "", "void"), 240);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
      * Builds a play list from the downloaded chapters and starts it at the requested chapter.
      */
     public static final void playDownloadedChapters(AudioChapterFragment audioChapterFragment, JoinPoint joinPoint) {
-        List<MusicItem> downloadPlayList = new ArrayList<>();
+        List<MusicItem<?>> downloadPlayList = new ArrayList<>();
         // Download rows for this resource and the current user. Their order becomes the play list
         // order.
         List<DownloadItem> downloadItems = DownloadDatabaseHelper.loadItemsByEntityAndChapter(audioChapterFragment.resourceId, AccountHelper.getUserId());
@@ -329,7 +329,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
             DownloadItem item = downloadItems.get(i);
             ChapterItem chapterItem = EntityChapterDatabaseHelper.getChapterItem(audioChapterFragment.resourceId, item.getChapterId());
             ResourceChapterItem resourceChapterItem = new ResourceChapterItem(audioChapterFragment.resourceId, audioChapterFragment.resourceDetail.name, 0, audioChapterFragment.resourceDetail.cover, 1, chapterItem);
-            downloadPlayList.add(new MusicItem(2, resourceChapterItem));
+            downloadPlayList.add(new MusicItem<>(2, resourceChapterItem));
             if (item.getChapterId() == audioChapterFragment.audioId) {
                 // If audioId is not among the downloads, startPosition stays 0 and the first
                 // downloaded chapter is used.
@@ -405,7 +405,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
             return;
         }
 
-        resourceDetail = (ResourceDetail) bundle.getSerializable(BaseAbstractChapterFragment.RESOURCE_DETAIL);
+        resourceDetail = (ResourceDetail) bundle.getSerializable(BaseAbstractChapterFragment.resourceDetailExtraKey);
         if (resourceDetail != null) {
             resourceId = resourceDetail.id;
         }
@@ -465,7 +465,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
 
     public final void notifyChapterLoad(long lastChapterId) {
         if (chapterLoadListener != null) {
-            chapterLoadListener.onCurrentChapterLoaded(lastChapterId);
+            chapterLoadListener.onChapterIdChanged(lastChapterId);
         }
     }
 

@@ -44,7 +44,7 @@ public class AudioDetailDescBoardFragment$2 implements View.OnClickListener {
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("AudioDetailDescBoardFragment.java", AudioDetailDescBoardFragment$2.class);
-        clickPoint = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailDescBoardFragment$2", "android.view.View", "v", "", "void"), 108);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailDescBoardFragment$2", "android.view.View", "v", "", "void"), 108);
     }
 
     @Override

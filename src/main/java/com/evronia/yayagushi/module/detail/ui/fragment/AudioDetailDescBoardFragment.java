@@ -18,7 +18,7 @@ import com.evronia.widget.horzontalrefresh.ui.SmoothRefreshLayout;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
-import com.evronia.yayagushi.utils.CustomImageSpan;
+import com.evronia.yayagushi.utils.VerticalImageSpan;
 import com.evronia.yayagushi.utils.TextSpanUtil;
 
 /**
@@ -63,7 +63,7 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 					int recommendStart = descLen;
 					int recommendEnd = descLen + markerLen;
 					TextSpanUtil.setSpanWithImageMarker(descTv, detail.desc + recommendWording, false, nextIsRecommendColor, textSize
-							, recommendStart , recommendEnd , new CustomImageSpan(arrowDrawable), null);
+							, recommendStart , recommendEnd , new VerticalImageSpan(arrowDrawable), null);
 					// A tap on the description forwards to scrollListener, the same as the board's
 					// load-more pull.
 					descTv.setOnClickListener(new AudioDetailDescBoardFragment$2(this));
@@ -105,8 +105,8 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 		refreshLayout.setRatioToRefresh(1f);
 		refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
 			@Override
-			public void a(boolean isRefresh) {
-				// Only a false flag with extra infos reaches the scroll listener. S0 on the layout
+			public void onRefreshBegin(boolean isRefresh) {
+				// Only a false flag with extra infos reaches the scroll listener. refreshComplete on the layout
 				// runs on every call.
 				if (!isRefresh) {
 					if (hasExtraInfos) {
@@ -115,7 +115,7 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 						}
 					}
 				}
-				refreshLayout.S0();
+				refreshLayout.refreshComplete();
 			}
 		});
 	}

@@ -31,7 +31,7 @@ public class AudioDetailFragment$2 implements View.OnClickListener {
      */
     public static void initJoinPoints() {
         Factory factory = new Factory("AudioDetailFragment.java", AudioDetailFragment$2.class);
-        clickStaticPart = factory.g("method-execution", factory.f("1",
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailFragment$2", "android.view.View", "v", "", "void"), 229);
     }
     /**
@@ -46,7 +46,7 @@ public class AudioDetailFragment$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint linkClosureAndJoinPoint = Factory.c(clickStaticPart, this, this, v);
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint1 = new AudioDetailFragment$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);

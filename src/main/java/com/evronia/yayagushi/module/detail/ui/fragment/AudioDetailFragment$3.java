@@ -30,7 +30,7 @@ public class AudioDetailFragment$3 implements View.OnClickListener {
      */
     public static void initJoinPoints() {
         Factory factory = new Factory("AudioDetailFragment.java", AudioDetailFragment$3.class);
-        clickStaticPart = factory.g("method-execution", factory.f("1",
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailFragment$3", "android.view.View", "v", "", "void"), 237);
     }
 
@@ -49,7 +49,7 @@ public class AudioDetailFragment$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint linkClosureAndJoinPoint = Factory.c(clickStaticPart, this, this, v);
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint1 = new AudioDetailFragment$3$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);

@@ -178,7 +178,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
                 public void onRightBtnClick(CustomDialogFragment dialogFragment) {
                     // On the bot channel the bot SDK is released instead of opening payment. The
                     // dialog is dismissed in both cases.
-                    if (UMengChannelUtil.isBotChannel()) {
+                    if (UMengChannelUtil.isXiaoDuChannel()) {
                         BotSdkHelper.getInstance().release();
                     } else {
                         //立即订阅
@@ -219,9 +219,9 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
      * listened chapter, shifts by step, then plays or asks for payment.
      */
     public final void playFromChapterIndex(@AudioDetailMainBoard.PlayType final int step, final PlayerController controller) {
-        ServerFactory.getResourceService().getChapterList(273, resourceId, resourceDetailSet.getResourceDetail().sortType, 1, 200)
-                .f0(Schedulers.b())
-                .f0(AndroidSchedulers.mainThread())
+        ServerFactory.getResourceServer().getChapterItems(273, resourceId, resourceDetailSet.getResourceDetail().sortType, 1, 200)
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<ChapterItem>, List<ResourceChapterItem>>() {
                     @Override
                     public List<ResourceChapterItem> apply(List<ChapterItem> chapterItems) throws Exception {
@@ -246,7 +246,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
                         return items;
                     }
                 })
-                .g0(chapterListObserver = new DisposableObserver<List<MusicItem<?>>>() {
+                .subscribeWith(chapterListObserver = new DisposableObserver<List<MusicItem<?>>>() {
                     @Override
                     public void onNext(List<MusicItem<?>> list) {
                         // An empty or null list plays nothing and only shows a toast.
@@ -316,7 +316,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
     }
 
     @Override
-    public void seekTextRead(long chapterId) {
+    public void onChapterIdChanged(long chapterId) {
         textReadFragment.setChapterIds(resourceId, chapterId);
     }
 
@@ -483,7 +483,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
     }
 
     @Override
-    public void showChapterItem(ResourceChapterItem chapterItem) {
+    public void onChapterLoaded(ResourceChapterItem chapterItem) {
         ((AudioDetailMainBoard) mainBoard).onChapterReady(chapterItem);
     }
 
@@ -553,14 +553,14 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
         // Builds the join point description for onClick once, when the class loads.
         Factory factory = new Factory("AudioDetailFragment.java",
                 AudioDetailFragment.class);
-        clickStaticPart = factory.g("method-execution", factory.f("1",
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailFragment", "android.view.View", "view", "", "void"), 268);
     }
     @MediaPlayApply("btn_default_click_voice.mp3")
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint linkClosureAndJoinPoint = Factory.c(clickStaticPart, this, this, v);
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint1 = new AudioDetailFragment$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
@@ -587,7 +587,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
                 audioDetailFragment.finishActivity();
                 return;
             case R.id.more_iv:
-                if (!Utils.isActivityUnavailable(audioDetailFragment.getActivity())) {
+                if (!Utils.isActivityGone(audioDetailFragment.getActivity())) {
                     AudioSettingDialogFragment.newInstance(audioDetailFragment.resourceDetailSet)
                             .show(audioDetailFragment.getActivity().getSupportFragmentManager(), "dlg_audio_setting");
                     return;

@@ -54,7 +54,7 @@ public class AudioTextReadFragment extends BaseFragment implements ChapterDetail
     public void showChapterDetail(ChapterDetailItem item) {
         contentLayout.setVisibility(View.VISIBLE);
         chapterNameView.setText(item.name);
-        playTimeView.setText(DateUtil.formatTime(item.playTime,"mm:ss"));
+        playTimeView.setText(DateUtil.formatSeconds(item.playTime,"mm:ss"));
         extraInfoView.setTextColor(Color.parseColor("#fffbfbfb"));
         extraInfoView.setContent(item.content, new ExtraInfoView.OnUrlClickListener() {
             @Override

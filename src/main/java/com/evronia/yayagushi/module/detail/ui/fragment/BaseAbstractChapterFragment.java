@@ -229,7 +229,7 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
     public final void showTip(String conent) {
         // Empty or null content shows nothing.
         if (StringUtil.isEmptyOrNull(conent)) return;
-        if (!Utils.isActivityInvalid(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             new CustomDialogFragment.Builder()
                     .setDlgContent(conent)
                     .showTitle(false)
@@ -422,15 +422,15 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
 
                             }
                         };
-                        observable.g0(observer);
-                        disposables.b(observer);
+                        observable.subscribeWith(observer);
+                        disposables.add(observer);
                     } else {
                         // Chapters already on disk are recorded without watching for events.
                         downloadedChapterIds.add(chapterId);
                     }
                 }
             }
-        }).n(Schedulers.b()).j();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static CompositeDisposable getDisposables(BaseAbstractChapterFragment baseAbstractChapterFragment) {
@@ -448,7 +448,7 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
-        if (!Utils.isActivityInvalid(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             // After login, any open payment dialog is closed and the price is fetched again, so
             // the rows show purchases made by that account.
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("dlg_payment");
@@ -461,8 +461,8 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
             }
         }
 
-        ServerFactory.getInstance().fetchPriceInfo(resourceId, 100).f0(Schedulers.b())
-                .a0(new Consumer<PriceInfo>() {
+        ServerFactory.getResourceServer().getPriceInfo(resourceId, 100).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<PriceInfo>() {
                     @Override
                     public void accept(PriceInfo priceInfo) throws Exception {
                         // The fetched price overwrites strategy, buyType and payType on every

@@ -158,7 +158,7 @@ public abstract class BaseResourceDetailFragment extends BaseFragment implements
 		if (resourceDetailSet == null) {
 			return;
 		}
-		Observable<PriceInfo> observable = ServerFactory.getPaymentServer().getPriceInfo(resourceId, 100).f0(Schedulers.b());
+		Observable<PriceInfo> observable = ServerFactory.getResourceServer().getPriceInfo(resourceId, 100).subscribeOn(Schedulers.io());
 		DisposableObserver<PriceInfo> observer = new DisposableObserver<PriceInfo>() {
 			@Override
 			public void onNext(PriceInfo priceInfo) {
@@ -168,7 +168,7 @@ public abstract class BaseResourceDetailFragment extends BaseFragment implements
 				}
 				// The RefreshChapterEvent goes out for every price result, repurchase or not,
 				// before any of the early returns below.
-				EventBus.getDefault().l(new RefreshChapterEvent(priceInfo));
+				EventBus.getDefault().post(new RefreshChapterEvent(priceInfo));
 
 				if (!isRepurchase) {
 					return;
@@ -182,14 +182,14 @@ public abstract class BaseResourceDetailFragment extends BaseFragment implements
 
 				// The shared "dlg_payment" tag stops a second payment dialog from stacking on one
 				// already showing.
-				if (DialogFragmentManager.isShowing(getActivity().getSupportFragmentManager(), "dlg_payment")) {
+				if (DialogFragmentManager.isDialogVisible(getActivity().getSupportFragmentManager(), "dlg_payment")) {
 					return;
 				}
 				if (resourceDetailSet == null || resourceDetailSet.getResourceDetail() == null) {
 					return;
 				}
 				ResourceDetail resourceDetail = resourceDetailSet.getResourceDetail();
-				DialogFragment dialogFragment = PaymentDialogFactory.createDialog(resourceDetail.id, resourceDetail.name, priceInfo, resourceDetail.resourceType);
+				DialogFragment dialogFragment = PaymentDialogFactory.create(resourceDetail.id, resourceDetail.name, priceInfo, resourceDetail.resourceType);
 				if (dialogFragment != null) {
 					// show throws IllegalStateException once the activity has saved its state. The
 					// exception is swallowed, so the dialog is simply not shown.
@@ -209,7 +209,7 @@ public abstract class BaseResourceDetailFragment extends BaseFragment implements
 			public void onComplete() {
 			}
 		};
-		observable.g0(observer);
+		observable.subscribeWith(observer);
 		// Kept so onDestroy can dispose it.
 		priceObserver = observer;
 	}

@@ -88,4 +88,16 @@ public class BaseStaticPictureFragment extends BaseFragment {
     public void onPlayStart() {}
 
     public void onVisible() {}
+
+    /**
+     * The activity has marked every chapter bought after a payment.
+     */
+    public void onPaymentSucceed() {}
+
+    /**
+     * The activity has applied a new price info to the chapters.
+     */
+    public void onPriceUpdated(boolean force) {}
+
+    public void removeSubtitleRunnable() {}
 }

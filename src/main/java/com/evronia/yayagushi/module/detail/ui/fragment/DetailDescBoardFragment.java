@@ -135,9 +135,9 @@ public abstract class DetailDescBoardFragment extends BaseFragment implements Vi
 					@Override
 					public void onClick(View v) {
 						ParameterValue mParameterValue = JumpUtils.getInstance().newParameterValueForType(final_type);
-						mParameterValue.putInt("publish_type", final_type);
+						mParameterValue.putInt2("publish_type", final_type);
 						mParameterValue.putString("user_id", String.valueOf(userId));
-						mParameterValue.navigate(getContext());
+						mParameterValue.start(getContext());
 					}
 				};
 				cursor++;
@@ -232,7 +232,7 @@ public abstract class DetailDescBoardFragment extends BaseFragment implements Vi
 				ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(21);
 				parameterValue.putString("publish_value", String.valueOf(tagId));
 				parameterValue.putString("title", ((TextView) v).getText().toString());
-				parameterValue.navigate(fragment.getActivity());
+				parameterValue.start(fragment.getActivity());
 				break;
 		}
 	}

@@ -122,15 +122,15 @@ public class DetailRecommendFragment extends BaseFragment {
         refreshLayout.setRatioToKeep(1f);
         refreshLayout.setRatioToRefresh(1f);
         // Only a load-more pull from the footer reaches scrollListener; every pull, either
-        // direction, ends with S0.
+        // direction, ends with refreshComplete.
         refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void a(boolean isLoadingMore) {
+            public void onRefreshBegin(boolean isLoadingMore) {
                 // The listener is optional, as setScrollListener may never be called.
                 if (isLoadingMore && scrollListener != null) {
                     scrollListener.onRefresh();
                 }
-                refreshLayout.S0();
+                refreshLayout.refreshComplete();
             }
         });
     }

@@ -88,8 +88,8 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
             super.getItemOffsets(outRect, view, parent, state);
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             int position = parent.getChildAdapterPosition(view);
-            int spanCount = layoutManager.g3();
-            int spanGroupIndex = layoutManager.k3().e(position, spanCount);
+            int spanCount = layoutManager.getSpanCount();
+            int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
             int firstSpanSize = (parent.getMeasuredWidth() - horizontalPadding * 2) / spanCount;
             int minLineSpaceSize = (parent.getMeasuredWidth() - itemWidth * spanCount - horizontalPadding * 2) / (spanCount - 1) - (firstSpanSize - itemWidth);
             outRect.top = horizontalPadding;
@@ -107,8 +107,8 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("DownloadChapterFragment.java", DownloadChapterFragment.class);
-        downloadResStaticPart = factory.g("method-execution",
-                factory.f("2", "downloadRes",
+        downloadResStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "downloadRes",
                         "com.evronia.yayagushi.module.detail.ui.fragment.DownloadChapterFragment", "", "", "", "void"), 275);
     }
 
@@ -122,7 +122,7 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            resourceDetail = (ResourceDetail) getArguments().getSerializable(BaseAbstractChapterFragment.KEY_RESOURCE_DETAIL);
+            resourceDetail = (ResourceDetail) getArguments().getSerializable(BaseAbstractChapterFragment.resourceDetailExtraKey);
             if (resourceDetail != null) {
                 resourceId = resourceDetail.id;
                 resourceType = resourceDetail.resourceType;
@@ -216,7 +216,7 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
                 annotation = DownloadChapterFragment.class.getDeclaredMethod("downloadRes").getAnnotation(PermissonApply.class);
                 DownloadChapterFragment.downloadResAnnotation = annotation;
             }
-            aspect.applyPermission(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Any Throwable, checked ones included, is rethrown unchanged rather than wrapped.
             throw rethrow$(throwable);
@@ -251,10 +251,10 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
         // Nothing is queued, and no event or toast is sent, unless resourceDetail is set and free
         // space covers the total size.
         if (resourceDetail != null && checkStorageSpace(calculateDownloadSize(downloadItems))) {
-            DownloadManager.getInstance(getActivity()).addDownloads(downloadList).start();
-            EventBus.c().l(new DownloadCountChangeEvent());
+            DownloadManager.getInstance(getActivity()).addDownloads(downloadList).subscribe();
+            EventBus.getDefault().post(new DownloadCountChangeEvent());
             if (resourceDetail.resourceType == 2) {
-                EventBus.c().l(new DownloadPreImageEvent(downloadResList));
+                EventBus.getDefault().post(new DownloadPreImageEvent(downloadResList));
                 ToastUtil.showCustomToast(getString(R.string.tips_download_start_video, downloadItems.size()));
             } else {
                 ToastUtil.showCustomToast(getString(R.string.tips_download_start, downloadItems.size()));

@@ -95,9 +95,9 @@ public class PictureChapterFragment extends BaseAbstractChapterFragment implemen
                     // picture-book reader; otherwise a toast is shown.
                     if (permission.granted) {
                         if (resourceDetail.isInteration == 1) {
-                            InteractionJumpHelper.jumpToChapter(getActivity(), resourceId, chapterItem.section);
+                            InteractionJumpHelper.playInteractionByVersion(getActivity(), resourceId, chapterItem.section);
                         } else {
-                            HbJumpHelper.jumpToChapter(getActivity(), resourceId, chapterItem.section);
+                            HbJumpHelper.openBook(getActivity(), resourceId, chapterItem.section);
                         }
                     } else {
                         ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.permission_not_grant));
@@ -190,7 +190,7 @@ public class PictureChapterFragment extends BaseAbstractChapterFragment implemen
         setLoadingMore(false);
         // Car channels use larger cells and padding. Both fields are read by gridItemDecoration,
         // so they must be set before the first layout.
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarScreenChannel() || UMengChannelUtil.isCarSystemChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
             itemSize = getResources().getDimensionPixelSize(R.dimen.dimen_117);
             sidePadding = getResources().getDimensionPixelSize(R.dimen.dimen_19);
         }else {
@@ -212,7 +212,7 @@ public class PictureChapterFragment extends BaseAbstractChapterFragment implemen
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             int childAdapterPosition = parent.getChildAdapterPosition(view);
             int spanCount = layoutManager.getSpanCount();
-            int childSpanIndex = layoutManager.getSpanSizeLookup().e(childAdapterPosition, spanCount);
+            int childSpanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(childAdapterPosition, spanCount);
             // 每列宽度与列间距，由此算出每个条目需要的左偏移
             int columnWidth = (parent.getMeasuredWidth() - 2 * sidePadding) / spanCount;
             // Example with spanCount 3, width 360, sidePadding 17 and itemSize 104: columnWidth =

@@ -111,7 +111,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
      * Expects the view inflated by super.onCreateView. The jump label depends on hasExtraInfos, so
      * that flag must be set before the view is created.
      */
-    private void initView(View view) {
+    private void initView2(View view) {
         FontTextView tvJump = view.findViewById(R.id.resource_des_jump_tv);
         // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift when
         // there are no extra infos.
@@ -235,7 +235,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
                         public void onRightBtnClick(CustomDialogFragment dialog) {
                             // On the bot channel, the right button only releases the bot SDK. No
                             // payment dialog follows.
-                            if (UMengChannelUtil.isBotChannel()){
+                            if (UMengChannelUtil.isXiaoDuChannel()){
                                 BotSdkHelper.getInstance().release();
                                 dialog.dismiss();
                             } else {
@@ -293,7 +293,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
                 emitter.onNext(chapterItemList);
                 emitter.onComplete();
             }
-        }).B(new Function<List<ChapterItem>, ObservableSource<List<ChapterItem>>>() {
+        }).flatMap(new Function<List<ChapterItem>, ObservableSource<List<ChapterItem>>>() {
             @Override
             public ObservableSource<List<ChapterItem>> apply(@NotNull final List<ChapterItem> chapterItemList) throws Exception {
                 // A non-empty local list is re-emitted unchanged.
@@ -356,7 +356,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
                 emitter.onNext(priceTable);
                 emitter.onComplete();
             }
-        }).f0(Schedulers.b()).P(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<EntityPriceTable>() {
                     @Override
                     public void accept(EntityPriceTable priceTable) throws Exception {
@@ -396,7 +396,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
      * Does nothing for an empty message or a destroyed activity.
      */
     public void showCopyrightDialog(String message) {
-        if (!StringUtil.isEmptyOrNull(message) && !Utils.isActivityDestroyed(getActivity())) {
+        if (!StringUtil.isEmptyOrNull(message) && !Utils.isActivityGone(getActivity())) {
             new CustomDialogFragment.Builder()
                     .setDlgContent(message)
                     .showTitle(false)
@@ -420,7 +420,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
             showCopyrightDialog(getString(R.string.copyright_restriction_tips));
             return;
         }
-        if (UMengChannelUtil.isBotChannel()){
+        if (UMengChannelUtil.isXiaoDuChannel()){
             if (resourceDetail.isInteration == 1){
                 ToastUtil.showCustomToast(getString(R.string.toast_nonsupport_play_interaction));
                 return;
@@ -432,7 +432,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
         }
         // Kept so onDestroyView can dispose it. Only the first chapter in the list's order is
         // played.
-        chapterDisposable = loadChapterList().f0(Schedulers.b()).P(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChapterItem>>() {
+        chapterDisposable = loadChapterList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChapterItem>>() {
             @Override
             public void accept(List<ChapterItem> chapterItems) throws Exception {
                 if (chapterItems.isEmpty()) {
@@ -459,7 +459,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // super must return the inflated view, because initView dereferences it.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        initView(view);
+        initView2(view);
         return view;
     }
 
@@ -572,7 +572,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
                 annotation = PictureDetailDescBoardFragment.class.getDeclaredMethod("openPicture").getAnnotation(PermissonApply.class);
                 openPictureAnnotation = annotation;
             }
-            aspectOf.applyPermission(envelope, (PermissonApply) annotation);
+            aspectOf.aroundRequestPermission(envelope, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Checked exceptions leave unchanged and are not wrapped.
             throw rethrow(throwable);

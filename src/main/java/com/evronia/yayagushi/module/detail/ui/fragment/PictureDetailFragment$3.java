@@ -31,7 +31,7 @@ public class PictureDetailFragment$3 implements View.OnClickListener {
 
     private static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PictureDetailFragment.java", PictureDetailFragment$3.class);
-        onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailFragment$3", "android.view.View", "v", "", "void"), 111);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailFragment$3", "android.view.View", "v", "", "void"), 111);
     }
 
     public PictureDetailFragment$3(PictureDetailFragment detailFragment) {
@@ -42,7 +42,7 @@ public class PictureDetailFragment$3 implements View.OnClickListener {
     @MediaPlayApply("btn_default_click_voice.mp3")
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.c(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureDetailFragment$3$AjcClosure1(state).linkClosureAndJoinPoint(69648);
@@ -59,7 +59,7 @@ public class PictureDetailFragment$3 implements View.OnClickListener {
     }
 
     public static final void onClickImpl(PictureDetailFragment$3 listener, View view, JoinPoint joinPoint) {
-        ListenRecord listenRecord = ListenRecordDatabaseHelper.getListenRecord(listener.fragment.resourceId);
+        ListenRecord listenRecord = ListenRecordDatabaseHelper.getRecordById(listener.fragment.resourceId);
         // -1 when there is no listen record, 0 when reading is finished, otherwise the recorded
         // chapter id.
         long chapterId = -1;

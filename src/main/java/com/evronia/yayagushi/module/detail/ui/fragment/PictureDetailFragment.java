@@ -114,7 +114,7 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
         if (getActivity() != null) {
             // widthPixels times getGuidelinePercent(): for 1920 pixels that is 883.2. It must
             // follow any change to the guideline percent.
-            panelWidth = ScreenUtils.a(getContext()).widthPixels * getGuidelinePercent();
+            panelWidth = ScreenUtils.displayMetrics(getContext()).widthPixels * getGuidelinePercent();
         }
     }
 
@@ -129,7 +129,7 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
     }
 
     private void showSettingDialog() {
-        if (!Utils.isActivityFinished(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             PictureSettingDialogFragment settingDialogFragment = PictureSettingDialogFragment.newInstance(resourceDetailSet);
             settingDialogFragment.setHideLock(true);
             settingDialogFragment.show(getActivity().getSupportFragmentManager(), "dlg_picture_setting");
@@ -227,7 +227,7 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
      */
     private static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PictureDetailFragment.java", PictureDetailFragment.class);
-        onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailFragment", "android.view.View", "view", "", "void"), 141);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailFragment", "android.view.View", "view", "", "void"), 141);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
         // The click runs through MediaPlayAspect.playApplySound with a closure. The real handling
         // is onClickImpl, reached through PictureDetailFragment$AjcClosure1.
         try {
-            JoinPoint joinPoint = Factory.c(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureDetailFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);

@@ -39,7 +39,7 @@ public class StaticPictureListeningFragment$3 implements View.OnClickListener {
     public static final void handlePlayClick(StaticPictureListeningFragment$3 listener, View v, JoinPoint joinPoint) {
         final StaticPictureListeningFragment fragment = listener.fragment;
         if (fragment.activity != null && !fragment.activity.isFinishing()) {
-            fragment.activity.togglePlayback();
+            fragment.activity.togglePlay();
         }
     }
 

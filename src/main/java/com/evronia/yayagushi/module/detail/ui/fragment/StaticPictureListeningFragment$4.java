@@ -39,7 +39,7 @@ public class StaticPictureListeningFragment$4 implements View.OnClickListener {
     public static final void handleSwitchClick(StaticPictureListeningFragment$4 listener, View v, JoinPoint joinPoint) {
         final StaticPictureListeningFragment fragment = listener.fragment;
         if (fragment.activity != null && !fragment.activity.isFinishing()) {
-            fragment.activity.showReadingPanel(true);
+            fragment.activity.switchMode(true);
         }
     }
 

@@ -263,7 +263,7 @@ public class StaticPictureListeningFragment extends BaseStaticPictureFragment  {
                         }
                         // The new index is kept only if the activity allows playback. Otherwise
                         // chapterIndex stays unchanged.
-                        if (!activity.shouldBlockPlayback(chapterIndex)) {
+                        if (!activity.interceptUnpaid(chapterIndex)) {
                             this.chapterIndex = chapterIndex;
                             activity.playChapter(chapterIndex);
                         }

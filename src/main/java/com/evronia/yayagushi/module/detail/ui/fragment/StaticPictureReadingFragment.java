@@ -215,7 +215,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                     // The click can arrive after the fragment is detached or while the activity is
                     // closing.
                     if (isAdded() && activity != null && !activity.isFinishing()) {
-                        activity.togglePlayback();
+                        activity.togglePlay();
                     }
                 }
             });
@@ -248,7 +248,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             boolean autoFlipEnable = PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("picture_auto_flip", true) && isAutoFlipEnabled();
             // No flip is scheduled toward a next page the activity blocks. onFlipEnd and
             // onDestroyView cancel a pending one.
-            if (autoFlipEnable && activity != null && !activity.isFinishing() && !((PictureReadingActivity)activity).shouldBlockPlayback(flipView.getCurrIndex() + 1)) {
+            if (autoFlipEnable && activity != null && !activity.isFinishing() && !((PictureReadingActivity)activity).interceptUnpaid(flipView.getCurrIndex() + 1)) {
                 flipView.postDelayed(autoFlipRunnable, getAutoFlipDelay(item));
             }
             return;
@@ -257,9 +257,9 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         // 更新page中的句子显示
         if (resourceDetail.isShowWordSync() && isAdded() && activity != null && !activity.isFinishing() && pageView!= null && pageView.getPageContentView() != null) {
             if (progress == 3) {
-                pageView.getPageContentView().updatePlayPosition(false, ((PictureReadingActivity)activity).getCurrentPosition());
+                pageView.getPageContentView().updatePlayPosition(false, ((PictureReadingActivity)activity).getPlayPosition());
             } else if (progress == 4){
-                pageView.getPageContentView().updatePlayPosition(true, ((PictureReadingActivity)activity).getCurrentPosition());
+                pageView.getPageContentView().updatePlayPosition(true, ((PictureReadingActivity)activity).getPlayPosition());
             }
         }
     }
@@ -322,7 +322,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             activity.finish();
             return false;
         }
-        if (((PictureReadingActivity)activity).shouldBlockPlayback(flipView.getCurrIndex() + 1)) {
+        if (((PictureReadingActivity)activity).interceptUnpaid(flipView.getCurrIndex() + 1)) {
             return false;
         }
         return true;
@@ -340,7 +340,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             activity.finish();
             return false;
         }
-        return !((PictureReadingActivity)activity).shouldBlockPlayback(flipView.getCurrIndex() - 1);
+        return !((PictureReadingActivity)activity).interceptUnpaid(flipView.getCurrIndex() - 1);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         }
 
         BaseChapter chapterItem = chapterItems.get(flipView.getCurrIndex()).chapterItem;
-        return chapterItem != null && DownloadPictureDatabaseHelper.query(chapterItem.id) != null;
+        return chapterItem != null && DownloadPictureDatabaseHelper.getPicture(chapterItem.id) != null;
     }
 
     // 校对播放状态及按钮UI
@@ -399,7 +399,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                 activity.playChapter(flipView.getCurrIndex());
             }
         } else {
-            activity.pausePlayback();
+            activity.pauseIfPlaying();
         }
         playButton.setPlayState(activity.isPlaying() ? 3 : 4);
     }
@@ -454,7 +454,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             }
             // The annotation value and a closure over the empty body are handed to
             // MediaPlayAspect.aroundMediaPlay.
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -473,7 +473,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                         .getAnnotation(MediaPlayApply.class);
                 playScaleVoiceAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -492,7 +492,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                         .getAnnotation(MediaPlayApply.class);
                 playTextSlideVoiceAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -611,7 +611,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                 refreshChapters();
                 break;
             case 5:
-                activity.togglePlayback();
+                activity.togglePlay();
                 break;
             case 6:
                 ((PictureReadingActivity) activity).showPaymentDialog();
@@ -671,7 +671,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
     public void onUpdatePriceEvent(UpdatePriceEvent event) {
         // A refresh happens only for type 1 events with data while the current page is in the buy
         // state.
-        if (event.type != 1 || event.data == null ||
+        if (event.type != 1 || event.priceInfo == null ||
                 flipView.getCurrPageView().viewState != FlipPageView.VIEW_STATE_BUY) {
             return;
         }
@@ -813,6 +813,15 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
 
     }
 
+    /**
+     * Every chapter is bought now, so the pages are drawn again without the buy state.
+     */
+    @Override
+    public void onPaymentSucceed() {
+        refreshChapters();
+    }
+
+    @Override
     public void removeSubtitleRunnable() {
         if (flipView != null) {
             flipView.removeSrtRunnable();
@@ -856,7 +865,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         if (playButton != null) {
             playButton.stopRotationAnim();
         }
-        HbCacheUtil.getInstance().release();
+        HbCacheUtil.getInstance().clearMemory();
     }
 
     public final void updateProgressText(int downCount, int totalCount) {
@@ -872,22 +881,22 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         // The id is stored before the select event is built from it.
         currentChapterId = id;
         // 更新目录选中项
-        EventBus.getDefault().l(new UpdatePictureChapterSelectEvent(currentChapterId));
+        EventBus.getDefault().post(new UpdatePictureChapterSelectEvent(currentChapterId));
     }
 
     public void refreshChapters() {
         // The database work runs inside the Observable. The consumer touches views, so it must run
         // on the main thread.
-        disposables.b(Observable.create(new ObservableOnSubscribe<Object>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 updateDownloadList();
                 emitter.onNext(new Object());
                 emitter.onComplete();
             }
-        }).f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .a0(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         showLoadingState();
@@ -903,7 +912,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
     public final void updateDownloadList() {
         downloadedCount = 0;
         pendingDownloadList.clear();
-        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.queryPriceTable(resourceId);
+        EntityPriceTable entityPriceTable = EntityPriceDatabaseHelper.getPrice(resourceId);
         PriceInfoHelper priceInfoHelper = null;
         if (entityPriceTable != null) {
             PriceInfo price = DataConvertHelper.toPriceInfo(entityPriceTable);
@@ -915,9 +924,9 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             if (priceInfoHelper != null) {
                 chapterDetail.strategy = priceInfoHelper.getPriceInfo().strategy;
                 // 免费
-                chapterDetail.payType = priceInfoHelper.isFreeSection(chapterDetail.section) ? 0 : 1;
-                boolean b = priceInfoHelper.isBuyAll() ||
-                        priceInfoHelper.isSectionBought(chapterDetail.section);
+                chapterDetail.payType = priceInfoHelper.isFreeChapter(chapterDetail.section) ? 0 : 1;
+                boolean b = priceInfoHelper.isAllBought() ||
+                        priceInfoHelper.isBoughtChapter(chapterDetail.section);
                 chapterDetail.buyType = b ? 2 : 1;
             }
             if (chapterDetail.canDown()) {
@@ -929,8 +938,8 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         totalCount = pendingDownloadList.size();
         for (int i = 0; i < pendingDownloadList.size(); i++) {
             BaseChapter chapter = pendingDownloadList.get(i);
-            DownloadPictureItem downloadPictureItem = DownloadPictureDatabaseHelper.query(chapter.id);
-            if (downloadPictureItem != null && HbDownloadHelper.isChapterDownloaded(resourceId, chapter.id)) {
+            DownloadPictureItem downloadPictureItem = DownloadPictureDatabaseHelper.getPicture(chapter.id);
+            if (downloadPictureItem != null && HbDownloadHelper.isCoverCached(resourceId, chapter.id)) {
                 downloadedCount++;
                 pendingDownloadList.remove(i);
                 // Stepping back keeps the index on the element shifted into slot i.
@@ -981,16 +990,16 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                         return downloadedCount;
                     }
                 })
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .t(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Re-enables flipping, which showLoadingState disabled.
                         flipView.setFlipEnabled(true);
                     }
                 })
-                .u(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if(flipView.getCurrPageView().getPageStateView().isShowLoading()) {
@@ -1013,7 +1022,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                         }
                     }
                 });
-        disposables.b(loadDisposable);
+        disposables.add(loadDisposable);
     }
 
     /**
@@ -1054,7 +1063,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         if (item != null) {
             boolean chargeable = ResStrategyHelper.isPayStrategy(item.strategy);
             int payType = chargeable ? 1 : 0;
-            ChapterDetailItem detail = ServerFactory.getServer().getChapterDetail(
+            ChapterDetailItem detail = ServerFactory.getResourceServer().getChapterDetail2(
                     resourceId, item.id,
                     1, 273);
             if (detail == null) {
@@ -1082,8 +1091,8 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             decryptKey = Utils.getEncryptedKey();
         }
         url = DESUtil.decrypt(url, decryptKey);
-        return HbDownloadHelper.downloadImage(
-                url, HbDownloadHelper.getImageDir(resourceId), singleHbDetail.id, null);
+        return HbDownloadHelper.downloadToCache(
+                url, HbDownloadHelper.getCoverDir(resourceId), singleHbDetail.id, null);
     }
 
     /**
@@ -1094,28 +1103,28 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         boolean success;
         boolean hasCNAudio = TextUtils.isEmpty(chapter.audioPath) == false;
         boolean hasENAudio = TextUtils.isEmpty(chapter.englishAudioPath) == false;
-        if (multilingual) {
+        if (isMultilingual) {
             if (hasCNAudio && hasENAudio) {
-                success = downloadFileIfMissing(HbDownloadHelper.getAudioFileName(chapter.id), chapter.audioPath);
+                success = downloadFileIfMissing(HbDownloadHelper.encryptId(chapter.id), chapter.audioPath);
                 // The download call sits before && so the English file is fetched even if the
                 // first download failed.
-                success = downloadFileIfMissing(HbDownloadHelper.getEnglishAudioFileName(chapter.id), chapter.englishAudioPath) && success;
+                success = downloadFileIfMissing(HbDownloadHelper.getEncryptedKey(chapter.id), chapter.englishAudioPath) && success;
             } else {
                 success = false;
             }
         } else {
             if (enabled && hasCNAudio) {
-                success = downloadFileIfMissing(HbDownloadHelper.getAudioFileName(chapter.id), chapter.audioPath);
+                success = downloadFileIfMissing(HbDownloadHelper.encryptId(chapter.id), chapter.audioPath);
             } else if (!enabled && hasENAudio) {
-                success = downloadFileIfMissing(HbDownloadHelper.getEnglishAudioFileName(chapter.id), chapter.englishAudioPath);
+                success = downloadFileIfMissing(HbDownloadHelper.getEncryptedKey(chapter.id), chapter.englishAudioPath);
             } else {
                 success = false;
             }
         }
         if (success) {
-            DownloadPictureItem downloadPictureItem = DataConvertHelper.toDownloadPictureItem(resourceId, 0, chapter);
-            DownloadPictureDatabaseHelper.insert(downloadPictureItem);
-            StatisticsManager.getInstance().onEvent(new EventParam("event_download_count", 4, String.valueOf(chapter.id)));
+            DownloadPictureItem downloadPictureItem = DataConvertHelper.toPictureItem(resourceId, 0, chapter);
+            DownloadPictureDatabaseHelper.updatePicture(downloadPictureItem);
+            StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_download_count", 4, String.valueOf(chapter.id)));
         }
         return success;
     }
@@ -1152,16 +1161,16 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         for (int i = 0; i < count; i++) {
             ChapterItem chapter = chapterItems.get(i).chapterItem;
 
-            DownloadPictureItem downloadPictureItem = DownloadPictureDatabaseHelper.query(chapter.id);
+            DownloadPictureItem downloadPictureItem = DownloadPictureDatabaseHelper.getPicture(chapter.id);
             boolean missing = !(downloadPictureItem != null
-                    && HbDownloadHelper.isChapterDownloaded(resourceId, chapter.id)
+                    && HbDownloadHelper.isCoverCached(resourceId, chapter.id)
                     // excluding those need update
                     && downloadPictureItem.getLastModify() == chapter.lastModifyTime);
             if (chapter.canRead() && missing) {
                 // 清理下载目录
-                File dir = new File(HbDownloadHelper.getImageDir(resourceDetail.id));
+                File dir = new File(HbDownloadHelper.getCoverDir(resourceDetail.id));
                 String chapterId = String.valueOf(chapter.id);
-                HbCacheUtil.getInstance().deleteChapterCache(dir, chapterId);
+                HbCacheUtil.getInstance().getDiskCache().remove(dir, chapterId);
 
                 if (chapter.section < current.section) {
                     before.add(chapter);
@@ -1181,15 +1190,15 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
     }
 
     public final void preloadChapters() {
-        disposables.b(Observable.create(new ObservableOnSubscribe<List<ChapterItem>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<ChapterItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ChapterItem>> emitter) throws Exception {
                 emitter.onNext(getPreloadChapters());
                 emitter.onComplete();
             }
-        }).f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .a0(new Consumer<List<ChapterItem>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChapterItem>>() {
                     @Override
                     public void accept(List<ChapterItem> list) throws Exception {
                         if (list.size() > 0) {

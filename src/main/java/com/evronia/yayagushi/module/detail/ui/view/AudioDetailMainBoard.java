@@ -415,14 +415,14 @@ public class AudioDetailMainBoard extends BaseMainBoard {
      * next query returns null.
      */
     public boolean isChapterDownloaded(ResourceChapterItem chapterItem) {
-        DownloadItem downloadItem = DownloadDatabaseHelper.queryItem(
+        DownloadItem downloadItem = DownloadDatabaseHelper.findItemByMissionAndChapter(
                 DownloadUtils.buildMissionId(chapterItem.parentId, chapterItem.chapterItem.id),
                 AccountHelper.getUserId());
         if (downloadItem != null) {
             if (DownloadUtils.getDownloadFile(downloadItem).exists())
                 return true;
             else
-                DownloadDatabaseHelper.deleteItem(downloadItem.getMissionId());
+                DownloadDatabaseHelper.deleteItemByMissionId(downloadItem.getMissionId());
         }
         return false;
     }
@@ -720,7 +720,7 @@ public class AudioDetailMainBoard extends BaseMainBoard {
             if (resourceDetail.freeEndTime > System.currentTimeMillis()) {
                 updateFreeTime();
                 startCountdown();
-                if (ResStrategyHelper.isVip(resourceDetail.strategy)) {
+                if (ResStrategyHelper.isVipFree(resourceDetail.strategy)) {
                     showPriceTag(Color.parseColor("#ffddaa5f"));
                     priceText.setTypeface(FontTypefaceUtil.typefaceTertiary);
                     priceText.setText("VIP");
@@ -730,7 +730,7 @@ public class AudioDetailMainBoard extends BaseMainBoard {
                     priceText.setText("付费");
                 }
             } else {
-                if (ResStrategyHelper.isVip(resourceDetail.strategy)) {
+                if (ResStrategyHelper.isVipFree(resourceDetail.strategy)) {
                     showPriceTag(Color.parseColor("#ffddaa5f"));
                     priceText.setTypeface(FontTypefaceUtil.typefaceTertiary);
                     priceText.setText("VIP");
@@ -742,7 +742,7 @@ public class AudioDetailMainBoard extends BaseMainBoard {
                 cancelCountdown();
             }
         } else {
-            if (ResStrategyHelper.isVip(resourceDetail.strategy)) {
+            if (ResStrategyHelper.isVipFree(resourceDetail.strategy)) {
                 showPriceTag(Color.parseColor("#ffddaa5f"));
                 priceText.setTypeface(FontTypefaceUtil.typefaceTertiary);
                 priceText.setText("VIP");

@@ -75,10 +75,10 @@ public abstract class BaseMainBoard extends FrameLayout {
         if (resourceDetail.priceType == 0) {
             return;
         }
-        if (ResStrategyHelper.isLimitedFree(resourceDetail.strategy)) {
+        if (ResStrategyHelper.isLimitFree(resourceDetail.strategy)) {
             return;
         }
-        if (ResStrategyHelper.isVipResource(resourceDetail.strategy) &&
+        if (ResStrategyHelper.isVipFree(resourceDetail.strategy) &&
                 AccountHelper.isVip2()) {
             return;
         }
@@ -133,8 +133,8 @@ public abstract class BaseMainBoard extends FrameLayout {
             }
 
             // Ticks every second during the last minute, otherwise every minute.
-            countdownDisposable = Observable.K(1, remainingTime < 60 ? TimeUnit.SECONDS : TimeUnit.MINUTES)
-                    .a0(new Consumer<Long>() {
+            countdownDisposable = Observable.interval(1, remainingTime < 60 ? TimeUnit.SECONDS : TimeUnit.MINUTES)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             updateFreeTime();

@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.detail.ui.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -65,7 +65,7 @@ public class DetailDescBoard extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != announceInfo) {
-                    JumpManager.jumpToUserHome(getContext(), announceInfo.userId);
+                    JumpManager.jumpToUserPage(getContext(), announceInfo.userId, 25);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class DetailDescBoard extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != announceInfo) {
-                    JumpManager.jumpToUserHome(getContext(), announceInfo.userId);
+                    JumpManager.jumpToUserPage(getContext(), announceInfo.userId, 25);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class DetailDescBoard extends FrameLayout {
         // home.
         if (entity != null) {
             announceInfo = entity;
-            anchorIcon.setImageURI(Utils.parseUri(entity.cover));
+            anchorIcon.setImageURI(Utils.parseUriOrEmpty(entity.cover));
             anchorName.setText(entity.nickName);
         }
     }

@@ -1,9 +1,9 @@
 package com.evronia.yayagushi.module.detail.ui.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evronia.yayagushi.R;
-import com.evronia.yayagushi.db.AppDataBase;
+import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.db.entity.EntityPriceTable;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
@@ -103,20 +103,20 @@ public abstract class DetailMainBoard extends FrameLayout {
         // VIP. bindData must already have set a non-null resourceDetail.
         if (resourceDetail.priceType == 0
                 || ResStrategyHelper.isLimitFree(resourceDetail.strategy)
-                || (ResStrategyHelper.isVipFree(resourceDetail.strategy) && AccountHelper.isVip())
+                || (ResStrategyHelper.isVipFree(resourceDetail.strategy) && AccountHelper.isVip2())
                 ) {
             return;
         }
 
         // Price data comes from the local price table by resource id. If there is no row, the
         // click does nothing.
-        EntityPriceTable priceTable = AppDataBase.getInstance(getContext()).priceTableDao().queryById(resourceDetail.id);
+        EntityPriceTable priceTable = BaseAppData.getInstance(getContext()).getEntityPriceDao().findById(resourceDetail.id);
         if (priceTable != null) {
             PriceInfo priceInfo=DataConvertHelper.toPriceInfo(priceTable);
             PriceInfoHelper priceInfoHelper = new PriceInfoHelper(priceInfo);
             // Resources that are already bought never get a payment dialog.
-            if (!priceInfoHelper.hasBought()) {
-                DialogFragment paymentDialog = PaymentDialogFactory.createPaymentDialog(resourceDetail.id, resourceDetail.name,DataConvertHelper.toPriceInfo(priceTable));
+            if (!priceInfoHelper.isAllBought()) {
+                DialogFragment paymentDialog = PaymentDialogFactory.create(resourceDetail.id, resourceDetail.name,DataConvertHelper.toPriceInfo(priceTable), resourceDetail.resourceType);
                 if (paymentDialog != null) {
                     // The cast requires this view to be hosted in a FragmentActivity context.
                     paymentDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "dlg_payment");
@@ -157,7 +157,7 @@ public abstract class DetailMainBoard extends FrameLayout {
             resourceId = resourceDetail.id;
 
             setAgeText(resourceDetail.ageDesc);
-            setCover(CoverUtils.convertCoverUrl(resourceDetail.cover));
+            setCover(CoverUtils.getCoverUrl(resourceDetail.cover));
             setPrice(entity.getPriceInfo());
         }
     }
@@ -173,7 +173,7 @@ public abstract class DetailMainBoard extends FrameLayout {
      * 设置作品封面
      */
     public void setCover(String coverUrl) {
-        coverView.setImageURI(Utils.parseUri(coverUrl));
+        coverView.setImageURI(Utils.parseUriOrEmpty(coverUrl));
     }
 
     /**

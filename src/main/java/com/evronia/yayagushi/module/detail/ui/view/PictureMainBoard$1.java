@@ -32,7 +32,7 @@ public class PictureMainBoard$1 implements View.OnClickListener {
      * other case, the payment dialog is tried.
      */
     public static final void onClickBody(PictureMainBoard$1 listener, View view, JoinPoint joinPoint) {
-        if (UMengChannelUtil.isDownloadLimitedChannel() && ResourceUtils.isAccessAllowed(listener.boardView.resourceDetail, listener.boardView.priceInfo)) {
+        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowed(listener.boardView.resourceDetail, listener.boardView.priceInfo)) {
             ToastUtil.showCustomToast(listener.boardView.getResources().getString(R.string.toast_nonsupport_download));
         } else {
             listener.boardView.showPaymentDialogIfNeeded();
@@ -44,7 +44,7 @@ public class PictureMainBoard$1 implements View.OnClickListener {
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("PictureMainBoard.java", PictureMainBoard$1.class);
-        ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard$1", "android.view.View", "v", "", "void"), 80);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard$1", "android.view.View", "v", "", "void"), 80);
     }
 
     public PictureMainBoard$1(PictureMainBoard board) {

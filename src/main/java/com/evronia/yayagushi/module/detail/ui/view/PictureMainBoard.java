@@ -49,7 +49,7 @@ public class PictureMainBoard extends BaseMainBoard {
     private int getLayoutId() {
         // Both layouts must contain cover_iv, price_tv, ll_price_text, price_iv and
         // view_free_time_icon. Otherwise those fields stay null and later calls throw.
-        if (Cfg.u) {
+        if (Cfg.logEnabled) {
             return R.layout.detail_lat_entity_picture_info_by_height;
         } else {
             return R.layout.detail_lat_entity_picture_info;
@@ -96,7 +96,7 @@ public class PictureMainBoard extends BaseMainBoard {
             freeTimeIcon.setVisibility(GONE);
             priceText.setText(R.string.usercenter_had_buy);
             cancelCountdown();
-        } else if (ResStrategyHelper.isLimitedFree(resourceDetail.strategy) && resourceDetail.freeEndTime > System.currentTimeMillis()) {
+        } else if (ResStrategyHelper.isLimitFree(resourceDetail.strategy) && resourceDetail.freeEndTime > System.currentTimeMillis()) {
             priceLayout.setVisibility(VISIBLE);
             freeTimeIcon.setVisibility(VISIBLE);
             // Sets the text before startCountdown, so it shows at once instead of waiting for the
@@ -104,13 +104,13 @@ public class PictureMainBoard extends BaseMainBoard {
             updateFreeTime();
             startCountdown();
             priceIcon.setVisibility(VISIBLE);
-            if (ResStrategyHelper.isVipResource(resourceDetail.strategy)) {
+            if (ResStrategyHelper.isVipFree(resourceDetail.strategy)) {
                 priceIcon.setImageResource(R.drawable.label_vip);
             } else {
                 priceIcon.setImageResource(R.drawable.label_pay);
             }
         } else {
-            if (ResStrategyHelper.isVipResource(resourceDetail.strategy)) {
+            if (ResStrategyHelper.isVipFree(resourceDetail.strategy)) {
                 priceIcon.setVisibility(VISIBLE);
                 priceIcon.setImageResource(R.drawable.label_vip);
                 cancelCountdown();

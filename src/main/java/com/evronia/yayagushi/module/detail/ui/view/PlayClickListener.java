@@ -34,7 +34,7 @@ class PlayClickListener implements View.OnClickListener {
     }
 
     @Override
-    @MediaPlayApply(fileName = "click3.mp3")
+    @MediaPlayApply("click3.mp3")
     public void onClick(View view) {
         try {
             // The click is handed to MediaPlayAspect.applyMediaPlay as a join point whose proceed
@@ -50,7 +50,7 @@ class PlayClickListener implements View.OnClickListener {
                 playAnnotation = PlayClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
                 annotation = playAnnotation;
             }
-            aspect.applyMediaPlay(proceedingJoinPoint, (MediaPlayApply) playAnnotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) playAnnotation);
         } catch (Throwable throwable) {
             // Checked exceptions from the aspect or the reflection lookup leave onClick unwrapped,
             // despite onClick declaring none.

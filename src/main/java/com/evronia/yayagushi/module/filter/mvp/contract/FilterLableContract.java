@@ -12,6 +12,6 @@ public interface FilterLableContract {
         /**
          * The presenter only calls this with a non-null, non-empty list.
          */
-        void showLabels(List<FilterLableInfo.TypeList> lables);
+        void showLabels(List<FilterLableInfo.TypeInfo> lables);
     }
 }

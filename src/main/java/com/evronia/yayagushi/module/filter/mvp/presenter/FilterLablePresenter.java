@@ -55,8 +55,8 @@ public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, F
         // Registered through addDisposable. The type id is fixed at 272 rather than taken from the
         // view.
         addDisposable(model.requestLabels(272)
-                .b(Schedulers.b())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading state is shown when the subscription's Disposable is handed
@@ -64,8 +64,8 @@ public class FilterLablePresenter extends BasePresenter<IFilterLableDataModel, F
                         stateService.showState(ViewState.STATE_LOADING);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new DisposableObserver<FilterLableInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<FilterLableInfo>() {
                     @Override
                     public void onNext(FilterLableInfo labelInfo) {
                         handleResult(labelInfo);

@@ -132,7 +132,7 @@ public class FilterResPresenter extends BasePresenter<IFilterResDataModel, Filte
             }
 
             private boolean isPublishBlocked(int publishType) {
-                return PublishType.isRestrictedType(publishType) && AccountHelper.isVip2();
+                return PublishType.isPt(publishType) && AccountHelper.isVip2();
             }
         };
         observable.subscribe(observer);

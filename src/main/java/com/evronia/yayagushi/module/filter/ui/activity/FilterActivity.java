@@ -136,7 +136,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         initView();
         showSearchGuide();
         initData();
-        setPageId("b2");
+        trackPage("b2");
     }
 
     /**
@@ -150,8 +150,8 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         disposables = new CompositeDisposable();
         classifyAdapter = new FilterClassifyAdapter();
         recordAdapter = new FilterRecordAdapter();
-        recordAdapter.setOnClickListener(itemClickListener);
-        classifyAdapter.setOnClickListener(itemClickListener);
+        recordAdapter.setClickListener(itemClickListener);
+        classifyAdapter.setClickListener(itemClickListener);
         leftList.setAdapter(classifyAdapter);
         recordList.setAdapter(recordAdapter);
         labelPresenter = new FilterLabelPresenter(new FilterLabelDataModel(), this);
@@ -160,7 +160,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         labelPresenter.loadData();
         // Some device channels get the wider collapsed panel dimension.
         collapsedWidth = getResources().getDimensionPixelSize(
-                UMengChannelUtil.isSmartSpeakerChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarScreenChannel() || UMengChannelUtil.isCarTabletChannel() ? R.dimen.dimen_126 : R.dimen.dimen_124);
+                UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() ? R.dimen.dimen_126 : R.dimen.dimen_124);
         expandedWidth = getResources().getDimensionPixelSize(R.dimen.dimen_365);
         Intent intent = getIntent();
         isOpen = intent.getBooleanExtra("open_filter_board", false);
@@ -192,7 +192,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         // fragment.
         collectFilterParams();
         if (filterFragment != null) {
-            filterFragment.refreshFilter(filterPending, labelId, typeId, filterIds);
+            filterFragment.setFilterAndLoad(filterPending, labelId, typeId, filterIds);
         }
     }
 
@@ -250,7 +250,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         // The flag is saved as soon as the guide is shown, so it appears at most once even if
         // never dismissed.
         if (!PreferencesUtil.getInstance(MainApplication.getInstance())
-                .getBoolean("pref_key_search_guide") && !Cfg.isGuideDisabled()) {
+                .getBoolean("pref_key_search_guide") && !Cfg.isLionstoryBrand()) {
             View guideView = View.inflate(this, R.layout.search_guide_layout, null);
             Utils.addViewToContent(this, guideView);
             PreferencesUtil.getInstance(MainApplication.getInstance())
@@ -377,8 +377,8 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         // the parameters are collected.
         selectTypeFromExtra(labelData);
         selectLabelFromExtra(labelData);
-        recordAdapter.setData(labelData);
-        classifyAdapter.setData(labelData);
+        recordAdapter.setFilterLabelData(labelData);
+        classifyAdapter.setFilterLabelData(labelData);
         collectFilterParams();
         filterFragment = FilterFragment.newInstance(filterPending, typeId, labelId, filterIds, isOpen);
         // Every delivery of labels replaces the fragment with one built from the freshly collected

@@ -167,7 +167,7 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 coverCount = Math.min(coverCount, recommend.recommendEntityList.size());
                 for (int i = 0; i < coverCount; i++) {
                     FilterRecommendData.Recommend.RecommendEntity entity = recommend.recommendEntityList.get(i);
-                    FrescoUtils.loadImageUrlSimple(holder.coverViews[i], CoverUtils.getResourceCoverUrl(entity.cover));
+                    FrescoUtils.loadImageUrlSimple(holder.coverViews[i], CoverUtils.getCoverUrl(entity.cover));
                     // Entity 0 goes to the cover layout with no name. Entity i goes to name view
                     // i-1, so resourceNameViews needs at least coverViews.length - 1 entries.
                     if (i == 0) {
@@ -186,7 +186,7 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         FilterRecommendPictureViewHolder holder = (FilterRecommendPictureViewHolder) viewHolder;
         if (position < recommends.size()) {
             FilterRecommendData.Recommend recommend = recommends.get(position);
-            FrescoUtils.loadImageUrlSimple(holder.pictureView, CoverUtils.getRecommendCoverUrl(recommend.cover));
+            FrescoUtils.loadImageUrlSimple(holder.pictureView, CoverUtils.getCoverUrl(recommend.cover));
 
             long moduleId = recommend.moduleId;
             holder.pictureView.setContentDescription(recommend.title);
@@ -215,9 +215,9 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (position < resources.size()) {
             FilterResInfo.ResourceList resourceList = resources.get(position);
             holder.nameView.setText(resourceList.name);
-            FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getResourceCoverUrl(resourceList.cover));
+            FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getCoverUrl(resourceList.cover));
 
-            bindEntityClick(holder.itemLayout, resourceList.id, resourceList.resourceType, true);
+            bindEntityClick(holder.rootView, resourceList.id, resourceList.resourceType, true);
             // The label views may be absent from some item layouts, so each is checked before use.
             if (holder.payTypeIcon != null) {
                 LabelUtils.applyTagLabel(resourceList.tags, holder.payTypeIcon);

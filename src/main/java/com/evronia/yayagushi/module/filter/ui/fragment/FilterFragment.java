@@ -231,14 +231,14 @@ public class FilterFragment extends BaseFragment implements FilterResContract.Vi
             // follow in the same list.
             if (recommends.size() < 20) {
                 reachedEnd = true;
-                presenter.loadMoreResources(256, 2, labelId, labelTypeId, filterIds, 0, 20, "");
+                presenter.fetchResources(256, 2, labelId, labelTypeId, filterIds, 0, 20, "");
             }
         } else {
             // Empty page: if recommendations are already shown, append resources; otherwise load
             // them with the same type so a first load or refresh still clears.
             reachedEnd = true;
             if (adapter.getRecommendCount() > 0) {
-                presenter.loadMoreResources(256, 2, labelId, labelTypeId, filterIds, 0, 20, "");
+                presenter.fetchResources(256, 2, labelId, labelTypeId, filterIds, 0, 20, "");
             } else {
                 presenter.loadResources(256, loadType, labelId, labelTypeId, filterIds, 0, 20);
             }

@@ -143,8 +143,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void finishGuide() {
-        PreferencesUtil.getInstance(MainApplication.getContext()).putLong("display_guide_view", 5L);
-        JumpUtils.getInstance().setJumpType(1).jump(GuideActivity.this);
+        PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("display_guide_view", 5L);
+        JumpUtils.getInstance().newParameterValueForType(1).start(GuideActivity.this);
         // Finishing keeps this screen out of the back stack, so pressing back from the next screen
         // does not return here.
         finish();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.base.dialog.BaseDialogFragment;
-import com.evronia.yayagushi.module.webview.ui.activity.WebviewActivity;
+import com.evronia.yayagushi.module.webview.ui.activity.WebViewActivity;
 import com.evronia.yayagushi.utils.TextSpanUtil;
 import com.evronia.yayagushi.view.font.FontTextView;
 
@@ -39,7 +39,7 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
      * spans and listeners are applied.
      */
     @Override
-    protected void initContentView(View view) {
+    public void initContentView(View view) {
         bindViews(view);
         setupContentSpans();
         bindClickListeners();
@@ -122,16 +122,16 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
 
         // Makes each link text clickable, paired with the listener at the same index and drawn in
         // the given color and size.
-        TextSpanUtil.setClickableText(contentView, linkTexts, content, getResources().getColor(R.color.color_3cb1d7), getResources().getDimensionPixelSize(R.dimen.dimen_16), false, linkListeners);
+        TextSpanUtil.setTextSpans(contentView, linkTexts, content, getResources().getColor(R.color.color_3cb1d7), getResources().getDimensionPixelSize(R.dimen.dimen_16), false, linkListeners);
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.guide_dlg_state_terms;
     }
 
     @Override
-    protected boolean cancelTouchOutSide() {
+    public boolean cancelTouchOutSide() {
         return false;
     }
 
@@ -158,10 +158,10 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("title", title);
-            // url, title and need_share_btn are the extras handed to WebviewActivity. The same
+            // url, title and need_share_btn are the extras handed to WebViewActivity. The same
             // bundle is also passed as the start options.
             bundle.putBoolean("need_share_btn", false);
-            Intent intent = new Intent(getActivity(), WebviewActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtras(bundle);
             ActivityCompat.startActivity(getActivity(), intent, bundle);
         }

@@ -49,6 +49,7 @@ import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.download.DownloadManager;
 import com.evronia.yayagushi.download.function.DownloadUtils;
 import com.evronia.yayagushi.event.AppDownloadSettingChangeEvent;
+import com.evronia.yayagushi.event.NavigationClickEvent;
 import com.evronia.yayagushi.model.account.UserDetail;
 import com.evronia.yayagushi.model.setting.TimeModel;
 import com.evronia.yayagushi.module.common.DownloadAlertDialogActivity;
@@ -176,7 +177,7 @@ public class HomeActivity extends BaseActivity {
                 annotation = HomeActivity.class.getDeclaredMethod("playHomeGuideVoice").getAnnotation(MediaPlayApply.class);
                 playHomeGuideVoiceAnnotation = annotation;
             }
-            aspect.aroundPlay(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows the same Throwable without wrapping it, so callers see the original type.
             throw sneakyThrow(throwable);
@@ -200,7 +201,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         FragmentUtil.addFragment(getSupportFragmentManager(), R.id.fragment_container, new HomeFragment());
-        PromptToneHelper.getInstance().init();
+        PromptToneHelper.getInstance().fetchPromptTones();
         registerReceivers();
         // May set logoAdClick. onResume runs after onCreate and reads it.
         handlePublishIntent();
@@ -216,9 +217,9 @@ public class HomeActivity extends BaseActivity {
         connectUnionSdk();
         // Binds on the application context, so the binding can outlive this activity.
         // resumeMediaPlayer unbinds only when nothing is playing.
-        MediaPlayerUtils.getInstance().bindService(MainApplication.getContext(), MediaPlayerUtils.getInstance().getServiceConnection());
-        AppUserTimeHelper.getInstance().start(this);
-        reportPageView("a1");
+        MediaPlayerUtils.getInstance().connect(MainApplication.getInstance(), MediaPlayerUtils.getInstance().getEmptyCallback());
+        AppUserTimeHelper.getInstance().bindToService(this);
+        trackPage("a1");
         fetchUserDetail();
         initDownloadTasks();
         checkNoWifiDownload();
@@ -241,17 +242,17 @@ public class HomeActivity extends BaseActivity {
     //记录旧版本号
     public final void setOldVersionFlag() {
         // Always stores the fixed value 2110 on every launch. It is not read from the package.
-        PreferencesUtil.getInstance(MainApplication.getContext()).putLong("pref_key_app_old_version", 2110L);
+        PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("pref_key_app_old_version", 2110L);
     }
 
     public final void reportRecommendAndAdvertEvents() {
-        Observable.concat(RecommendEventHelper.report(),
-                AdvertEventHelper.report())
+        Observable.concat(RecommendEventHelper.loadAndHandleLocalEvents(),
+                AdvertEventHelper.uploadCachedAdvertEvents())
                 .subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void setVideoTrafficContinue() {
-        PreferencesUtil.getInstance(this).putBoolean("pref_video_traffic_continue", true);
+        PreferencesUtil.getInstance(this).putBoolean2("pref_video_traffic_continue", true);
     }
 
 
@@ -259,7 +260,7 @@ public class HomeActivity extends BaseActivity {
         if (!AccountHelper.isLogin()) {
             return;
         }
-        ServerFactory.getUserService().getUserDetail()
+        ServerFactory.getUserServer().getUserDetail()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<UserDetail>() {
                     @Override
@@ -292,8 +293,8 @@ public class HomeActivity extends BaseActivity {
             }
 
             public final void initDownloads() {
-                DownloadManager.getInstance(HomeActivity.this).initTasks();
-                HbUtils.checkPictureBooks();
+                DownloadManager.getInstance(HomeActivity.this).migrateBackups();
+                HbUtils.migrateOldCovers();
                 DownloadUtils.checkDownloadDir();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
@@ -302,8 +303,8 @@ public class HomeActivity extends BaseActivity {
     public final void connectUnionSdk() {
         // Skipped on Zeus channels, which connect through connectUnionSdkForPay with mode 3
         // instead. At most one of the two connect calls runs per create.
-        if (BrandUtil.isSupportedDevice() && PMIService.isAvailable("") && !Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.connect(this, "", 0, new ISDKConnectCallBack() {
+        if (BrandUtil.isSupportedDevice() && PMIService.isClassAvailable("") && !Cfg.isZeusSdkChannel()) {
+            UnionSDKModuleTool.connectSdk(this, "", 0, new ISDKConnectCallBack() {
             });
         }
     }
@@ -314,7 +315,7 @@ public class HomeActivity extends BaseActivity {
     public final void initCarRestrictions() {
         // Only car and auto channels get here. onDestroy disconnects under the same two checks, so
         // keep the two conditions the same.
-        if (!UMengChannelUtil.isCarChannel() && !UMengChannelUtil.isAutoChannel()) {
+        if (!UMengChannelUtil.isCarChannel() && !UMengChannelUtil.isCarChannel()) {
             return;
         }
         // The helper is named by a class-name string. Renaming that class means this string must
@@ -322,14 +323,14 @@ public class HomeActivity extends BaseActivity {
         CarUxRestrictionsUtils.getInstance().init(HomeActivity.this,
                 "com.evronia.yayagushi.car.restriction.CarRestrictionHelper",
                 CarRestrictionListener.INSTANCE);
-        CarUxRestrictionsUtils.getInstance().connect();
+        CarUxRestrictionsUtils.getInstance().startMonitoring();
     }
 
     public final void connectUnionSdkForPay() {
         if (!Cfg.isZeusSdkChannel()) {
             return;
         }
-        UnionSDKModuleTool.connect(HomeActivity.this, "", 3, new ISDKConnectCallBack() {
+        UnionSDKModuleTool.connectSdk(HomeActivity.this, "", 3, new ISDKConnectCallBack() {
         });
     }
 
@@ -345,7 +346,7 @@ public class HomeActivity extends BaseActivity {
     public final void checkNoWifiDownload() {//检查非wifi下载
         // The default true means wifi-only downloads. The network receiver is needed only after
         // the user allows downloads on non-wifi networks.
-        if (!PreferencesUtil.getInstance(this).getBoolean("user_no_wifi_download", true)) {
+        if (!PreferencesUtil.getInstance(this).getBooleanOr("user_no_wifi_download", true)) {
             registerNetworkReceiver();
         }
     }
@@ -372,15 +373,15 @@ public class HomeActivity extends BaseActivity {
                     if (parcelable != null) {
                         // A "data" extra that is not a Uri throws ClassCastException here, and the
                         // catch below absorbs it.
-                        YaYaAudioUriJumpHelper.jump(this, ((Uri) parcelable).toString());
+                        YaYaAudioUriJumpHelper.handleUri(this, ((Uri) parcelable).toString());
                     }
                 } else {
-                    ClipBoardJumpHelper.checkAndJump(HomeActivity.this);
+                    ClipBoardJumpHelper.handleClipboardJump(HomeActivity.this);
                 }
                 return;
             }
             String title = bundle.getString("title");
-            JumpManager.jump(this, publishType, bundle.getString("publish_value"), title);
+            JumpManager.jumpByType(this, publishType, bundle.getString("publish_value"), title);
             // Read only after the jump returns. If the jump throws, logoAdClick keeps its previous
             // value.
             logoAdClick = bundle.getBoolean("logo_ad_click", false);
@@ -423,7 +424,7 @@ public class HomeActivity extends BaseActivity {
                         boolean isCMNetWork = NetworkMonitor.getType(netInfo) != ConnectivityManager.TYPE_WIFI;
                         if (isCMNetWork) {//切换到非wifi网络
                             // The alert activity is started only while a download is in progress.
-                            DownloadManager.getInstance(HomeActivity.this).hasDownloadingTask().subscribe(new Consumer<Boolean>() {
+                            DownloadManager.getInstance(HomeActivity.this).hasNewTasks().subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean downloading) throws Exception {
                                     if (downloading) {
@@ -457,7 +458,7 @@ public class HomeActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
-                StrategyUpdateHelper.update(MainApplication.getContext());
+                StrategyUpdateHelper.updateStrategies(MainApplication.getInstance());
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
@@ -466,28 +467,28 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Void> e)
                     throws Exception {
-                // The account is read when the work runs, not when syncRecentData is called.
-                SyncRecentDataHelper.sync(AccountHelper.getAccount());
+                // The sync runs on the io thread, not when syncRecentData is called.
+                SyncRecentDataHelper.startSync();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
 
         // Called directly, outside the Observable, so it does not wait for the sync above.
-        SyncRecentDataHelper.cleanObsoleteFiles();
+        SyncRecentDataHelper.startPeriodicSync();
     }
 
     /**
      * 刷新统计数据
      */
     public final void flushStatistics() {
-        StatisticsManager.getInstance().flush();
+        StatisticsManager.getInstance().startUploadTimer();
     }
 
     public final void saveCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getContext()).save();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).save();
     }
 
     public final void saveStatistics() {
-        StatisticsManager.getInstance().save();
+        StatisticsManager.getInstance().stopUploadTimer();
     }
 
     public final void sendMediaStopBroadcast() {
@@ -499,9 +500,9 @@ public class HomeActivity extends BaseActivity {
 
     public final void exitApp() {
         // The usage timer is stopped before finish so the session time is closed out first.
-        AppUserTimeHelper.getInstance().stop(this);
-        if (!TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") || !BrandUtil.isOppoDevice()) {
-            UnionSDKModuleTool.exitOppoSdk(this, "", null);
+        AppUserTimeHelper.getInstance().unbindFromService(this);
+        if (!TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") || !BrandUtil.isOppoFamily()) {
+            UnionSDKModuleTool.loginSdk(this, "", null);
         }
         sendMediaStopBroadcast();
         System.gc();
@@ -509,17 +510,17 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void resumeMediaPlayer() {
-        Context context = MainApplication.getContext();
+        Context context = MainApplication.getInstance();
         PlayerController controller = MediaPlayerUtils.getInstance().getPlayerController();
         // Keeps the service bound while audio is playing, so playback continues after the home
         // screen closes.
         if (controller == null || !controller.isPlaying()) {
-            MediaPlayerUtils.getInstance().unbindService(context, MediaPlayerUtils.getInstance().getServiceConnection());
+            MediaPlayerUtils.getInstance().disconnect(context, MediaPlayerUtils.getInstance().getEmptyCallback());
         }
     }
 
     public final void initCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getContext()).load();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).load();
     }
 
     public final void tryOneKeyLogin() {
@@ -529,18 +530,18 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void showHomeGuide() {
-        if (!PreferencesUtil.getInstance(MainApplication.getContext()).getFlag("pref_key_home_guide")) {
+        if (!PreferencesUtil.getInstance(MainApplication.getInstance()).getBoolean("pref_key_home_guide")) {
             final View homeGuideView = View.inflate(this, R.layout.home_guide_layout, null);
-            Utils.addToContent(this, homeGuideView);
+            Utils.addViewToContent(this, homeGuideView);
             // The flag is saved as soon as the guide appears, so the guide shows at most once,
             // even if the app dies before it is dismissed.
-            PreferencesUtil.getInstance(MainApplication.getContext()).setFlag("pref_key_home_guide", true);
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("pref_key_home_guide", true);
             homeGuideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.removeFromContent(HomeActivity.this, homeGuideView);
+                    Utils.removeViewFromContent(HomeActivity.this, homeGuideView);
                     // Stops the guide voice when the user taps the guide away.
-                    SoundPoolManager.getInstance().stop();
+                    SoundPoolManager.getInstance().stopSound();
                 }
             });
             playHomeGuideVoice();
@@ -548,7 +549,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void stopDownloads() {
-        DownloadManager.getInstance(this).stopAll().subscribe();
+        DownloadManager.getInstance(this).pauseAll().subscribe();
     }
 
     @Override
@@ -556,21 +557,21 @@ public class HomeActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onNewIntent("", intent);
+            UnionSDKModuleTool.newIntentSdk("", intent);
         }
 
         // Must come before handlePublishIntent, which reads getIntent(). Without it the launch
         // intent would be handled again.
         setIntent(intent);
         handlePublishIntent();
-        reportPageView("a1");
+        trackPage("a1");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onActivityResult("", requestCode, resultCode, data);
+            UnionSDKModuleTool.activityResultSdk("", requestCode, resultCode, data);
         }
         // Only RESULT_OK results are handled. A missing "publish_type" extra defaults to 8.
         if (resultCode != RESULT_OK) return;
@@ -580,9 +581,9 @@ public class HomeActivity extends BaseActivity {
             // follows.
             if (publish_type == 17) {
                 logoAdClick = true;
-                QYManager.open(MainApplication.getContext());
+                QYManager.openService(MainApplication.getInstance());
             } else {
-                JumpUtils.getInstance().build(publish_type).navigation(this);
+                JumpUtils.getInstance().newParameterValueForType(publish_type).start(this);
             }
         } else if (requestCode == 10009) {
             if (data == null) return;
@@ -590,9 +591,9 @@ public class HomeActivity extends BaseActivity {
             // A missing "curr_index" defaults to 0 and is passed on to the target.
             int index = data.getIntExtra("curr_index", 0);
 
-            ParameterValue parameterValue = JumpUtils.getInstance().build(publish_type);
-            parameterValue.withInt("curr_index", index);
-            parameterValue.navigation(this);
+            ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(publish_type);
+            parameterValue.putInt2("curr_index", index);
+            parameterValue.start(this);
         }
     }
 
@@ -600,7 +601,7 @@ public class HomeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onPause("");
+            UnionSDKModuleTool.pauseSdk("");
         }
     }
 
@@ -608,7 +609,7 @@ public class HomeActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onStop("");
+            UnionSDKModuleTool.stopSdk("");
         }
     }
 
@@ -616,7 +617,7 @@ public class HomeActivity extends BaseActivity {
     public void onRestart() {
         super.onRestart();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onRestart("");
+            UnionSDKModuleTool.restartSdk("");
         }
     }
 
@@ -624,7 +625,7 @@ public class HomeActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onStart("");
+            UnionSDKModuleTool.startSdk("");
         }
     }
 
@@ -638,14 +639,14 @@ public class HomeActivity extends BaseActivity {
         unregisterVersionUpdateReceiver();
         unregisterNetworkReceiver();
         stopDownloads();
-        SoundPoolManager.getInstance().stop();
+        SoundPoolManager.getInstance().stopSound();
         unregisterScreenReceiver();
         unregisterInteractionReceiver();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onDestroy("");
+            UnionSDKModuleTool.destroySdk("");
         }
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isAutoChannel()) {
-            CarUxRestrictionsUtils.getInstance().disconnect();
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+            CarUxRestrictionsUtils.getInstance().stopMonitoring();
         }
         PromptToneHelper.getInstance().release();
     }
@@ -654,7 +655,7 @@ public class HomeActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onConfigurationChanged("", newConfig);
+            UnionSDKModuleTool.configChangedSdk("", newConfig);
         }
     }
 
@@ -662,7 +663,7 @@ public class HomeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onResume("");
+            UnionSDKModuleTool.resumeSdk("");
         }
         // The guide is suppressed for exactly one resume after an ad or jump click.
         if (!logoAdClick) {
@@ -675,7 +676,7 @@ public class HomeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Cfg.isZeusSdkChannel()) {
-            UnionSDKModuleTool.onRequestPermissionsResult("", requestCode, permissions, grantResults);
+            UnionSDKModuleTool.permissionResultSdk("", requestCode, permissions, grantResults);
         }
     }
 
@@ -684,16 +685,16 @@ public class HomeActivity extends BaseActivity {
         // Back is always consumed. The activity closes only through an SDK exit callback or the
         // exit dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && BrandUtil.isOppoDevice()) {
+            if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && BrandUtil.isOppoFamily()) {
                 //oppo渠道，且机型符合规则的时候，调用退屏页面
-                UnionSDKModuleTool.exitOppoSdk(HomeActivity.this, "", new BaseOppoSdkService.CallBack() {
+                UnionSDKModuleTool.loginSdk(HomeActivity.this, "", new BaseOppoSdkService.CallBack() {
                     @Override
                     public void exitGame() {
                         exitApp();
                     }
                 });
             } else if (Cfg.isZeusSdkChannel()) {
-                UnionSDKModuleTool.exitZeusSdk("", new BaseZeusSdkService.CallBack() {
+                UnionSDKModuleTool.setSdkCallBack("", new BaseZeusSdkService.CallBack() {
                     @Override
                     public void exitGame() {
                         exitApp();
@@ -711,7 +712,7 @@ public class HomeActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(AppDownloadSettingChangeEvent event) {
         // When true (wifi-only), the network alert receiver is not needed, so it is removed.
-        if (PreferencesUtil.getInstance(this).getBoolean("user_no_wifi_download", true)) {//是否只允许在wifi下载资源
+        if (PreferencesUtil.getInstance(this).getBooleanOr("user_no_wifi_download", true)) {//是否只允许在wifi下载资源
             unregisterNetworkReceiver();
         } else {
             registerNetworkReceiver();
@@ -721,6 +722,16 @@ public class HomeActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(BotExitAppEvent event) {
         exitApp();
+    }
+
+    /**
+     * Posted by the home navigation: 2 is the parent center, opened behind the safe lock so the
+     * unlock result comes back to onActivityResult (20003); 1 is the course subjects entry
+     * (publishType 40).
+     */
+    @Subscribe
+    public void onMessageEvent(NavigationClickEvent event) {
+        JumpManager.jumpByType(this, event.type == 2 ? 8 : 40, "", "");
     }
 
     public final void showExitDialog() {
@@ -735,7 +746,7 @@ public class HomeActivity extends BaseActivity {
                     public void onLeftBtnClick(CustomDialogFragment dialogFragment) {
                         // Repeated taps within the fast-click window are ignored, so exitApp runs
                         // only once.
-                        if (!Utils.isFastClick()) {//防止多次点击退出
+                        if (!Utils.isRapidClick()) {//防止多次点击退出
                             exitAppInternal(HomeActivity.this);
                             dialogFragment.dismiss();
                         }
@@ -775,8 +786,8 @@ public class HomeActivity extends BaseActivity {
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 // Counts how many times the user declined to open settings. The count goes up by
                 // one per tap and is stored in preferences.
-                int requestCount = PreferencesUtil.getInstance(MainApplication.getContext()).getInt("permission_request_count", 0) + 1;
-                PreferencesUtil.getInstance(MainApplication.getContext()).putInt("permission_request_count", requestCount);
+                int requestCount = PreferencesUtil.getInstance(MainApplication.getInstance()).getInt("permission_request_count", 0) + 1;
+                PreferencesUtil.getInstance(MainApplication.getInstance()).putInt3("permission_request_count", requestCount);
                 dialog.dismiss();
             }
         });
@@ -788,11 +799,11 @@ public class HomeActivity extends BaseActivity {
 
     public final void registerInteractionReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(InteractionSendBroadcastHelper.ACTION_PICTURE_GUIDE);
-        filter.addAction(InteractionSendBroadcastHelper.ACTION_AUTO_FLIP);
-        filter.addAction(InteractionSendBroadcastHelper.ACTION_SLEEP_MODE);
-        filter.addAction(InteractionSendBroadcastHelper.ACTION_TEST_MODE);
-        filter.addAction(InteractionSendBroadcastHelper.ACTION_VERBOSE_LOGGING);
+        filter.addAction(InteractionSendBroadcastHelper.interactionGuideShowedAction);
+        filter.addAction(InteractionSendBroadcastHelper.autoFlipAction);
+        filter.addAction(InteractionSendBroadcastHelper.sleepModeAction);
+        filter.addAction(InteractionSendBroadcastHelper.testModeAction);
+        filter.addAction(InteractionSendBroadcastHelper.verboseLoggingAction);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app or the system. These
         // actions change test mode, logging and the sleep alarm.
         ContextCompat.registerReceiver(this, interactionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -835,10 +846,10 @@ public class HomeActivity extends BaseActivity {
             // 监听锁屏的意图，息屏的时候发出暂停计时的命令
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
                 // 息屏
-                AppUserTimeHelper.getInstance().pause();
+                AppUserTimeHelper.getInstance().pauseTiming();
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
                 // 解锁
-                AppUserTimeHelper.getInstance().resume();
+                AppUserTimeHelper.getInstance().resumeTiming();
             }
         }
     };
@@ -850,32 +861,32 @@ public class HomeActivity extends BaseActivity {
             if (intent == null || StringUtil.isEmpty(intent.getAction())) {
                 return;
             }
-            if (intent.getAction().equals(InteractionSendBroadcastHelper.ACTION_PICTURE_GUIDE)) {
-                PreferencesUtil.getInstance(HomeActivity.this).setFlag("pref_key_interaction_picture_guide", true);
-            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.ACTION_AUTO_FLIP)) {
+            if (intent.getAction().equals(InteractionSendBroadcastHelper.interactionGuideShowedAction)) {
+                PreferencesUtil.getInstance(HomeActivity.this).putBoolean2("pref_key_interaction_picture_guide", true);
+            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.autoFlipAction)) {
                 // If the extra is missing, auto flip defaults to on.
                 boolean autoPlay = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_AUTO_FLIP, true);
-                PreferencesUtil.getInstance(HomeActivity.this).putBoolean("picture_auto_flip", autoPlay);
-            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.ACTION_SLEEP_MODE)) {
+                PreferencesUtil.getInstance(HomeActivity.this).putBoolean2("picture_auto_flip", autoPlay);
+            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.sleepModeAction)) {
                 String sleepModeJson = intent.getStringExtra(CocosPictureReadingActivity.EXTRA_SLEEP_MODE);
                 if (sleepModeJson == null) {
                     // A missing value is stored as an empty string and parsed as TimeModel(0, 0L).
                     sleepModeJson = "";
                 }
-                PreferencesUtil.getInstance(HomeActivity.this).putString("setting_sleep_mode", sleepModeJson);
+                PreferencesUtil.getInstance(HomeActivity.this).putString2("setting_sleep_mode", sleepModeJson);
                 TimeModel timeModel = parseTimeModel(sleepModeJson);
                 updateSleepAlarm(timeModel);
-            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.ACTION_TEST_MODE)) {
+            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.testModeAction)) {
                 // Kept in memory only; it is not written to preferences.
                 Cfg.testMode = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_TEST_MODE, false);
-            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.ACTION_VERBOSE_LOGGING)) {
+            } else if (intent.getAction().equals(InteractionSendBroadcastHelper.verboseLoggingAction)) {
                 Cfg.verboseLogging = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_VERBOSE_LOGGING, false);
                 // Turning verbose logging on resumes the usage timer, and turning it off pauses
                 // it.
                 if (Cfg.verboseLogging)
-                    AppUserTimeHelper.getInstance().resume();
+                    AppUserTimeHelper.getInstance().resumeTiming();
                 else
-                    AppUserTimeHelper.getInstance().pause();
+                    AppUserTimeHelper.getInstance().pauseTiming();
             }
         }
 

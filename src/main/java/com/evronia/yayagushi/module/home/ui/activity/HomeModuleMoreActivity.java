@@ -33,7 +33,7 @@ public class HomeModuleMoreActivity extends BaseContainerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page info uses the publishValue read in createFragment, or null if no extras were given.
-        setPageInfo("l1", publishValue);
+        trackEvent("l1", publishValue);
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class BaseRecommendModuleAdapter extends BaseRecyclerAdapter<Hom
     public final void bindCover(RoundDraweeView roundDraweeView, int position, boolean large) {
         // position must be a valid index into getItems().
         HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
-        FrescoUtils.loadImageUrlSimple(roundDraweeView, large ? CoverUtils.getLargeCover(info.cover) : CoverUtils.getSmallCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(roundDraweeView, large ? CoverUtils.to600x600(info.cover) : CoverUtils.getCoverUrl(info.cover));
         //数据上报
         RecommendEventHelper .insertEventAsync(new RecommendEventInfo(info.id, 3, info.publishType, info.publishValue));
         bindClick(roundDraweeView, info);

@@ -44,7 +44,7 @@ public class HomeAdapter extends BaseHomeRecyclerAdapter {
         // Only the first entry of recommendEntityList is shown. An empty list throws
         // IndexOutOfBoundsException.
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getItemCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getCoverUrl(info.cover));
         holder.nameView.setText(info.name);
         //支付label
         LabelUtils.applyTagLabel(info.tags, holder.payTypeView);
@@ -87,7 +87,7 @@ public class HomeAdapter extends BaseHomeRecyclerAdapter {
         // This follows the same first-entry rule as type 1005, and also refreshes the dynamic
         // label.
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getItemCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getCoverUrl(info.cover));
         holder.nameView.setText(info.name);
         //支付label
         LabelUtils.applyTagLabel(info.tags, holder.payTypeView);
@@ -142,7 +142,7 @@ public class HomeAdapter extends BaseHomeRecyclerAdapter {
         // an AllLabelVideoViewHolder.
         AllLabelVideoViewHolder holder = (AllLabelVideoViewHolder) viewHolder;
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getItemCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(holder.imageView, CoverUtils.getCoverUrl(info.cover));
         holder.nameView.setText(info.name);
         //支付label
         LabelUtils.applyTagLabel(info.tags, holder.payTypeView);

@@ -35,6 +35,6 @@ public class HomeBottomSecondAdapter extends BaseHomeNavAdapter {
     @Override
     public String getIconUrl(NavigationBarInfo.NavBarInfo info) {
         // The icon URL is derived from the item's cover through CoverUtils.getNavIcon.
-        return CoverUtils.getNavIcon(info.cover);
+        return CoverUtils.to64x64(info.cover);
     }
 }

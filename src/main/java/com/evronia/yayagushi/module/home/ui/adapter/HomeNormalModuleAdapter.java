@@ -74,7 +74,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         viewHolder.tvModuleName.setText(TextUtils.isEmpty(title) ? "" : title);
         viewHolder.tvName.setText(info.name);
 
-        String cover = CoverUtils.getHeaderCoverUrl(info.cover);
+        String cover = CoverUtils.to720x333(info.cover);
         FrescoUtils.loadImageUrlSimple(viewHolder.ivCover, cover);
 
         // The id and the 2 here must match the AdvertInfo reported on click, so the cached and the
@@ -90,7 +90,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
 
         viewHolder.tvName.setText(info.name);
-        String cover = CoverUtils.getItemCoverUrl(info.cover);
+        String cover = CoverUtils.getCoverUrl(info.cover);
         FrescoUtils.loadImageUrlSimple(viewHolder.ivCover, cover);
 
         LabelUtils.applyTagLabel(info.tags, viewHolder.tagLabel);
@@ -110,7 +110,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
 
         viewHolder.tvName.setText(info.name);
-        String cover = CoverUtils.getItemCoverUrl(info.cover);
+        String cover = CoverUtils.getCoverUrl(info.cover);
         FrescoUtils.loadImageUrlSimple(viewHolder.ivCover, cover);
 
         LabelUtils.applyTagLabel(info.tags, viewHolder.tagLabel);
@@ -125,7 +125,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
 
         viewHolder.tvName.setText(info.name);
-        String cover = CoverUtils.getItemCoverUrl(info.cover);
+        String cover = CoverUtils.getCoverUrl(info.cover);
         FrescoUtils.loadImageUrlSimple(viewHolder.ivCover, cover);
 
         LabelUtils.applyTagLabel(info.tags, viewHolder.tagLabel);

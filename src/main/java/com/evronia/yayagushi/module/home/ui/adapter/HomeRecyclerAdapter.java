@@ -19,7 +19,7 @@ public abstract class HomeRecyclerAdapter extends BaseRecyclerAdapter<HomePageIn
     public int getItemViewType(int position) {
         // Server viewType 1 to 6 becomes 1001 to 1006. Any other value, including 0 or a negative
         // one, falls back to 1007, so an unknown type still gets a holder.
-        int viewType = dataList.get(position).viewType;
+        int viewType = items.get(position).viewType;
         if (1 == viewType) {
             return 1001;
         } else if (2 == viewType) {
@@ -40,7 +40,7 @@ public abstract class HomeRecyclerAdapter extends BaseRecyclerAdapter<HomePageIn
     @Override
     public int getItemCount() {
         // A null list counts as empty, so nothing is shown.
-        return (dataList == null) ? 0 : dataList.size();
+        return (items == null) ? 0 : items.size();
     }
 
     @Override

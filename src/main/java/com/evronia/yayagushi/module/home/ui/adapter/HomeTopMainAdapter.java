@@ -25,7 +25,7 @@ public class HomeTopMainAdapter extends BaseHomeNavAdapter {
     @Override
     public String getIconUrl(NavigationBarInfo.NavBarInfo navBarInfo) {
         // The icon URL is built from the nav item's cover field, not a separate icon field.
-        return CoverUtils.getNavIconUrl(navBarInfo.cover);
+        return CoverUtils.to64x64(navBarInfo.cover);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class HomeTopModuleAdapter extends BaseRecyclerAdapter<HomeItemInfo.Recom
         HomeTopModuleViewHolder viewHolder = (HomeTopModuleViewHolder) holder;
         HomeItemInfo.RecommendEntityListInfo itemInfo = getItems().get(position);
 
-        FrescoUtils.loadImageUrlSimple(viewHolder.cover, CoverUtils.buildCoverUrl(itemInfo.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.cover, CoverUtils.getCoverUrl(itemInfo.cover));
         // Positions 0 and 1 get the first two badges, and every later position reuses the third
         // one.
         viewHolder.rankBadge.setBackgroundResource(position == 0

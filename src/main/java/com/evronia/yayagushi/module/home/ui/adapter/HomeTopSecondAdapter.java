@@ -35,6 +35,6 @@ public class HomeTopSecondAdapter extends BaseHomeNavAdapter {
     @Override
     public String getIconUrl(NavigationBarInfo.NavBarInfo itemInfo) {
         // Icons use buildIconUrl on the cover field, not buildCoverUrl.
-        return CoverUtils.buildIconUrl(itemInfo.cover);
+        return CoverUtils.to64x64(itemInfo.cover);
     }
 }

@@ -14,7 +14,7 @@ import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.module.filter.mvp.model.FilterResDataModel;
 import com.evronia.yayagushi.module.home.mvp.model.HomeDataModel;
 import com.evronia.yayagushi.module.label.mvp.contract.NewLabelCategoryContract;
-import com.evronia.yayagushi.module.label.mvp.model.INewLabelCategoryDataModel;
+import com.evronia.yayagushi.module.label.mvp.model.ILabelCategoryDataModel;
 import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.stateview.EmptyPicView;
@@ -40,7 +40,7 @@ import java.util.Random;
  * Presenter for a label page: it joins the home recommendation sections with one page of filter
  * results and shows them, or a loading, empty or error state.
  */
-public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDataModel, NewLabelCategoryContract.View> {
+public class NewLabelCategoryPresenter extends BasePresenter<ILabelCategoryDataModel, NewLabelCategoryContract.View> {
 
     public UiStateService uiStateService;
 
@@ -70,7 +70,7 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
      */
     public HashSet<Long> seenResourceIds = new HashSet<>();
 
-    public NewLabelCategoryPresenter(INewLabelCategoryDataModel model, NewLabelCategoryContract.View view) {
+    public NewLabelCategoryPresenter(ILabelCategoryDataModel model, NewLabelCategoryContract.View view) {
         super(model, view);
         initUiStateService(view.getStateView());
     }
@@ -351,8 +351,8 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
             homeDataModel = new HomeDataModel();
         }
         return homeDataModel.fetchHomeItems(publishType, id, timelineId, "", 10)
-                .f0(Schedulers.b())
-                .M(new Function<HomeItemInfo, List<HomeItemInfo.RecommendListInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<HomeItemInfo, List<HomeItemInfo.RecommendListInfo>>() {
                     @Override
                     public List<HomeItemInfo.RecommendListInfo> apply(HomeItemInfo homeItemInfo) throws Exception {
                         // On an append (mode 2) the home sections are discarded, so only the next
@@ -407,8 +407,8 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
                 filterType,
                 loadMode != 2 ? "" : lastReferId,
                 pageSize
-        ).f0(Schedulers.b())
-         .M(new Function<FilterResInfo, List<FilterResInfo.ResourceList>>() {
+        ).subscribeOn(Schedulers.io())
+         .map(new Function<FilterResInfo, List<FilterResInfo.ResourceList>>() {
                 @Override
                 public List<FilterResInfo.ResourceList> apply(FilterResInfo filterResInfo) throws Exception {
                     // A null or empty resource list becomes an empty list, so appendFilterEntries
@@ -454,7 +454,7 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
                 pageSize);
 
         // Appends the filter page to the home sections, so the filter section is always last.
-        Observable<List<HomeItemInfo.RecommendListInfo>> subscription = Observable.m0(homeObservable, filterObservable, new BiFunction<List<HomeItemInfo.RecommendListInfo>, List<FilterResInfo.ResourceList>, List<HomeItemInfo.RecommendListInfo>>() {
+        Observable<List<HomeItemInfo.RecommendListInfo>> subscription = Observable.zip(homeObservable, filterObservable, new BiFunction<List<HomeItemInfo.RecommendListInfo>, List<FilterResInfo.ResourceList>, List<HomeItemInfo.RecommendListInfo>>() {
              public List<HomeItemInfo.RecommendListInfo> mergeResults(List<HomeItemInfo.RecommendListInfo> recommendLists, List<FilterResInfo.ResourceList> resourceLists) throws Exception {
                  return appendFilterEntries(recommendLists, resourceLists);
              }
@@ -463,8 +463,8 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
              public List<HomeItemInfo.RecommendListInfo> apply(List<HomeItemInfo.RecommendListInfo> recommendLists, List<FilterResInfo.ResourceList> resourceLists) throws Exception {
                  return mergeResults(recommendLists, resourceLists);
              }
-         }).P(AndroidSchedulers.a())
-                                  .z(new Consumer<Disposable>() {
+         }).observeOn(AndroidSchedulers.mainThread())
+                                  .doOnSubscribe(new Consumer<Disposable>() {
                                       @Override
                                       public void accept(Disposable disposable) throws Exception {
                                           // Only a first load (mode 0) covers the page with the
@@ -485,7 +485,7 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
                                               // items, so a toast is shown and the current list
                                               // stays in place.
                                               if (loadMode == 2) {
-                                                  ToastUtil.show("到底啦");
+                                                  ToastUtil.showCustomToast("到底啦");
                                               } else {
                                                   uiStateService.showStateOnMainThread("empty");
                                               }
@@ -502,7 +502,7 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
                                               uiStateService.showStateOnMainThread("error");
                                           } else {
                                               if (!NetUtil.isNetworkConnected(MainApplication.getInstance())) {
-                                                  ToastUtil.show(MainApplication.getInstance().getResources().getString(R.string.tips_net_error));
+                                                  ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.tips_net_error));
                                               }
                                           }
                                       }
@@ -512,7 +512,7 @@ public class NewLabelCategoryPresenter extends BasePresenter<INewLabelCategoryDa
 
                                       }
                                   };
-        subscription.g0(disposableObserver);
+        subscription.subscribeWith(disposableObserver);
         // Registered so that release() disposes of a request still in progress.
         addDisposable(disposableObserver);
     }

@@ -60,7 +60,7 @@ public class SpecialTopicPresenter extends BasePresenter<ISpecialTopicDataModel,
         this.topicId = topicId;
         // A first load or refresh sends an empty cursor.
         Observable<SpecialTopicInfo> subscription = model.fetchSpecialTopic(16, topicId, loadMode == 2 ? lastReferId : "", limit)
-                .z(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (loadMode == 0) {
@@ -88,7 +88,7 @@ public class SpecialTopicPresenter extends BasePresenter<ISpecialTopicDataModel,
                             uiStateService.showStateOnMainThread("empty");
                             view.showSpecialTopic(specialTopicInfo, loadMode);
                         } else {
-                            ToastUtil.show("到底啦");
+                            ToastUtil.showCustomToast("到底啦");
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public class SpecialTopicPresenter extends BasePresenter<ISpecialTopicDataModel,
                 }
                 // The no-network toast is shown in every mode, including after the error page.
                 if (!NetUtil.isNetworkConnected(MainApplication.getInstance())) {
-                    ToastUtil.show(MainApplication.getInstance().getResources().getString(R.string.tips_net_error));
+                    ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.tips_net_error));
                 }
             }
 
@@ -120,7 +120,7 @@ public class SpecialTopicPresenter extends BasePresenter<ISpecialTopicDataModel,
 
             }
         };
-        subscription.g0(disposableObserver);
+        subscription.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 

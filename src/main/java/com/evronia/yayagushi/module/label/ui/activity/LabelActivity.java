@@ -29,7 +29,7 @@ public class LabelActivity extends BaseContainerActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        publishPage("b3", publishValue);
+        trackEvent("b3", publishValue);
     }
 
     @Override

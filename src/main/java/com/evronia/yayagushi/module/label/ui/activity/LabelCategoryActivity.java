@@ -117,7 +117,7 @@ public class LabelCategoryActivity extends BaseActivity implements LabelCategory
         initView();
         initData();
         // Must follow initData, which reads labelTypeId from the extras.
-        publishPage("b1", labelTypeId);
+        trackEvent("b1", labelTypeId);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SpecialTopicActivity extends BaseContainerActivity {
         // publishValue is set only in createFragment; it stays null here unless that ran during
         // super.onCreate.
         super.onCreate(savedInstanceState);
-        publishPage("g1", publishValue);
+        trackEvent("g1", publishValue);
     }
 
     @Override

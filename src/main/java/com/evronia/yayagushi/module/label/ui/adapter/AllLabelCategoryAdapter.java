@@ -41,7 +41,7 @@ public class AllLabelCategoryAdapter extends HomeAdapter {
         // Assumes recommendEntityList has at least one entry; an empty list throws here, and any
         // entries after the first are never shown.
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
 
@@ -59,7 +59,7 @@ public class AllLabelCategoryAdapter extends HomeAdapter {
     public void bindViewHolderType1004(RecyclerView.ViewHolder viewHolder, int position) {
         AllLabelHuiBenViewHolder vh = (AllLabelHuiBenViewHolder) viewHolder;
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
         // Only this type updates the dynamic label; the other two types set just the pay-type tag.
@@ -78,7 +78,7 @@ public class AllLabelCategoryAdapter extends HomeAdapter {
     public void bindViewHolderDefault(RecyclerView.ViewHolder viewHolder, int position) {
         AllLabelVideoViewHolder vh = (AllLabelVideoViewHolder) viewHolder;
         HomeItemInfo.RecommendEntityListInfo info = items.get(position).recommendEntityList.get(0);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
 

@@ -38,7 +38,7 @@ public class LabelAdapter extends BaseVtChildRecyclerAdapter<FilterResInfo.Resou
         // type mappings must stay paired.
         ModuleMoreHuiBenViewHolder vh = (ModuleMoreHuiBenViewHolder) viewHolder;
         FilterResInfo.ResourceList info = items.get(position);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
         // Only type 1002 updates the dynamic label; types 1003 and 1004 set just the pay-type tag.
@@ -56,7 +56,7 @@ public class LabelAdapter extends BaseVtChildRecyclerAdapter<FilterResInfo.Resou
     public void bindItemType1003(RecyclerView.ViewHolder viewHolder, int position) {
         ModuleMoreAudioViewHolder vh = (ModuleMoreAudioViewHolder) viewHolder;
         FilterResInfo.ResourceList info = items.get(position);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
 
@@ -72,7 +72,7 @@ public class LabelAdapter extends BaseVtChildRecyclerAdapter<FilterResInfo.Resou
     public void bindItemType1004(RecyclerView.ViewHolder viewHolder, int position) {
         ModuleMoreVideoViewHolder vh = (ModuleMoreVideoViewHolder) viewHolder;
         FilterResInfo.ResourceList info = items.get(position);
-        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.formatCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(vh.imageView, CoverUtils.getCoverUrl(info.cover));
         vh.nameView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, vh.payTypeView);
 

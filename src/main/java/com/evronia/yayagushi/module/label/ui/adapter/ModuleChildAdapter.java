@@ -45,7 +45,7 @@ public class ModuleChildAdapter extends BaseModuleChildAdapter {
         // fails this cast.
         HomeItemInfo.RecommendEntityListInfo info = (HomeItemInfo.RecommendEntityListInfo) getItems().get(position);
 
-        FrescoUtils.loadImageUrlSimple(normalHolder.imageView, CoverUtils.getItemCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(normalHolder.imageView, CoverUtils.getCoverUrl(info.cover));
         normalHolder.titleView.setText(info.name);
         LabelUtils.applyTagLabel(info.tags, normalHolder.resTypeView);
         // A new listener is set on each bind so that a recycled holder never keeps the previous
@@ -58,7 +58,7 @@ public class ModuleChildAdapter extends BaseModuleChildAdapter {
     public void bindTypeOneHolder(RecyclerView.ViewHolder holder, int position) {
         BannerViewHolder normalHolder = (BannerViewHolder) holder;
         HomeItemInfo.RecommendEntityListInfo info = (HomeItemInfo.RecommendEntityListInfo) getItems().get(position);
-        FrescoUtils.loadImageUrlSimple(normalHolder.bannerView, CoverUtils.getBannerCover(info.cover));
+        FrescoUtils.loadImageUrlSimple(normalHolder.bannerView, CoverUtils.to720x333(info.cover));
         normalHolder.titleView.setText(info.name);
         LogoInfo.AdvertInfo advertInfo = new LogoInfo.AdvertInfo(info.id, 3);
         // This runs on every bind, so scrolling the banner back into view caches the event again.

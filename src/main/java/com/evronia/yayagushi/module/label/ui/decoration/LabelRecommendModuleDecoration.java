@@ -24,7 +24,7 @@ public class LabelRecommendModuleDecoration extends RecyclerView.ItemDecoration{
         if (null==parent.getLayoutManager()){
             return;
         }
-        int spanCount = parent.getLayoutManager().c0();
+        int spanCount = parent.getLayoutManager().getItemCount();
         // Combinations not listed below, e.g. spanCount 3 with one child or spanCount 5, leave the
         // offsets at zero.
         if (spanCount == 3){

@@ -54,7 +54,7 @@ public class AllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
         // Order matters: initBackButton builds its helper from recyclerView and containerLayout,
         // so initViews must run first. loadData dereferences presenter without a check, so
         // initPresenter must have run before any load.
-        initViews();
+        initViews2();
         initBackButton();
         initPresenter();
         return rootView;
@@ -82,7 +82,7 @@ public class AllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
         presenter.setFilterMode(true);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         containerLayout = rootView.findViewById(R.id.fl_container);
         recyclerView = rootView.findViewById(R.id.recycler_list);
     }

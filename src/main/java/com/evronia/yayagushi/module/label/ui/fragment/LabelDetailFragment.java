@@ -1,9 +1,9 @@
 package com.evronia.yayagushi.module.label.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,6 @@ import com.evronia.yayagushi.module.filter.mvp.contract.FilterResContract;
 import com.evronia.yayagushi.module.filter.mvp.model.FilterResDataModel;
 import com.evronia.yayagushi.module.filter.mvp.presenter.FilterResPresenter;
 import com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter;
-import com.evronia.yayagushi.module.label.ui.LabelHomeDecoration;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.TitleBarView;
 
@@ -54,7 +53,7 @@ public class LabelDetailFragment extends BaseRecyclerFragment<FilterResInfo.Reso
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new LabelHomeDecoration();
+        return new LabelHomeItemDecoration();
     }
 
     @Override
@@ -111,9 +110,9 @@ public class LabelDetailFragment extends BaseRecyclerFragment<FilterResInfo.Reso
         list = filterExcludedResources(list, type);
         // Type 2 appends a further page; any other type replaces the list.
         if (type == 2) {
-            adapter.addData(list);
+            adapter.addItems(list);
         } else {
-            adapter.setData(list);
+            adapter.replaceItems(list);
         }
         updateTitle(title);
     }

@@ -92,7 +92,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         rootView = inflater.inflate(R.layout.label_fragment, container, false);
-        initViews();
+        initViews2();
         initBackButton();
         initPresenter();
         return rootView;
@@ -116,7 +116,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
         presenter = new LabelPresenter(new LabelDataModel(), this);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         containerLayout = rootView.findViewById(R.id.fl_container);
         recyclerView = rootView.findViewById(R.id.recycler_list);
         titleTextView = rootView.findViewById(R.id.tv_title);
@@ -142,7 +142,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
                 annotation = LabelFragment.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
                 finishAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Anything thrown by the advice, checked or not, is rethrown unchanged instead of
             // being wrapped.

@@ -53,7 +53,7 @@ public class LabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Recomme
         rootView = inflater.inflate(R.layout.label_home_frg, container, false);
         // Views come first, then the back helper built from them, then the presenter. loadData
         // relies on the presenter set here.
-        initViews();
+        initViews2();
         initBackButton();
         initPresenter();
         return rootView;
@@ -82,7 +82,7 @@ public class LabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Recomme
         presenter.setFilterMode(true);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         containerLayout = rootView.findViewById(R.id.fl_container);
         recyclerView = rootView.findViewById(R.id.recycler_list);
     }

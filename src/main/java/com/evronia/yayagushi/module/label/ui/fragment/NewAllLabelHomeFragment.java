@@ -14,7 +14,7 @@ import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.base.BaseRecyclerFragment;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.module.label.mvp.contract.NewLabelCategoryContract;
-import com.evronia.yayagushi.module.label.mvp.model.NewLabelCategoryDataModel;
+import com.evronia.yayagushi.module.label.mvp.model.LabelCategoryModel;
 import com.evronia.yayagushi.module.label.mvp.presenter.NewLabelCategoryPresenter;
 import com.evronia.yayagushi.module.label.ui.adapter.NewAllLabelCategoryAdapter;
 import com.evronia.yayagushi.module.label.ui.decoration.NewLabelCategoryDecoration;
@@ -47,7 +47,7 @@ public class NewAllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.R
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_new_label_home, container, false);
-        initViews();
+        initViews2();
         // Views first, so the back helper can be built from them, then the presenter that loadData
         // uses.
         initBackButton();
@@ -73,10 +73,10 @@ public class NewAllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.R
     public final void initPresenter() {
         // With no arguments the type id falls back to -1.
         labelTypeId = getArguments() == null ? -1 : getArguments().getLong("labelTypeId");
-        presenter = new NewLabelCategoryPresenter(new NewLabelCategoryDataModel(), this);
+        presenter = new NewLabelCategoryPresenter(new LabelCategoryModel(), this);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         containerLayout = rootView.findViewById(R.id.fl_container);
         recyclerView = rootView.findViewById(R.id.recycler_list);
     }

@@ -14,7 +14,7 @@ import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.base.BaseRecyclerFragment;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.module.label.mvp.contract.NewLabelCategoryContract;
-import com.evronia.yayagushi.module.label.mvp.model.NewLabelCategoryDataModel;
+import com.evronia.yayagushi.module.label.mvp.model.LabelCategoryModel;
 import com.evronia.yayagushi.module.label.mvp.presenter.NewLabelCategoryPresenter;
 import com.evronia.yayagushi.module.label.ui.adapter.NewAllLabelCategoryAdapter;
 import com.evronia.yayagushi.module.label.ui.decoration.NewLabelCategoryDecoration;
@@ -55,7 +55,7 @@ public class NewLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
         rootView = inflater.inflate(R.layout.fragment_new_label, container, false);
         // Views first, then the back helper built from recyclerView and containerLayout, then the
         // presenter that loadData dereferences.
-        initViews();
+        initViews2();
         initBackButton();
         initPresenter();
         return rootView;
@@ -80,10 +80,10 @@ public class NewLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
         // Each id falls back to -1 when no arguments were set.
         labelTypeId = getArguments() == null ? -1 : getArguments().getLong("labelTypeId");
         labelId = getArguments() == null ? -1 : getArguments().getLong("labelId");
-        presenter = new NewLabelCategoryPresenter(new NewLabelCategoryDataModel(), this);
+        presenter = new NewLabelCategoryPresenter(new LabelCategoryModel(), this);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         containerLayout = rootView.findViewById(R.id.fl_container);
         recyclerView = rootView.findViewById(R.id.recycler_list);
     }

@@ -34,7 +34,7 @@ class SearchClickListener implements View.OnClickListener {
             // The closure carries this, v and the join point. Whether jumpToSearch runs is up to
             // aroundMediaPlay.
             ProceedingJoinPoint proceedingPoint = new SearchClickListener$AjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648);
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) getAnnotation("onClick", View.class));
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) getAnnotation("onClick", View.class));
         } catch (Throwable throwable) {
             // Anything the advice throws, checked exceptions included, propagates as is.
             throw rethrow(throwable);
@@ -42,7 +42,7 @@ class SearchClickListener implements View.OnClickListener {
     }
 
     static final void jumpToSearch(SearchClickListener listener, View view, JoinPoint jp) {
-        JumpUtils.getInstance().setType(3).jump(listener.fragment.getActivity());
+        JumpUtils.getInstance().newParameterValueForType(3).start(listener.fragment.getActivity());
     }
 
     private static Annotation mediaPlayAnnotation;

@@ -132,9 +132,9 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
      */
     public final void scheduleSoundPlay() {
         if (!TextUtils.isEmpty(publishValue)) {
-            countdownSubscription = Observable.i0(1000, TimeUnit.MILLISECONDS)
-                    .f0(Schedulers.b()).P(AndroidSchedulers.mainThread())
-                    .a0(new Consumer<Long>() {
+            countdownSubscription = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             SoundPoolManager.getInstance().playPromptTone(Utils.parseLongSafe(publishValue), 12);
@@ -160,14 +160,14 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
                 buttonBgView.setColor(item.buttonColor);
             }
 
-            FrescoUtils.loadImageUrlSimple(ipImageView, CoverUtils.toCoverUrl(item.backgroundCover));
+            FrescoUtils.loadImageUrlSimple(ipImageView, CoverUtils.getCoverUrl(item.backgroundCover));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void showTopicInfo(SpecialTopicInfo info, int type) {
+    public void showSpecialTopic(SpecialTopicInfo info, int type) {
         // Type 2 appends a further page and leaves the header alone; any other type rebinds the
         // header and replaces the whole list.
         if (type == 2) {
@@ -246,7 +246,7 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
                 finishActivityAnnotation = annotation;
             }
             // The activity finishes only if the aspect proceeds with the closure.
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked throwables such as NoSuchMethodException leave unchanged and unwrapped.
             throw sneakyThrow(throwable);

@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.label.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,6 @@ import com.evronia.yayagushi.module.filter.mvp.contract.FilterResContract;
 import com.evronia.yayagushi.module.filter.mvp.model.FilterResDataModel;
 import com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter;
 import com.evronia.yayagushi.module.label.mvp.presenter.TopicDetailPresenter;
-import com.evronia.yayagushi.module.label.ui.LabelHomeDecoration;
 import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.view.TitleBarView;
 
@@ -60,7 +59,7 @@ public class TopicDetailFragment extends BaseRecyclerFragment<FilterResInfo.Reso
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new LabelHomeDecoration();
+        return new LabelHomeItemDecoration();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class TopicDetailFragment extends BaseRecyclerFragment<FilterResInfo.Reso
         titleBar.addActionView(R.drawable.button_search_nevbar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.getInstance().setType(3).jump(getActivity());
+                JumpUtils.getInstance().newParameterValueForType(3).start(getActivity());
             }
         }).addPlayStateView();
         // Passed to the presenter as is, not parsed to a number.
@@ -99,9 +98,9 @@ public class TopicDetailFragment extends BaseRecyclerFragment<FilterResInfo.Reso
     public void onDataLoaded(List<FilterResInfo.ResourceList> list, String title, int type) {
         // Type 2 appends a page; any other type replaces the list.
         if (type == 2) {
-            adapter.addData(list);
+            adapter.addItems(list);
         } else {
-            adapter.setData(list);
+            adapter.replaceItems(list);
         }
         updateTitle(title);
     }

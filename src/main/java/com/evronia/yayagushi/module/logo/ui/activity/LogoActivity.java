@@ -240,8 +240,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
                     logoHandler.removeMessages(1);
                     ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(1);
                     parameterValue.putInt2("publish_type", advertInfo.publishType);
-                    parameterValue.putString2("publish_value", advertInfo.publishValue);
-                    parameterValue.putBoolean2("logo_ad_click", true);
+                    parameterValue.putString("publish_value", advertInfo.publishValue);
+                    parameterValue.putBoolean("logo_ad_click", true);
                     parameterValue.start(this);
                     finish();
                 }
@@ -259,7 +259,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
         PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("permission_necessary_tag", false);
         // Device info is set up even when permission is denied, and the jump still goes ahead on
         // the 4-second timer.
-        DeviceInfoFixManagerImp.getInstance().init(new DeviceBridgeControllerImp(), Cfg.isDebug);
+        DeviceInfoFixManagerImp.getInstance().init(new DeviceBridgeControllerImp(), Cfg.debugMode);
         scheduleJump();
     }
 
@@ -320,7 +320,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
         if (openedFromExternal) {
             ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(1);
             parameterValue.putParcelable("data", uri);
-            parameterValue.putBoolean2("fromOutUrl", true);
+            parameterValue.putBoolean("fromOutUrl", true);
             parameterValue.start(this);
             finish();
         } else if (UMengChannelUtil.isXiaoDuChannel()) {
@@ -350,7 +350,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
                 if (intentData != null && StringUtil.isNotEmptyOrNull(intentData.navParam)) {
                     ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(1);
                     parameterValue.putParcelable("data", Uri.parse(intentData.navParam));
-                    parameterValue.putBoolean2("fromOutUrl", true);
+                    parameterValue.putBoolean("fromOutUrl", true);
                     parameterValue.start(this);
                     finish();
                 }
@@ -398,17 +398,17 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
                 int width = bottomLogoBgView.getMeasuredWidth();
                 int height = getResources().getDisplayMetrics().heightPixels;
                 if (width < 1) {
-                    width = ScreenUtils.a(LogoActivity.this).widthPixels;
+                    width = ScreenUtils.displayMetrics(LogoActivity.this).widthPixels;
                 }
                 if (height < 1) {
-                    height = ScreenUtils.a(LogoActivity.this).heightPixels;
+                    height = ScreenUtils.displayMetrics(LogoActivity.this).heightPixels;
                 }
                 // 屏幕宽度
                 preferencesUtil.putInt3("pref_key_display_width", width);
                 // 屏幕高度
                 preferencesUtil.putInt3("pref_key_display_height", height);
                 // 宽高比是否大于16:9
-                Cfg.isWideScreen = height != 0 && (((float) width) / ((float) height)) > 1.7777778f;
+                Cfg.logEnabled = height != 0 && (((float) width) / ((float) height)) > 1.7777778f;
             }
         });
     }
@@ -557,7 +557,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
         canRequestPermission = false;
         // Makes onActivityResult pass results on to PermissionsUtil.
         PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("permission_necessary_tag", true);
-        DeviceInfoFixManagerImp.getInstance().init(new DeviceBridgeControllerImp(), Cfg.isDebug);
+        DeviceInfoFixManagerImp.getInstance().init(new DeviceBridgeControllerImp(), Cfg.debugMode);
         // 启动后续流程
         scheduleJump();
     }
@@ -617,8 +617,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
 
     public static void initJoinPointStaticParts() {
         Factory factory = new Factory("LogoActivity.java", LogoActivity.class);
-        jumpBtnClickStaticPart = factory.g("method-execution",
-                factory.f("2", "jumpBtnClick", "com.evronia.yayagushi.module.logo.ui.activity.LogoActivity", "", "",
+        jumpBtnClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "jumpBtnClick", "com.evronia.yayagushi.module.logo.ui.activity.LogoActivity", "", "",
                         "", "void"), 391);
     }
 

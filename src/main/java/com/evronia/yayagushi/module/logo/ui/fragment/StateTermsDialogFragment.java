@@ -183,7 +183,7 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public Builder setContainerHeight(int height) {
+        public Builder setContentHeight(int height) {
             this.containerHeight = height;
             return this;
         }
@@ -198,7 +198,7 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
          * This flag controls both whether the cancel button shows and whether the third link is
          * added in setupTermsText.
          */
-        public Builder setShowCancel(boolean showCancel) {
+        public Builder setAgreeState(boolean showCancel) {
             this.showCancel = showCancel;
             return this;
         }

@@ -61,7 +61,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                 rankModuleInfoList.add(new RankModuleInfo( rankType, rankDetailInfo));
                 return rankModuleInfoList;
             }
-        }).P(Schedulers.b());
+        }).observeOn(Schedulers.io());
     }
 
     /**
@@ -69,7 +69,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
      * the earlier slot first.
      */
     public final Observable<List<RankModuleInfo>> wrapPair(Observable<RankDetailInfo> dataOne, Observable<RankDetailInfo> dataTwo, final int rankType) {
-        return Observable.m0(dataOne, dataTwo, new BiFunction<RankDetailInfo, RankDetailInfo, List<RankModuleInfo>>() {
+        return Observable.zip(dataOne, dataTwo, new BiFunction<RankDetailInfo, RankDetailInfo, List<RankModuleInfo>>() {
             @Override
             public List<RankModuleInfo> apply(RankDetailInfo dataOne, RankDetailInfo dataTwo) throws Exception {
                 List<RankModuleInfo> rankModuleInfoList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                 rankModuleInfoList.add(new RankModuleInfo(rankType + 1, dataTwo));
                 return rankModuleInfoList;
             }
-        }).P(Schedulers.b());
+        }).observeOn(Schedulers.io());
     }
 
     /**
@@ -89,7 +89,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
         Observable<List<RankModuleInfo>> completeModulesObserver = null;
         if (leftRankDetailInfoObservable != null && midRankDetailInfoObservable != null && rightRankDetailInfoObservable != null) {
             //组合模块1，2
-            final Observable<List<RankModuleInfo>> moduleOneTwoObservable = Observable.m0(leftRankDetailInfoObservable, midRankDetailInfoObservable, new
+            final Observable<List<RankModuleInfo>> moduleOneTwoObservable = Observable.zip(leftRankDetailInfoObservable, midRankDetailInfoObservable, new
                     BiFunction<RankDetailInfo, RankDetailInfo, List<RankModuleInfo>>() {
                         @Override
                         public List<RankModuleInfo> apply(RankDetailInfo rankDetailInfoIntegerPair, RankDetailInfo rankDetailInfoIntegerPair2) throws Exception {
@@ -102,16 +102,16 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
             );
             // Appends the right module to the left and middle pair, so the list order matches the
             // slot order.
-            completeModulesObserver = Observable.m0(moduleOneTwoObservable, rightRankDetailInfoObservable, new BiFunction<List<RankModuleInfo>, RankDetailInfo, List<RankModuleInfo>>() {
+            completeModulesObserver = Observable.zip(moduleOneTwoObservable, rightRankDetailInfoObservable, new BiFunction<List<RankModuleInfo>, RankDetailInfo, List<RankModuleInfo>>() {
                 @Override
                 public List<RankModuleInfo> apply(List<RankModuleInfo> rankModuleInfos, RankDetailInfo rankDetailInfoIntegerPair) throws Exception {
                     rankModuleInfos.add(new RankModuleInfo(baseRankType + 1, rankDetailInfoIntegerPair));
                     return rankModuleInfos;
                 }
-            }).P(Schedulers.b());
+            }).observeOn(Schedulers.io());
         } else if (leftRankDetailInfoObservable != null && midRankDetailInfoObservable != null) {
             //组合模块1，2
-            completeModulesObserver = Observable.m0(leftRankDetailInfoObservable, midRankDetailInfoObservable, new
+            completeModulesObserver = Observable.zip(leftRankDetailInfoObservable, midRankDetailInfoObservable, new
                     BiFunction<RankDetailInfo, RankDetailInfo, List<RankModuleInfo>>() {
                         @Override
                         public List<RankModuleInfo> apply(RankDetailInfo rankDetailInfoIntegerPair, RankDetailInfo rankDetailInfoIntegerPair2) throws Exception {
@@ -121,11 +121,11 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                             return moduleOneTwoList;
                         }
                     }
-            ).P(Schedulers.b());
+            ).observeOn(Schedulers.io());
         } else if (leftRankDetailInfoObservable != null && rightRankDetailInfoObservable != null) {
             // Left and right without the middle keep their own types, 4 and 6 for a base of 5,
             // rather than being renumbered.
-            completeModulesObserver = Observable.m0(leftRankDetailInfoObservable, rightRankDetailInfoObservable, new
+            completeModulesObserver = Observable.zip(leftRankDetailInfoObservable, rightRankDetailInfoObservable, new
                     BiFunction<RankDetailInfo, RankDetailInfo, List<RankModuleInfo>>() {
                         @Override
                         public List<RankModuleInfo> apply(RankDetailInfo rankDetailInfoIntegerPair, RankDetailInfo rankDetailInfoIntegerPair2) throws Exception {
@@ -135,7 +135,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                             return moduleOneThreeList;
                         }
                     }
-            ).P(Schedulers.b());
+            ).observeOn(Schedulers.io());
         } else if (midRankDetailInfoObservable != null && rightRankDetailInfoObservable != null) {
             //组合模块2,3
             completeModulesObserver = wrapPair(midRankDetailInfoObservable, rightRankDetailInfoObservable, baseRankType);
@@ -204,7 +204,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                 public void onComplete() {
                 }
             };
-            completeModulesObserver.P(AndroidSchedulers.mainThread())
+            completeModulesObserver.observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -216,7 +216,7 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
 
                         }
                     })
-                    .g0(rankDetailinfoDisposables);
+                    .subscribeWith(rankDetailinfoDisposables);
             // Registered so release() can dispose it if the presenter goes away before the load
             // finishes.
             addDisposable(rankDetailinfoDisposables);

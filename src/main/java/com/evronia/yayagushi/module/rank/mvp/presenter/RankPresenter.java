@@ -79,7 +79,7 @@ public class RankPresenter extends BasePresenter<IRankDataModel, RankContract.Vi
             public void onComplete() {
             }
         };
-        rankInfos.g0(rankInfoDisposables);
+        rankInfos.subscribeWith(rankInfoDisposables);
         addDisposable(rankInfoDisposables);
     }
 

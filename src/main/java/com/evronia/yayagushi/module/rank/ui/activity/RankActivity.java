@@ -42,7 +42,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Vie
         setContentView(R.layout.rank_activity);
         initView();
         initData();
-        setPageId("d1");
+        trackPage("d1");
     }
 
     public final void initView() {
@@ -122,7 +122,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Vie
             }
             // The advice gets the sound name from the annotation and is responsible for proceeding
             // to finishActivityBody.
-            aspect.aroundMediaPlayApply(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable, checked ones included, without wrapping it.
             throw sneakyThrow(throwable);
@@ -134,7 +134,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Vie
         super.onDestroy();
         // Null when onCreate did not reach initData.
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.release();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.rank.ui.adapter;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,14 +21,14 @@ public class RankAdapter extends BaseRecyclerAdapter<RankInfo.RankingsList> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final RankViewHolder viewHolder = (RankViewHolder) holder;
-        final RankInfo.RankingsList rank = dataList.get(position);
+        final RankInfo.RankingsList rank = items.get(position);
         // A new layout manager and child adapter are built on every bind, so a recycled holder
         // never keeps the previous rank's items.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.itemView.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         viewHolder.childList.setLayoutManager(linearLayoutManager);
         RankChildAdapter adapter = new RankChildAdapter();
-        adapter.setDataList(rank.itemList);
+        adapter.replaceItems(rank.itemList);
         viewHolder.childList.setAdapter(adapter);
         // Title backgrounds cycle every four rows: 0 english, 1 story, 2 song, 3 other. Position
         // 5, for example, gets the story background.
@@ -47,13 +47,13 @@ public class RankAdapter extends BaseRecyclerAdapter<RankInfo.RankingsList> {
         viewHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.create().setType(23).putLong("rank_id", rank.id).putString("rank_name", rank.name).navigate(holder.itemView.getContext());
+                JumpUtils.getInstance().newParameterValueForType(23).putLong("rank_id", rank.id).putString("rank_name", rank.name).start(holder.itemView.getContext());
             }
         });
         viewHolder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.create().setType(23).putLong("rank_id", rank.id).putString("rank_name", rank.name).navigate(holder.itemView.getContext());
+                JumpUtils.getInstance().newParameterValueForType(23).putLong("rank_id", rank.id).putString("rank_name", rank.name).start(holder.itemView.getContext());
             }
         });
         viewHolder.titleView.setText(rank.name);

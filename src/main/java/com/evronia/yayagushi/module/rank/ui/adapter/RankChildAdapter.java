@@ -1,6 +1,6 @@
 package com.evronia.yayagushi.module.rank.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,9 +23,9 @@ public class RankChildAdapter extends BaseRecyclerAdapter<RankInfo.ItemList> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RankChildViewHolder viewHolder = (RankChildViewHolder) holder;
-        final RankInfo.ItemList item = dataList.get(position);
+        final RankInfo.ItemList item = items.get(position);
         // The cover URL is derived from item.cover, and the raw item.cover is passed as well.
-        FrescoUtils.displayImage(viewHolder.coverView, Utils.toUri(CoverUtils.getCoverUrl(item.cover)), item.cover);
+        FrescoUtils.loadDraweeImage(viewHolder.coverView, Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(item.cover)), item.cover);
         viewHolder.nameView.setText(item.name);
         // Rank badges repeat every four rows: positions 0–3 get no1–no4, and position 4 shows no1
         // again.
@@ -42,7 +42,7 @@ public class RankChildAdapter extends BaseRecyclerAdapter<RankInfo.ItemList> {
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpManager.jumpToDetail(viewHolder.itemView.getContext(), item.id);
+                JumpManager.jumpToResourceDetail(viewHolder.itemView.getContext(), item.id);
             }
         });
     }

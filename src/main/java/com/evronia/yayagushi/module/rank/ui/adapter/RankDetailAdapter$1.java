@@ -56,7 +56,7 @@ public class RankDetailAdapter$1 implements View.OnClickListener {
                         .getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlayApply(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows without wrapping, so checked exceptions from the advice pass through
             // unchanged.

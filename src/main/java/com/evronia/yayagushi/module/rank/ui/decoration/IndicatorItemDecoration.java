@@ -18,8 +18,8 @@ public class IndicatorItemDecoration extends RecyclerView.ItemDecoration {
 
     // The first item gets spacing on both sides, every other item only on its right.
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
 
         // Offsets are only set once an adapter is attached. A child with no adapter position is

@@ -17,8 +17,8 @@ public class RankDetailItemDecoration extends RecyclerView.ItemDecoration {
     public int rightSpacing = ConvertUtils.getDimensionPixelSize(MainApplication.getInstance(), R.dimen.dimen_20);
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         outRect.right = rightSpacing;
     }
 }

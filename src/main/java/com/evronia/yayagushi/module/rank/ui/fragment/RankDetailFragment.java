@@ -117,12 +117,12 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
     public final void setupScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) {
                     return;
                 }
-                int pos = layoutManager.h2();
+                int pos = layoutManager.findFirstVisibleItemPosition();
                 // Acts only when the position from the layout manager changes while the list is
                 // not idle and dx is non-zero, so each new position is handled once per change.
                 if (pos != lastScrollPos && dx != 0 && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -280,7 +280,7 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
         if (recyclerView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.K2(pos, 0);
+                layoutManager.scrollToPositionWithOffset(pos, 0);
             }
         }
     }
@@ -314,7 +314,7 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
                 adapter.getItems().set(pos, detailInfo);
             }
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.rank.ui.fragment;
 
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class RankFragment extends BaseRecyclerFragment<RankInfo.RankingsList> im
      * JumpToSearchClosure.
      */
     static final void performJumpToSearch(RankFragment fragment, JoinPoint point) {
-        JumpUtils.create().setType(3).navigate(fragment.getActivity());
+        JumpUtils.getInstance().newParameterValueForType(3).start(fragment.getActivity());
     }
 
     // The jump runs through MediaPlayAspect, which plays the click sound around it.
@@ -125,7 +125,7 @@ public class RankFragment extends BaseRecyclerFragment<RankInfo.RankingsList> im
                 annotation = RankFragment.class.getDeclaredMethod("jumpToSearch").getAnnotation(MediaPlayApply.class);
                 RankFragment.jumpToSearchAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable thrown) {
             // Rethrows whatever the aspect throws, checked or not, without wrapping it.
             throw sneakyThrow(thrown);
@@ -147,9 +147,9 @@ public class RankFragment extends BaseRecyclerFragment<RankInfo.RankingsList> im
     public void showRankings(List<RankInfo.RankingsList> rankings, int reqType) {
         // Only reqType 2 appends. Any other type replaces the whole list.
         if (reqType == 2) {
-            adapter.addDataList(rankings);
+            adapter.addItems(rankings);
         } else {
-            adapter.setDataList(rankings);
+            adapter.replaceItems(rankings);
         }
         // Load-more is switched off after every result.
         refreshLayout.setDisablePerformLoadMore(true);

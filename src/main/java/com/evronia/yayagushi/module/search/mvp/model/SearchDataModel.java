@@ -15,11 +15,11 @@ public class SearchDataModel extends BaseViewModel implements ISearchDataModel {
 
     @Override
     public Observable<SearchInfo> searchResources(int cid, String key, int pageSize, String cursor) {
-        return ServerManager.getSearchResources(cid, key, pageSize, cursor);
+        return ServerManager.searchResources(cid, key, pageSize, cursor);
     }
 
     @Override
     public Observable<AnchorInfo> searchAnchors(int cid, String key, int pageSize, String cursor) {
-        return ServerManager.getSearchAnchors(cid, key, pageSize, cursor);
+        return ServerManager.searchAnnouncers(cid, key, pageSize, cursor);
     }
 }

@@ -36,14 +36,14 @@ public class HotSearchPresenter extends BasePresenter<IRankDetailDataModel, Rank
             referId = "";
         }
         addDisposable(model.getRankDetail(type, lastId, referId, size)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<RankDetailInfo>() {
                     @Override
                     public void onNext(RankDetailInfo rankDetailInfo) {

@@ -59,7 +59,7 @@ public class SearchPresenter extends BasePresenter<ISearchDataModel, SearchContr
         keyword = key;
 
         Observable<List<SearchInfo.SearchResourceItem>> resourcesObservable = model.searchResources(categoryId, key, pageSize, referId)
-                .M(new Function<SearchInfo, List<SearchInfo.SearchResourceItem>>() {
+                .map(new Function<SearchInfo, List<SearchInfo.SearchResourceItem>>() {
                     @Override
                     public List<SearchInfo.SearchResourceItem> apply(SearchInfo searchInfo) throws Exception {
                         if (searchInfo != null) {
@@ -77,7 +77,7 @@ public class SearchPresenter extends BasePresenter<ISearchDataModel, SearchContr
                 });
 
         // Anchors are always asked for from the first page, with an empty cursor.
-        Observable<List<AnchorInfo.AnthorInfoItem>> anthorsObservable = model.searchAnchors(categoryId, key, pageSize, "").M(new Function<AnchorInfo, List<AnchorInfo.AnthorInfoItem>>() {
+        Observable<List<AnchorInfo.AnthorInfoItem>> anthorsObservable = model.searchAnchors(categoryId, key, pageSize, "").map(new Function<AnchorInfo, List<AnchorInfo.AnthorInfoItem>>() {
             @Override
             public List<AnchorInfo.AnthorInfoItem> apply(AnchorInfo searchInfo) throws Exception {
                 if (searchInfo != null) {
@@ -91,7 +91,7 @@ public class SearchPresenter extends BasePresenter<ISearchDataModel, SearchContr
         });
 
 
-        DisposableObserver<List<SearchAnthorInfo>> disposableObserver = Observable.m0(resourcesObservable, anthorsObservable, new BiFunction<List<SearchInfo.SearchResourceItem>, List<AnchorInfo.AnthorInfoItem>, List<SearchAnthorInfo>>() {
+        DisposableObserver<List<SearchAnthorInfo>> disposableObserver = Observable.zip(resourcesObservable, anthorsObservable, new BiFunction<List<SearchInfo.SearchResourceItem>, List<AnchorInfo.AnthorInfoItem>, List<SearchAnthorInfo>>() {
             @Override
             public List<SearchAnthorInfo> apply(List<SearchInfo.SearchResourceItem> resources, List<AnchorInfo.AnthorInfoItem> anthors) throws Exception {
                 List<SearchAnthorInfo> items = new ArrayList<>();
@@ -111,7 +111,7 @@ public class SearchPresenter extends BasePresenter<ISearchDataModel, SearchContr
                 }
                 return items;
             }
-        }).z(new Consumer<Disposable>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // Only mode 0 shows the loading state; other modes keep the current content
@@ -120,7 +120,7 @@ public class SearchPresenter extends BasePresenter<ISearchDataModel, SearchContr
                     uiStateService.showStateOnMainThread("loading");
                 }
             }
-        }).g0(new DisposableObserver<List<SearchAnthorInfo>>() {
+        }).subscribeWith(new DisposableObserver<List<SearchAnthorInfo>>() {
             @Override
             public void onError(Throwable e) {
                 uiStateService.restoreContentOnMainThread();

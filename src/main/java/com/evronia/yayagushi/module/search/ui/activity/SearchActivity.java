@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
             }
             FragmentUtil.addFragment(getSupportFragmentManager(), R.id.fl_container, fragment, list);
         } else {
-            FragmentUtil.showFragment(getSupportFragmentManager(), fragment, list);
+            FragmentUtil.showFragmentHidingOthers(getSupportFragmentManager(), fragment, list);
             if (fragment instanceof SearchFragment) {
                 if (!TextUtils.isEmpty(key)) {
                     ((SearchFragment) fragment).search(key);
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         // The loading dialog is hidden on both the success and the error path.
-        showLoadingDialog("初始化...");
+        showLoading("初始化...");
         // 展示对话框前先异步获取 appId 和 secretId
         Single<TcApiInfo> single = Single.create(emitter -> {
             // Emits an error unless the record exists and both appId and secretId are non-empty.
@@ -122,19 +122,19 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        single.n(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<TcApiInfo>() {
+        single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<TcApiInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Registering the subscription lets onDestroy dispose it, so a fetch still
                         // running when the activity is destroyed does not call back into it.
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
                     public void onSuccess(TcApiInfo value) {
-                        hideLoadingDialog();
+                        dismissLoading();
 
                         if (value != null) {
                             try {
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoadingDialog();
+                        dismissLoading();
                         ToastUtil.showCustomToast("语音搜索暂不能使用，请稍后再试");
                     }
 
@@ -200,8 +200,8 @@ public class SearchActivity extends BaseActivity {
             titleBar.setInputText(key);
             // A non-empty keyword from the intent is recorded in history with the current time,
             // and an update event is posted before the fragment opens.
-            SearchItemDatabaseHelper.insert(new SearchItem(key, System.currentTimeMillis()));
-            EventBus.getDefault().l(new SearchItemUpdateEvent());
+            SearchItemDatabaseHelper.saveSearchItem(new SearchItem(key, System.currentTimeMillis()));
+            EventBus.getDefault().post(new SearchItemUpdateEvent());
         }
         openFragmentForState(state, key);
     }
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.search_act_home);
         initView();
 
-        setPageTrackInfo("e1", -1);
+        trackEvent("e1", -1);
     }
 
     @Override

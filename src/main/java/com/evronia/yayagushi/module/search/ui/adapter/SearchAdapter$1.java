@@ -45,7 +45,7 @@ public class SearchAdapter$1 implements View.OnClickListener {
      */
     public static void createJoinPoints() {
         final Factory factory = new Factory("SearchAdapter.java", (Class) SearchAdapter$1.class);
-        onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$1", "android.view.View", "v", "", "void"), 140);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$1", "android.view.View", "v", "", "void"), 140);
     }
 
     public static final void onClickBody(final SearchAdapter$1 listener, final View view, final JoinPoint joinPoint) {

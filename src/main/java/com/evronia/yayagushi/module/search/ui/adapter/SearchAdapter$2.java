@@ -34,7 +34,7 @@ public class SearchAdapter$2 implements View.OnClickListener {
 
     public static void createJoinPoints() {
         final Factory factory = new Factory("SearchAdapter.java", (Class) SearchAdapter$2.class);
-        onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$2", "android.view.View", "v", "", "void"), 169);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$2", "android.view.View", "v", "", "void"), 169);
     }
 
     /**

@@ -112,7 +112,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
         // A new layout manager and inner adapter are built on every bind, so a recycled holder
         // always gets this row's anchors.
         LinearLayoutManager manager = new LinearLayoutManager(viewHolder.itemView.getContext());
-        manager.L2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.recyclerView.setLayoutManager(manager);
         SearchAnthorAdapter adapter = new SearchAnthorAdapter();
         adapter.replaceItems(infoItems);
@@ -140,8 +140,8 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
 
         // The id is boxed as Long because SearchAdapter$2 casts this tag back to long, and it
         // casts resource_type to int. Changing either stored type breaks those casts.
-        holder.itemLayout.setTag(R.id.entity_id, Long.valueOf(item.id));
-        holder.itemLayout.setTag(R.id.resource_type, item.resourceType);
-        holder.itemLayout.setOnClickListener(itemClickListener);
+        holder.rootView.setTag(R.id.entity_id, Long.valueOf(item.id));
+        holder.rootView.setTag(R.id.resource_type, item.resourceType);
+        holder.rootView.setOnClickListener(itemClickListener);
     }
 }

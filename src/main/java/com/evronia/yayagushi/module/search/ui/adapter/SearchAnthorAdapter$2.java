@@ -61,7 +61,7 @@ public class SearchAnthorAdapter$2 implements View.OnClickListener {
    public static void initStaticParts() {
       Factory factory = new Factory("SearchAnthorAdapter.java", SearchAnthorAdapter$2.class);
       // Set in the static initializer, so it is ready before any onClick builds a join point.
-      onClickStaticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAnthorAdapter$2", "android.view.View", "v", "", "void"), 142);
+      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAnthorAdapter$2", "android.view.View", "v", "", "void"), 142);
    }
 
    @Override

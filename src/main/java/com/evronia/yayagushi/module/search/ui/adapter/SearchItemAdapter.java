@@ -28,7 +28,7 @@ public class SearchItemAdapter extends BaseRecyclerAdapter<SearchItem> {
             @Override
             public void onClick(View v) {
                 SearchItemDatabaseHelper.saveSearchItem(searchItem);
-                EventBus.c().l(new SearchItemUpdateEvent());
+                EventBus.getDefault().post(new SearchItemUpdateEvent());
             }
         });
         searchItemViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,7 @@ public class SearchItemAdapter extends BaseRecyclerAdapter<SearchItem> {
                 // A new item with the current time is stored, while the event still carries the
                 // original item.
                 SearchItemDatabaseHelper.replaceSearchItem(new SearchItem(searchItem.name, System.currentTimeMillis()));
-                EventBus.c().l(new SearchItemSearchEvent(searchItem));
+                EventBus.getDefault().post(new SearchItemSearchEvent(searchItem));
             }
         });
     }

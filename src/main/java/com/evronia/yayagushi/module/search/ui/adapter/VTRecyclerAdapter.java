@@ -1,13 +1,13 @@
 package com.evronia.yayagushi.module.search.ui.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.model.VTBaseModel;
 
 /**
- * Two-layout adapter. Every element of dataList must be a VTBaseModel, because getItemViewType
+ * Two-layout adapter. Every element of items must be a VTBaseModel, because getItemViewType
  * casts without a check.
  */
 public abstract class VTRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
@@ -20,12 +20,12 @@ public abstract class VTRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
     @Override
     public int getItemCount() {
         // A null list gives a count of 0, so getItemViewType is never called on it.
-        return dataList == null? 0: dataList.size();
+        return items == null? 0: items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        VTBaseModel model = (VTBaseModel) dataList.get(position);
+        VTBaseModel model = (VTBaseModel) items.get(position);
         // Only viewType 1 maps to 0x3E9 (1001); every other value, including 0, maps to 0x3EA
         // (1002).
         if (model.viewType == 1) {

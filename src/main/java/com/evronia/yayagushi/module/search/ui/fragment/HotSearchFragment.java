@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.search.ui.fragment;
 
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +92,9 @@ public class HotSearchFragment extends BaseRecyclerFragment<RankDetailInfo.Resou
         if(value != null){
             // Page 2 appends to the current list; every other page replaces it.
             if(page == 2){
-                adapter.addDataList(value);
+                adapter.addItems(value);
             } else {
-                adapter.setDataList(value);
+                adapter.replaceItems(value);
             }
             searchLocalResult.setErrorView(0);
             refreshLayout.setDisableRefresh(false);
@@ -132,7 +132,7 @@ public class HotSearchFragment extends BaseRecyclerFragment<RankDetailInfo.Resou
     public void onDestroy() {
         super.onDestroy();
         if(presenter != null){
-            presenter.destroy();
+            presenter.release();
         }
         if(searchLocalResult != null){
             searchLocalResult.onDestory();

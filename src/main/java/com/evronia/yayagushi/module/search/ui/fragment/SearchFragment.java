@@ -105,7 +105,7 @@ public class SearchFragment extends BaseRecyclerFragment<SearchAnthorInfo> imple
             presenter.release();
         }
         if (backButtonHelper != null) {
-            backButtonHelper.destroy();
+            backButtonHelper.release();
         }
     }
 

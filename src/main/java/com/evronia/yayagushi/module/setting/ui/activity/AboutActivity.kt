@@ -26,7 +26,7 @@ class AboutActivity : BaseActivity() {
 
     companion object {
         // Number of tab columns, fixed once per process
-        private val columnCount: Int = if (Cfg.isSubBrand()) 4 else 5
+        private val columnCount: Int = if (Cfg.isLionstoryBrand()) 4 else 5
     }
 
     override fun getPageTitle(): String = "关于我们"
@@ -53,7 +53,7 @@ class AboutActivity : BaseActivity() {
 
     private fun buildTabInfos(): ArrayList<AboutTabInfo> {
         return ArrayList<AboutTabInfo>().apply {
-            if (!Cfg.isSubBrand()) {
+            if (!Cfg.isLionstoryBrand()) {
                 add(
                     AboutTabInfo(
                         R.drawable.icon_wechat_about,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,7 +15,7 @@ import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseActivity;
-import com.evronia.yayagushi.db.AppDataBase;
+import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.db.entity.StrategyItem;
 import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.utils.ToastUtil;
@@ -96,7 +96,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
         super.onCreate(onSavedInstance);
         setContentView(R.layout.setting_act_about);
         initViews();
-        reportPage("j7");
+        trackPage("j7");
     }
 
     private void initViews() {
@@ -130,7 +130,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
      * Body of jumpToSearch, reached only through AjcClosure1 when the advice proceeds.
      */
     static final void jumpToSearchAction(AboutActivty activity, JoinPoint point) {
-        JumpUtils.getInstance().withType(3).navigate(activity);
+        JumpUtils.getInstance().newParameterValueForType(3).start(activity);
     }
 
     @MediaPlayApply("click3.mp3")
@@ -152,7 +152,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
             }
             // The advice receives the annotation carrying the sound file name along with the
             // closure that runs the real click body.
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Reflection failures and anything thrown by the advice propagate as is, without
             // wrapping.
@@ -166,14 +166,14 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
      * hasNewVersion, while "3,5", "7" or "3,x" leave it false.
      */
     private void showNoticeIfNeeded(){
-        StrategyItem item = AppDataBase.getInstance(MainApplication.getContext()).strategyItemDao().queryByKey("AndroidVersion");
+        StrategyItem item = BaseAppData.getInstance(MainApplication.getInstance()).getStrategyDao().getOneByKey("AndroidVersion");
         if(item != null){
             String value = item.incDecValue;
             if(!TextUtils.isEmpty(value)){
                 String[] values = value.split(",");
                 if(values.length == 2){
                     String latest = values[1];
-                    if(!TextUtils.isEmpty(latest) && Utils.isNumber(latest)){
+                    if(!TextUtils.isEmpty(latest) && Utils.isNumeric(latest)){
                         int latestIndex = Integer.parseInt(latest);
                         if(latestIndex > 5){
                             hasNewVersion = true;
@@ -213,7 +213,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
     }
 
     static final void toastAction(AboutActivty activity, JoinPoint point) {
-        ToastUtil.showToast("当前版本已是最新版本。");
+        ToastUtil.showCustomToast("当前版本已是最新版本。");
     }
 
     @MediaPlayApply("click3.mp3")
@@ -228,7 +228,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
                 annotation = AboutActivty.class.getDeclaredMethod("toast").getAnnotation(MediaPlayApply.class);
                 toastAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -237,10 +237,10 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
     static final void jumpToServiceAction(AboutActivty activity, JoinPoint point) {
         // Opens a web page through navigation type 26. The agreement and business pages hide the
         // share button; the office page passes no such flag.
-        JumpUtils.getInstance().withType(26).withString("url", "http://m.storyapp.example/h5/help/agreement_android")
-                .withString("title", activity.getResources().getString(R.string.setting_service_agree))
-                .withBoolean("need_share_btn", false)
-                .navigate(activity);
+        JumpUtils.getInstance().newParameterValueForType(26).putString("url", "http://m.storyapp.example/h5/help/agreement_android")
+                .putString("title", activity.getResources().getString(R.string.setting_service_agree))
+                .putBoolean("need_share_btn", false)
+                .start(activity);
     }
 
     @MediaPlayApply("click3.mp3")
@@ -255,17 +255,17 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
                 annotation = AboutActivty.class.getDeclaredMethod("jumpToService").getAnnotation(MediaPlayApply.class);
                 serviceAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     static final void jumpToBusinessAction(AboutActivty activity, JoinPoint point) {
-        JumpUtils.getInstance().withType(26).withString("url", "http://m.storyapp.example/h5/help/business")
-                .withString("title", activity.getResources().getString(R.string.setting_business_coop))
-                .withBoolean("need_share_btn", false)
-                .navigate(activity);
+        JumpUtils.getInstance().newParameterValueForType(26).putString("url", "http://m.storyapp.example/h5/help/business")
+                .putString("title", activity.getResources().getString(R.string.setting_business_coop))
+                .putBoolean("need_share_btn", false)
+                .start(activity);
     }
 
     @MediaPlayApply("click3.mp3")
@@ -280,16 +280,16 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
                 annotation = AboutActivty.class.getDeclaredMethod("jumpToBusiness").getAnnotation(MediaPlayApply.class);
                 businessAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     static final void jumpToOfficeAction(AboutActivty activity, JoinPoint point) {
-        JumpUtils.getInstance().withType(26).withString("url", "http://m.storyapp.example/h5/help/weixin_mp")
-                .withString("title", activity.getResources().getString(R.string.setting_office_account))
-                .navigate(activity);
+        JumpUtils.getInstance().newParameterValueForType(26).putString("url", "http://m.storyapp.example/h5/help/weixin_mp")
+                .putString("title", activity.getResources().getString(R.string.setting_office_account))
+                .start(activity);
     }
 
     @MediaPlayApply("click3.mp3")
@@ -304,7 +304,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
                 annotation = AboutActivty.class.getDeclaredMethod("jumpToOffice").getAnnotation(MediaPlayApply.class);
                 officeAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -324,7 +324,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            ToastUtil.showToast(activity.getString(R.string.tips_no_market));
+            ToastUtil.showCustomToast(activity.getString(R.string.tips_no_market));
         }
     }
 
@@ -340,7 +340,7 @@ public class AboutActivty extends BaseActivity implements View.OnClickListener {
                 annotation = AboutActivty.class.getDeclaredMethod("supprotApp").getAnnotation(MediaPlayApply.class);
                 supportAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -121,7 +121,7 @@ public class AppRemindLockActivity extends BaseActivity {
                         .getAnnotation(MediaPlayApply.class);
                 AppRemindLockActivity.endToneAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable thrown) {
             // Lets any Throwable from aroundMediaPlay, checked ones included, propagate unwrapped.
             throw rethrow(thrown);
@@ -142,7 +142,7 @@ public class AppRemindLockActivity extends BaseActivity {
                         .getAnnotation(MediaPlayApply.class);
                 AppRemindLockActivity.startToneAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -277,7 +277,7 @@ public class AppRemindLockActivity extends BaseActivity {
                     @Override
                     public void onUnLockSuccess() {
                         // Opens SettingTabActivity at tab 0 before this screen finishes.
-                        ParameterValue parameterValue = JumpUtils.getInstance().createParameter();
+                        ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
                         parameterValue.setTargetClass(SettingTabActivity.class);
                         parameterValue.putInt2("curr_index",0);
                         parameterValue.start(AppRemindLockActivity.this);

@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.setting.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.base.BaseActivity;
@@ -11,7 +11,7 @@ import com.evronia.yayagushi.base.BaseActivity;
  */
 public class FeedbackActivity extends BaseActivity {
     @Override
-    protected void onCreate(@Nullable Bundle onSavedInstance) {
+    public void onCreate(@Nullable Bundle onSavedInstance) {
         super.onCreate(onSavedInstance);
         setContentView(R.layout.setting_act_feedback);
     }

@@ -194,7 +194,7 @@ public class SettingTabActivity extends BaseActivity {
      */
     public static final void navigateToSearch(SettingTabActivity activity, JoinPoint joinPoint) {
         JumpUtils.getInstance().newParameterValueForType(3)
-                .navigate(activity);
+                .start(activity);
     }
 
     // Rethrows any throwable without declaring it.

@@ -17,7 +17,7 @@ public class AudioSettingDialogFragment$2$1 implements SafeLockFragment.OnUnLock
 
     @Override
     public void onUnLockSuccess() {
-        if (!Utils.isActivityInvalid(this.clickListener.fragment.getActivity())) {
+        if (!Utils.isActivityGone(this.clickListener.fragment.getActivity())) {
             DownloadChapterDialogFragment.newInstance(this.clickListener.fragment.resourceDetail).show(this.clickListener.fragment.getActivity().getSupportFragmentManager(), "dialog_download");
         }
         this.clickListener.fragment.dismiss();

@@ -49,8 +49,8 @@ public class AudioSettingDialogFragment$2 implements View.OnClickListener {
      * must be passed before the download dialog opens.
      */
     public static final void onClickAdvice(AudioSettingDialogFragment$2 listener, View v, JoinPoint joinPoint) {
-        if (!Utils.isActivityInvalid(listener.fragment.getActivity())) {
-            if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.fragment.resourceDetailSet)) {
+        if (!Utils.isActivityGone(listener.fragment.getActivity())) {
+            if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.fragment.resourceSet)) {
                 ToastUtil.showCustomToast(listener.fragment.getString(R.string.toast_nonsupport_download));
             } else {
                 // The fragment tag is SafeLockFragment's canonical class name.

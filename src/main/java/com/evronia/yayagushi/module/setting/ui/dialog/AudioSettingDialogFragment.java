@@ -25,22 +25,22 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
      */
     public static AudioSettingDialogFragment newInstance(ResourceDetailSet resourceDetailSet) {
         AudioSettingDialogFragment audioSettingDialogFragment = new AudioSettingDialogFragment();
-        audioSettingDialogFragment.resourceDetailSet = resourceDetailSet;
+        audioSettingDialogFragment.resourceSet = resourceDetailSet;
         audioSettingDialogFragment.resourceDetail = resourceDetailSet.getResourceDetail();
         return audioSettingDialogFragment;
     }
 
     @Override
-    public void initView2() {
-        itemContainer.removeView(firstOptionalItem);
-        itemContainer.removeView(secondOptionalItem);
-        itemContainer.removeView(thirdOptionalItem);
+    public void initExtraViews() {
+        dividePanel.removeView(flipView);
+        dividePanel.removeView(lockView);
+        dividePanel.removeView(listenPictureView);
         
         updateLoopIcon();
 
-        loopModeItem.setOnClickListener(new AudioSettingDialogFragment$1(this));
+        loopView.setOnClickListener(new AudioSettingDialogFragment$1(this));
 
-        downloadItem.setOnClickListener(new AudioSettingDialogFragment$2(this));
+        downloadView.setOnClickListener(new AudioSettingDialogFragment$2(this));
     }
     
     /**
@@ -75,10 +75,10 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
         int retryCount = MediaPlayerSetting.peekInstance().getRetryCount();
         if (retryCount == 1) {
             //change to single
-            loopModeItem.setResourcesId(R.drawable.icon_circlef_playback_settings, getString(R.string.setting_panel_single_loop));
+            loopView.setResourcesId(R.drawable.icon_circlef_playback_settings, getString(R.string.setting_panel_single_loop));
         } else if (retryCount == 2) {
             //change to list loop
-            loopModeItem.setResourcesId(R.drawable.icon_circlef01_playback_settings, getString(R.string.setting_panel_single_loop));
+            loopView.setResourcesId(R.drawable.icon_circlef01_playback_settings, getString(R.string.setting_panel_single_loop));
         }
     }
 }

@@ -91,8 +91,8 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disposables = new CompositeDisposable();
-        if (!EventBus.c().j(this))
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -121,8 +121,8 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
             return;
         }
 
-        Observable<CollectStatus> observable = ServerFactory.getApi().getCollectStatus(100, resourceDetail.id)
-                .f0(Schedulers.b()).P(AndroidSchedulers.a());
+        Observable<CollectStatus> observable = ServerFactory.getResourceServer().getCollectStatus(100, resourceDetail.id)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<CollectStatus> observer = new DisposableObserver<CollectStatus>() {
             @Override
             public void onNext(CollectStatus status) {
@@ -140,9 +140,9 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
             public void onComplete() {
             }
         };
-        observable.g0(observer);
+        observable.subscribeWith(observer);
 
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     public abstract void initExtraViews();
@@ -286,7 +286,7 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
     public final void updateTimeView() {
         String timeModelJson = PreferencesUtil.getInstance(getContext())
                 .getString("setting_sleep_mode", "");
-        TimeModel timeModel = TextUtils.isEmpty(timeModelJson) ? new TimeModel(0, 0L) : new Gson().m(timeModelJson, TimeModel.class);
+        TimeModel timeModel = TextUtils.isEmpty(timeModelJson) ? new TimeModel(0, 0L) : new Gson().fromJson(timeModelJson, TimeModel.class);
 
         if (timeModel.isClose()) {
             timeView.setResourcesId(R.drawable.icon_timedoff_playback_settings, getString(R.string.setting_panel_time_close));
@@ -300,7 +300,7 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
      * null resourceSet stops the share with a toast before any state changes.
      */
     public final void shareTo(int shareType) {
-        if (Utils.isActivityInvalid(getActivity())) {
+        if (Utils.isActivityGone(getActivity())) {
             return;
         }
 
@@ -320,8 +320,8 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
         // Inside the Cocos reading activity the dialog closes itself after 500 ms instead of
         // showing a loading state. Types 0 and 1 never show the loader.
         if(getActivity() instanceof CocosPictureReadingActivity){
-            Observable.i0(500L, TimeUnit.MILLISECONDS).f0(Schedulers.b()).P(AndroidSchedulers.a())
-                    .a0(new Consumer<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             dismiss();
@@ -434,7 +434,7 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
      * valid.
      */
     private static void showTimeSettingBody(BaseSettingDialogFragment baseSettingDialogFragment) {
-        if (!Utils.isActivityInvalid(baseSettingDialogFragment.getActivity())) {
+        if (!Utils.isActivityGone(baseSettingDialogFragment.getActivity())) {
             int resourceType = 0;
             if (baseSettingDialogFragment.resourceDetail != null) {
                 resourceType = baseSettingDialogFragment.resourceDetail.resourceType;
@@ -454,14 +454,14 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
         }
 
         Observable<DataResult> dataResultObservable;
-        dataResultObservable = ServerFactory.getApi().operateCollect(100, baseSettingDialogFragment.resourceDetail.id, opType);
+        dataResultObservable = ServerFactory.getResourceServer().getResourceResult(100, baseSettingDialogFragment.resourceDetail.id, opType);
 
-        Observable<DataResult> newDataResultObservable = dataResultObservable.f0(Schedulers.b()).P(AndroidSchedulers.a());
+        Observable<DataResult> newDataResultObservable = dataResultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Observable<DataResult> finalDataResultObservable = newDataResultObservable;
         DisposableObserver<DataResult> disposableObserver = new CollectObserver(baseSettingDialogFragment,opType);
-        finalDataResultObservable.g0(disposableObserver);
+        finalDataResultObservable.subscribeWith(disposableObserver);
 
-        baseSettingDialogFragment.disposables.b(disposableObserver);
+        baseSettingDialogFragment.disposables.add(disposableObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -506,8 +506,8 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
      * the prefs unchanged, and it can appear again.
      */
     public final void markSupportPromptShown() {
-        PreferencesUtil.getInstance(MainApplication.getInstance()).putLong("app_install_days", System.currentTimeMillis());
-        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean("app_support_show", false);
+        PreferencesUtil.getInstance(MainApplication.getInstance()).putLong2("app_install_days", System.currentTimeMillis());
+        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("app_support_show", false);
     }
 
     /**
@@ -517,7 +517,7 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
     public final void showSupportDialog() {
         if (getActivity() != null && !UMengChannelUtil.isCarChannel() && !UMengChannelUtil.isXiaoDuChannel()) {
             long installTime = PreferencesUtil.getInstance(MainApplication.getInstance()).getLong("app_install_days", 0L);
-            boolean supportShow = PreferencesUtil.getInstance(MainApplication.getInstance()).getBoolean("app_support_show", true);
+            boolean supportShow = PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("app_support_show", true);
             // ask at most once, and only when three days have passed since the stored time
             if (System.currentTimeMillis() - installTime >= 259200000L && supportShow) {
                 new Custom2DialogFragment.Builder().setTitle(getResources().getString(R.string.setting_good_support))
@@ -527,7 +527,7 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
                                     @Override
                                     public void onClick(Custom2DialogFragment fragment) {
                                         markSupportPromptShown();
-                                        Utils.openAppMarket();
+                                        Utils.gotoMarket();
                                         fragment.dismiss();
                                     }
                                 })
@@ -552,8 +552,8 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
     public void onDestroyView() {
         super.onDestroyView();
         disposables.dispose();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if(shareObserver != null){
             if(!shareObserver.isDisposed()){

@@ -27,7 +27,7 @@ public class PictureSettingDialogFragment$1 implements View.OnClickListener {
 
     public static void initFactory() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$1.class);
-        staticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$1", "android.view.View", "v", "", "void"), 108);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$1", "android.view.View", "v", "", "void"), 108);
     }
 
     public PictureSettingDialogFragment$1(PictureSettingDialogFragment this$0) {
@@ -40,7 +40,7 @@ public class PictureSettingDialogFragment$1 implements View.OnClickListener {
         try {
             // The annotation only takes effect through this call into MediaPlayAspect; the real
             // click work is in invokeClick.
-            JoinPoint joinPoint = Factory.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$1$AjcClosure1(state)

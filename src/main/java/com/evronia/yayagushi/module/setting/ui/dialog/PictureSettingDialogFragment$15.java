@@ -29,9 +29,9 @@ public class PictureSettingDialogFragment$15 implements View.OnClickListener {
 
     public static void initFactory() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$15.class);
-        staticPart = factory.g(
+        staticPart = factory.makeSJP(
                 "method-execution",
-                factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$15", "android.view.View", "v", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$15", "android.view.View", "v", "", "void"),
                 560
         );
     }
@@ -48,7 +48,7 @@ public class PictureSettingDialogFragment$15 implements View.OnClickListener {
     @MediaPlayApply("btn_click3_voice.mp3")
     public void onClick(View paramView) {
         try {
-            JoinPoint joinPoint = Factory.c(staticPart, this, this, paramView);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, paramView, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$15$AjcClosure1(state)
@@ -72,7 +72,7 @@ public class PictureSettingDialogFragment$15 implements View.OnClickListener {
      */
     public static final void invokeClick(PictureSettingDialogFragment$15 listener, View paramView, JoinPoint paramJoinPoint) {
         if ((listener.this$0.getActivity() instanceof PictureReadingActivity)) {
-            ((PictureReadingActivity) listener.this$0.getActivity()).showReadingPanel(true);
+            ((PictureReadingActivity) listener.this$0.getActivity()).switchMode(true);
         } else {
             ResourceDetail detail = listener.this$0.resourceDetail;
             if (detail == null) {

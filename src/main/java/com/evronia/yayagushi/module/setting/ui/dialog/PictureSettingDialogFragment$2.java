@@ -27,7 +27,7 @@ public class PictureSettingDialogFragment$2 implements View.OnClickListener {
 
     public static void initFactory() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$2.class);
-        staticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$2", "android.view.View", "v", "", "void"), 116);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$2", "android.view.View", "v", "", "void"), 116);
     }
 
     static {
@@ -42,7 +42,7 @@ public class PictureSettingDialogFragment$2 implements View.OnClickListener {
     @MediaPlayApply("btn_default_click_voice.mp3")
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$2$AjcClosure1(state)
@@ -78,7 +78,7 @@ public class PictureSettingDialogFragment$2 implements View.OnClickListener {
             PictureSettingDialogFragment.applyAutoFlip(listener.this$0, autoFlip);
             PreferencesUtil.getInstance(listener.this$0.getActivity()).putBoolean2("picture_auto_flip", autoFlip);
             ToastUtil.showCustomToast(listener.this$0.getString(autoFlip ? R.string.setting_panel_flip_auto_tips : R.string.setting_panel_flip_hand_tips));
-            EventBus.c().l(new AutoFlipEvent(autoFlip));
+            EventBus.getDefault().post(new AutoFlipEvent(autoFlip));
         }
     }
 

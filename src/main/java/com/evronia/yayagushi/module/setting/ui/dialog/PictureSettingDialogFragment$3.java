@@ -38,7 +38,7 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
 
     public static void initFactory() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$3.class);
-        staticPart = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$3", "android.view.View", "v", "", "void"), 151);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$3", "android.view.View", "v", "", "void"), 151);
     }
 
     static {
@@ -53,7 +53,7 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
     @MediaPlayApply("btn_default_click_voice.mp3")
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$3$AjcClosure1(state)
@@ -73,7 +73,7 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
 
     public static final void performClick(PictureSettingDialogFragment$3 listener, View view, JoinPoint joinPoint) {
         // On the XiaoDu channel an accessible set cannot be downloaded, so only a toast is shown.
-        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.this$0.resourceDetailSet)) {
+        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.this$0.resourceSet)) {
             ToastUtil.showCustomToast(listener.this$0.getString(R.string.toast_nonsupport_download));
         } else if (!listener.isResourceUnavailable()) {
             DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(listener.this$0.resourceDetail.id), AccountHelper.getUserId());
@@ -83,14 +83,14 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
             // For status 2 or 1 the tap removes the item; it is started again only when it was a
             // pre-download.
             if (item.getStatus() == 2 || item.getStatus() == 1) {
-                DownloadManager.getInstance(listener.this$0.getActivity()).removeItem(item.getMissionId()).Z();
+                DownloadManager.getInstance(listener.this$0.getActivity()).removeItem(item.getMissionId()).subscribe();
                 if (item.getIsPreDownload() == 1) {
                     item.setIsPreDownload(0);
                     PictureSettingDialogFragment.applyDownloadItem(listener.this$0, item);
                 }
             } else if ((listener.this$0.getActivity() instanceof CocosPictureReadingActivity) && item.getStatus() == 5 && item.getIsPreDownload() != 1) {
                 ToastUtil.showCustomToast(listener.this$0.getResources().getString(R.string.toast_cocos_res_downloaded));
-            } else if (!Utils.isActivityDestroyed(listener.this$0.getActivity())) {
+            } else if (!Utils.isActivityGone(listener.this$0.getActivity())) {
                 final PictureSettingDialogFragment$3 outer = listener;
                 SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
                            @Override

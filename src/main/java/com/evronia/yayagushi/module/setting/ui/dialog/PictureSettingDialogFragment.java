@@ -92,7 +92,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment.class);
-        checkDownloadStaticPart = factory.g("method-execution", factory.f("2", "checkDownloadStatus", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment", "", "", "", "void"), 368);
+        checkDownloadStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkDownloadStatus", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment", "", "", "", "void"), 368);
     }
 
     /**
@@ -124,7 +124,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
      */
     public static PictureSettingDialogFragment newInstance(ResourceDetailSet set) {
         PictureSettingDialogFragment fragment = new PictureSettingDialogFragment();
-        fragment.resourceDetailSet = set;
+        fragment.resourceSet = set;
         fragment.resourceDetail = set.getResourceDetail();
         fragment.disposables = new CompositeDisposable();
         return fragment;
@@ -137,7 +137,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         // the real work is in doCheckDownloadStatus, reached through
         // PictureSettingDialogFragment$AjcClosure1.
         try {
-            JoinPoint joinPoint = Factory.b(checkDownloadStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(checkDownloadStaticPart, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
@@ -149,7 +149,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                         .getAnnotation(PermissonApply.class);
                 checkDownloadAnnotation = annotation;
             }
-            aspect.applyPermission(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Passes any Throwable, checked ones included, on to the caller unchanged.
             throw sneakyThrow(throwable);
@@ -236,7 +236,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             // 30,000,000 checked against free space.
             long spaceSize = item.getPicTotalSize() - item.getPicDownloadSize();
             if (checkStorageSpace(spaceSize)) {
-                DownloadManager.getInstance(getActivity()).addDownload(item).Z();
+                DownloadManager.getInstance(getActivity()).addDownload(item).subscribe();
             }
         } else {
             showWifiDialog(item);
@@ -262,7 +262,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         // For status 2 or 1 the item is removed first; it is started again only when it was a
         // pre-download.
         if (item.getStatus() == 2 || item.getStatus() == 1) {
-            DownloadManager.getInstance(getActivity()).removeItem(item.getMissionId()).Z();
+            DownloadManager.getInstance(getActivity()).removeItem(item.getMissionId()).subscribe();
 
             if (item.getIsPreDownload() == 1) {
                 item.setIsPreDownload(0);
@@ -280,14 +280,14 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         // Percentage truncated toward zero: 300 of 1200 bytes gives 25. A total of 0 gives 0 for
         // 0/0 and Integer.MAX_VALUE otherwise, and neither value moves the bar.
         int downloadedRate = (int) ((progress.getDownloadedSize() * 100.0f) / progress.getTotalSize());
-        downloadItemView.setEnabled(true);
+        downloadView.setEnabled(true);
         switch (status) {
             case 5:
-                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_completed));
-                downloadItemView.hideProgressBar();
+                downloadView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_completed));
+                downloadView.hideProgressBar();
                 break;
             case 2:
-                downloadItemView.setResourcesId(R.drawable.icon_downloads_playback_settings, getString(R.string.download_progresee, progress.getPercentText()));
+                downloadView.setResourcesId(R.drawable.icon_downloads_playback_settings, getString(R.string.download_progresee, progress.getPercentText()));
                 // Moves the bar forward only, so late or repeated events never pull it back.
                 if (downloadedRate < 100 && downloadedRate > lastProgress) {
                     lastProgress = downloadedRate;
@@ -295,20 +295,20 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                 }
                 break;
             case 1:
-                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_start));
-                downloadItemView.hideProgressBar();
+                downloadView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_start));
+                downloadView.hideProgressBar();
                 break;
             case 3:
             case 6:
-                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_pasue));
+                downloadView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_pasue));
                 if (downloadedRate < 100 && downloadedRate > lastProgress) {
                     lastProgress = downloadedRate;
                     updateProgressBar();
                 }
                 break;
             default:
-                downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_download));
-                downloadItemView.hideProgressBar();
+                downloadView.setResourcesId(R.drawable.icon_download_playback_settings, getString(R.string.download_status_download));
+                downloadView.hideProgressBar();
                 break;
         }
     }
@@ -318,39 +318,39 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
      */
     public final void updateAutoFlipIcon(boolean isAutoFlip) {
         if (isAutoFlip) {
-            autoFlipItemView.setResourcesId(R.drawable.icon_manual_playback_settings, getString(R.string.setting_panel_flip_auto));
+            flipView.setResourcesId(R.drawable.icon_manual_playback_settings, getString(R.string.setting_panel_flip_auto));
         } else {
-            autoFlipItemView.setResourcesId(R.drawable.icon_automatic_playback_settings, getString(R.string.setting_panel_flip_auto));
+            flipView.setResourcesId(R.drawable.icon_automatic_playback_settings, getString(R.string.setting_panel_flip_auto));
         }
     }
 
     public final void updateLockIcon() {
-        lockItemView.setResourcesId(R.drawable.icon_lock_playback_setting, getString(R.string.setting_panel_lock));
+        lockView.setResourcesId(R.drawable.icon_lock_playback_setting, getString(R.string.setting_panel_lock));
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         //判断是否显示锁定
         if (hideLock) {
-            itemContainer.removeView(lockItemView);
+            dividePanel.removeView(lockView);
         }
         // The extra item never appears in this panel.
-        itemContainer.removeView(extraItemView);
-        if (shouldHideAutoFlip()) {
-            itemContainer.removeView(autoFlipItemView);
+        dividePanel.removeView(loopView);
+        if (isAutoPagingHidden()) {
+            dividePanel.removeView(flipView);
         }
         updateLockIcon();
         // Auto flip is treated as on until the user changes it.
         updateAutoFlipIcon(PreferencesUtil.getInstance(getActivity()).getBooleanOr("picture_auto_flip", true));
-        lockItemView.setOnClickListener(new PictureSettingDialogFragment$1(this));
-        autoFlipItemView.setOnClickListener(new PictureSettingDialogFragment$2(this));
+        lockView.setOnClickListener(new PictureSettingDialogFragment$1(this));
+        flipView.setOnClickListener(new PictureSettingDialogFragment$2(this));
         refreshDownloadStatus();
         setupListenButton();
     }
 
     public final boolean checkCopyrightRestriction() {
         if (((getActivity() != null && resourceDetail.allAreaCannotDownload()) || resourceDetail.someAreaCannotDownload())
-                && !Utils.isActivityDestroyed(getActivity())) {
+                && !Utils.isActivityGone(getActivity())) {
             new CustomDialogFragment.Builder()
                     .setDlgContent(getResources().getString(R.string.download_copyright_tips))
                     .showBtnLayout(false).showBgMarginTop(false)
@@ -377,7 +377,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                     || AccountHelper.isVip2() && ResStrategyHelper.isVipFree(priceTable.getStrategy());
             if (allUnlocked) {
                 checkDownloadStatus();
-            } else if (!Utils.isActivityDestroyed(getActivity())) {
+            } else if (!Utils.isActivityGone(getActivity())) {
                 new CustomDialogFragment.Builder()
                         .setDlgTitle("下载确认")
                         .setDlgContent("是否付费购买后下载")
@@ -465,7 +465,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                             // The same space check as startDownload, because this path skips that
                             // method.
                             if (checkStorageSpace(spaceSize)) {
-                                DownloadManager.getInstance(getActivity()).addDownload(item).Z();
+                                DownloadManager.getInstance(getActivity()).addDownload(item).subscribe();
                             }
                             dialog.dismiss();
                         }
@@ -487,7 +487,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                         @Override
                         public void onLeftBtnClick(CustomDialogFragment dialog) {
                             // The settings screen opens only after the safe lock is passed.
-                            if (!Utils.isActivityDestroyed(getActivity())) {
+                            if (!Utils.isActivityGone(getActivity())) {
                                 SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
                                     @Override
                                     public void onUnLockSuccess() {
@@ -517,8 +517,8 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
      */
     public final void retryDownload(DownloadItem item) {
         DownloadManager.getInstance(getActivity()).updateItem(item.getMissionId(), true)
-                .f0(Schedulers.b())
-                .a0(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         startOrResumeDownload();
@@ -533,29 +533,29 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(resourceDetail.id), AccountHelper.getUserId());
         // A pre-download is shown as not yet downloaded.
         if (item == null || item.getIsPreDownload() == 1) {
-            downloadItemView.setResourcesId(R.drawable.icon_download_playback_settings, "下载");
+            downloadView.setResourcesId(R.drawable.icon_download_playback_settings, "下载");
         } else {
             updateDownloadUi(item.getStatus(), item.getDownloadStatus());
         }
         lastProgress = 0;
         // Each call adds another subscription, and all of them are held until onDestroyView.
         subscribeDownloadEvents();
-        downloadItemView.setOnClickListener(new PictureSettingDialogFragment$3(this));
+        downloadView.setOnClickListener(new PictureSettingDialogFragment$3(this));
     }
 
     public final void setupListenButton() {
         // 如果是Cocos页面，隐藏收听按钮
         if (getActivity() instanceof CocosPictureReadingActivity) {
-            itemContainer.removeView(listenItemView);
+            dividePanel.removeView(listenPictureView);
         } else {
-            listenItemView.setResourcesId(R.drawable.icon_listen_settings, getString(R.string.setting_panel_listen_picture));
-            listenItemView.setOnClickListener(new PictureSettingDialogFragment$15(this));
+            listenPictureView.setResourcesId(R.drawable.icon_listen_settings, getString(R.string.setting_panel_listen_picture));
+            listenPictureView.setOnClickListener(new PictureSettingDialogFragment$15(this));
         }
     }
 
     public final void lockAndDismiss() {
         ToastUtil.showCustomToast(getString(R.string.setting_panel_flip_lock_tips));
-        EventBus.c().l(new LockStateEvent(false));
+        EventBus.getDefault().post(new LockStateEvent(false));
         dismiss();
     }
 
@@ -580,18 +580,18 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             public void onComplete() {
             }
         };
-        DownloadManager.getInstance(getActivity()).observeEvents(DownloadUtils.buildMissionId(resourceDetail.id)).g0(observer);
+        DownloadManager.getInstance(getActivity()).observeEvents(DownloadUtils.buildMissionId(resourceDetail.id)).subscribeWith(observer);
         // Registered so onDestroyView can dispose it.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     /**
      * Skips the update once the activity is destroyed or the fragment is no longer added.
      */
     public final void updateProgressBar() {
-        if (!Utils.isActivityDestroyed(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             if (isAdded()) {
-                downloadItemView.updateProgressBar(lastProgress);
+                downloadView.updateProgressBar(lastProgress);
             }
         }
     }

@@ -130,8 +130,8 @@ public class TimeSettingDialogFragment extends BaseSlideDialogFragment {
                 // overwrites this save if the time has already passed.
                 updateAlarm(clickedTimingModel);
                 refreshCountdown();
-                EventBus.getDefault().l(new PlayTimeClockEvent());
-                EventBus.getDefault().l(new VideoTimingEvent(timeModel));
+                EventBus.getDefault().post(new PlayTimeClockEvent());
+                EventBus.getDefault().post(new VideoTimingEvent(timeModel));
             }
         });
         adapter.setSelectedPosition(index);
@@ -202,7 +202,7 @@ public class TimeSettingDialogFragment extends BaseSlideDialogFragment {
         stopTimeMillis = 0L;
         saveModel(timeModel);
         adapter.setSelectedPosition(0);
-        EventBus.getDefault().l(new PlayTimeClockEvent());
+        EventBus.getDefault().post(new PlayTimeClockEvent());
     }
 
     /**

@@ -80,7 +80,7 @@ public class AppSettingFragment extends BaseFragment {
         // In special channels the no-Wi-Fi play and download rows are hidden, along with both
         // separator lines, and their state is never set up. Their listeners below are still
         // attached.
-        if (UMengChannelUtil.isSpecialChannel()) {
+        if (UMengChannelUtil.isCarChannel()) {
             nowifiPlayView.setVisibility(View.GONE);
             nowifiDownloadView.setVisibility(View.GONE);
             lineOneView.setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public class AppSettingFragment extends BaseFragment {
                 // can then differ from the client's actual state.
                 try {
                     if (currentPushStatus) {
-                        PushNewHelper.getInstance().getPushClient().enablePush(getActivity());
+                        PushNewHelper.getInstance().getPushClient().openPush(getActivity());
                     } else {
-                        PushNewHelper.getInstance().getPushClient().disablePush(getActivity());
+                        PushNewHelper.getInstance().getPushClient().closePush(getActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -140,7 +140,7 @@ public class AppSettingFragment extends BaseFragment {
                 PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("user_no_wifi_download", isChecked);
                 // Changing the no-Wi-Fi download setting also sends an
                 // AppDownloadSettingChangeEvent after the new value is stored.
-                EventBus.getDefault().l(new AppDownloadSettingChangeEvent());
+                EventBus.getDefault().post(new AppDownloadSettingChangeEvent());
             }
         });
         pushSwitchView.setOnCheckOnClickListener(new CompoundButton.OnCheckedChangeListener() {
@@ -185,11 +185,11 @@ public class AppSettingFragment extends BaseFragment {
                     // the interests rather than send a new selection.
                     interestEditInfo.isClean = 1;
                     String json = new TrycatchGson().toJson(interestEditInfo);
-                    ServerFactory.getApiService().editBabyInterest(json).f0(Schedulers.b()).Z();
+                    ServerFactory.getCommonServer().fetchResult(json).subscribeOn(Schedulers.io()).subscribe();
                     // The local selection, the selected count and the row are reset right after
                     // the request is built, without using the request's result.
                     PreferencesUtil.getInstance(MainApplication.getInstance()).putString2("pref_baby_interest_selected", "");
-                    EventBus.getDefault().l(new UpdateInterestEvent());
+                    EventBus.getDefault().post(new UpdateInterestEvent());
                     AccountHelper.saveInt("selected_interest_num", 0);
                     openInterestView.setClearInterestStatus();
                 }
@@ -232,7 +232,7 @@ public class AppSettingFragment extends BaseFragment {
                     new DownloadSdCardBackupsHelper(getContext()).clearBackup();
                 }
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

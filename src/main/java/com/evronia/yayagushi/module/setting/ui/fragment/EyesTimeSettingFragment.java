@@ -64,7 +64,7 @@ public class EyesTimeSettingFragment extends BaseFragment {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Only the final position is written, and AppUserTimeHelper is notified after the
                 // write. The rest bar sends no such notification.
-                PreferencesUtil.getInstance(MainApplication.getAppContext()).putInt3("user_eyes_setting", eyesOptions[progress]);
+                PreferencesUtil.getInstance(MainApplication.getInstance()).putInt3("user_eyes_setting", eyesOptions[progress]);
                 AppUserTimeHelper.getInstance().onEyesSettingChanged();
             }
         });
@@ -81,14 +81,14 @@ public class EyesTimeSettingFragment extends BaseFragment {
 
             @Override
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                PreferencesUtil.getInstance(MainApplication.getAppContext()).putInt3("user_rest_setting", restOptions[progress]);
+                PreferencesUtil.getInstance(MainApplication.getInstance()).putInt3("user_rest_setting", restOptions[progress]);
             }
         });
     }
 
     // Falls back to the last option when the stored value matches none
     public final int findEyesIndex() {
-        PreferencesUtil preferences = PreferencesUtil.getInstance(MainApplication.getAppContext());
+        PreferencesUtil preferences = PreferencesUtil.getInstance(MainApplication.getInstance());
         // The default 0 matches index 4, so an unset value also selects the last position.
         int intEyesValue = preferences.getInt("user_eyes_setting", 0);
         for (int i = 0; i < eyesOptions.length; i++) {
@@ -101,7 +101,7 @@ public class EyesTimeSettingFragment extends BaseFragment {
     }
 
     public final int findRestIndex() {
-        PreferencesUtil preferences = PreferencesUtil.getInstance(MainApplication.getAppContext());
+        PreferencesUtil preferences = PreferencesUtil.getInstance(MainApplication.getInstance());
         // The default restOptions[0] selects position 0 when nothing is saved. Unmatched values
         // also return 0.
         long intRestValue = preferences.getInt("user_rest_setting", restOptions[0]);

@@ -67,7 +67,7 @@ public class SafeLockFragment$2 implements View.OnClickListener {
                 annotation = SafeLockFragment$2.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
                 onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows unchanged, without wrapping checked exceptions.
             throw rethrow(throwable);

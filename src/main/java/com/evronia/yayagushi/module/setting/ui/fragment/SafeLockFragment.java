@@ -169,7 +169,7 @@ public class SafeLockFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Skips the call when a dialog with this tag is already showing, so repeated requests do
         // not stack copies.
-        if (!DialogFragmentManager.isShowing(manager, tag)) {
+        if (!DialogFragmentManager.isDialogVisible(manager, tag)) {
             super.show(manager, tag);
         }
     }
@@ -274,7 +274,7 @@ public class SafeLockFragment extends BaseDialogFragment {
                 annotation = SafeLockFragment.class.getDeclaredMethod("secondErrorVoice").getAnnotation(MediaPlayApply.class);
                 secondErrorVoiceAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -300,7 +300,7 @@ public class SafeLockFragment extends BaseDialogFragment {
                 annotation = SafeLockFragment.class.getDeclaredMethod("OneErrorVoice").getAnnotation(MediaPlayApply.class);
                 oneErrorVoiceAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -37,7 +37,7 @@ public class SecuritySettingFragment$14 implements View.OnClickListener {
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("SecuritySettingFragment.java", SecuritySettingFragment$14.class);
-        ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$14", "android.view.View", "v", "", "void"), 458);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$14", "android.view.View", "v", "", "void"), 458);
     }
 
     /**

@@ -36,14 +36,14 @@ public class SecuritySettingFragment$15 implements View.OnClickListener {
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("SecuritySettingFragment.java", SecuritySettingFragment$15.class);
-        ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$15", "android.view.View", "v", "", "void"), 466);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$15", "android.view.View", "v", "", "void"), 466);
     }
 
     /**
      * The dialog goes on the fragment's child fragment manager, so it is tied to the fragment.
      */
     public static final void showUnbindPhoneDialog(SecuritySettingFragment$15 listener, View v, JoinPoint joinPoint) {
-        DialogFragmentManager.showUnbindPhoneDialog(listener.fragment.getChildFragmentManager());
+        DialogFragmentManager.showModifyPhoneDialog(listener.fragment.getChildFragmentManager());
     }
 
     @Override // android.view.View.OnClickListener

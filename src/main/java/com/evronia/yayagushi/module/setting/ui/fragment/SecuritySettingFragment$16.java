@@ -36,12 +36,12 @@ public class SecuritySettingFragment$16 implements View.OnClickListener {
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("SecuritySettingFragment.java", SecuritySettingFragment$16.class);
-        ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$16", "android.view.View", "v", "", "void"), 474);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$16", "android.view.View", "v", "", "void"), 474);
     }
 
     public static final void showWxToggleDialog(SecuritySettingFragment$16 listener, View v, JoinPoint joinPoint) {
         // Passes 1 when no phone is bound and 0 when one is, read at click time.
-        DialogFragmentManager.showWxBindDialog(listener.fragment.getChildFragmentManager(), !AccountHelper.getUserInfo().isBindPhone() ? 1 : 0);
+        DialogFragmentManager.showUnbindThirdDialog(listener.fragment.getChildFragmentManager(), !AccountHelper.getUserInfo().isBindPhone() ? 1 : 0);
     }
 
     @Override // android.view.View.OnClickListener

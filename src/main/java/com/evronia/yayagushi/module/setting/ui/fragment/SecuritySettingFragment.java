@@ -116,17 +116,17 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * detail is reloaded for the other rows.
      */
     public final void bindWxWithCode(String code) {
-        disposables.b((Disposable) ServerFactory.getAccountServer().getWxToken(Authorize.wechatAppId, Cfg.getLicenseKey(), code)
-                .B(new Function<AuthBaseToken, ObservableSource<DataResult>>() {
+        disposables.add((Disposable) ServerFactory.getUserServer().authorizeThirdParty(Authorize.wechatAppId, Cfg.getLicenseKey(), code)
+                .flatMap(new Function<AuthBaseToken, ObservableSource<DataResult>>() {
                     @Override
                     public ObservableSource<DataResult> apply(AuthBaseToken baseToken) throws Exception {
                         // Uses the open id and access token from the first call's result.
-                        return ServerFactory.getAccountServer().bindThirdAccount(0, 3, baseToken.getOpenId(), baseToken.getAccessToken());
+                        return ServerFactory.getUserServer().rateResource(0, 3, baseToken.getOpenId(), baseToken.getAccessToken());
                     }
                 })
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .g0(new DisposableObserver<DataResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<DataResult>() {
 
                     @Override
                     public void onNext(@NonNull DataResult dataResult) {
@@ -154,13 +154,13 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * the observable is subscribed only for these side effects.
      */
     public final void clearLocalData(){
-        Observable.p(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
                 SyncRecentDataHelper.startSync();
                 ListenRecordDatabaseHelper.clearRecords();
             }
-        }).f0(Schedulers.b()).Z();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -270,7 +270,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
     public final void showLogoffSuccessDialog() {
         // Skipped once the activity is finished, so no dialog is shown on a dead fragment manager.
-        if (!Utils.isActivityFinished(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             new LogoffSuccessDialogFragment.Builder()
                     .setConfirmBt(new LogoffSuccessDialogFragment.OnClickButtonListener() {
                         @Override
@@ -289,7 +289,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      */
     public final void showPhoneCodeDialog() {
         if (getActivity() != null) {
-            DialogFragmentManager.showLogoffCodeDialog(getActivity().getSupportFragmentManager(), new PhoneCodeDialogFragment.LogoffSuccessListener() {
+            DialogFragmentManager.showPhoneCodeDialog(getActivity().getSupportFragmentManager(), new PhoneCodeDialogFragment.LogoffSuccessListener() {
                 @Override
                 public void onCodeSubmitted(PhoneCodeDialogFragment dialog, String otp) {
                     requestLogoff(2, otp, dialog);
@@ -307,7 +307,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         clearLocalData();
         AccountHelper.logout();
         refreshBindings();
-        EventBus.getDefault().l(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         if (getActivity() != null) {
             InteractionSendBroadcastHelper.sendLoginSuccessBroadcast(getActivity(), null);
         }
@@ -319,7 +319,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * started, and its OK result continues in onActivityResult.
      */
     public final void showConfirmDialog(boolean usePhoneCode) {
-        if (!Utils.isActivityFinished(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             new Custom2DialogFragment.Builder()
                     .setTitle(getResources().getString(R.string.coin_pay_notice_title))
                     .setMsg(getResources().getString(R.string.account_logoff_confirm))
@@ -349,7 +349,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * Shows the server's reason why logoff is blocked.
      */
     public final void showLimitDialog(String msg) {
-        if (!Utils.isActivityFinished(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             new Custom2DialogFragment.Builder()
                     .setTitle(getResources().getString(R.string.coin_pay_notice_title))
                     .setMsg(msg)
@@ -372,7 +372,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     }
 
     public final void showLoading(String msg) {
-        if (!Utils.isActivityFinished(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             loadingDialog = DialogFragmentManager.showLoadingDialog(getActivity().getSupportFragmentManager(), msg);
         }
     }
@@ -392,10 +392,10 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * ignored, so the rows stay as they were.
      */
     public final void loadUserDetail() {
-        disposables.b((Disposable) ServerFactory.getAccountServer().getUserDetail()
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .g0(new DisposableObserver<UserDetail>() {
+        disposables.add((Disposable) ServerFactory.getUserServer().getUserDetail()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UserDetail>() {
 
                     @Override
                     public void onNext(@NonNull UserDetail userDetail) {
@@ -426,7 +426,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
         // Speaker and car channels hide the WeChat row in initView, so it is never updated for
         // them.
-        if(!UMengChannelUtil.isSpeakerChannel() && !UMengChannelUtil.isCarChannel()){
+        if(!UMengChannelUtil.isXiaoDuChannel() && !UMengChannelUtil.isCarChannel()){
             wxBindView.showWxView(AccountHelper.getUserInfo().isBindWx(), wxClickListener);
             // A bound WeChat row is disabled.
             wxBindView.setEnabled(!AccountHelper.getUserInfo().isBindWx());
@@ -450,9 +450,9 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * success, or null.
      */
     public final void requestLogoff(int type, String verify, PhoneCodeDialogFragment dialog) {
-        disposables.b((Disposable) ServerFactory.getUserServer().logoffAccount(type, verify)
-                .f0(Schedulers.b())
-                .z(new Consumer<Disposable>() {
+        disposables.add((Disposable) ServerFactory.getResourceServer().getResourceData(type, verify)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading dialog opens when the request is subscribed. Both onNext and
@@ -460,8 +460,8 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
                         showLoading(getResources().getString(R.string.loading_text));
                     }
                 })
-                .P(AndroidSchedulers.mainThread())
-                .g0(new DisposableObserver<DataResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<DataResult>() {
 
                     @Override
                     public void onNext(@NonNull DataResult dataResult) {
@@ -528,7 +528,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         });
 
         // On speaker and car channels the WeChat row is hidden and gets no click listener.
-        if(UMengChannelUtil.isSpeakerChannel() || UMengChannelUtil.isCarChannel()){
+        if(UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel()){
             wxBindView.setVisibility(View.GONE);
         }else{
             wxBindView.setOnClickListener(this);
@@ -565,10 +565,10 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("SecuritySettingFragment.java", SecuritySettingFragment.class);
-        ajc$tjp_0 = factory.g("method-execution", factory.f("2", "verifyOrLogoff", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 151);
-        ajc$tjp_1 = factory.g("method-execution", factory.f("2", "bindPhone", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 316);
-        ajc$tjp_2 = factory.g("method-execution", factory.f("2", "bindWx", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 322);
-        ajc$tjp_3 = factory.g("method-execution", factory.f("2", "loginOut", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 327);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "verifyOrLogoff", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 151);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindPhone", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 316);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindWx", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 322);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "loginOut", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 327);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
@@ -650,7 +650,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     public static final void checkLoginForBindPhone(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Jumps to login only when the method carries @LoginCheck and no user is logged in.
         if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
-            LoginAspect.jumpToLogin(loginAspect);
+            loginAspect.jumpToLoginActivity();
         } else {
             applyBindPhoneMediaPlay(securitySettingFragment, proceedingJoinPoint);
         }
@@ -678,7 +678,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
     public static final void checkLoginForBindWx(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
-            LoginAspect.jumpToLogin(loginAspect);
+            loginAspect.jumpToLoginActivity();
         } else {
             applyBindWxMediaPlay(securitySettingFragment, proceedingJoinPoint);
         }

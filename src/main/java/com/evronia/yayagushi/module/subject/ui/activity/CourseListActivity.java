@@ -19,7 +19,7 @@ public class CourseListActivity extends BaseContainerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This screen reports page id m2, while the subject list screen uses m1.
-        setPageId("m2");
+        trackPage("m2");
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SubjectListActivity$1 implements View.OnClickListener {
                         .getAnnotation(MediaPlayApply.class);
                 SubjectListActivity$1.onClickAnnotation = annotation;
             }
-            aspect.aroundMediaPlayApply(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // The original Throwable is rethrown unwrapped, so checked exceptions from the aspect
             // leave onClick without a throws clause.

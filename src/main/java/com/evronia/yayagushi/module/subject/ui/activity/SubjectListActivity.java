@@ -168,7 +168,7 @@ public class SubjectListActivity extends BaseActivity implements SubjectContract
         initViews();
         setListeners();
         loadSubjects();
-        setPageId("m1");
+        trackPage("m1");
 
         StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_subject_list_page_count", 50, ""));
     }

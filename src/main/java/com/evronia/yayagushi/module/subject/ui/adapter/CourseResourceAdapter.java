@@ -149,7 +149,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<CourseResourceDat
     public final void bindAttachViewHolder(RecyclerView.ViewHolder holder) {
         final CourseAttachViewHolder viewHolder = (CourseAttachViewHolder)holder;
         // This is reached only for view type 1, which exists only while attachColumn is non-null.
-        FrescoUtils.loadImageUrlSimple(viewHolder.courseHeadView, CoverUtils.getAttachCoverUrl(attachColumn.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.courseHeadView, CoverUtils.getCoverUrl(attachColumn.cover));
         viewHolder.courseHeadView.setOnClickListener(new View.OnClickListener() {
             @MediaPlayApply("btn_default_click_voice.mp3")
             @Override
@@ -173,7 +173,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<CourseResourceDat
         final CourseResourceData.ResourceListBean bean = getItemAt(position);
         final BaseCourseListViewHolder viewHolder = (BaseCourseListViewHolder)holder;
         viewHolder.nameView.setText(bean.name);
-        FrescoUtils.loadImageUrlSimple(viewHolder.coverView, CoverUtils.getResourceCoverUrl(bean.cover));
+        FrescoUtils.loadImageUrlSimple(viewHolder.coverView, CoverUtils.getCoverUrl(bean.cover));
         // payTypeView is null for holders whose layout has no pay tag, so the label is skipped.
         if (viewHolder.payTypeView != null) {
             LabelUtils.applyTagLabel(bean.tags, viewHolder.payTypeView);

@@ -37,7 +37,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectViewHolder> {
         final SubjectListData.SubjectBean bean = subjects.get(position);
         // A null entry is not bound.
         if (bean != null) {
-            FrescoUtils.loadImageUrlSimple(holder.coverView, CoverUtils.getSubjectCoverUrl(bean.cover));
+            FrescoUtils.loadImageUrlSimple(holder.coverView, CoverUtils.getCoverUrl(bean.cover));
             holder.nameView.setText(bean.name);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @MediaPlayApply("btn_default_click_voice.mp3")

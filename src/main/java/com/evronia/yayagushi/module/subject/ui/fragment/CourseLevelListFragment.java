@@ -109,8 +109,8 @@ public class CourseLevelListFragment extends BaseFragment implements CourseLevel
             @Override
             public void onItemClick(int position, long curLevelId, String levelName) {
                 if (levelId != curLevelId) {
-                    adapter.k(adapter.getSelectedIndex());
-                    adapter.k(position);
+                    adapter.notifyItemChanged(adapter.getSelectedIndex());
+                    adapter.notifyItemChanged(position);
                 }
 
                 // Works only while attached to an activity. The result is delivered even when the
@@ -195,7 +195,7 @@ public class CourseLevelListFragment extends BaseFragment implements CourseLevel
             }
         });
 
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             recyclerView.smoothScrollToPosition(curLevelIndex);
         }
     }

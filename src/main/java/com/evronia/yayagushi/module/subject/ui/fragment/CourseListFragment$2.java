@@ -30,7 +30,7 @@ public class CourseListFragment$2 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory fac = new Factory("CourseListFragment.java", CourseListFragment$2.class);
-        joinPointStaticPart = fac.g("method-execution", fac.f("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$2", "android.view.View", "v", "", "void"), 213);
+        joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$2", "android.view.View", "v", "", "void"), 213);
     }
 
     public static final void onBackClickBody(CourseListFragment$2 listener, View v, JoinPoint joinPoint) {

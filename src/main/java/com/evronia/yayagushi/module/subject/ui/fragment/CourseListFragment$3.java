@@ -31,7 +31,7 @@ public class CourseListFragment$3 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory fac = new Factory("CourseListFragment.java", CourseListFragment$3.class);
-        joinPointStaticPart = fac.g("method-execution", fac.f("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$3", "android.view.View", "v", "", "void"), 222);
+        joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$3", "android.view.View", "v", "", "void"), 222);
     }
 
     public static final void openLevelListBody(CourseListFragment$3 listener, View v, JoinPoint joinPoint) {

@@ -30,7 +30,7 @@ public class CourseListFragment$5 implements IndicatorAdapter.OnIndicatorListene
 
     public static void initJoinPoint() {
         Factory fac = new Factory("CourseListFragment.java", CourseListFragment$5.class);
-        joinPointStaticPart = fac.g("method-execution", fac.f("1", "onClickIndicator", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$5", "int", "position", "", "void"), 338);
+        joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClickIndicator", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$5", "int", "position", "", "void"), 338);
     }
 
     public static final void applyIndicatorSelectionBody(CourseListFragment$5 listener, int position, JoinPoint joinPoint) {

@@ -276,7 +276,7 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
         refreshLayout.setRatioToRefresh(1.0f);
         refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void onRefreshing(boolean isRefresh) {
+            public void onRefreshBegin(boolean isRefresh) {
                 // A pull refresh (1) reloads the course list. A load-more (2) appends resources
                 // only.
                 if (isRefresh) {
@@ -417,7 +417,7 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
         // Uses the same string key format as cacheListenRecords. The stored record may be null if
         // none is found.
         listenRecords.put(String.valueOf(event.resourceId), ListenRecordDatabaseHelper.getRecordById(event.resourceId));
-        resourceAdapter.j();
+        resourceAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -580,7 +580,7 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
             public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                 SubjectElectDatabaseHelper.saveSubjectElect(subjectElect);
             }
-        }).n(Schedulers.b()).j();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void setLevelName(String levelName) {

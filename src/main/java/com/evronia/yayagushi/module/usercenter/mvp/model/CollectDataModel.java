@@ -14,11 +14,11 @@ public class CollectDataModel extends BaseViewModel implements ICollectDataModel
 
     @Override
     public Observable<CollectSet> getCollectSet(int opusType, String referId, int count) {
-        return ServerFactory.getServerApi().getCollectList(opusType, referId, count);
+        return ServerFactory.getResourceServer().getCollectSet(opusType, referId, count);
     }
 
     @Override
     public Observable<DataResult> operateCollect(int opusType, long opusId, int opusOperation) {
-        return ServerFactory.getServerApi().collectOperation(opusType, opusId, opusOperation);
+        return ServerFactory.getResourceServer().getResourceResult(opusType, opusId, opusOperation);
     }
 }

@@ -40,8 +40,8 @@ public class ListenReportPresenter extends BasePresenter<IListenReportDataModel,
     // loadType: 0 初次加载, 1 刷新, 2 加载更多
     public void loadRecords(final int loadType, int limit) {
         Observable<List<ListenRecord>> observable = model.getListenRecords()
-                .f0(Schedulers.b())
-                .z(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Only the first load covers the content with the loading state. Refresh
@@ -50,7 +50,7 @@ public class ListenReportPresenter extends BasePresenter<IListenReportDataModel,
                             stateService.showState("loading");
                         }
                     }
-                }).P(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<List<ListenRecord>> disposableObserver = new DisposableObserver<List<ListenRecord>>() {
             @Override
             public void onNext(List<ListenRecord> listenRecords) {
@@ -88,7 +88,7 @@ public class ListenReportPresenter extends BasePresenter<IListenReportDataModel,
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 

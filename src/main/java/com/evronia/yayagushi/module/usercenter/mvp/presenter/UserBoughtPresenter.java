@@ -45,7 +45,7 @@ public class UserBoughtPresenter extends BasePresenter<IUserBoughtDataModel, Use
         }
         Observable<UserBoughtInfo> observable = model.getUserBought(272, 
                 lastReferId, pageSize)
-                .z(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading cover is shown only on the first load.
@@ -94,7 +94,7 @@ public class UserBoughtPresenter extends BasePresenter<IUserBoughtDataModel, Use
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
     

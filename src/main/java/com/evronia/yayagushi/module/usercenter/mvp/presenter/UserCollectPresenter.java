@@ -29,8 +29,8 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
             referId = "";
         }
         addDisposable(model.getCollectList(272, referId, pageSize)
-                .b(Schedulers.b())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Only page 0 shows the full-screen loading state, so a page 1 reload
@@ -40,7 +40,7 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserCollectInfo>() {
                     @Override
                     public void onNext(UserCollectInfo info) {

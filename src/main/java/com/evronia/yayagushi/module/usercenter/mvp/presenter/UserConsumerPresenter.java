@@ -41,7 +41,7 @@ public class UserConsumerPresenter extends BasePresenter<IUserConsumerModel, Use
         // restarts, but lastReferId itself is not cleared.
         Observable<UserConsumerInfo> observable = model.getUserConsumer(loadType == 2 ? lastReferId : "",
                 recordType, pageSize)
-                .z(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (loadType == 0) {
@@ -98,7 +98,7 @@ public class UserConsumerPresenter extends BasePresenter<IUserConsumerModel, Use
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 

@@ -93,13 +93,13 @@ public class UserVipPresenter extends BasePresenter<IUserVipModel, UserVipContra
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 
     public void loadSuits(final boolean isShowLoad) {
         Observable<VipSuitsInfo> observable = model.getVipSuits()
-                .z(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading cover is shown only when the caller asks for it; otherwise
@@ -137,7 +137,7 @@ public class UserVipPresenter extends BasePresenter<IUserVipModel, UserVipContra
 
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         addDisposable(disposableObserver);
     }
 }

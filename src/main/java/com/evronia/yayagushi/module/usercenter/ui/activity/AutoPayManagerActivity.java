@@ -48,15 +48,15 @@ public class AutoPayManagerActivity extends BaseActivity implements AutoPayManag
     public void onCancelSucceeded() {
         // Both cancel callbacks call removeLoading before anything else, closing out the
         // showMessage call made when the user confirmed.
-        removeLoading();
-        EventBus.getDefault().l(new CancleAutoPayEvent());
+        dismissLoading();
+        EventBus.getDefault().post(new CancleAutoPayEvent());
         finish();
         ToastUtil.showCustomToast(getResources().getString(R.string.cancle_autopay_success_tips));
     }
 
     @Override
     public void onCancelFailed() {
-        removeLoading();
+        dismissLoading();
         ToastUtil.showCustomToast(getResources().getString(R.string.cancle_autopay_failed_tips));
     }
 
@@ -140,7 +140,7 @@ public class AutoPayManagerActivity extends BaseActivity implements AutoPayManag
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_act_user_vip_manage);
-        setPageCode("i6");
+        trackPage("i6");
         // initView must come before initPresenter, so the adapter exists before the list is
         // loaded.
         initView();

@@ -86,11 +86,11 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
         // Created before onResume subscribes anything. onDestroy disposes it, which ends every
         // load, event and download subscription of this page.
         disposables = new CompositeDisposable();
-        initView();
+        initView2();
         enterPage("h3");
     }
 
-    private void initView() {
+    private void initView2() {
         titleView.setText(getString(R.string.download_all_title));
         setSecondIcon(R.drawable.icon_empty_download_nevbar);
         firstView = findViewById(R.id.first_iv);
@@ -204,7 +204,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                         .getAnnotation(PermissonApply.class);
                 startItemDownloadAnnotation = annotation;
             }
-            aspect.checkPermission(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, including checked ones such as
             // NoSuchMethodException from the reflective lookup, without wrapping it or declaring

@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.usercenter.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.evronia.lib.common.utils.FragmentUtil;
 import com.evronia.yayagushi.R;
@@ -12,14 +12,14 @@ import com.evronia.yayagushi.module.usercenter.ui.fragment.DownloadHomeFragment;
 public class DownloadHomeActivity extends BaseContainerActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageId("h2");
+        trackPage("h2");
     }
 
     @Override
     public Fragment createFragment() {
-        return FragmentUtil.newInstance(DownloadHomeFragment.class);
+        return FragmentUtil.createFragment(DownloadHomeFragment.class);
     }
 
     /**
@@ -32,7 +32,7 @@ public class DownloadHomeActivity extends BaseContainerActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The instanceof check also skips the call when the container holds no fragment.
         if (fragment instanceof DownloadHomeFragment) {
-            ((DownloadHomeFragment) fragment).refresh(false);
+            ((DownloadHomeFragment) fragment).refreshList(false);
         }
     }
 }

@@ -85,12 +85,12 @@ public class DownloadItemDetailActivity extends BaseDownloadItemActivity<Downloa
      */
     public static final void deleteItem(final DownloadItemDetailActivity activity, final DownloadItem downloadItem, final int pos, JoinPoint joinPoint) {
         DownloadManager.getInstance(activity).updateItem(downloadItem.getMissionId(), true)
-                .a0(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         activity.adapter.removeItemAt(pos);
                         // Reports one removed download for this mission.
-                        EventBus.getDefault().l(new DownloadCountChangeEvent(downloadItem.getMissionId(), 1));
+                        EventBus.getDefault().post(new DownloadCountChangeEvent(downloadItem.getMissionId(), 1));
                         // Also drops the chapter from the player queue if it is the item playing
                         // now.
                         activity.removePlayingItem(downloadItem.getChapterId());
@@ -214,7 +214,7 @@ public class DownloadItemDetailActivity extends BaseDownloadItemActivity<Downloa
             public void onComplete() {
             }
         };
-        observable.g0(disposableObserver);
+        observable.subscribeWith(disposableObserver);
         // Kept so onDestroy can dispose it.
         dataObserver = disposableObserver;
     }
@@ -266,7 +266,7 @@ public class DownloadItemDetailActivity extends BaseDownloadItemActivity<Downloa
                         .getAnnotation(PermissonApply.class);
                 onItemDeletedAnnotation = annotation;
             }
-            aspect.aroundPermissionApply(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, including checked ones, without declaring them.
             throw sneakyThrow(throwable);
@@ -307,7 +307,7 @@ public class DownloadItemDetailActivity extends BaseDownloadItemActivity<Downloa
                         ParameterValue parameterValue = JumpUtils.getInstance().newParameterValueForType(24);
                         parameterValue.putLong("id", downloadItem.getEntityId());
                         parameterValue.putLong("audioId", downloadItem.getChapterId());
-                        parameterValue.putInt("section", downloadItem.getSection());
+                        parameterValue.putInt2("section", downloadItem.getSection());
                         parameterValue.setAnimations(R.anim.act_panel_in_anim, R.anim.act_panel_out_anim);
                         parameterValue.start(DownloadItemDetailActivity.this);
                     }

@@ -94,22 +94,22 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
      */
     public static void initJoinPoints() {
         Factory factory = new Factory("ParentCenterActivity.java", ParentCenterActivity.class);
-        sJumpPtViewPart = factory.g("method-execution",
-                factory.f("2", "jumpPtView",
+        sJumpPtViewPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "jumpPtView",
                 "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity", "int", "publishType", "",
                 "void"), 359);
-        sInviteFriendPart = factory.g("method-execution",
-                factory.f("2", "jumpToInviteFriend",
+        sInviteFriendPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "jumpToInviteFriend",
                 "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity", "", "", "", "void"), 367);
-        sConnectPart = factory.g("method-execution",
-                factory.f("2", "connect", "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity",
+        sConnectPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "connect", "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity",
                 "", "", "", "void"), 377);
-        sSetClickTypePart = factory.g("method-execution",
-                factory.f("1", "setClickType",
+        sSetClickTypePart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setClickType",
                 "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity", "int", "clickType", "",
                 "void"), 386);
-        sClickJumpPart = factory.g("method-execution",
-                factory.f("2", "clickJump",
+        sClickJumpPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "clickJump",
                 "com.evronia.yayagushi.module.usercenter.ui.activity.ParentCenterActivity", "int", "clickType", "",
                 "void"), 394);
     }
@@ -122,7 +122,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
         // after onCreate.
         initView();
         loadUserDetail();
-        reportEvent("j1");
+        trackEvent("j1");
     }
 
     /**
@@ -164,7 +164,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
 
         // Partner, car and auto channels hide the default top and coin groups and show the
         // alternate top group and VIP status shape instead.
-        if (UMengChannelUtil.isPartnerChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isAutoChannel()) {
+        if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
             Group groupDefault = findViewById(R.id.group_top_default);
             Group groupDefaultCoin = findViewById(R.id.group_coin_item);
             Group groupXiaodu = findViewById(R.id.group_top_xiaodu);
@@ -228,7 +228,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                 annotation = ParentCenterActivity.class.getDeclaredMethod("connect").getAnnotation(MediaPlayApply.class);
                 sConnectAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Any Throwable, checked ones included, leaves this method unwrapped.
             throw rethrow(throwable);
@@ -256,10 +256,10 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final boolean shouldShowConnect() {
-        return Cfg.isBrandEdition()
-                || UMengChannelUtil.isPartnerChannel()
+        return Cfg.isLionstoryBrand()
+                || UMengChannelUtil.isXiaoDuChannel()
                 || UMengChannelUtil.isCarChannel()
-                || UMengChannelUtil.isAutoChannel();
+                || UMengChannelUtil.isCarChannel();
     }
 
     /**
@@ -291,7 +291,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                         .getAnnotation(MediaPlayApply.class);
                 sJumpPtViewAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -326,7 +326,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                         .getAnnotation(MediaPlayApply.class);
                 sInviteFriendAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -358,7 +358,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
         // so a logged-out user always goes to login instead of jumping.
         if (((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class) != null
                 && !AccountHelper.isLogin()) {
-            LoginAspect.jumpToLogin(aspect);
+            aspect.jumpToLoginActivity();
         } else {
             doClickJump(activity, type, proceedingJoinPoint);
         }
@@ -404,7 +404,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
                         .getAnnotation(MediaPlayApply.class);
                 sSetClickTypeAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -537,7 +537,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void setChildAvatarByGender(int sex) {
-        mChildAvatarView.getHierarchy().s(
+        mChildAvatarView.getHierarchy().setPlaceholderImage(
                 sex == 1 ? R.drawable.img_boy_avatar : R.drawable.img_girl_avatar);
     }
 
@@ -587,7 +587,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
      */
     public final void judgeVipStatus() {
         // Partner channels always show the recharge text, logged in or not.
-        if (UMengChannelUtil.isPartnerChannel()) {
+        if (UMengChannelUtil.isXiaoDuChannel()) {
             mVipStatus.setText(getResources().getString(R.string.parent_account_recharge));
         } else if (AccountHelper.isLogin()){
             UserDetail.Member member = AccountHelper.getMember();
@@ -626,7 +626,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.tv_vip_status){
             // On partner channels a logged-in user gets only a toast, and a logged-out user is
             // sent to jump type 31.
-            if (UMengChannelUtil.isPartnerChannel()) {
+            if (UMengChannelUtil.isXiaoDuChannel()) {
                 if (AccountHelper.isLogin()) {
                     ToastUtil.showCustomToast(getString(R.string.toast_coin_recharge_prompt));
                 } else {

@@ -1,18 +1,18 @@
 package com.evronia.yayagushi.module.usercenter.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.evronia.yayagushi.base.BaseContainerActivity;
 import com.evronia.yayagushi.module.usercenter.ui.fragment.UserBoughtFragment;
 
 public class UserBoughtListActivity extends BaseContainerActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The page id is set after super.onCreate, as in the other container activities.
-        setPageId("i4");
+        trackPage("i4");
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.usercenter.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.evronia.lib.common.utils.FragmentUtil;
 import com.evronia.yayagushi.base.BaseContainerActivity;
@@ -10,16 +10,16 @@ import com.evronia.yayagushi.module.usercenter.ui.fragment.UserCollectListFragme
 
 public class UserCollectListActivity extends BaseContainerActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The page id is set after super.onCreate.
-        setPageId("h5");
+        trackPage("h5");
     }
 
     @Override
     public Fragment createFragment() {
         // FragmentUtil builds the fragment from its class, so this activity passes no arguments to
         // it.
-        return FragmentUtil.newInstance(UserCollectListFragment.class);
+        return FragmentUtil.createFragment(UserCollectListFragment.class);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evronia.lib.common.utils.LogUtil;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.server.PayServer;
@@ -83,7 +83,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         // The views must be bound before initFromIntent, which writes to amountListView.
         initView();
         initFromIntent();
-        setPageId("i1");
+        trackPage("i1");
         // This runs after initFromIntent so the event carries the item id from the extras (0 when
         // none).
         StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_pay_page_count", 50, String.valueOf(itemId)));
@@ -103,7 +103,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         // Precedence runs from lowest to highest: last pay type (1 means alipay, anything else
         // wxpay), then zeus when enabled, then car_wap on the car channel.
         paymentType = AccountHelper.getLastPayType() == 1 ? "alipay" : "wxpay";
-        if (Cfg.isZeusPayEnabled()) {
+        if (Cfg.isZeusSdkChannel()) {
             paymentType = "zeus";
         }
 
@@ -129,11 +129,11 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         BtnPressShapeLayout btnPressShapeLayout = findViewById(R.id.layout_recharge);
         // On recharge-disabled channels the button is only dimmed. It stays clickable and shows a
         // prompt toast instead of paying.
-        btnPressShapeLayout.setBackgroundAlpha(UMengChannelUtil.isRechargeDisabledChannel() ? 0.85F : 1.0F);
+        btnPressShapeLayout.setBackgroundAlpha(UMengChannelUtil.isXiaoDuChannel() ? 0.85F : 1.0F);
         btnPressShapeLayout.setOnBtnClickListener(new BtnPressShapeLayout.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                if (UMengChannelUtil.isRechargeDisabledChannel()){
+                if (UMengChannelUtil.isXiaoDuChannel()){
                     ToastUtil.showCustomToast(getString(R.string.toast_coin_recharge_prompt));
                 }else {
                     recharge();
@@ -154,8 +154,8 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadPriceList() {
-        ServerFactory.getApiServer().getStrategyList(0, "android_coin").f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
+        ServerFactory.getCommonServer().getStrategyList2(0, "android_coin").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StrategyList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -241,7 +241,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         InteractionSendBroadcastHelper.sendPaymentSucceedBroadcast(this);
         refreshAccount();
 
-        EventBus.getDefault().l(new RechargeSucceedEvent());
+        EventBus.getDefault().post(new RechargeSucceedEvent());
 
         // The page closes itself only when it was opened from the buy panel. Otherwise it stays
         // open for further top-ups.
@@ -252,10 +252,10 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
 
     private void refreshAccount() {
         // The refresh result is not consumed. It is tracked only so that onDestroy can dispose it.
-        disposables.b(
-                ServerFactory.getAccountServer().refreshAccountInfo()
-                        .f0(Schedulers.b())
-                        .Z()
+        disposables.add(
+                ServerFactory.getUserServer().getUserDetail()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
         );
     }
 
@@ -290,7 +290,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
     public void onMessageEvent(BaseResp baseResp) {
         // The loading dialog is hidden for every BaseResp, including non-pay ones, and those get
         // the error toast.
-        hideLoadingDialog();
+        dismissLoading();
         if (baseResp == null || baseResp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
             ToastUtil.showImageToast(getResources().getString(R.string.tips_error_payment), R.drawable.icon_failure_popup);
             return;
@@ -311,13 +311,13 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         PayResp payResp = (PayResp) baseResp;
         // The order is looked up by the extData carried in the WeChat response. The result is
         // added to disposables so that onDestroy cancels it.
-        disposables.b
+        disposables.add
                 (PayServer.getOrderInfo(payResp.extData, "0", 71)
-                        .f0(Schedulers.b())
-                        .P(AndroidSchedulers.mainThread())
-                        .g0(new DisposableObserver<PayCallbackResult.PayResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<PayCallbackSet.PayResult>() {
                             @Override
-                            public void onNext(PayCallbackResult.PayResult payResult) {
+                            public void onNext(PayCallbackSet.PayResult payResult) {
                                 // Status 1 means paid, 0 means still unknown, and any other value
                                 // is a failure.
                                 if (payResult.orderStatus == 1) {
@@ -369,7 +369,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
 
         // When zeus is enabled its label overwrites whatever was set above. A "car_wap" or "zeus"
         // type otherwise leaves the label text unchanged.
-        if (Cfg.isZeusPayEnabled()) {
+        if (Cfg.isZeusSdkChannel()) {
             switchPayView.setText(getResources().getString(R.string.account_recharge_switch_pay,
                     getResources().getString(R.string.payment_zeus_pay)));
         }
@@ -396,7 +396,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
      */
     private void hideSwitchForSpecialChannel() {
         // Once hidden, the switch is never shown again on this page.
-        if (unionAppAvailable || Cfg.isZeusPayEnabled() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isRechargeDisabledChannel()) {
+        if (unionAppAvailable || Cfg.isZeusSdkChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isXiaoDuChannel()) {
             switchPayView.setVisibility(View.GONE);
         }
     }
@@ -455,11 +455,11 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startPay(final int type, final int price, final int amount) {
-        showLoadingDialog("准备支付");
+        showLoading("准备支付");
         PayUtil.startPay(this, type, new YaYaPayParams(101, 0L, price, amount, "","充值"), new IPayListener() {
             @Override
             public void onPayResult(PayNoticeResult result) {
-                hideLoadingDialog();
+                dismissLoading();
                 if (result.status == 0) {
                     // This branch depends on unionAppStatus, not on the type argument. Status 7
                     // opens the returned wapPayUrl in a web view instead of crediting coins here.

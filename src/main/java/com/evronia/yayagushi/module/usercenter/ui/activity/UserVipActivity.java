@@ -18,7 +18,7 @@ import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.lib.common.utils.DeviceInfoUtil;
 import com.evronia.lib.common.utils.LogUtil;
 import com.evronia.lib.common.utils.NetUtil;
-import com.evronia.lib.pay.data.PayCallbackResult;
+import com.evronia.lib.pay.PayCallbackSet;
 import com.evronia.lib.pay.data.PayNoticeResult;
 import com.evronia.lib.pay.data.YaYaPayParams;
 import com.evronia.lib.pay.sdk.UnionSDKModuleTool;
@@ -122,7 +122,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_act_user_vip);
-        setPageId("i5");
+        trackPage("i5");
         initView();
         initPayData();
         StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_member_page_count", 50, String.valueOf(intentId)));
@@ -167,7 +167,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
      */
     public final void hideAutoPayTermsIfNeeded() {
         // Any one of the three channel or brand conditions is enough to hide the terms.
-        if (PayUtil.isAutoPayBlockedChannel() || PayUtil.isAutoPayUnsupportedChannel() || Cfg.isAutoPayDisabledBrand()) {
+        if (PayUtil.isMeizuVivoOppoPayBlocked() || PayUtil.isHuaweiPayUnsupported() || Cfg.isLionstoryBrand()) {
             ruleView.hideAutoPayTerms();
         }
     }
@@ -220,7 +220,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
         PayUtil.removeAutoPayVips(suits);
         setupPriceList(suits.size());
         priceAdapter.setSelectedTab(hasActivitySuit(suits));
-        priceAdapter.setDataList(suits);
+        priceAdapter.replaceItems(suits);
         restoreSelectedSuit(suits);
         alignSuitDescView(noticeText, priceRecyclerView, suits);
         adjustScrollBackground();
@@ -333,8 +333,8 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
 
             // The background center height is the content height minus two fixed dimens. For
             // example, 1200 - 40 - 160 = 1000 px.
-            int centerHeight = currentHeight - ConvertUtils.getDimenPx(MainApplication.getContext(), R.dimen.dimen_40) - ConvertUtils.getDimenPx(MainApplication.getContext(), R.dimen.dimen_160);
-            LogUtil.print(6, "demo.vip", centerHeight + "-->" + currentHeight + "-->" + ConvertUtils.getDimenPx(MainApplication.getContext(), R.dimen.dimen_160) + "-->" + ConvertUtils.getDimenPx(MainApplication.getContext(), R.dimen.dimen_40));
+            int centerHeight = currentHeight - ConvertUtils.getDimenPx(MainApplication.getInstance(), R.dimen.dimen_40) - ConvertUtils.getDimenPx(MainApplication.getInstance(), R.dimen.dimen_160);
+            LogUtil.print(6, "demo.vip", centerHeight + "-->" + currentHeight + "-->" + ConvertUtils.getDimenPx(MainApplication.getInstance(), R.dimen.dimen_160) + "-->" + ConvertUtils.getDimenPx(MainApplication.getInstance(), R.dimen.dimen_40));
 
 
             int originalHeight = backgroundBitmap.getHeight();
@@ -439,7 +439,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseResp payResp) {
-        hideLoading();
+        dismissLoading();
         // Every BaseResp on the bus arrives here. Only WeChat pay responses are handled, and any
         // other type shows the error toast. Loading is hidden before the check in both cases.
         if (payResp != null && payResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
@@ -555,7 +555,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
 
             @Override
             public void onPayResult(PayNoticeResult result) {
-                hideLoading();
+                dismissLoading();
                 switch (result.status) {
                     case 0:
                         // For payMode 7, status 0 means a wap URL was issued, not that payment
@@ -634,7 +634,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
             // balance is then refreshed through loadUserDetail.
             AccountHelper.saveCoin(AccountHelper.getCoin() - itemInfo.price);
         }
-        EventBus.c().l(new BuyVipEvent());
+        EventBus.getDefault().post(new BuyVipEvent());
         if (presenter != null) {
             presenter.loadSuits(false);
             presenter.loadUserDetail();
@@ -645,7 +645,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
     @Override
     public void onResume() {
         super.onResume();
-        hideLoading();
+        dismissLoading();
         // The flag is cleared right after polling starts, so a later resume does not start a
         // second check for the same order.
         if (waitingForPayResult) {
@@ -672,7 +672,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
     public final void startPayPolling() {
         // The delay is 1 second when payType is 1 and 3 seconds for any other type. The check then
         // runs with fromPolling true, using the orderNo and payType that onPaying stored.
-        disposables.b(Observable.i0(payType == 1 ? 1L : 3L, TimeUnit.SECONDS).f0(Schedulers.b()).P(AndroidSchedulers.a()).a0(new Consumer<Long>() {
+        disposables.add(Observable.timer(payType == 1 ? 1L : 3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 verifyPayment(orderNo, payType, true);
@@ -691,16 +691,16 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
         // Each query observer is added to disposables, so the dispose in onDestroy also cancels a
         // query that is still running.
         CompositeDisposable compositeDisposable = disposables;
-        Observable<PayCallbackResult.PayResult> observable = PayServer.queryPayResult(orderNo, "0", payType).f0(Schedulers.b()).z(new Consumer<Disposable>() {
+        Observable<PayCallbackSet.PayResult> observable = PayServer.getOrderInfo(orderNo, "0", payType).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 showLoading(getResources().getString(R.string.tips_please_wait));
             }
-        }).P(AndroidSchedulers.a());
-        DisposableObserver<PayCallbackResult.PayResult> observer = new DisposableObserver<PayCallbackResult.PayResult>() {
+        }).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<PayCallbackSet.PayResult> observer = new DisposableObserver<PayCallbackSet.PayResult>() {
             @Override
-            public void onNext(PayCallbackResult.PayResult result) {
-                hideLoading();
+            public void onNext(PayCallbackSet.PayResult result) {
+                dismissLoading();
                 // The same non-success result shows a different text for a polled check than for a
                 // direct check from a callback.
                 if (result.orderStatusSuccess()) {
@@ -714,7 +714,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
+                dismissLoading();
                 // Errors that are PayNoticeResult carry their own notice message, with the generic
                 // failure text as fallback. Any other error shows the generic error text.
                 if (e instanceof PayNoticeResult) {
@@ -732,15 +732,15 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
 
             }
         };
-        observable.g0(observer);
-        compositeDisposable.b(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         PayUtil.destroyPayService();
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.release();
         if (disposables != null) {
             disposables.dispose();
         }
@@ -752,8 +752,8 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
         // Result 10002 carries an order number. An empty one shows the contract error, and a
         // non-empty one is verified with payType 101 as a direct check.
         if (requestCode == 10002) {
-            hideLoading();
-            String orderNo = UnionSDKModuleTool.getOrderNo(data, "");
+            dismissLoading();
+            String orderNo = UnionSDKModuleTool.getSdkResult(data, "");
             if (!TextUtils.isEmpty(orderNo)) {
                 verifyPayment(orderNo, 101, false);
             } else {

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DownloadAllListAdapter extends BaseRecyclerAdapter<DownloadItem> {
     public boolean editMode;
+    public boolean busy;
     public OnItemClickListener itemClickListener;
 
     @Override
@@ -58,6 +59,8 @@ public class DownloadAllListAdapter extends BaseRecyclerAdapter<DownloadItem> {
 
                 // in edit mode only items with status 3 react to clicks
                 if (editMode && status != 3) return;
+                // taps wait until the running start or pause request has finished
+                if (busy) return;
 
                 // Statuses 1 and 2 go to the primary callback and all others to the secondary one.
                 // getAdapterPosition gives the row's current position, which is -1 (NO_POSITION)
@@ -94,6 +97,13 @@ public class DownloadAllListAdapter extends BaseRecyclerAdapter<DownloadItem> {
         if (itemClickListener != null) {
             itemClickListener.onItemSecondaryClick(item, pos);
         }
+    }
+
+    /**
+     * Set while a start or pause request of a row runs; rows ignore taps until it is cleared.
+     */
+    public void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -158,7 +168,7 @@ public class DownloadAllListAdapter extends BaseRecyclerAdapter<DownloadItem> {
                 if (viewHolder != null) {
                     viewHolder.progressTv.setText(item.getPercent());
                 }
-                EventBus.getDefault().l(new DownloadCountChangeEvent(item.getMissionId(), 0));
+                EventBus.getDefault().post(new DownloadCountChangeEvent(item.getMissionId(), 0));
                 break;
             }
             // A failed item hides its progress and passes a DownloadCountChangeEvent with code 2
@@ -168,7 +178,7 @@ public class DownloadAllListAdapter extends BaseRecyclerAdapter<DownloadItem> {
                 viewHolder.downloadStatusTv.setText(R.string.download_status_failed);
                 viewHolder.downloadStatusTv.setTextColor(
                         viewHolder.itemView.getResources().getColor(R.color.color_cccccc));
-                EventBus.getDefault().l(new DownloadCountChangeEvent(item.getMissionId(), 2));
+                EventBus.getDefault().post(new DownloadCountChangeEvent(item.getMissionId(), 2));
                 break;
             }
         }

@@ -45,7 +45,7 @@ public class DownloadItemDetailAdapter extends BaseRecyclerAdapter<DownloadItem>
         viewHolder.delImage.setVisibility(editMode ? View.VISIBLE : View.GONE);
         viewHolder.chapterNameTv.setText(item.getChapterName());
         viewHolder.fileSizeTv.setText(Utils.formatMegabytes(item.getTotalLength()));
-        viewHolder.playTimeTv.setText(DateUtil.formatTime(item.getPlayLen(), "mm:ss"));
+        viewHolder.playTimeTv.setText(DateUtil.formatSeconds(item.getPlayLen(), "mm:ss"));
         boolean isLastItem = position == getItemCount() - 1;
         // The last row hides its divider with GONE, so no space is kept. DownloadAllListAdapter
         // uses INVISIBLE, which keeps the space.

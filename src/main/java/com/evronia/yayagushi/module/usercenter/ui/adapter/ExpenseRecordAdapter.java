@@ -26,7 +26,7 @@ public class ExpenseRecordAdapter extends BaseRecyclerAdapter<UserConsumerInfo.O
         if (totalFee.contains(".00")) {
             totalFee = totalFee.split("\\.")[0];
         }
-        holder.amountView.setText(MainApplication.getInstance().getResources().getString(resId, totalFee));
+        holder.tvAmount.setText(MainApplication.getInstance().getResources().getString(resId, totalFee));
     }
 
     @Override
@@ -35,31 +35,31 @@ public class ExpenseRecordAdapter extends BaseRecyclerAdapter<UserConsumerInfo.O
         ExpenseRecordViewHolder expenseRecordViewHolder = (ExpenseRecordViewHolder) holder;
         // Rounding depends on whether the row is first, last or the only one, so it is set on
         // every bind.
-        expenseRecordViewHolder.updateBackground(expenseRecordViewHolder.contentLayout, position == 0, position == getItemCount() - 1,
+        expenseRecordViewHolder.applyBackground(expenseRecordViewHolder.rlItem, position == 0, position == getItemCount() - 1,
                 items.size() == 1);
-        expenseRecordViewHolder.setLastItem(position == getItemCount() - 1);
-        expenseRecordViewHolder.setViewVisibility(expenseRecordViewHolder.dividerView, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
-        expenseRecordViewHolder.nameView.setText(orderInfo.name);
-        expenseRecordViewHolder.timeView.setText(Utils.formatTime(String.valueOf(orderInfo.createTime)));
+        expenseRecordViewHolder.applyBottomMargin(position == getItemCount() - 1);
+        expenseRecordViewHolder.setItemVisibility(expenseRecordViewHolder.viewLine, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+        expenseRecordViewHolder.tvName.setText(orderInfo.name);
+        expenseRecordViewHolder.tvDate.setText(Utils.formatTimestamp(String.valueOf(orderInfo.createTime)));
 
         // The stored fee is divided by 1000 and given two decimals, e.g. 12500 becomes "12.50" and
         // 12000 becomes "12.00".
-        String totalFee = Utils.formatDecimal(Double.parseDouble(String.valueOf(orderInfo.totalFee))/1000, RoundingMode.HALF_UP,"0.00");
+        String totalFee = Utils.formatDouble(Double.parseDouble(String.valueOf(orderInfo.totalFee))/1000, RoundingMode.HALF_UP,"0.00");
         //1：用户充值记录 2：用户消费记录
         int recordType = orderInfo.recordType;
         // Recharge rows show a status text and a colour. Any type other than 1 or 2 leaves the
         // status and amount views unchanged.
         if(recordType == 1){
-            String orderStatus = Utils.getOrderStatusText(orderInfo.status);
-            expenseRecordViewHolder.statusView.setText(orderStatus);
-            expenseRecordViewHolder.statusView.setTextColor(expenseRecordViewHolder.itemView.getResources().getColor(Utils.getOrderStatusColor(orderInfo.status)));
+            String orderStatus = Utils.getPayStatusText(orderInfo.status);
+            expenseRecordViewHolder.tvStatus.setText(orderStatus);
+            expenseRecordViewHolder.tvStatus.setTextColor(expenseRecordViewHolder.itemView.getResources().getColor(Utils.getColorByStatus(orderInfo.status)));
 
             setFeeText(expenseRecordViewHolder, totalFee, R.string.user_recharge_record);
             return;
         }
         if(recordType == 2){
             // Consumption rows carry no status, so the status view is hidden.
-            expenseRecordViewHolder.statusView.setVisibility(View.INVISIBLE);
+            expenseRecordViewHolder.tvStatus.setVisibility(View.INVISIBLE);
 
             setFeeText(expenseRecordViewHolder, totalFee, R.string.user_consume_record);
             return;

@@ -125,22 +125,22 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
         BaseUserCenterViewHolder userCenterViewHolder = (BaseUserCenterViewHolder) holder;
         ListenRecord listenRecord = (ListenRecord) getItems().get(position);
 
-        userCenterViewHolder.nameView.setText(listenRecord.name);
-        FrescoUtils.loadImageUrlSimple(userCenterViewHolder.coverView, CoverUtils.getCoverUrl(listenRecord.cover));
+        userCenterViewHolder.tvName.setText(listenRecord.name);
+        FrescoUtils.loadImageUrlSimple(userCenterViewHolder.imageView, CoverUtils.getCoverUrl(listenRecord.cover));
 
         // Not every holder has a tag view.
-        if (userCenterViewHolder.tagView != null) {
-            LabelUtils.applyTagLabel(listenRecord.tags, userCenterViewHolder.tagView);
+        if (userCenterViewHolder.ivPayType != null) {
+            LabelUtils.applyTagLabel(listenRecord.tags, userCenterViewHolder.ivPayType);
         }
 
         // Only picture-book rows have an interaction label.
         if (userCenterViewHolder instanceof UserCenterHuiBenViewHolder) {
             UserCenterHuiBenViewHolder userCenterHuiBenViewHolder = (UserCenterHuiBenViewHolder) userCenterViewHolder;
-            LabelUtils.updateDynamicLabel(listenRecord.tags, userCenterHuiBenViewHolder.interactionView);
+            LabelUtils.updateDynamicLabel(listenRecord.tags, userCenterHuiBenViewHolder.tvDynamic);
         }
 
-        userCenterViewHolder.editView.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
-        bindClickListeners(userCenterViewHolder.itemView, userCenterViewHolder.editView, position, listenRecord);
+        userCenterViewHolder.ivDelete.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
+        bindClickListeners(userCenterViewHolder.itemView, userCenterViewHolder.ivDelete, position, listenRecord);
     }
 
 }

@@ -24,10 +24,10 @@ public class PayTypeAdapter extends BaseRecyclerAdapter<PayType> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PayTypeViewHolder payTypeViewHolder = (PayTypeViewHolder) holder;
         final PayType payType = items.get(position);
-        payTypeViewHolder.iconView.setImageResource(payType.payIcon);
-        payTypeViewHolder.nameView.setText(payType.payName);
+        payTypeViewHolder.ivIcon.setImageResource(payType.payIcon);
+        payTypeViewHolder.tvPayName.setText(payType.payName);
         // The last row has no divider, and GONE also removes the divider's space.
-        payTypeViewHolder.dividerView.setVisibility(position == items.size() - 1 ? View.GONE:View.VISIBLE);
+        payTypeViewHolder.viewLine.setVisibility(position == items.size() - 1 ? View.GONE:View.VISIBLE);
         // A new listener is attached on every bind so it captures the PayType now shown in this
         // row.
         payTypeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.usercenter.ui.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,18 +27,18 @@ public class UserBoughtAdaper extends BaseRecyclerAdapter<UserBoughtInfo.ResList
         final UserBoughtInfo.ResList data = dataList.get(i);
         // The item cover goes through CoverUtils first; the announcer cover below is parsed as
         // given.
-        FrescoUtils.loadImage(vh.coverView, Utils.parseUri(CoverUtils.getCoverUrl(data.cover)), data.cover);
+        FrescoUtils.loadDraweeImage(vh.coverView, Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(data.cover)), data.cover);
         vh.nameView.setText(data.name);
         // INVISIBLE keeps the label's space, so every row has the same layout.
         vh.labelView.setVisibility(View.INVISIBLE);
-        FrescoUtils.loadImage(vh.announcerCoverView, Utils.parseUri(data.announcerCover), data.announcerCover);
+        FrescoUtils.loadDraweeImage(vh.announcerCoverView, Utils.parseUriOrEmpty(data.announcerCover), data.announcerCover);
         vh.announcerView.setText(data.announcer);
         // The listener is replaced on every bind, so a recycled holder opens the item it currently
         // shows.
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpManager.jumpToDetail(holder.itemView.getContext(), data.id);
+                JumpManager.jumpToResourceDetail(holder.itemView.getContext(), data.id);
             }
         });
     }

@@ -83,17 +83,17 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         BaseUserCenterViewHolder userCenterViewHolder = (BaseUserCenterViewHolder) holder;
         UserBoughtInfo.ResList resItem = items.get(position);
 
-        userCenterViewHolder.nameView.setText(resItem.name);
-        FrescoUtils.loadImageUrlSimple(userCenterViewHolder.coverView, CoverUtils.getCoverUrl(resItem.cover));
+        userCenterViewHolder.tvName.setText(resItem.name);
+        FrescoUtils.loadImageUrlSimple(userCenterViewHolder.imageView, CoverUtils.getCoverUrl(resItem.cover));
 
         // The edit control never shows in this list.
-        userCenterViewHolder.editView.setVisibility(View.INVISIBLE);
+        userCenterViewHolder.ivDelete.setVisibility(View.INVISIBLE);
         bindClickListener(userCenterViewHolder.itemView, resItem.id, resItem.resourceType);
 
         if (userCenterViewHolder instanceof UserCenterHuiBenViewHolder) {
             UserCenterHuiBenViewHolder userCenterHuiBenViewHolder = (UserCenterHuiBenViewHolder) userCenterViewHolder;
             // The interaction label's visibility follows the item's isInteraction flag.
-            LabelUtils.setVisibilityByFlag(resItem.isInteraction, userCenterHuiBenViewHolder.interactionView);
+            LabelUtils.setVisibilityByFlag(resItem.isInteraction, userCenterHuiBenViewHolder.tvDynamic);
         }
     }
 }

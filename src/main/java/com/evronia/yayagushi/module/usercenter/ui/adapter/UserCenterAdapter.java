@@ -1,7 +1,7 @@
 package com.evronia.yayagushi.module.usercenter.ui.adapter;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.Utils;
-import com.evronia.yayagushi.utils.huiben.HBJumpHelper;
+import com.evronia.yayagushi.utils.huiben.HbJumpHelper;
 
 import java.lang.annotation.Annotation;
 
@@ -52,8 +52,8 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
      */
     private static void initStaticParts() {
         Factory factory = new Factory("UserCenterAdapter.java", UserCenterAdapter.class);
-        openHuiBenLoadPart = factory.a("method-execution",
-                factory.a("2", "openHuiBenLoad",
+        openHuiBenLoadPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "openHuiBenLoad",
                         "com.evronia.yayagushi.module.usercenter.ui.adapter.UserCenterAdapter",
                         "android.support.v4.app.FragmentActivity:long:int", "activity:resourceId:chapterSection", "", "void"),
                 94);
@@ -78,10 +78,10 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final UserCenterViewHolder vh = (UserCenterViewHolder) holder;
-        final ListenRecord record = dataList.get(position);
+        final ListenRecord record = items.get(position);
         // editMode is changed only through setEditMode, which rebinds every row.
         vh.deleteIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        FrescoUtils.loadImage(vh.image, Utils.parseUri(CoverUtils.getCoverUrl(record.cover)), record.cover);
+        FrescoUtils.loadDraweeImage(vh.image, Utils.parseUriOrEmpty(CoverUtils.getCoverUrl(record.cover)), record.cover);
         vh.name.setText(record.name);
         // resourceType 1 shows the type icon. INVISIBLE keeps its space so row layout does not
         // shift.
@@ -89,7 +89,7 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
         vh.resNotice.setVisibility(record.updateState == 1 ? View.VISIBLE : View.INVISIBLE);
         // The elapsed time since the last listen is formatted. For example, a record heard
         // 3,600,000 ms ago passes 3600000.
-        String listenTime = Utils.formatTimeAgo(System.currentTimeMillis() - record.lastListenTime);
+        String listenTime = Utils.formatDuration(System.currentTimeMillis() - record.lastListenTime);
         vh.before.setText(holder.itemView.getContext().getResources()
                 .getString(R.string.time_before_listent_to, listenTime));
         String listenTo = record.chapterName;
@@ -120,15 +120,15 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
                     // openHuiBenLoad, which casts the context, so this adapter must sit in a
                     // FragmentActivity.
                     if (record.resourceType == 0) {
-                        JumpUtils.builder().setType(24).putLong("id", Long.parseLong(id)).putBoolean("autoPlayer", true)
-                                .navigate(holder.itemView.getContext());
+                        JumpUtils.getInstance().newParameterValueForType(24).putLong("id", Long.parseLong(id)).putBoolean("autoPlayer", true)
+                                .start(holder.itemView.getContext());
                     } else {
                         // 绘本
                         openHuiBenLoad((FragmentActivity) holder.itemView.getContext()
                                 , Long.parseLong(id), record.chapterSection);
                     }
                     // Posted after either kind of jump.
-                    EventBus.a().d(new UsercenterEditModelEvent(false));
+                    EventBus.getDefault().post(new UsercenterEditModelEvent(false));
                 }
             }
         });
@@ -136,7 +136,7 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
 
     // Body of openHuiBenLoad, run by MediaPlayAspect through UserCenterAdapter$AjcClosure1.
     static final void startHuiBenLoad(UserCenterAdapter adapter, FragmentActivity context, long id, int chapter, JoinPoint joinPoint) {
-        HBJumpHelper.jumpToHuiBen(context, id, chapter, true, false);
+        HbJumpHelper.jumpToHuiBen(context, id, chapter, true, false);
     }
 
     @MediaPlayApply(sound = "click3.mp3")
@@ -156,7 +156,7 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
                         .getAnnotation(MediaPlayApply.class);
                 openHuiBenLoadAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any failure unchanged, including checked reflection exceptions, without
             // wrapping it.

@@ -57,7 +57,7 @@ public class UserCollectAdapter$1 implements View.OnClickListener {
                 onClickAnnotation = annotation;
             }
             // onClickBody runs only if the aspect proceeds through this closure.
-            aspect.aroundMediaPlay(new UserCollectAdapter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648), (MediaPlayApply) annotation);
+            aspect.playApplySound(new UserCollectAdapter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648), (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any throwable, checked ones included, unchanged and unwrapped.
             throw rethrow(throwable);

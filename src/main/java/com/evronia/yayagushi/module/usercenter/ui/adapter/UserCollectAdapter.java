@@ -38,7 +38,7 @@ public class UserCollectAdapter extends BaseVtChildRecyclerAdapter<CollectItem> 
     }
 
     @Override
-    public RecyclerView.ViewHolder createAudioViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolderType1003(ViewGroup parent, int viewType) {
         return UserCenterAudioViewHolder.create(parent);
     }
 
@@ -70,7 +70,7 @@ public class UserCollectAdapter extends BaseVtChildRecyclerAdapter<CollectItem> 
      */
     @Override
     public int getItemViewType(int position) {
-        int type = dataList.get(position).resourceType;
+        int type = items.get(position).resourceType;
         switch (type) {
             case 1:
                 return 1002;

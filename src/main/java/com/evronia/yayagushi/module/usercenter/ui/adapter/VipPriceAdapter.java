@@ -39,7 +39,7 @@ public class VipPriceAdapter extends BaseRecyclerAdapter<VipSuitsInfo.SuitItemIn
      * Throws IndexOutOfBoundsException when the list is empty or selectedPosition is past its end.
      */
     public VipSuitsInfo.SuitItemInfo getSelectedItem() {
-        return dataList.get(selectedPosition);
+        return items.get(selectedPosition);
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class VipPriceAdapter extends BaseRecyclerAdapter<VipSuitsInfo.SuitItemIn
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         VipPriceViewHolder priceViewHolder = (VipPriceViewHolder) holder;
-        final VipSuitsInfo.SuitItemInfo itemInfo = dataList.get(position);
+        final VipSuitsInfo.SuitItemInfo itemInfo = items.get(position);
         // Selection state is recomputed on every bind, so setSelectedPosition has to rebind all
         // rows.
         priceViewHolder.itemView.setSelected(selectedPosition == position);

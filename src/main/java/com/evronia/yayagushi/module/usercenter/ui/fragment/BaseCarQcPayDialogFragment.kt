@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
 import com.evronia.lib.common.utils.LogUtil
-import com.evronia.lib.pay.data.OrderResult
+import com.evronia.lib.pay.OrderResult
 import com.evronia.lib.pay.data.PayNoticeResult
 import com.evronia.lib.pay.data.YaYaPayParams
 import com.evronia.lib.pay.server.PayServer
@@ -196,7 +196,7 @@ abstract class BaseCarQcPayDialogFragment : BaseDialogFragment() {
     fun pollPayStatus(orderNo: Long, logPay: Boolean) {
         // Each completed status request is resubscribed 2 s later, so the query repeats until an
         // error or disposal.
-        val disposable = ServerManager.getQrCodePayStatus(orderNo)
+        val disposable = ServerManager.queryPayStatus(orderNo)
             .observeOn(Schedulers.io())
             .repeatWhen { objectObservable ->
                 delayStatusPoll(objectObservable)
@@ -259,7 +259,7 @@ abstract class BaseCarQcPayDialogFragment : BaseDialogFragment() {
      */
     fun pollLoginStatus() {
         // Same 2 s repeat as pollPayStatus; only disposal or an error stops it.
-        val disposable = ServerManager.getQrCodeLoginStatus()
+        val disposable = ServerManager.fetchQrCodeLoginStatus()
             .observeOn(Schedulers.io())
             .repeatWhen { objectObservable ->
                 delayLoginStatusPoll(objectObservable)
@@ -320,7 +320,7 @@ abstract class BaseCarQcPayDialogFragment : BaseDialogFragment() {
         // Each call sends a fresh random UUID, so repeating the request never reuses the previous
         // id.
         val params = payParams ?: return
-        val disposable = ServerManager.getQrCodeLoginUrl(
+        val disposable = ServerManager.requestOrderQrCode(
             UUID.randomUUID().toString(),
             params.type,
             params.productId,
@@ -359,7 +359,7 @@ abstract class BaseCarQcPayDialogFragment : BaseDialogFragment() {
      */
     fun fetchUserDetail(userId: Long, payStatus: Int) {
         LogUtil.print(android.util.Log.DEBUG, "getUserDetail", "getUserDetail")
-        val disposable = ServerFactory.createUserServer().userDetail().subscribe { detail ->
+        val disposable = ServerFactory.getUserServer().getUserDetail().subscribe { detail ->
             onUserDetailResult(payStatus, userId, detail)
         }
         addDisposable(disposable)
@@ -386,7 +386,7 @@ abstract class BaseCarQcPayDialogFragment : BaseDialogFragment() {
         val params = payParams ?: return
         // The order is created first, then its number fetches the payment QR code; an error in
         // either step reaches onPayOrderError.
-        val disposable = PayServer.execOrder(
+        val disposable = PayServer.createOrder(
             params.type,
             params.productId,
             params.num,

@@ -77,7 +77,7 @@ public abstract class BaseUserCenterRecyclerFragment<T> extends BaseUserCenterFr
         refreshLayout.setRatioToRefresh(1.0f);
         refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void onRefresh(boolean isRefresh) {
+            public void onRefreshBegin(boolean isRefresh) {
                 if (isRefresh) {
                     BaseUserCenterRecyclerFragment.this.onRefresh(1);
                 } else {

@@ -47,7 +47,7 @@ class CarQcPayDialogFragment : BaseCarQcPayDialogFragment() {
         mQrCodeView.setRefreshQrCode {
             clearDisposables()
             mQrCodeView.setPayNotice()
-            startPayment()
+            showPaymentDialog()
         }
     }
 
@@ -124,7 +124,7 @@ class CarQcPayDialogFragment : BaseCarQcPayDialogFragment() {
     }
 
     private fun updateDrivingVisibility() {
-        if (Cfg.isTraceEnabled) {
+        if (Cfg.traceEnabled) {
             mQrCodeView.visibility = View.INVISIBLE
             mDrivingTv.visibility = View.VISIBLE
         }else{

@@ -188,7 +188,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
                             // 允许
                             jumpToContent(resourceId, missionId);
                         } else {
-                            ToastUtil.showToast(MainApplication.getContext().getResources().getString(R.string.permission_not_grant));
+                            ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.permission_not_grant));
                         }
                     }
                 }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -198,11 +198,11 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
         // A static picture is one mission. Any other entry deletes every download item of its
         // entity for the current user.
         if (item.isStaticPicture()) {
-            DownloadManager.getInstance(getActivity()).updateItem(item.getMissionId(), true).Z();
+            DownloadManager.getInstance(getActivity()).updateItem(item.getMissionId(), true).subscribe();
         } else {
             List<DownloadItem> list = DownloadDatabaseHelper.loadItemsByEntityAndChapter(item.getEntityId(), AccountHelper.getUserId());
             for (DownloadItem downloadItem : list) {
-                DownloadManager.getInstance(getActivity()).updateItem(downloadItem.getMissionId(), true).Z();
+                DownloadManager.getInstance(getActivity()).updateItem(downloadItem.getMissionId(), true).subscribe();
             }
         }
 
@@ -259,7 +259,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
                             // The row is removed from the adapter before the stored downloads are
                             // deleted.
                             customDialogFragment.dismiss();
-                            adapter.removeItem(position);
+                            adapter.removeItemAt(position);
                             deleteDownloadItem(item);
                             List<DownloadParentItem> list = adapter.getItems();
                             // The empty state is shown only if no finished entry and no unfinished
@@ -292,16 +292,16 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
 
     public final void jumpToContent(int resourceId, long missionId) {
         if (resourceId == 1) {
-            InteractionJumpHelper.jumpToInteraction(getActivity(), missionId);
+            InteractionJumpHelper.resumeInteraction(getActivity(), missionId);
         } else {
-            HbJumpHelper.jumpToPictureBook(getActivity(), missionId);
+            HbJumpHelper.resumeListening(getActivity(), missionId);
         }
     }
 
     @Override
     public int getTitleResId() {
         // Rows in the adapter, not counting the header row when one is attached.
-        int result = adapter.getTotalCount();
+        int result = adapter.getItemCount();
         if (adapter.hasHeader) {
             result--;
         }
@@ -323,7 +323,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
                 emitter.onNext(loadItems(userId));
             }
         })
-                .f0(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -334,9 +334,9 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
                         }
                     }
                 })
-                .f0(AndroidSchedulers.mainThread())
-                .P(AndroidSchedulers.mainThread())
-                .y(new Consumer<List<DownloadParentItem>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<List<DownloadParentItem>>() {
                     @Override
                     public void accept(List<DownloadParentItem> data) throws Exception {
                         // Header membership follows the unfinished count, not the size of the
@@ -376,8 +376,8 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
             public void onComplete() {
             }
         };
-        observable.g0(observer);
-        disposables.b(observer);
+        observable.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     @NonNull
@@ -391,7 +391,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
             // 去掉已在绘本下载中的条目
             List<DownloadPictureItem> pictureItems = DownloadPictureDatabaseHelper.getPicturesByState(0);
             if (pictureItems != null && pictureItems.size() > 0) {
-                HashSet<String> pictureIds = new HashSet<>(pictureItems.size());
+                HashSet<Long> pictureIds = new HashSet<>(pictureItems.size());
                 for (DownloadPictureItem pictureItem : pictureItems) {
                     pictureIds.add(pictureItem.entityId);
                 }
@@ -417,7 +417,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
             // Each mission is subscribed at most once while its id stays in the set.
             if (!observedMissionIds.contains(missionId)) {
                 DownloadManager.getInstance(getActivity()).observeEvents(missionId)
-                        .b0(new Consumer<DownloadEvent>() {
+                        .subscribe(new Consumer<DownloadEvent>() {
                             @Override
                             public void accept(DownloadEvent downloadEvent) throws Exception {
                                 // Only flag 5 triggers a refresh. Removing the id lets a later
@@ -495,7 +495,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new HomeModuleMoreDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_24), getResources().getDimensionPixelSize(R.dimen.dimen_14)));
         adapter = new DownloadHomeAdapter();
-        adapter.setOnAdapterClickListener(this);
+        adapter.setAdapterClickListener(this);
         recyclerView.setAdapter(adapter);
         UiStateService.Builder builder = new UiStateService.Builder();
         builder.addState("loading", new LoadingView());

@@ -85,7 +85,7 @@ public class HistoryFragment extends BaseUserCenterRecyclerFragment<ListenRecord
      */
     @Override
     public void onItemPlay(long itemId, String name, int section, int srcType, long startSeconds, int playType, int pt) {
-        if (UMengChannelUtil.isNoAutoPlayChannel()) {
+        if (UMengChannelUtil.isCarChannel()) {
             if (srcType == 2) {
                 JumpManager.jumpToVideoSeek(getActivity(), itemId, false, startSeconds * 1000, section);
             } else {
@@ -227,7 +227,7 @@ public class HistoryFragment extends BaseUserCenterRecyclerFragment<ListenRecord
             presenter.release();
         }
         if (backButtonHelper != null) {
-            backButtonHelper.destroy();
+            backButtonHelper.release();
         }
     }
 
@@ -295,7 +295,6 @@ public class HistoryFragment extends BaseUserCenterRecyclerFragment<ListenRecord
         updateEditMode(true);
     }
 
-    @Override
     public void cancelEditMode() {
         ((HistoryAdapter) adapter).setEditMode(false);
     }

@@ -102,7 +102,7 @@ public class UserBoughtFragment extends BaseUserCenterRecyclerFragment<UserBough
             presenter.release();
         }
         if (backButtonHelper != null) {
-            backButtonHelper.destroy();
+            backButtonHelper.release();
         }
     }
 

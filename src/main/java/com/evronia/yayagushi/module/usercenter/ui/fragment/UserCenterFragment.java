@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.usercenter.ui.fragment;
 
 import android.content.Intent;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.base.BaseRecyclerFragment;
-import com.evronia.yayagushi.db.DatabaseHelper;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.db.entity.ListenRecord;
 import com.evronia.yayagushi.event.LoginSuccessEvent;
 import com.evronia.yayagushi.event.UpdateListenRecordListEvent;
@@ -72,8 +72,8 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
 
     private static void initStaticParts() {
         Factory factory = new Factory("UserCenterFragment.java", UserCenterFragment.class);
-        jumpToSafeStaticPart = factory.a("method-execution",
-                factory.a("2", "jumpToSafe", "com.evronia.yayagushi.module.usercenter.ui.fragment.UserCenterFragment",
+        jumpToSafeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "jumpToSafe", "com.evronia.yayagushi.module.usercenter.ui.fragment.UserCenterFragment",
                 "int", "type", "", "void"), 119);
     }
 
@@ -84,7 +84,7 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
         if (AccountHelper.isLogin()) {
             presenter.getListenReport();
         }
-        presenter.getListenRecords(paramInt, 20);
+        presenter.loadRecords(paramInt, 20);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
                 }
             }
         });
-        BabyInfo babyInfo = AccountHelper.getBabyInfo();
+        BabyInfo babyInfo = AccountHelper.getBaby();
         titleView.setTitle((babyInfo == null) ? getString(R.string.usercenter_mine) : babyInfo.name);
         refreshLayout = (HorizontalSmoothRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         // Pull-to-refresh is turned off; reloads come from events and deletes instead.
@@ -172,7 +172,7 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
                         .getAnnotation(MediaPlayApply.class);
                 jumpToSafeAnnotation = annotation;
             }
-            aspect.aroundMediaPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             // Checked throwables from the aspect are rethrown unchanged, without being wrapped.
             throw rethrow(throwable);
@@ -203,14 +203,14 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
         if ((paramList != null) && (paramList.size() > 0)) {
             // Type 2 appends a page. Any other type replaces the list.
             if (paramInt == 2) {
-                adapter.addDataList(paramList);
+                adapter.addItems(paramList);
             } else {
-                adapter.setDataList(paramList);
+                adapter.replaceItems(paramList);
             }
             titleView.setDeleteImg(View.VISIBLE);
             headerView.setEmptyListen(View.GONE);
         } else if (paramInt != 2) {
-            adapter.clearDataList();
+            adapter.clearItems();
             headerView.setEmptyListen(View.VISIBLE);
         }
         // Load-more is switched off after every update, whatever the page size was.
@@ -219,25 +219,25 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginSuccessEvent paramLoginSuccessEvent) {
-        BabyInfo babyInfo = AccountHelper.getBabyInfo();
+        BabyInfo babyInfo = AccountHelper.getBaby();
         titleView.setTitle((babyInfo == null) ? getResources().getString(R.string.usercenter_mine) : babyInfo.name);
         headerView.initLoginView();
 
         presenter.getListenReport();
         // After login the title, header, report and records are all rebuilt from the start.
-        presenter.getListenRecords(0, 20);
+        presenter.loadRecords(0, 20);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateListenRecordListEvent event) {
         // Type 1 is not 2, so the whole list is replaced rather than appended.
-        presenter.getListenRecords(1, 20);
+        presenter.loadRecords(1, 20);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditModelCancel(UsercenterEditModelEvent event) {
         ((UserCenterAdapter)adapter).setEditMode(false);
-        titleView.cancelEditModel(event.needAnim);
+        titleView.cancelEditModel(event.editMode);
     }
 
     @Override
@@ -251,11 +251,11 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
             @Override
             public void subscribe(ObservableEmitter<List<ListenRecord>> e) throws Exception {
                 // 删除
-                DatabaseHelper.deleteListenRecord(id, 2);
-                e.onNext(DatabaseHelper.queryListenRecords());
+                ListenRecordDatabaseHelper.updateRecordState(id, 2);
+                e.onNext(ListenRecordDatabaseHelper.getRecentRecords());
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).b(new DisposableObserver<List<ListenRecord>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<ListenRecord>>() {
 
                     @Override
                     public void onNext(List<ListenRecord> value) {
@@ -274,11 +274,11 @@ public class UserCenterFragment extends BaseRecyclerFragment<ListenRecord> imple
 
                     public void handleRecords(List<ListenRecord> records) {
                         // 异步任务加载听过的
-                        adapter.setDataList(records);
+                        adapter.replaceItems(records);
                         // A null or empty result hides the delete icon and shows the empty view.
                         titleView.setDeleteImg((records != null && records.size() > 0) ? View.VISIBLE : View.INVISIBLE);
                         headerView.setEmptyListen((records != null && records.size() > 0) ? View.GONE : View.VISIBLE);
-                        List<ListenRecord> append = adapter.getDataList();
+                        List<ListenRecord> append = adapter.getItems();
                         // Once the last record is gone, edit mode is closed with animation.
                         if (append != null && append.size() == 0) {
                             titleView.cancelEditModel(true);

@@ -88,10 +88,10 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
         // 0.
         this.resourceId = resourceId;
         this.resourceType = resourceType;
-        Observable<ResourceDetailSet> setObservable = ServerFactory.getApiService().getResourceDetail(type, resourceId);
-        Observable<List<ChapterItem>> chapterObservable = ServerFactory.getApiService().getChapterList(type, resourceId, resourceType, page, pageSize);
+        Observable<ResourceDetailSet> setObservable = ServerFactory.getResourceServer().getResourceDetailSet(type, resourceId);
+        Observable<List<ChapterItem>> chapterObservable = ServerFactory.getResourceServer().getChapterItems(type, resourceId, resourceType, page, pageSize);
         // 合并商品详情和章节
-        Observable<VideoInfo> infoObservable = Observable.m0(
+        Observable<VideoInfo> infoObservable = Observable.zip(
                 setObservable,
                 chapterObservable,
                 new BiFunction<ResourceDetailSet, List<ChapterItem>, VideoInfo>() {
@@ -101,9 +101,9 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
                     }
                 });
         // 合并价格
-        Observable<VideoInfo> zipObservable = Observable.m0(infoObservable,
+        Observable<VideoInfo> zipObservable = Observable.zip(infoObservable,
                 model.getPriceInfo(resourceId, 100)
-                        .P(Schedulers.b()),
+                        .observeOn(Schedulers.io()),
                 new BiFunction<VideoInfo, PriceInfo, VideoInfo>() {
             @Override
             public VideoInfo apply(VideoInfo videoInfo, PriceInfo priceInfo) throws Exception {
@@ -118,7 +118,7 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
                 }
                 return videoInfo;
             }
-        }).z(new Consumer<Disposable>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // Runs when the subscription starts, so the loading state shows before either
@@ -127,7 +127,7 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
                     stateService.showStateOnMainThread("loading");
                 }
             }
-        }).P(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<VideoInfo> observer = new DisposableObserver<VideoInfo>() {
             @Override
@@ -161,7 +161,7 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
 
             }
         };
-        zipObservable.g0(observer);
+        zipObservable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -254,7 +254,7 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
 
             }
         };
-        observable.g0(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -269,12 +269,12 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
         Observable<ChapterDetailItem> observable = model.loadChapterDetail(type, resourceId, chapterId, 1);
         Observable<PriceInfo> priceInfoObservable = model.getPriceInfo(resourceId, 100);
 
-        Observable<ChapterDetailItem> combineObservabel = Observable.m0(observable, priceInfoObservable, new BiFunction<ChapterDetailItem, PriceInfo, ChapterDetailItem>() {
+        Observable<ChapterDetailItem> combineObservabel = Observable.zip(observable, priceInfoObservable, new BiFunction<ChapterDetailItem, PriceInfo, ChapterDetailItem>() {
             @Override
             public ChapterDetailItem apply(ChapterDetailItem detailItem, PriceInfo priceInfo) throws Exception {
                 return detailItem;
             }
-        }).f0(Schedulers.b()).P(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<ChapterDetailItem> observer = new DisposableObserver<ChapterDetailItem>() {
             @Override
@@ -305,7 +305,7 @@ public class VideoPresenter extends BasePresenter<IVideoModel, VideoContract.Vie
 
             }
         };
-        combineObservabel.g0(observer);
+        combineObservabel.subscribeWith(observer);
         addDisposable(observer);
     }
 

@@ -159,7 +159,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
         // resourceId.
         getIntentData();
         loadSortType();
-        setPageTrackInfo("c4", resourceId);
+        trackEvent("c4", resourceId);
         initRenderType();
         // 初始化播放记录以及时长统计的管理
         initPlaybackManagers();
@@ -218,7 +218,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
             if (ResStrategyHelper.isVipOrBuyStrategy(currentChapter.strategy)) {
                 return AccountHelper.isVip2();
             }
-            if (ResStrategyHelper.isVipStrategy(currentChapter.strategy)) {
+            if (ResStrategyHelper.isVipFree(currentChapter.strategy)) {
                 return AccountHelper.isVip2();
             }
             return currentChapter.isPayChapter() && currentChapter.isHadBuy();
@@ -261,7 +261,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
 
     public DownloadItem getDownloadItem() {
         // The download lookup is keyed by resource, chapter and the current user.
-        String missionKey = DownloadUtils.getMissionKey(resourceId, currentChapter.id);
+        String missionKey = DownloadUtils.buildMissionId(resourceId, currentChapter.id);
         return DownloadDatabaseHelper.findItemByMissionAndChapterId(missionKey, AccountHelper.getUserId());
     }
 
@@ -275,7 +275,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     @MediaPlayApply("btn_default_click_voice.mp3")
     public void finishActivity() {
         // This flag is set to true on leaving, while confirming the Wi-Fi dialog sets it to false.
-        PreferencesUtil.getInstance(this).putBoolean("pref_video_traffic_continue", true);
+        PreferencesUtil.getInstance(this).putBoolean2("pref_video_traffic_continue", true);
         finish();
     }
 
@@ -492,8 +492,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-            int firstVisible = linearManager.h2();
-            int lastVisible = linearManager.k2();
+            int firstVisible = linearManager.findFirstVisibleItemPosition();
+            int lastVisible = linearManager.findLastVisibleItemPosition();
 
             // A target that is neither the first nor the last index reported is handed to
             // smoothScrollToPosition. One at either edge is scrolled by its child's left offset,
@@ -585,7 +585,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     }
 
     public void playCurrentChapter() {
-        List<ChapterItem> allChapters = chapterAdapter.getDataList();
+        List<ChapterItem> allChapters = chapterAdapter.getItems();
 
         // An out-of-range index, such as -1 after going back from the first chapter, is ignored.
         // chapterIndex stays out of range until the next step brings it back.
@@ -596,7 +596,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
             chapterAdapter.setSelectedPosition(this.chapterIndex);
             playerView.resetStateSafe();
             playerView.setIsLastChapter(chapterIndex == chapters.size() - 1);
-            GSYVideoManager.s();
+            GSYVideoManager.onPause();
             // The loading UI is shown first, then chapter and price are requested for the newly
             // selected chapter.
             loadChapterWithPriceOrLoad(273);
@@ -710,7 +710,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
 
         // VIP-only is checked before VIP-or-buy, and both before the plain paid-chapter check. The
         // first one that applies decides the result.
-        if (ResStrategyHelper.isVipStrategy(chapterDetail.strategy)) {
+        if (ResStrategyHelper.isVipFree(chapterDetail.strategy)) {
             if (!AccountHelper.isVip2()) {
                 playerView.showErrorUi("video_vip_error", currentChapter, 0);
                 showVipDialog();
@@ -792,8 +792,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
         // was disposed.
         if (playTimeDisposable == null || playTimeDisposable.isDisposed()) {
             playTimeDisposable = Observable
-                    .K(5, TimeUnit.SECONDS)
-                    .a0(new Consumer<Long>() {
+                    .interval(5, TimeUnit.SECONDS)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (currentMusicItem != null) {
@@ -809,7 +809,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     }
 
     public final void reportChapterToBot(ResourceChapterItem item) {
-        if (UMengChannelUtil.isBotChannel() && item != null) {
+        if (UMengChannelUtil.isXiaoDuChannel() && item != null) {
             BaseChapter chapterItem = item.chapterItem;
             if (chapterItem != null) {
                 BotSdkHelper.getInstance().reportStatus(chapterItem.id,
@@ -828,6 +828,15 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
             playTimeDisposable.dispose();
             playTimeDisposable = null;
 
+            playQueueManager.saveRecord(currentMusicItem, getPlayPosition());
+        }
+    }
+
+    /**
+     * Saves the play record of the current item at the current position.
+     */
+    public void savePlayRecord() {
+        if (playQueueManager != null) {
             playQueueManager.saveRecord(currentMusicItem, getPlayPosition());
         }
     }
@@ -857,8 +866,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                     @Override
                     public void onLeftBtnClick(CustomDialogFragment dialogFragment) {
                         // 播放界面全局设置
-                        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean("pref_video_traffic_continue", false);
-                        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean("player_wifi_tips_first", false);
+                        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("pref_video_traffic_continue", false);
+                        PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("player_wifi_tips_first", false);
                         dialogFragment.dismiss();
 
                         checkPermissionAndPlay();
@@ -887,7 +896,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                             public void onUnLockSuccess() {
                                 ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
                                 parameterValue.setTargetClass(SettingTabActivity.class);
-                                parameterValue.putInt("curr_index", 1);
+                                parameterValue.putInt2("curr_index", 1);
                                 parameterValue.start(BaseVideoActivity.this);
                             }
                         }).show(getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
@@ -907,7 +916,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
 
     public void showCopyrightDialog(String content) {
         // Nothing is shown for an empty message or when the activity is already finishing.
-        if (!StringUtil.isEmptyOrNull(content) && !Utils.isActivityFinished(this)) {
+        if (!StringUtil.isEmptyOrNull(content) && !Utils.isActivityGone(this)) {
             CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder();
             builder.setDlgContent(content)
                     .showTitle(false).showCloseBtn(false).showBtnLayout(false).showTitleImage(false)
@@ -1088,8 +1097,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                         }
                     }
                 })
-                .f0(Schedulers.b())
-                .Z();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
@@ -1188,14 +1197,14 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     }
 
     public void setChapterList(List<ChapterItem> chapterItems) {
-        chapterAdapter.setDataList(chapterItems);
+        chapterAdapter.replaceItems(chapterItems);
         // The selection is applied after the data, so it refers to the new list.
         chapterAdapter.setSelectedPosition(chapterIndex);
     }
 
     public void checkPayOnCompletion() {
-        GSYVideoManager.s();
-        if (ResStrategyHelper.isVipStrategy(chapterDetail.strategy)) {
+        GSYVideoManager.onPause();
+        if (ResStrategyHelper.isVipFree(chapterDetail.strategy)) {
             playerView.showErrorUi("video_vip_error", currentChapter, 0);
             showVipDialog();
         } else if (ResStrategyHelper.isVipOrBuyStrategy(chapterDetail.strategy)) {
@@ -1269,7 +1278,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
         if (resourceDetailSet != null) {
             AnnounceInfo announcerInfo = resourceDetailSet.getAnnouncerInfo();
             if (announcerInfo != null) {
-                JumpManager.jumpToUser(this, announcerInfo.userId, 25);
+                JumpManager.jumpToUserPage(this, announcerInfo.userId, 25);
             }
         }
     }
@@ -1277,10 +1286,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     public void registerPlayerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
-        filter.addAction(MediaPlayerActionState.ACTION_PLAY_PAUSE);
-        filter.addAction(MediaPlayerActionState.ACTION_PREV);
-        filter.addAction(MediaPlayerActionState.ACTION_NEXT);
-        filter.addAction(MediaPlayerActionState.ACTION_STOP);
+        filter.addAction(MediaPlayerActionState.ACTION_VIDEO_PAUSE);
+        filter.addAction(MediaPlayerActionState.ACTION_VIDEO_PREVIOUS);
+        filter.addAction(MediaPlayerActionState.ACTION_VIDEO_NEXT);
+        filter.addAction(MediaPlayerActionState.ACTION_VIDEO_CLOSE);
         controllerReceiver = new VideoPlayerControllerReceiver();
         // Registered in onCreate. It has to be unregistered with the same instance.
         registerReceiver(controllerReceiver, filter);
@@ -1296,7 +1305,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
     @Override
     public void onRestart() {
         super.onRestart();
-        Utils.restoreWindowState(this);
+        Utils.setDensityByWidth(this);
     }
 
     public class VideoPlayerControllerReceiver extends BroadcastReceiver {
@@ -1310,10 +1319,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                         playerView.isPlaying()) {
                     playerView.onVideoPause();
                 }
-            } else if (MediaPlayerActionState.ACTION_PLAY_PAUSE.equalsIgnoreCase(action)) {
+            } else if (MediaPlayerActionState.ACTION_VIDEO_PAUSE.equalsIgnoreCase(action)) {
                 // 播放、暂停
                 handlePlayPauseAction();
-            } else if (MediaPlayerActionState.ACTION_PREV.equalsIgnoreCase(action)) {
+            } else if (MediaPlayerActionState.ACTION_VIDEO_PREVIOUS.equalsIgnoreCase(action)) {
                 // 上一曲
                 reportPlayProgress();
                 reportPlayTimeEnd();
@@ -1324,7 +1333,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                 }
 
                 playCurrentChapter();
-            } else if (MediaPlayerActionState.ACTION_NEXT.equalsIgnoreCase(action)) {
+            } else if (MediaPlayerActionState.ACTION_VIDEO_NEXT.equalsIgnoreCase(action)) {
                 // 下一曲
                 reportPlayProgress();
                 reportPlayTimeEnd();
@@ -1336,9 +1345,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                 }
 
                 playCurrentChapter();
-            } else if (MediaPlayerActionState.ACTION_STOP.equalsIgnoreCase(action)) {
+            } else if (MediaPlayerActionState.ACTION_VIDEO_CLOSE.equalsIgnoreCase(action)) {
                 // 停止
-                GSYVideoManager.s();
+                GSYVideoManager.onPause();
             }
         }
     }
@@ -1372,21 +1381,21 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
         if (sleepTimerDisposable != null) {
             sleepTimerDisposable.dispose();
         }
-        sleepTimerDisposable = Observable.i0(millisDelay, TimeUnit.MILLISECONDS)
-                .f0(Schedulers.b())
-                .P(AndroidSchedulers.mainThread())
-                .a0(new Consumer<Long>() {
+        sleepTimerDisposable = Observable.timer(millisDelay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The mode is reset and saved before any page change, so it does not fire
                         // again on the next launch.
                         model.reset();
-                        PreferencesUtil.getInstance(MainApplication.getInstance()).putString("setting_sleep_mode", new Gson().v(model));
+                        PreferencesUtil.getInstance(MainApplication.getInstance()).putString2("setting_sleep_mode", new Gson().toJson(model));
                         // The sleep page opens only if the video is still playing when the time
                         // runs out.
                         if (playerView.isPlaying()) {
                             playerView.setPlayBtnImage(false);
-                            JumpManager.jumpToSleepPage(BaseVideoActivity.this);
+                            JumpManager.jumpToTimingEnd(BaseVideoActivity.this);
                         }
                     }
                 });

@@ -124,7 +124,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
       smoothScrollToChapter(chapterRecyclerView, chapterIndex);
       showControlContainers();
       // 非免费章节，播放试听
-      if (!item.freeSecondIsZero() && !isFreeResource()) {
+      if (!item.freeSecondIsZero() && !isChapterFreeAvailable()) {
         playerView.setIsPreVideo();
         if (playerView.isIfCurrentIsFullscreen()) {
           showPreviewPay();
@@ -140,7 +140,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
       if (isChapterDownloaded() && err_code != 11013) {
         if (null != resourceDetailSet) {
           // 如果是vip资源并且vip过期,返回结果并且退出全屏
-          if (ResStrategyHelper.isVipStrategy(resourceDetailSet.getResourceDetail().strategy) && !AccountHelper.isVip2()) {
+          if (ResStrategyHelper.isVipFree(resourceDetailSet.getResourceDetail().strategy) && !AccountHelper.isVip2()) {
             handlePlayError(11013);
             exitFullscreenIfNeeded();
           } else {
@@ -172,7 +172,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
     updateAnnouncerAvatar();
     setChapterList(chapters);
     showDownloadDialog();
-    reloadChapter(273);
+    loadChapterWithPriceOrLoad(273);
   }
 
   @Override
@@ -185,7 +185,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
     stopPlayTimer();
     unregisterPlayerReceiver();
     GSYVideoManager.releaseAllVideos();
-    GSYVideoManager.instance().e(this);
+    GSYVideoManager.instance().clearAllDefaultCache(this);
     if (presenter != null) {
       presenter.release();
     }
@@ -243,20 +243,20 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
   @Override
   public void onClickRefresh() {
     playerView.resetStateSafe();
-    refreshChapter(256);
+    loadChapter(256);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onBuyVipEvent(BuyVipEvent buyVipEvent) {
     playerView.resetStateSafe();
-    refreshChapter(256);
+    loadChapter(256);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onPaymentResultEvent(PaymentSucceedEvent paymentSucceedEvent) {
     // 重试加载
     playerView.resetStateSafe();
-    refreshChapter(256);
+    loadChapter(256);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -270,7 +270,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
     if (event.status == 1) {
       // 重试加载
       playerView.resetStateSafe();
-      refreshChapter(256);
+      loadChapter(256);
     }
   }
 
@@ -284,7 +284,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
     playerView.showPrePoint(View.GONE);
     // 重试加载
     playerView.resetStateSafe();
-    refreshChapter(256);
+    loadChapter(256);
   }
 
   /**
@@ -339,7 +339,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
     GSYVideoManager.releaseAllVideos();
 
     // 换一章节节目播放，默认重置到0
-    reloadChapter(273);
+    loadChapterWithPriceOrLoad(273);
   }
 
   @Override
@@ -418,8 +418,8 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
       reportPlayTimeStart();
       startPlayTimer();
     } else {
-      if (null != playTimeStatisticsManager) {
-        playTimeStatisticsManager.recordStop(musicItem);
+      if (null != playTimeManager) {
+        playTimeManager.recordStop(currentMusicItem);
       }
       stopPlayTimer();
       reportPlayProgress();
@@ -433,7 +433,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
 
   @Override
   public void resetStatisticsStartTime() {
-    statisticsStartTime = System.currentTimeMillis();
+    playStartTime = System.currentTimeMillis();
   }
 
   @Override
@@ -460,7 +460,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
       // The count goes 0, 1, 2, then a refresh each time, so three retries. On the fourth failure
       // the count is reset and the error UI is shown.
       if (getChapterSwitchCount() < 3) {
-        refreshChapter(256);
+        loadChapter(256);
         incrementChapterSwitchCount();
       } else {
         resetChapterSwitchCount();
@@ -472,7 +472,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
   @Override
   public void showPayDialog() {
     // With no cached price table for the resource, no dialog opens.
-    EntityPriceTable entityPriceTable = BaseAppData.getInstance(Cocos2dxHelper.getActivity()).priceTableDao().getPriceTable(resourceId);
+    EntityPriceTable entityPriceTable = BaseAppData.getInstance(Cocos2dxHelper.getActivity()).getEntityPriceDao().findById(resourceId);
     if (null == entityPriceTable) return;
 
     // This shares the DLG_PAYMENT tag with the VIP dialog, so only one payment dialog is visible
@@ -542,7 +542,7 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
   }
 
   @Override
-  public void onPlayProgressChanged(int progress, int secondaryProgress, int currentPosition, int duration) {
+  public void onProgress(int progress, int secondaryProgress, int currentPosition, int duration) {
     if (!isChapterFreeAvailable()) {
       // This branch only runs while the chapter is not freely available.
       int freeSecond = chapterDetail.freeSeconds;

@@ -32,7 +32,7 @@ public class VideoChapterAdapter$1 implements View.OnClickListener {
     */
    public static void ajc$preClinit() {
       Factory factory = new Factory("VideoChapterAdapter.java", VideoChapterAdapter$1.class);
-      ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.video.ui.adapter.VideoChapterAdapter$1", "android.view.View", "v", "", "void"), 63);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.adapter.VideoChapterAdapter$1", "android.view.View", "v", "", "void"), 63);
    }
 
    /**

@@ -45,7 +45,7 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
      */
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        j();
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -58,15 +58,15 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         VideoChapterViewHolder viewHolder = (VideoChapterViewHolder) holder;
         final ChapterItem data = items.get(position);
-        viewHolder.imageView.setImageURI(Utils.parseUriOrEmpty(data.cover));
-        viewHolder.textView.setText(data.name);
+        viewHolder.image.setImageURI(Utils.parseUriOrEmpty(data.cover));
+        viewHolder.chapterName.setText(data.name);
 
         // Only one badge shows. Limit-free wins over VIP, and VIP wins over paid.
         if (ResStrategyHelper.isLimitFree(data.strategy)) {
             viewHolder.resType.setBackgroundResource(R.drawable.video_resource_limit_free_type);
             viewHolder.resType.setText(holder.itemView.getContext().getString(R.string.video_limit_free));
             viewHolder.resType.setVisibility(View.VISIBLE);
-        } else if (ResStrategyHelper.isVip(data.strategy)) {
+        } else if (ResStrategyHelper.isVipFree(data.strategy)) {
             viewHolder.resType.setBackgroundResource(R.drawable.video_resource_vip_type);
             viewHolder.resType.setText(holder.itemView.getContext().getString(R.string.video_vip_english));
             viewHolder.resType.setVisibility(View.VISIBLE);

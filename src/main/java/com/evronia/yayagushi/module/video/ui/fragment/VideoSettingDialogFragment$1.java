@@ -29,7 +29,7 @@ public class VideoSettingDialogFragment$1 implements View.OnClickListener {
 
    public static void ajc$preClinit() {
       Factory factory = new Factory("VideoSettingDialogFragment.java", VideoSettingDialogFragment$1.class);
-      ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$1", "android.view.View", "v", "", "void"), 69);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$1", "android.view.View", "v", "", "void"), 69);
    }
 
    /**

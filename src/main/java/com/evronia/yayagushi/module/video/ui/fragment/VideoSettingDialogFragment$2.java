@@ -24,7 +24,7 @@ public class VideoSettingDialogFragment$2 implements View.OnClickListener {
 
    public static void ajc$preClinit() {
       Factory factory = new Factory("VideoSettingDialogFragment.java", VideoSettingDialogFragment$2.class);
-      ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$2", "android.view.View", "v", "", "void"), 97);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$2", "android.view.View", "v", "", "void"), 97);
    }
 
    /**

@@ -28,7 +28,7 @@ public class VideoSettingDialogFragment$3 implements View.OnClickListener {
 
    public static void ajc$preClinit() {
       Factory factory = new Factory("VideoSettingDialogFragment.java", VideoSettingDialogFragment$3.class);
-      ajc$tjp_0 = factory.g("method-execution", factory.f("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$3", "android.view.View", "v", "", "void"), 109);
+      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$3", "android.view.View", "v", "", "void"), 109);
    }
 
    public static final void onClick_aroundBody0(VideoSettingDialogFragment$3 clickListener, View view, JoinPoint joinPoint) {

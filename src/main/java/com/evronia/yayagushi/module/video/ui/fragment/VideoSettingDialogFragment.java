@@ -19,7 +19,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
     public boolean locked;
 
     public static ResourceDetailSet getDetailSet(VideoSettingDialogFragment fragment) {
-        return fragment.resourceDetailSet;
+        return fragment.resourceSet;
     }
 
     /**
@@ -42,7 +42,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
      */
     public static VideoSettingDialogFragment newInstance(ResourceDetailSet resourceDetailSet, boolean locked, VideoSettingListener listener) {
         VideoSettingDialogFragment fragment = new VideoSettingDialogFragment();
-        fragment.resourceDetailSet = resourceDetailSet;
+        fragment.resourceSet = resourceDetailSet;
         fragment.resourceDetail = resourceDetailSet.getResourceDetail();
         fragment.listener = listener;
         fragment.locked = locked;
@@ -50,27 +50,27 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
     }
 
     @Override
-    public void setupPanel() {
+    public void initExtraViews() {
         // Removing the items first and then re-adding them puts loop before lock, and keeps the
         // secondary and additional items out of this panel.
-        panelContainer.removeView(secondaryItem);
-        panelContainer.removeView(loopItem);
-        panelContainer.removeView(lockItem);
-        panelContainer.removeView(additionalItem);
+        dividePanel.removeView(flipView);
+        dividePanel.removeView(loopView);
+        dividePanel.removeView(lockView);
+        dividePanel.removeView(listenPictureView);
 
-        panelContainer.addView(loopItem);
-        panelContainer.addView(lockItem);
+        dividePanel.addView(loopView);
+        dividePanel.addView(lockView);
         updateLoopIcon();
         showDefaultLockIcon();
 
         // Listeners are attached only after the items have been placed.
         setupClickListeners();
 
-        refreshPanel(true);
+        updateDownloadView();
 
         // The locked icon replaces the default icon set above.
         if (locked) {
-            lockItem.setResourcesId(R.drawable.icon_lock_playback_settings, getString(R.string.setting_panel_lock));
+            lockView.setResourcesId(R.drawable.icon_lock_playback_settings, getString(R.string.setting_panel_lock));
         } else {
             showDefaultLockIcon();
         }
@@ -94,7 +94,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
     }
 
     public final void showDefaultLockIcon() {
-        lockItem.setResourcesId(R.drawable.icon_lock_playback_setting, getString(R.string.setting_panel_lock));
+        lockView.setResourcesId(R.drawable.icon_lock_playback_setting, getString(R.string.setting_panel_lock));
     }
 
     public final void updateLoopIcon() {
@@ -102,24 +102,24 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         // follows it.
         boolean singleLoop = PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("pref_video_player_tag", false);
         if (!singleLoop) {
-            loopItem.setResourcesId(R.drawable.icon_circlef01_playback_settings, getString(R.string.setting_panel_single_loop));
+            loopView.setResourcesId(R.drawable.icon_circlef01_playback_settings, getString(R.string.setting_panel_single_loop));
         } else {
-            loopItem.setResourcesId(R.drawable.icon_circlef_playback_settings, getString(R.string.setting_panel_single_loop));
+            loopView.setResourcesId(R.drawable.icon_circlef_playback_settings, getString(R.string.setting_panel_single_loop));
         }
     }
 
     public final void setupDownloadClick() {
-        downloadItem.setOnClickListener(new VideoSettingDialogFragment$1(this));
+        downloadView.setOnClickListener(new VideoSettingDialogFragment$1(this));
     }
 
     public final void setupLockClick() {
-        lockItem.setOnClickListener(new VideoSettingDialogFragment$2(this));
+        lockView.setOnClickListener(new VideoSettingDialogFragment$2(this));
 
     }
 
     public final void setupLoopClick() {
 
-        loopItem.setOnClickListener(new VideoSettingDialogFragment$3(this));
+        loopView.setOnClickListener(new VideoSettingDialogFragment$3(this));
     }
 
     @Override

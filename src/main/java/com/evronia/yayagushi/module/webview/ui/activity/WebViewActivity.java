@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseContainerActivity {
                 case 10104:
                     // Both request codes are forwarded as one event, with the original result code
                     // and data.
-                    EventBus.c().l(new QQCallbackEvent(requestCode, resultCode, data));
+                    EventBus.getDefault().post(new QQCallbackEvent(requestCode, resultCode, data));
                     break;
             }
         }

@@ -140,7 +140,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public int getHeight() {
-        return ScreenUtils.a(getContext()).heightPixels;
+        return ScreenUtils.displayMetrics(getContext()).heightPixels;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
                 int bitmapHeight = previewBitmap.getHeight();
                 // A zero height skips resizing to avoid dividing by zero.
                 if (bitmapHeight != 0) {
-                    int maxHeight = ScreenUtils.a(getContext()).heightPixels -
+                    int maxHeight = ScreenUtils.displayMetrics(getContext()).heightPixels -
                             parentLayout.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_20);
                     // Keeps the aspect ratio at maxHeight. A 1080x1920 bitmap with maxHeight 1800
                     // gets width 1012 (1080*1800/1920 = 1012.5, truncated).
@@ -306,8 +306,8 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
      */
     public static void ajc$preClinit() {
         Factory factory = new Factory("ShareWebDialogFragment.java", ShareWebDialogFragment.class);
-        shareToOtherJoinPoint = factory.g("method-execution",
-                factory.f("2", "shareToOther",
+        shareToOtherJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "shareToOther",
                         "com.evronia.yayagushi.module.webview.ui.fragment.ShareWebDialogFragment", "android.view.View", "v",
                         "", "void"), 246);
     }
@@ -344,7 +344,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
     @PermissonApply({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     private void shareToOther(View v) {
         try {
-            JoinPoint joinPoint = Factory.c(shareToOtherJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(shareToOtherJoinPoint, this, this, v);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The closure carries this, v and the join point in that order. AjcClosure1 reads them
@@ -356,7 +356,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
                         .getAnnotation(PermissonApply.class);
                 shareToOtherAnnotation = annotation;
             }
-            aspect.applyPermission(proceedingJoinPoint, (PermissonApply) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Rethrows any throwable unchecked, so checked exceptions from the aspect propagate
             // unwrapped.

@@ -258,7 +258,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
         webView = view.findViewById(R.id.webview);
 
         backgroundImage = view.findViewById(R.id.iv_bg);
-        if (!Utils.isActivityDestroyed(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             boolean isVertical = ((WebViewActivity) getActivity()).isVerticalFromUrl();
             backgroundImage.setImageResource(isVertical ? R.drawable.vertical_bg : R.drawable.common_bg);
             titleBarBackground.setBackgroundResource(isVertical ? R.drawable.pic_nvebar_vertical : R.drawable.img_nevbar);
@@ -285,7 +285,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
      * 初始化错误页和加载页
      */
     private void initStateView() {
-        boolean isVertical = getActivity() instanceof WebViewActivity ? ((WebViewActivity) getActivity()).isVerticalStyle() : false;
+        boolean isVertical = getActivity() instanceof WebViewActivity ? ((WebViewActivity) getActivity()).isVertical() : false;
         UiStateService.Builder builder = new UiStateService.Builder();
         builder.addState("error", new ErrorView(isVertical, new View.OnClickListener() {
             @Override
@@ -475,7 +475,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
         @Override
         public void handleMessage(Message msg) {
             WebViewFragment frg = ref.get();
-            if (frg == null || Utils.isActivityDestroyed(frg.getActivity())) {
+            if (frg == null || Utils.isActivityGone(frg.getActivity())) {
                 return;
             }
             WebView webView = frg.webView;
@@ -639,7 +639,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                 annotation = WebViewFragment.class.getDeclaredMethod("jumpToSearch").getAnnotation(MediaPlayApply.class);
                 jumpToSearchAnnotation = annotation;
             }
-            aspect.aroundPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -649,7 +649,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
      * jumpToSearch 的方法体，由切面回调执行
      */
     public static final void openSearchPage(WebViewFragment frg, JoinPoint joinPoint) {
-        JumpUtils.getInstance().setType(3).jump(frg.getContext());
+        JumpUtils.getInstance().newParameterValueForType(3).start(frg.getContext());
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
@@ -664,7 +664,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                 annotation = WebViewFragment.class.getDeclaredMethod("finish").getAnnotation(MediaPlayApply.class);
                 finishAnnotation = annotation;
             }
-            aspect.aroundPlay(proceedingJoinPoint, (MediaPlayApply) annotation);
+            aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -828,7 +828,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
     }
 
     private void sendImageBase64() {
-        if (!Utils.isActivityDestroyed(getActivity())) {
+        if (!Utils.isActivityGone(getActivity())) {
             Bitmap bitmap = Utils.decodeBitmapFromUri(getActivity(), Utils.getFileUri(getActivity(), BaseEditActivity.cropPath));
             if (bitmap != null && bitmap.getHeight() != 0) {
                 String base64Data = Utils.bitmapToBase64(bitmap);
@@ -961,8 +961,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             }
             shareChannel = channel;
             if (channel != 0 && channel != 1 && getActivity() != null && getActivity() instanceof WebViewActivity) {
-                WebViewActivity activity = (WebViewActivity) getActivity();
-                activity.showTip(getString(R.string.downloading_start_text));
+                ToastUtil.showCustomToast(getString(R.string.downloading_start_text));
             }
             shareClient = ClientShareFactory.createShareClient(getActivity(), channel, clientContent);
             shareClient.setShareListener(WebViewFragment.this);
@@ -982,7 +981,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                     ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         ClipData clipData = ClipData.newPlainText("text", url);
-                        ClipboardMonitor.b(clipboardManager, clipData);
+                        ClipboardMonitor.setPrimaryClip(clipboardManager, clipData);
                         ToastUtil.showCustomToast(getResources().getString(R.string.tips_content_had_copyed));
                         dialog.dismiss();
                     }

@@ -1,22 +1,22 @@
 package com.evronia.yayagushi.module.anthor.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.evronia.yayagushi.base.BaseContainerActivity;
-import com.evronia.yayagushi.module.anthor.ui.fragment.AnthorHomeFragment;
+import com.evronia.yayagushi.module.anthor.ui.fragment.AnchorHomeFragment;
 
 /**
  * 主播作者绘者整合详情页面
  */
-public class AnthorHomeActivity extends BaseContainerActivity {
+public class AnchorHomeActivity extends BaseContainerActivity {
 
     private String userId;
     private int publishType;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String pageType;
         // Uses publishType and userId set in createFragment. If that has not run yet, they are
@@ -28,7 +28,7 @@ public class AnthorHomeActivity extends BaseContainerActivity {
         }else {
             pageType = "f1";
         }
-        setTrackInfo(pageType,userId);
+        trackEvent(pageType,userId);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class AnthorHomeActivity extends BaseContainerActivity {
         // The default 25 applies only when there are no extras at all. Extras without
         // "publish_type" give 0.
         publishType = bundle == null? 25 : bundle.getInt("publish_type");
-        return AnthorHomeFragment.newInstance(userId,publishType);
+        return AnchorHomeFragment.newInstance(userId,publishType);
     }
 }

@@ -1,0 +1,7 @@
+package com.evronia.yayagushi.event;
+
+/**
+ * 隐藏左侧栏
+ */
+public class HideLeftEvent {
+}

@@ -1,0 +1,7 @@
+package com.evronia.yayagushi.event;
+
+/**
+ * 定时关闭设置改变
+ */
+public class PlayTimeClockEvent {
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for Baidu speech's EventListener.
+package com.baidu.speech;
+
+public interface EventListener {
+    void onEvent(String name, String params, byte[] data, int offset, int length);
+}

@@ -1,0 +1,22 @@
+// Working replacement for ExoPlayer 2's AdaptiveTrackSelection: android.media.MediaPlayer, which
+// plays for SimpleExoPlayer here, picks its tracks itself; the factory keeps the meter it is given.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+    private AdaptiveTrackSelection() {
+    }
+
+    public static final class Factory {
+        private final DefaultBandwidthMeter bandwidthMeter;
+
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+        }
+
+        public DefaultBandwidthMeter getBandwidthMeter() {
+            return bandwidthMeter;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for Qiyu's ActionPanelOptions.
+package com.qiyukf.unicorn.api.customization.input;
+
+public class ActionPanelOptions {
+    public ActionListProvider actionListProvider;
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the old Weibo SDK's SendMultiMessageToWeiboRequest.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+    public WeiboMultiMessage multiMessage;
+}

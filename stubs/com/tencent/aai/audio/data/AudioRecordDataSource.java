@@ -1,0 +1,10 @@
+// Plain stand-in for Tencent AAI's AudioRecordDataSource: the microphone as the audio source.
+package com.tencent.aai.audio.data;
+
+public class AudioRecordDataSource {
+    private final boolean isSaveAudioRecordFiles;
+
+    public AudioRecordDataSource(boolean isSaveAudioRecordFiles) {
+        this.isSaveAudioRecordFiles = isSaveAudioRecordFiles;
+    }
+}

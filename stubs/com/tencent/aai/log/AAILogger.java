@@ -1,0 +1,17 @@
+// Plain stand-in for Tencent AAI's AAILogger: where the SDK's log lines go.
+package com.tencent.aai.log;
+
+public final class AAILogger {
+    public interface LoggerListener {
+        void onLog(String log);
+    }
+
+    private static LoggerListener loggerListener;
+
+    private AAILogger() {
+    }
+
+    public static void setLoggerListener(LoggerListener listener) {
+        loggerListener = listener;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the QQ open SDK's IUiListener.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}

@@ -1,0 +1,22 @@
+// Working replacement for zhy okhttputils' GetBuilder: parameters go into the query string.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    @Override
+    public RequestCall build() {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return new RequestCall(new Request.Builder().url(urlBuilder.build()).get());
+    }
+}
