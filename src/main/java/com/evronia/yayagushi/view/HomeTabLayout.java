@@ -193,7 +193,7 @@ public class HomeTabLayout extends FrameLayout {
      */
     @MediaPlayApply(value = "click1.mp3")
     private void jumpToHuiBen(ResourceChapterItem resourceChapterItem){
-        HbJumpHelper.openPictureBook((FragmentActivity) getContext(), resourceChapterItem.parentId, resourceChapterItem.chapterItem.section, false, true);
+        HbJumpHelper.openBook((FragmentActivity) getContext(), resourceChapterItem.parentId, resourceChapterItem.chapterItem.section);
     }
 
     private List<TabItem> buildTabItemList(){

@@ -76,7 +76,7 @@ public class SearchLocalResult extends FrameLayout {
         if (!CollectionsUtil.isEmpty(mSearchHistoryList)) {
             mTvEmpty.setVisibility(View.GONE);
             mSearchList.setVisibility(View.VISIBLE);
-            mSearchItemAdapter.setDataList(mSearchHistoryList);
+            mSearchItemAdapter.replaceItems(mSearchHistoryList);
         } else {
             mTvEmpty.setVisibility(View.VISIBLE);
             mSearchList.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SearchLocalResult extends FrameLayout {
     public void notifyDataChanged() {
         if (mSearchItemAdapter != null) {
             List<SearchItem> searchItems = SearchItemDatabaseHelper.getSearchItems();
-            mSearchItemAdapter.setDataList(searchItems);
+            mSearchItemAdapter.replaceItems(searchItems);
         }
     }
 
@@ -103,7 +103,7 @@ public class SearchLocalResult extends FrameLayout {
             if (!CollectionsUtil.isEmpty(mSearchHistoryList)) {
                 mTvEmpty.setVisibility(View.GONE);
                 mSearchList.setVisibility(View.VISIBLE);
-                mSearchItemAdapter.setDataList(mSearchHistoryList);
+                mSearchItemAdapter.replaceItems(mSearchHistoryList);
             } else {
                 mTvEmpty.setVisibility(View.VISIBLE);
                 mSearchList.setVisibility(View.GONE);

@@ -9,6 +9,9 @@ public interface IWeiboShareAPI {
     /** The share API level of the installed Weibo app, or -1 without one. */
     int getWeiboAppSupportAPI();
 
+    /** Registers the app key with the installed Weibo app; false without one. */
+    boolean registerApp();
+
     /** Hands request to the Weibo app; false when it could not be handed on. */
     boolean sendRequest(Activity activity, BaseRequest request);
 }

@@ -29,6 +29,12 @@ public final class WeiboShareSDK {
             }
 
             @Override
+            public boolean registerApp() {
+                // Only an installed Weibo app could take the registration.
+                return isWeiboAppInstalled();
+            }
+
+            @Override
             public boolean sendRequest(Activity activity, BaseRequest request) {
                 return false;
             }

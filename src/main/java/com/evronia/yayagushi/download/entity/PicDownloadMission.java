@@ -318,8 +318,8 @@ public class PicDownloadMission extends DownloadMission {
                         // with the key read in the constructor before use. A cover already cached
                         // for this chapter id is not downloaded again.
                         String url = DESUtil.decrypt(chapterDetailItem.cover.get(0).url, decrypt);
-                        result = HbDownloadHelper.downloadAndCache(url,
-                                HbDownloadHelper.getCoverDir(resourceId), chapterDetailItem.id);
+                        result = HbDownloadHelper.downloadToCache(url,
+                                HbDownloadHelper.getCoverDir(resourceId), chapterDetailItem.id, null);
                     }
                 }
                 return result;
@@ -341,7 +341,7 @@ public class PicDownloadMission extends DownloadMission {
                             // Type 1 marks a chapter downloaded by this mission. delete removes
                             // these rows along with the files.
                             AppDataBase.getInstance(MainApplication.getInstance()).downloadPictureDao().insert(DataConvertHelper.
-                                    toDownloadPictureItem(bean.getEntityId(), 1, currDownloadItem));
+                                    toPictureItem(bean.getEntityId(), 1, currDownloadItem));
                         } else {
                             // If the audio fails, the cached cover for the chapter is removed, so
                             // the next run fetches both again.

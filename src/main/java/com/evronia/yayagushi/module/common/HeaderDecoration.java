@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.common;
 
+import com.evronia.smallestwidth.ConvertUtils;
 import android.graphics.Rect;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -39,14 +40,14 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             // Only a first item of view type 1002 uses the spacing given to the constructor; any
             // other type gets 18.5 dp left and 12 dp right.
             if (viewType == 1002) {
-                outRect.set(Utils.dpToPx(view.getContext(), startSpacing), 0, Utils.dpToPx(view.getContext(), endSpacing), 0);
+                outRect.set(ConvertUtils.dp2px(view.getContext(), startSpacing), 0, ConvertUtils.dp2px(view.getContext(), endSpacing), 0);
             } else {
-                outRect.set(Utils.dpToPx(view.getContext(), 18.5f), 0, Utils.dpToPx(view.getContext(), 12f), 0);
+                outRect.set(ConvertUtils.dp2px(view.getContext(), 18.5f), 0, ConvertUtils.dp2px(view.getContext(), 12f), 0);
             }
         } else if (itemPosition > 0 && itemPosition < childCount - 1) {
-            outRect.set(0, 0, Utils.dpToPx(view.getContext(), 12f), 0);
+            outRect.set(0, 0, ConvertUtils.dp2px(view.getContext(), 12f), 0);
         } else {
-            outRect.set(0, 0, Utils.dpToPx(view.getContext(), 18.5f), 0);
+            outRect.set(0, 0, ConvertUtils.dp2px(view.getContext(), 18.5f), 0);
         }
     }
 

@@ -79,7 +79,7 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle(getString(R.string.payment_dlg_title));
+        setTitle2(getString(R.string.payment_dlg_title));
         setupAdapter();
         // Runs after setupAdapter, so payParams is still null while the list is built. It stays
         // null until the view exists, which is why onLoginSucceedEvent checks for it.

@@ -79,7 +79,7 @@ public class CocosPaymentWholeDialogActivity extends BaseActivity {
     }
 
     @Override
-    public String getDialogDescription() {
+    public String getPageName() {
         return "互动绘本阅读时拉起的支付对话框";
     }
 

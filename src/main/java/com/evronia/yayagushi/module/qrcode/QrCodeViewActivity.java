@@ -7,7 +7,7 @@ import com.evronia.yayagushi.base.BaseActivity;
  */
 public class QrCodeViewActivity extends BaseActivity {
     @Override
-    protected String getTitleText() {
+    public String getPageTitle() {
         // Null means this screen supplies no title text.
         return null;
     }

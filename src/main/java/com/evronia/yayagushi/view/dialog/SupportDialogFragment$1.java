@@ -38,8 +38,8 @@ class SupportDialogFragment$1 implements View.OnClickListener {
         // Built once per class load; every click reuses this static part.
         Factory factory = new Factory("SupportDialogFragment.java", SupportDialogFragment$1.class);
         clickJoinPoint = factory
-                .a("method-execution", factory
-                        .a("1", "onClick", "com.evronia.yayagushi.view.dialog.SupportDialogFragment$1", "android.view.View", "v", "", "void"), 36);
+                .makeSJP("method-execution", factory
+                        .makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.dialog.SupportDialogFragment$1", "android.view.View", "v", "", "void"), 36);
 
     }
 

@@ -19,6 +19,7 @@ import com.evronia.yayagushi.server.SyncRecentDataHelper;
 import com.evronia.yayagushi.social.event.QQCallbackEvent;
 import com.evronia.yayagushi.social.event.ShareState;
 import com.evronia.yayagushi.social.share.listener.OnClientShareListener;
+import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.DataConvertHelper;
 import com.evronia.yayagushi.utils.PreferencesUtil;
 import com.evronia.yayagushi.utils.SoundPoolManager;
@@ -93,7 +94,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     }
 
     public final void startAddShareService() {
-        int isVip = ShareResourceManager.isVip() ? 1 : 0;
+        int isVip = AccountHelper.isVip2() ? 1 : 0;
         // Reads resourceDetailSet without a null check, so it must be set first. shareMode is
         // whatever the last doShare stored.
         Intent addShareIntent = AddShareService.createIntent(activity, isVip, 37
@@ -198,7 +199,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         if (isInteraction) {
             InteractionJumpHelper.playInteractionByVersion(activity, resId, 0);
         } else {
-            HbJumpHelper.openPictureBook(activity, resId, 0);
+            HbJumpHelper.openBook(activity, resId, 0);
         }
     }
 
@@ -208,7 +209,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     public void showShareDialog() {
         if (!Utils.isActivityGone(activity)) {
             ShareDialogFragment shareDialog = new ShareDialogFragment();
-            shareDialog.setOnShareClickListener(new ShareDialogFragment.OnShareClickListener() {
+            shareDialog.setShareClickListener(new ShareDialogFragment.OnShareClickListener() {
                 @Override
                 public void onShareClick(int shareType, ShareDialogFragment shareDialog) {
                     doShare(shareType);

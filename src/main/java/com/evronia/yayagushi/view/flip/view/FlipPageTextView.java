@@ -283,7 +283,7 @@ public class FlipPageTextView extends FrameLayout {
                 public void run() {
                     int currentPosition = 0;
                     if (mActivity != null && !mActivity.isFinishing()) {
-                        currentPosition = ((PictureReadingActivity) getContext()).getCurrentPosition();
+                        currentPosition = ((PictureReadingActivity) getContext()).getPlayPosition();
                     }
                     updatePlayPosition(false, currentPosition);
                 }
@@ -295,7 +295,7 @@ public class FlipPageTextView extends FrameLayout {
     public void updatePlayPosition(boolean isFirst, int position) {
         // Highlighting only runs for the chapter this view was set up with, and only while playing
         // unless isFirst forces one pass.
-        if (mActivity != null && mActivity.getCurrentChapterId() == mChapterId && (isFirst || mActivity.isPlaying())) {
+        if (mActivity != null && mActivity.getPlayingChapterId() == mChapterId && (isFirst || mActivity.isPlaying())) {
             if (isChinese) {
                 if (mChineseSrtList != null && !mChineseSrtList.isEmpty() && mChineseAdapter != null) {
                     updateLightTextByChinese(position);

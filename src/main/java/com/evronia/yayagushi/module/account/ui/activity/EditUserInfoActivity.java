@@ -127,7 +127,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         // initView must run first because initData writes into the views it finds.
         initData();
 
-        trackPageView("j2");
+        trackPage("j2");
     }
 
     @Override
@@ -501,7 +501,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         DisposableObserver<DataResult> mSubscribe = new DisposableObserver<DataResult>() {
             @Override
             public void onNext(DataResult dataResult) {
-                hideSavingDialog();
+                dismissLoading();
                 if (dataResult != null) {
                     // Status 0 is success. 12011, whether it arrives as a result status or as an
                     // RxThrowableException status, shows the exit dialog. Any other status shows
@@ -523,7 +523,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-                hideSavingDialog();
+                dismissLoading();
                 if (e instanceof RxThrowableException) {
                     RxThrowableException throwable = (RxThrowableException) e;
                     if (12011 == throwable.getStatus()) {
@@ -549,7 +549,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                     public void accept(Disposable disposable) throws Exception {
                         // Runs when the request is subscribed and shows the saving tip; onNext and
                         // onError both hide it.
-                        showSavingTip(getResources().getString(R.string.tips_saving));
+                        showLoading(getResources().getString(R.string.tips_saving));
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

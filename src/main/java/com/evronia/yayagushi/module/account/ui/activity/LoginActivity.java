@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final Activity activity = this;
         // Request code 6 must match setRequestCode(6) in showPicVerifyCode; results for any other
         // code are ignored.
-        PicVerifyCodeFragment.Companion.registerVerifyLiveData(activity, this, 6, new Function1<CallCaptchaData, Unit>() {
+        PicVerifyCodeFragment.Companion.registerVerifyLiveData(this, this, 6, new Function1<CallCaptchaData, Unit>() {
             @Override
             public Unit invoke(CallCaptchaData ret) {
                 if (ret != null && ret.getRequestCode() == 6 && phoneEt != null) {
@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // imgBuf must be non-null. Undecodable bytes give a null bitmap.
         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBuf, 0, imgBuf.length);
         QrCodeDialogFragment.Builder builder = new QrCodeDialogFragment.Builder();
-        builder.setBitmap(bitmap);
+        builder.setQrBitmap(bitmap);
         qrCodeDialog = builder.build();
         // Closing the dialog, by the user or by dismissQrDialog, always stops the OAuth session.
         qrCodeDialog.setOnDismissCallback(new BaseDialogFragment.onDismissCallback() {

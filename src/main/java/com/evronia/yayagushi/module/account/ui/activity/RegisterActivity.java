@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * itself.
      */
     public static void callOnRegisterError(RegisterActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 
     public static void callShowLoading(RegisterActivity activity, String text) {

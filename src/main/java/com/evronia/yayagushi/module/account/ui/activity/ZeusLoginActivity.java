@@ -429,7 +429,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         // No dialog is shown while the activity is finishing.
         if (!Utils.isActivityGone(this)) {
         QrCodeDialogFragment.Builder builder = new QrCodeDialogFragment.Builder();
-        builder.setQrCode(bitmap);
+        builder.setQrBitmap(bitmap);
         qrCodeDialog = builder.build();
         qrCodeDialog.setOnDismissCallback(new BaseDialogFragment.onDismissCallback() {
             @Override

@@ -133,7 +133,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
 
         if (!AccountMatcherHelper.checkCode(code)) return;
 
-        if (!AccountMatcherHelper.checkPassword(password, repPassword)) return;
+        if (!AccountMatcherHelper.checkPasswordConfirm(password, repPassword)) return;
 
         Observable<DataResult> observable = ServerFactory.getUserServer().bindPhone(0, phone, password, code)
                 .subscribeOn(Schedulers.io())

@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.anthor.ui.adapter;
 
+import com.evronia.smallestwidth.ConvertUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,11 +133,11 @@ public class AnthorHomeAdapter extends VTRecyclerAdapter<AnthorHomeData> {
         header.nicknameView.setVisibility(visibility);
         header.moreIcon.setImageResource(moreIcon);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) header.descView.getLayoutParams();
-        lp.height = Utils.dip2px(context, layoutHeight);
+        lp.height = ConvertUtils.dp2px(context, layoutHeight);
         header.descView.setLayoutParams(lp);
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) header.scrollView.getLayoutParams();
-        lp1.height = Utils.dip2px(context, layoutHeight);
-        lp1.topMargin = Utils.dip2px(context, marginTop);
+        lp1.height = ConvertUtils.dp2px(context, layoutHeight);
+        lp1.topMargin = ConvertUtils.dp2px(context, marginTop);
         header.scrollView.setLayoutParams(lp1);
         collapsed = !collapsed;
         header.scrollView.setScrollble(!collapsed);

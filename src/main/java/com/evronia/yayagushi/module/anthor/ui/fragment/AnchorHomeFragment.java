@@ -76,7 +76,7 @@ public class AnchorHomeFragment extends BaseRecyclerFragment<AnchorHomeData> imp
     private void initBackButton(){
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(container);
+        builder.setView(container);
         backButtonHelper = builder.build();
     }
 

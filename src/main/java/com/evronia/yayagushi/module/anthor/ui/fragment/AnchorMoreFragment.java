@@ -64,7 +64,7 @@ public class AnchorMoreFragment extends BaseRecyclerFragment<AnchorInfo.AnthorIn
     private void initBackButton(){
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView3.findViewById(R.id.ll_container));
+        builder.setView(rootView3.findViewById(R.id.ll_container));
         backButtonHelper = builder.build();
     }
 

@@ -88,7 +88,7 @@ public class BabyAgeActivity extends BaseActivity {
     }
 
     public static void dismissLoadingOnNext(BabyAgeActivity activity) {
-        activity.hideLoadingDialog();
+        activity.dismissLoading();
     }
 
     public static void callBindInterestList(BabyAgeActivity activity, BabyAgeInterInfo babyAgeInterInfo) {
@@ -96,7 +96,7 @@ public class BabyAgeActivity extends BaseActivity {
     }
 
     public static void dismissLoadingOnError(BabyAgeActivity activity) {
-        activity.hideLoadingDialog();
+        activity.dismissLoading();
     }
 
     public static FrameLayout getContentLayout(BabyAgeActivity activity) {

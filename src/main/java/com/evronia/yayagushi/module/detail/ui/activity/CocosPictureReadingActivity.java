@@ -114,6 +114,8 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
     public static final String extraResourceIdKey;
     public static final String extraLastPayModelKey;
     public static final String extraFocusChangeKey;
+    public static final String extraTestModeKey;
+    public static final String extraVerboseLoggingKey;
     public static final int[] guideResIds;
     public static View guideView;
 
@@ -261,6 +263,8 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
         extraResourceIdKey = Cfg.getPackageName() + ".EXTRA_RESOURCE_ID";
         extraLastPayModelKey = Cfg.getPackageName() + ".EXTRA_LAST_PAY_MODEL";
         extraFocusChangeKey = Cfg.getPackageName() + ".EXTRA_FOCUS_CHANGE";
+        extraTestModeKey = Cfg.getPackageName() + ".EXTRA_TEST_MODE";
+        extraVerboseLoggingKey = Cfg.getPackageName() + ".EXTRA_VERBOSE_LOGGING";
         // Its length, 2, sets the number of guide steps: step 0 uses the center animation and step
         // 1 the bottom image.
         guideResIds = new int[]{R.raw.img_picture_book_slide_guide, R.drawable.img_picture_book_text_slide_guide};

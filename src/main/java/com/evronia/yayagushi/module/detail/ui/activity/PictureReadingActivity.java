@@ -137,7 +137,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
         loadData();
         registerPlaybackReceiver();
 
-        trackPage("c2", resourceId);
+        trackEvent("c2", resourceId);
     }
 
     public boolean autoResume = true;
@@ -197,7 +197,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        trackPage("c2", resourceId);
+        trackEvent("c2", resourceId);
     }
 
     @Override

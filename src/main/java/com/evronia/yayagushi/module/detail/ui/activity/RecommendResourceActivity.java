@@ -237,7 +237,6 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
         recyclerView.setAdapter(adapter = new RecommResourceAdapter());
     }
 
-    @Override
     public void handleBack() {
         onBackPressed();
     }

@@ -241,7 +241,6 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.btn_again).setOnClickListener(this);
     }
 
-    @Override
     public void handleBack() {
         onBackPressed();
     }

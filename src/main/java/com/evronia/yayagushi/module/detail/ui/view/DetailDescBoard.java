@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.detail.ui.view;
 
+import com.evronia.smallestwidth.ConvertUtils;
 import android.content.Context;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
@@ -125,10 +126,10 @@ public class DetailDescBoard extends FrameLayout {
                 // to Long.
                 tv.setTag(Long.valueOf(list.get(i).id));
                 // no outer padding on the first and last tag
-                int leftPadding = (i==0)? 0: Utils.dip2px(getContext(), 6.0);
+                int leftPadding = (i==0)? 0: ConvertUtils.dp2px(getContext(), 6.0f);
                 // Each inner side gets 6dp, so neighbouring tags end up 12dp apart. With three
                 // tags the padding is (0,6), (6,6), (6,0); a single tag gets (0,0).
-                int rightPadding = (i==list.size()-1)? 0: Utils.dip2px(getContext(), 6.0);
+                int rightPadding = (i==list.size()-1)? 0: ConvertUtils.dp2px(getContext(), 6.0f);
                 tv.setPadding(leftPadding, 0, rightPadding, 0);
                 tv.setLayoutParams(params);
                 tagView.addView(tv);

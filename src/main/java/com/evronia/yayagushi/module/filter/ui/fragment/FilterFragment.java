@@ -304,7 +304,7 @@ public class FilterFragment extends BaseFragment implements FilterResContract.Vi
     public final void initBackButtonHelper() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private int currentPage;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_act_home);
         initPageViews();
@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // pageViews is null if onCreate never reached initPageViews. Clearing the list drops the
         // references to the inflated pages.

@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity {
         // onDestroy releases them, and it also repeats killOtherProcess.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.fragment_container, new HomeFragment());
+        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.fragment_container, new HomeFragment(), null);
         PromptToneHelper.getInstance().fetchPromptTones();
         registerReceivers();
         // May set logoAdClick. onResume runs after onCreate and reads it.
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void saveCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getInstance()).save();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).stopUpdateTimer();
     }
 
     public final void saveStatistics() {
@@ -520,12 +520,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void initCustomParams() {
-        CustomParamHelper.getInstance(MainApplication.getInstance()).load();
+        CustomParamHelper.getInstance(MainApplication.getInstance()).startUpdateTimer();
     }
 
     public final void tryOneKeyLogin() {
         if (OneKeyLoginHelper.getInstance().isEnabled()) {
-            OneKeyLoginHelper.getInstance().preLogin(this);
+            OneKeyLoginHelper.getInstance().requestPhoneScrip(null);
         }
     }
 
@@ -806,7 +806,7 @@ public class HomeActivity extends BaseActivity {
         filter.addAction(InteractionSendBroadcastHelper.verboseLoggingAction);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app or the system. These
         // actions change test mode, logging and the sleep alarm.
-        ContextCompat.registerReceiver(this, interactionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(interactionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void unregisterInteractionReceiver() {
@@ -865,10 +865,10 @@ public class HomeActivity extends BaseActivity {
                 PreferencesUtil.getInstance(HomeActivity.this).putBoolean2("pref_key_interaction_picture_guide", true);
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.autoFlipAction)) {
                 // If the extra is missing, auto flip defaults to on.
-                boolean autoPlay = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_AUTO_FLIP, true);
+                boolean autoPlay = intent.getBooleanExtra(CocosPictureReadingActivity.extraAutoFlipKey, true);
                 PreferencesUtil.getInstance(HomeActivity.this).putBoolean2("picture_auto_flip", autoPlay);
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.sleepModeAction)) {
-                String sleepModeJson = intent.getStringExtra(CocosPictureReadingActivity.EXTRA_SLEEP_MODE);
+                String sleepModeJson = intent.getStringExtra(CocosPictureReadingActivity.extraSleepModeKey);
                 if (sleepModeJson == null) {
                     // A missing value is stored as an empty string and parsed as TimeModel(0, 0L).
                     sleepModeJson = "";
@@ -878,9 +878,9 @@ public class HomeActivity extends BaseActivity {
                 updateSleepAlarm(timeModel);
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.testModeAction)) {
                 // Kept in memory only; it is not written to preferences.
-                Cfg.testMode = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_TEST_MODE, false);
+                Cfg.testMode = intent.getBooleanExtra(CocosPictureReadingActivity.extraTestModeKey, false);
             } else if (intent.getAction().equals(InteractionSendBroadcastHelper.verboseLoggingAction)) {
-                Cfg.verboseLogging = intent.getBooleanExtra(CocosPictureReadingActivity.EXTRA_VERBOSE_LOGGING, false);
+                Cfg.verboseLogging = intent.getBooleanExtra(CocosPictureReadingActivity.extraVerboseLoggingKey, false);
                 // Turning verbose logging on resumes the usage timer, and turning it off pauses
                 // it.
                 if (Cfg.verboseLogging)

@@ -71,7 +71,7 @@ public class AllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainer(containerLayout);
+        builder.setView(containerLayout);
         backButtonHelper = builder.build();
     }
 

@@ -106,7 +106,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainer(containerLayout);
+        builder.setView(containerLayout);
         backButtonHelper = builder.build();
     }
 

@@ -70,7 +70,7 @@ public class LabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Recomme
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainer(containerLayout);
+        builder.setView(containerLayout);
         backButtonHelper = builder.build();
     }
 

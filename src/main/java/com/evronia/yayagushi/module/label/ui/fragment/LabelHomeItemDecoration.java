@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.label.ui.fragment;
 
+import com.evronia.smallestwidth.ConvertUtils;
 import android.graphics.Rect;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,14 +90,14 @@ public class LabelHomeItemDecoration extends RecyclerView.ItemDecoration {
 
     private void initSpacing(RecyclerView parent) {
         if (topSpacing == 0) {
-            gap2dp = Utils.dp2px(parent.getContext(), 2);
-            topSpacing = Utils.dp2px(parent.getContext(), 5);
-            itemSpacing = Utils.dp2px(parent.getContext(), 7);
-            endSpacing = Utils.dp2px(parent.getContext(), 9);//边缘间距
-            innerSpacing = Utils.dp2px(parent.getContext(), 10);//中间间距
-            edgeSpacing = Utils.dp2px(parent.getContext(), 19);//边缘总间距
-            leftSpacing = Utils.dp2px(parent.getContext(), 20);
-            headerSpacing = Utils.dp2px(parent.getContext(), 30);
+            gap2dp = ConvertUtils.dp2px(parent.getContext(), 2);
+            topSpacing = ConvertUtils.dp2px(parent.getContext(), 5);
+            itemSpacing = ConvertUtils.dp2px(parent.getContext(), 7);
+            endSpacing = ConvertUtils.dp2px(parent.getContext(), 9);//边缘间距
+            innerSpacing = ConvertUtils.dp2px(parent.getContext(), 10);//中间间距
+            edgeSpacing = ConvertUtils.dp2px(parent.getContext(), 19);//边缘总间距
+            leftSpacing = ConvertUtils.dp2px(parent.getContext(), 20);
+            headerSpacing = ConvertUtils.dp2px(parent.getContext(), 30);
         }
     }
 }

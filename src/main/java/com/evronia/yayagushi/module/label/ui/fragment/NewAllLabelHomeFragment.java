@@ -66,7 +66,7 @@ public class NewAllLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.R
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainer(containerLayout);
+        builder.setView(containerLayout);
         backButtonHelper = builder.build();
     }
 

@@ -72,7 +72,7 @@ public class NewLabelHomeFragment extends BaseRecyclerFragment<HomeItemInfo.Reco
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainer(containerLayout);
+        builder.setView(containerLayout);
         backButtonHelper = builder.build();
     }
 

@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.evronia.yayagushi.base.BaseContainerActivity;
+import com.evronia.yayagushi.model.rank.RankInfo;
 import com.evronia.yayagushi.module.rank.ui.fragment.RankDetailFragment;
+
+import java.util.Collections;
 
 public class RankDetailActivity extends BaseContainerActivity {
     private long rankId;
@@ -27,6 +30,10 @@ public class RankDetailActivity extends BaseContainerActivity {
             rankId = bundle.getLong("rank_id", -1);
             rankName = bundle.getString("rank_name");
         }
-        return RankDetailFragment.newInstance(rankId, rankName);
+        // The fragment pages through a list of rankings; this page shows the one ranking named.
+        RankInfo.RankingsList ranking = new RankInfo.RankingsList();
+        ranking.id = rankId;
+        ranking.name = rankName;
+        return RankDetailFragment.newInstance(rankId, Collections.singletonList(ranking));
     }
 }

@@ -93,7 +93,7 @@ public class SearchFragment extends BaseRecyclerFragment<SearchAnthorInfo> imple
     public final void initBackButtonHelper() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

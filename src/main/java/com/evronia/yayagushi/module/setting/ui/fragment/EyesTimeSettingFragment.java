@@ -65,7 +65,7 @@ public class EyesTimeSettingFragment extends BaseFragment {
                 // Only the final position is written, and AppUserTimeHelper is notified after the
                 // write. The rest bar sends no such notification.
                 PreferencesUtil.getInstance(MainApplication.getInstance()).putInt3("user_eyes_setting", eyesOptions[progress]);
-                AppUserTimeHelper.getInstance().onEyesSettingChanged();
+                AppUserTimeHelper.getInstance().startTiming();
             }
         });
         restSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {

@@ -14,7 +14,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the phone row. It opens the phone code dialog with mode 1 and the user's
+ * Click listener for the phone row. It opens the modify password dialog with mode 1 and the user's
  * current phone number.
  */
 public class SecuritySettingFragment$14 implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class SecuritySettingFragment$14 implements View.OnClickListener {
      * The dialog goes on the fragment's child fragment manager, so it is tied to the fragment.
      */
     public static final void showBindPhoneDialog(SecuritySettingFragment$14 listener, View v, JoinPoint joinPoint) {
-        DialogFragmentManager.showPhoneCodeDialog(listener.fragment.getChildFragmentManager(), 1, AccountHelper.getUserInfo().phone, "");
+        DialogFragmentManager.showModifyPwdDialog(listener.fragment.getChildFragmentManager(), 1, AccountHelper.getUserInfo().phone, "");
     }
 
     @Override // android.view.View.OnClickListener

@@ -649,7 +649,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
     public static final void checkLoginForBindPhone(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Jumps to login only when the method carries @LoginCheck and no user is logged in.
-        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
+        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
             loginAspect.jumpToLoginActivity();
         } else {
             applyBindPhoneMediaPlay(securitySettingFragment, proceedingJoinPoint);
@@ -677,7 +677,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     }
 
     public static final void checkLoginForBindWx(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
+        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
             loginAspect.jumpToLoginActivity();
         } else {
             applyBindWxMediaPlay(securitySettingFragment, proceedingJoinPoint);

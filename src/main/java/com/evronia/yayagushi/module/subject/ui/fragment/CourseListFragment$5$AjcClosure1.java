@@ -15,7 +15,7 @@ public class CourseListFragment$5$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CourseListFragment$5.applyIndicatorSelectionBody((CourseListFragment$5) state[0], Conversions.d(state[1]), (JoinPoint) state[2]);
+        CourseListFragment$5.applyIndicatorSelectionBody((CourseListFragment$5) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

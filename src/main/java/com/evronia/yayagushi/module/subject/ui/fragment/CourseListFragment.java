@@ -213,7 +213,7 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

@@ -205,7 +205,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
         // It clears any pending click so a later login does not replay it.
         activity.mClickType = -1;
         QYManager.openService(activity);
-        activity.reportEvent("j8");
+        activity.trackPage("j8");
         // 消失红点
         if (activity.shouldShowConnect()) {
             activity.mCoopDotNotice.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             LoginAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Login is enforced only when the signature's method carries @LoginCheck. clickJump does,
         // so a logged-out user always goes to login instead of jumping.
-        if (((MethodSignature) proceedingJoinPoint.getSignature()).a().getAnnotation(LoginCheck.class) != null
+        if (((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null
                 && !AccountHelper.isLogin()) {
             aspect.jumpToLoginActivity();
         } else {

@@ -136,7 +136,7 @@ public class UserCenterAdapter extends BaseRecyclerHeadAdapter<ListenRecord> {
 
     // Body of openHuiBenLoad, run by MediaPlayAspect through UserCenterAdapter$AjcClosure1.
     static final void startHuiBenLoad(UserCenterAdapter adapter, FragmentActivity context, long id, int chapter, JoinPoint joinPoint) {
-        HbJumpHelper.jumpToHuiBen(context, id, chapter, true, false);
+        HbJumpHelper.openBook(context, id, chapter);
     }
 
     @MediaPlayApply(sound = "click3.mp3")

@@ -1088,12 +1088,12 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
                 .create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                        String path = DownloadUtil.getInstance().getPreviewPath(resourceId, chapterId);
+                        String path = DownloadUtil.getInstance().getCachePath(resourceId, chapterId);
                         File previewFile = new File(path);
 
                         // The preview is downloaded only when its file is not already present.
                         if (!FileUtil.exists(previewFile)) {
-                            DownloadUtil.getInstance().downloadPreview(previewUrl, Cfg.preDownloadDir, resourceId, chapterId);
+                            DownloadUtil.getInstance().downloadFile(previewUrl, Cfg.preDownloadDir, resourceId, chapterId);
                         }
                     }
                 })

@@ -1,0 +1,106 @@
+package com.evronia.yayagushi;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evronia.yayagushi.module.logo.ui.activity.LogoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: MainApplication and the manifest's launcher activity under Robolectric, against the
+ * stub API server on 127.0.0.1. Prints each screen it reaches (class and visible texts); on a
+ * first run that is LogoActivity with the terms dialog, then, once the terms are agreed to, the
+ * screens the splash moves on to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void firstRunShowsTermsThenMovesOn() {
+        ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+        Screens.idle(500);
+        List<String> texts = Screens.texts(logo.get());
+        System.out.println("[start] " + Screens.describe(logo.get()));
+        String title = logo.get().getString(R.string.guide_state_terms_title);
+        String agree = logo.get().getString(R.string.guide_state_terms_agree);
+        assertTrue(texts.toString(), texts.contains(title));
+        assertTrue(texts.toString(), texts.contains(agree));
+
+        // The user agrees to the terms: the splash sets the app up and moves on.
+        clickText(logo.get(), agree);
+        Screens.idle(3000);
+        Activity current = logo.get();
+        for (int hop = 0; hop < 3; hop++) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            current = Robolectric.buildActivity(classOf(next), next).setup().get();
+            Screens.idle(1000);
+            System.out.println("[start] " + Screens.describe(current));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clickText(Activity activity, String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.View found = find(dialog.getWindow().getDecorView(), text);
+            if (found != null) {
+                found.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
