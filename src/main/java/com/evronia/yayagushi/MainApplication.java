@@ -101,6 +101,7 @@ import ixrovik.dalsanex.netwrapper.errorcodeprocessors.ErrorCode_405_Processor;
 import ixrovik.dalsanex.netwrapper.errorcodeprocessors.ErrorCode_481_Processor;
 import ixrovik.dalsanex.netwrapper.errorcodeprocessors.ErrorCode_482_Processor;
 import ixrovik.dalsanex.netwrapper.errorcodeprocessors.ErrorCode_483_Processor;
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.DefaultHeaderInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.DefaultParamInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.ErrorCodeInterceptor;
@@ -450,6 +451,7 @@ public class MainApplication extends Application {
                 .readTimeout(10_000L, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(5, 1L, TimeUnit.MILLISECONDS))
                 .dispatcher(dispatcher)
+                .addInterceptor(new ApiHostInterceptor()) // api.base: the API hosts on another server
                 .addInterceptor(new ErrorCodeInterceptor())
                 .addInterceptor(new DefaultHeaderInterceptor()) // 添加请求头
                 .addInterceptor(new TokenParamInterceptor()) // 添加 token

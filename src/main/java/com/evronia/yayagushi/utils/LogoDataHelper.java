@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.utils;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import com.zensaria.lib.arms.utils.FileUtil;
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.lib.common.utils.LogUtil;
@@ -69,6 +70,7 @@ public class LogoDataHelper {
     // connections are hardly ever reused.
     if (httpClient == null) {
       httpClient = new OkHttpClient.Builder()
+          .addInterceptor(new ApiHostInterceptor())
           .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)//设置连接超时时间
           .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)//设置读取超时时间
           .connectionPool(new ConnectionPool(5, 1, TimeUnit.MILLISECONDS))//设置最大空闲链接数

@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.utils;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -49,7 +50,7 @@ public class PromptToneHelper {
 		if (null == httpClient) {
 			// Connect and read timeouts are 10 seconds each. The pool keeps at most 5 idle
 			// connections for 1 ms, so idle connections are dropped almost at once.
-			httpClient = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS).readTimeout(10000L,
+			httpClient = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).connectTimeout(10000L, TimeUnit.MILLISECONDS).readTimeout(10000L,
 					TimeUnit.MILLISECONDS).connectionPool(
 					new ConnectionPool(5, 1, TimeUnit.MILLISECONDS)).dispatcher(new Dispatcher()).build();
 		}

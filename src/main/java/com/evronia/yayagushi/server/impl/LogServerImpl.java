@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.server.impl;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -99,7 +100,7 @@ public class LogServerImpl extends BaseServer implements LogServerInterface {
                         OkHttpClient client = new MyHttpsUtils().createHttpClient();
                         newCall = client.newCall(request);
                     } else {
-                        OkHttpClient client = new OkHttpClient();
+                        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
                         newCall = client.newCall(request);
                     }
                     newCall.enqueue(new Callback() {

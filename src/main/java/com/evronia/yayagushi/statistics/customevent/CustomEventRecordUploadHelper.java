@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.statistics.customevent;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.yayagushi.statistics.apitrack.ApiRecordInterceptor;
 
@@ -86,6 +87,7 @@ public class CustomEventRecordUploadHelper {
             // A new client is built for every upload. The pool's 1 ms keep-alive means connections
             // are not reused afterwards.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new ApiHostInterceptor())
                     .connectTimeout(10000L, TimeUnit.MILLISECONDS)// 链接超时：10秒
                     .readTimeout(10000L, TimeUnit.MILLISECONDS)//读取超时：10秒
                     .connectionPool(new ConnectionPool(5, 1L, TimeUnit.MILLISECONDS))

@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.statistics.usertrack;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.yayagushi.statistics.apitrack.ApiRecordInterceptor;
 import com.evronia.yayagushi.statistics.apitrack.TrackParamInterceptor;
@@ -122,6 +123,7 @@ public class UserTrackUploadHelper {
         // A new client is built on every call. Idle pooled connections are kept for only 1 ms, so
         // none carry over between calls.
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new ApiHostInterceptor())
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(5, 1, TimeUnit.MILLISECONDS))

@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.utils.https;
 
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -22,7 +23,7 @@ public class MyHttpsUtils {
     }
 
     public OkHttpClient createHttpClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor());
         builder.sslSocketFactory(createSslSocketFactory(), tm)
                 .hostnameVerifier(new TrustAllHostnameVerifier());
         return builder.build();

@@ -23,9 +23,9 @@ public class AuthXiaomiClient extends BaseAuthClient {
 	 */
 	private static Handler handler = new Handler();
 
-	public AuthXiaomiClient(Activity activity, int authType,
-			OnClientAuthListener authListener) {
-		super(activity, authType, authListener);
+	public AuthXiaomiClient(Activity activity, int platform,
+			OnClientAuthListener listener) {
+		super(activity, platform, listener);
 
 	}
 
@@ -69,12 +69,12 @@ public class AuthXiaomiClient extends BaseAuthClient {
 		AuthXiaomiToken accessToken = AuthXiaomiToken.parse(results);
 		// An empty or unset token, including from null results, is reported through onError.
 		if (!TextUtils.isEmpty(accessToken.getAccessToken())) {
-			if (authListener != null) {
-				authListener.onComplete(authType, accessToken);
+			if (listener != null) {
+				listener.onSuccess(platform, accessToken);
 			}
 		} else {
-			if (authListener != null) {
-				authListener.onError(authType, "fuck");
+			if (listener != null) {
+				listener.onFailure(platform, "fuck");
 			}
 		}
 	}

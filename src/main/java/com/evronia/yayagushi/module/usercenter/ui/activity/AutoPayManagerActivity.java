@@ -46,8 +46,8 @@ public class AutoPayManagerActivity extends BaseActivity implements AutoPayManag
 
     @Override
     public void onCancelSucceeded() {
-        // Both cancel callbacks call removeLoading before anything else, closing out the
-        // showMessage call made when the user confirmed.
+        // Both cancel callbacks call dismissLoading before anything else, closing out the
+        // showLoading call made when the user confirmed.
         dismissLoading();
         EventBus.getDefault().post(new CancleAutoPayEvent());
         finish();
@@ -85,7 +85,7 @@ public class AutoPayManagerActivity extends BaseActivity implements AutoPayManag
                         // If there is no presenter, confirming only closes the dialog and no
                         // cancel request is sent.
                         if(presenter !=null){
-                            showMessage(getResources().getString(R.string.autopay_cancle_now));
+                            showLoading(getResources().getString(R.string.autopay_cancle_now));
                             presenter.cancelAutoPay(id);
                         }
                     }

@@ -87,7 +87,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
         // load, event and download subscription of this page.
         disposables = new CompositeDisposable();
         initView2();
-        enterPage("h3");
+        trackPage("h3");
     }
 
     private void initView2() {
@@ -254,7 +254,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
-        hideLoadingDialog();
+        dismissLoading();
     }
 
     /**
@@ -437,13 +437,13 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoadingDialog(getString(R.string.downloading_del_text));
+                        showLoading(getString(R.string.downloading_del_text));
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                         // 删除成功后刷新界面
                         adapter.clearItems();
                         uiStateService.showStateOnMainThread("empty");
@@ -453,7 +453,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                     }
                 }));
     }
@@ -585,13 +585,13 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoadingDialog(getString(R.string.downloading_pause_text));
+                        showLoading(getString(R.string.downloading_pause_text));
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                         // A successful pause switches the button to start-all.
                         setActionState(0);
                         firstView.setEnabled(true);
@@ -599,7 +599,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                         firstView.setEnabled(true);
                     }
                 }));
@@ -611,13 +611,13 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoadingDialog(getString(R.string.downloading_start_text));
+                        showLoading(getString(R.string.downloading_start_text));
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                         // A successful start switches the button to pause-all.
                         setActionState(1);
                         firstView.setEnabled(true);
@@ -625,7 +625,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        hideLoadingDialog();
+                        dismissLoading();
                         firstView.setEnabled(true);
                     }
                 }));

@@ -165,7 +165,7 @@ public class DownloadItemDetailActivity extends BaseDownloadItemActivity<Downloa
         loadExtras();
 
         // Called after loadExtras so the page code carries the entityId read from the intent.
-        setPageCodeWithId("h4", entityId);
+        trackEvent("h4", entityId);
     }
 
     public final void loadExtras() {

@@ -14,7 +14,7 @@ public class ParentCenterActivity$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // State is activity, boxed type and join point, in the order jumpPtView builds it. Indexes
         // must stay in step.
-        ParentCenterActivity.jumpToPage((ParentCenterActivity) state[0], Conversions.d(state[1]), (JoinPoint) state[2]);
+        ParentCenterActivity.jumpToPage((ParentCenterActivity) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class ParentCenterActivity$AjcClosure7 extends AroundClosure {
         Object[] state = this.state;
         // State is activity, boxed type and join point, in the order setClickType builds it.
         // Indexes must match.
-        ParentCenterActivity.setClickTypeAndJump((ParentCenterActivity) state[0], Conversions.d(state[1]), (JoinPoint) state[2]);
+        ParentCenterActivity.setClickTypeAndJump((ParentCenterActivity) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

@@ -608,7 +608,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
                 "会员"
         );
 
-        CarQcPayDialogFragment.Companion.create(params, () -> {
+        CarQcPayDialogFragment.Companion.newInstance(params, () -> {
             onPaySucceeded();
             return null;
         }).show(getSupportFragmentManager(), CarQcPayDialogFragment.class.getCanonicalName());

@@ -124,8 +124,8 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
 
     public final void initBackButtonHelper(View layout) {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
-        builder.setScrollView(recyclerView);
-        builder.setContainerView(layout.findViewById(R.id.fl_container));
+        builder.setRecyclerView(recyclerView);
+        builder.setView(layout.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

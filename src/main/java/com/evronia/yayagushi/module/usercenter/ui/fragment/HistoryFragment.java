@@ -159,7 +159,7 @@ public class HistoryFragment extends BaseUserCenterRecyclerFragment<ListenRecord
     public final void setupBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

@@ -63,7 +63,7 @@ public class UserBoughtFragment extends BaseUserCenterRecyclerFragment<UserBough
     public final void setupBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
         builder.setRecyclerView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

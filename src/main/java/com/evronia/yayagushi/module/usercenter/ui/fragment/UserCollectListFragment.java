@@ -264,8 +264,8 @@ public class UserCollectListFragment extends BaseUserCenterRecyclerFragment<Coll
      */
     public final void initBackButton() {
         CommonBackButtonHelper.Builder builder = new CommonBackButtonHelper.Builder();
-        builder.setScrollView(recyclerView);
-        builder.setContainerView(rootView.findViewById(R.id.fl_container));
+        builder.setRecyclerView(recyclerView);
+        builder.setView(rootView.findViewById(R.id.fl_container));
         backButtonHelper = builder.build();
     }
 

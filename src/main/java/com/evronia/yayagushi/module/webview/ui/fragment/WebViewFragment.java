@@ -974,7 +974,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             return;
         shareType = type;
         ShareWebDialogFragment.Builder builder = new ShareWebDialogFragment.Builder();
-        builder.setOnCopyClickListener(new ShareWebDialogFragment.OnCopyClickListener() {
+        builder.setCopyListener(new ShareWebDialogFragment.OnCopyClickListener() {
             @Override
             public void onCopy(ShareWebDialogFragment dialog) {
                 if (getActivity() != null) {
@@ -988,7 +988,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                 }
             }
         });
-        builder.setOnRefreshClickListener(new ShareWebDialogFragment.OnRefreshClickListener() {
+        builder.setRefreshListener(new ShareWebDialogFragment.OnRefreshClickListener() {
             @Override
             public void onRefresh(ShareWebDialogFragment dialog) {
                 if (webView != null) {
@@ -997,7 +997,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                 }
             }
         });
-        builder.setOnShareClickListener(new ShareWebDialogFragment.OnShareClickListener() {
+        builder.setShareListener(new ShareWebDialogFragment.OnShareClickListener() {
             @Override
             public void onShare(boolean isImageUrl, int which, Bitmap bitmap, ShareWebDialogFragment dialog) {
                 shareWithBitmap(isImageUrl, which, bitmap);
