@@ -18,4 +18,11 @@ public abstract class BaseContainerActivity extends BaseActivity {
     }
 
     public abstract Fragment createFragment();
+
+    /**
+     * Called when the contained page comes back to the front (on resume, after a share result);
+     * containers that need to react override it.
+     */
+    public void onFragmentResume() {
+    }
 }

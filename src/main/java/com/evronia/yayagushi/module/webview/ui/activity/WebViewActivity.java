@@ -29,7 +29,6 @@ public class WebViewActivity extends BaseContainerActivity {
         super.onFragmentResume();
     }
 
-    @Override
     public void setTitle(String title) {
         super.setTitle(title);
     }
