@@ -34,6 +34,7 @@ public class StartTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base", server.baseUrl());
+        Host.registerEarlyServices();
     }
 
     @After
@@ -55,6 +56,7 @@ public class StartTest {
 
         // The user agrees to the terms: the splash sets the app up and moves on.
         clickText(logo.get(), agree);
+        Host.registerComponentServices();
         Screens.idle(3000);
         Activity current = logo.get();
         for (int hop = 0; hop < 3; hop++) {

@@ -45,11 +45,12 @@ public final class KWDeviceManager {
 
 	
 	/**
-	 * The hash includes getAndroidId(), so it changes if the stored Android id changes.
+	 * The hash includes the Android id read so far (not getAndroidId(), which calls back here
+	 * when the system id is invalid), so it changes if that id changes.
 	 */
 	public static String buildDeviceId() {
 		StringBuilder buf = new StringBuilder();
-		buf.append(getAndroidId());
+		buf.append(androidId);
 		buf.append(Build.SERIAL);
 		buf.append(Build.FINGERPRINT);
 		buf.append(Build.HARDWARE);
