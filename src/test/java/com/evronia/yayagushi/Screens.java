@@ -51,8 +51,18 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper, and the delayed tasks due within the given time. */
+    /**
+     * Runs the main looper over the given time, in steps that also give background work (network
+     * calls on other threads) real time to post back.
+     */
     public static void idle(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 }

@@ -26,6 +26,7 @@ import okhttp3.Response;
 import ixrovik.dalsanex.netwrapper.AutoRegister;
 import ixrovik.dalsanex.netwrapper.NetWrapper;
 import ixrovik.dalsanex.netwrapper.gson.TrycatchGson;
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.DefaultHeaderInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.DefaultParamInterceptor;
 import ixrovik.dalsanex.netwrapper.interceptors.DnsInterceptor;
@@ -109,10 +110,11 @@ public class AutoRegisterImpl implements AutoRegister {
             OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
             OkHttpClient.Builder builder = client.newBuilder();
             List<Interceptor> interceptors = builder.interceptors();
-            // 只保留基础的请求头、参数、DNS和日志拦截器
+            // 只保留基础的请求头、参数、DNS和日志拦截器 (and the api.base host rewrite)
             for (int i = 0; i < interceptors.size(); i++) {
                 Interceptor interceptor = interceptors.get(i);
-                if (interceptor instanceof DefaultHeaderInterceptor ||
+                if (interceptor instanceof ApiHostInterceptor ||
+                        interceptor instanceof DefaultHeaderInterceptor ||
                         interceptor instanceof LoggerInterceptor ||
                         interceptor instanceof DnsInterceptor ||
                         interceptor instanceof DefaultParamInterceptor) {

@@ -9,6 +9,7 @@ import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import ixrovik.dalsanex.netwrapper.AutoRegister;
 import ixrovik.dalsanex.netwrapper.InfoGetter;
@@ -65,7 +66,7 @@ public class TokenParamInterceptor implements Interceptor {
                         }
                         if (isEmptyToken(token)) {
                             response = new Response.Builder().request(srcRequest).code(444).protocol(Protocol.HTTP_1_1).
-                                    message("自动注册及临时token获取失败").build();
+                                    message("自动注册及临时token获取失败").body(ResponseBody.create(null, "")).build();
                         }
                     }
                 }
