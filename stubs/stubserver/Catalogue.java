@@ -1,3 +1,4 @@
+// Working replacement for the app's API hosts: the stub API server's catalogue, read from catalogue.json.
 package stubserver;
 
 import com.google.gson.JsonArray;

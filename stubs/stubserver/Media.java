@@ -1,3 +1,4 @@
+// Working replacement for the media files that the catalogue names: blank placeholders made in code.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Working replacement for the app's API hosts (the server cannot be had): the stub API server.
 package stubserver;
 
 import com.google.gson.Gson;
