@@ -1,0 +1,44 @@
+package com.evronia.yayagushi;
+
+import com.evronia.yayagushi.utils.EulaUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.observers.TestObserver;
+import ixrovik.dalsanex.netwrapper.interceptors.TokenParamInterceptor;
+import okhttp3.Interceptor;
+import stubserver.StubServer;
+
+/**
+ * Test helper, the host's part: the app's components set up as after the terms were agreed,
+ * against a stub API server, as a freshly started process would have them.
+ */
+public final class AppSession {
+    private AppSession() {
+    }
+
+    /** Points the API hosts at the server and sets the app up (clear api.base in @After). */
+    public static void start(StubServer server) {
+        System.setProperty("api.base", server.baseUrl());
+        Host.registerEarlyServices();
+        EulaUtil.acceptEula(RuntimeEnvironment.getApplication());
+        MainApplication.getInstance().initOnStartup();
+        // Robolectric keeps statics between tests and OkHttpUtils keeps the first client it was
+        // given, so its token interceptor still holds the earlier tests' auto-registration times
+        // (several within a second make it refuse one); a new process starts with none.
+        for (Interceptor interceptor : OkHttpUtils.getInstance().getOkHttpClient().interceptors()) {
+            if (interceptor instanceof TokenParamInterceptor) {
+                ((TokenParamInterceptor) interceptor).failCount = 0;
+                ((TokenParamInterceptor) interceptor).lastRegisterTime = 0;
+            }
+        }
+    }
+
+    /** Runs the main looper (where the app's HTTP callbacks arrive) until the observer has a value or ends. */
+    public static void await(TestObserver<?> observer) {
+        for (int i = 0; i < 50 && observer.valueCount() == 0 && !observer.isTerminated(); i++) {
+            Screens.idle(100);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.evronia.yayagushi.server.impl;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.model.DataResult;
+import com.evronia.yayagushi.model.account.UserInfo;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.server.error.RxThrowableException;
+import com.evronia.yayagushi.utils.AccountHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import io.reactivex.observers.TestObserver;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 12 (code login) through UserServerImpl as the app reaches it (ServerFactory.getUserServer()),
+ * against the stub API server: a sent verify code signs the user in and stores the token; a wrong
+ * code comes back as the status the app's error handling reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserServerImplTest {
+    private static final String PHONE = "13800000001";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void codeLoginSignsInAndKeepsToken() throws Exception {
+        String code = sendCode();
+        TestObserver<UserInfo> login = ServerFactory.getUserServer().loginByPassword(PHONE, code).test();
+        AppSession.await(login);
+        login.assertNoErrors();
+        UserInfo user = login.values().get(0);
+        assertEquals(PHONE, user.account);
+        assertFalse(user.token.isEmpty());
+        assertEquals(user.token, AccountHelper.getToken());
+    }
+
+    @Test
+    public void wrongVerifyCodeComesBackAsItsStatus() throws Exception {
+        String wrong = "000000".equals(sendCode()) ? "111111" : "000000";
+        TestObserver<DataResult> check = ServerFactory.getUserServer().reportUser(1, PHONE, wrong).test();
+        AppSession.await(check);
+        check.assertNoValues();
+        check.assertError(RxThrowableException.class);
+        assertEquals(10203, ((RxThrowableException) check.errors().get(0)).getStatus());
+    }
+
+    /** Sends a verify code through the app's server class and reads it as the phone would. */
+    private String sendCode() throws Exception {
+        TestObserver<DataResult> sent = ServerFactory.getUserServer().submitFeedback(2, PHONE, "", "").test();
+        AppSession.await(sent);
+        sent.assertNoErrors();
+        assertTrue(sent.valueCount() == 1);
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(server.baseUrl() + "/stub/sms?phone=" + PHONE).openStream(), StandardCharsets.UTF_8)) {
+            JsonArray codes = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("codes");
+            return codes.get(0).getAsJsonObject().get("code").getAsString();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package dalsanex.ixrovik.mediaplayer.simplenew;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.evronia.yayagushi.AppSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import dalsanex.ixrovik.mediaplayer.base.MusicItem;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7 (audio playback) on the ExoPlayer replacement in stubs/: the controller that the app's
+ * SimpleMediaPlayerService creates plays a local file; its state reaches playing, the position
+ * advances and the end is broadcast as stopped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleMediaPlayerServiceTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void localFilePlaysToItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> states = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent.getIntExtra("yystory.player_state", 0));
+            }
+        }, new IntentFilter("yystory.simple.player.state.change"));
+
+        File file = new File(app.getFilesDir(), "chapter.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[44]);
+        }
+        // The host's part: Robolectric's MediaPlayer plays only sources it was told about.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 100));
+
+        SimpleMediaPlayerService service = Robolectric.buildService(SimpleMediaPlayerService.class).create().get();
+        SimpleExoPlayerControllerImpl controller = (SimpleExoPlayerControllerImpl) service.onBind(new Intent());
+        controller.playItem(new MusicItem<Object>(file.getAbsolutePath(), 0, null));
+        idle(500);
+        assertTrue(states.toString(), controller.isPlaying());
+        assertEquals(3000, controller.getDuration());
+        long first = controller.player.getCurrentPosition();
+        idle(1000);
+        assertTrue(controller.player.getCurrentPosition() > first);
+
+        idle(3000);
+        assertEquals(4, controller.playState);
+        assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
+        assertTrue(states.toString(), states.contains(3));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
