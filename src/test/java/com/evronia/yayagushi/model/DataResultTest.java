@@ -1,0 +1,57 @@
+package com.evronia.yayagushi.model;
+
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.model.resource.InteractionFile;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.utils.EulaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A DataResult parsed from the server's JSON body by the resource server's own parse path
+ * (getInteractionFile: the app's HTTP client, then gson with its DataResult TypeToken), against
+ * the stub API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataResultTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+        Host.registerEarlyServices();
+        MainApplication app = MainApplication.getInstance();
+        EulaUtil.acceptEula(app);
+        app.initOnStartup();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void parsesTheEnvelopeAndItsData() {
+        // 2003 is a free interaction picture book of the catalogue.
+        DataResult<InteractionFile> result = ServerFactory.getResourceServer().getInteractionFile(2003);
+        assertNotNull(result);
+        assertEquals(0, result.getStatus());
+        InteractionFile.FileInfoBean info = result.getData().getFileInfo();
+        assertEquals(server.baseUrl() + "/stub/media/interaction/2003.zip", info.getFilePath());
+        assertEquals(32, info.getFileMd5().length());
+        assertTrue(info.getFileSize() > 0);
+    }
+}

@@ -1,0 +1,99 @@
+package com.evronia.yayagushi.module.home.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.module.home.ui.adapter.HomeAdapter;
+import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
+import com.evronia.yayagushi.module.home.ui.viewholder.HomeNormalViewHolder;
+import com.evronia.yayagushi.module.home.ui.viewholder.HomeTopViewHolder;
+import com.evronia.yayagushi.utils.EulaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home screen's module list: HomeFragment, inside HomeActivity, loads the home page from the
+ * stub API server and binds its modules into the home view holders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+        Host.registerEarlyServices();
+        MainApplication app = MainApplication.getInstance();
+        EulaUtil.acceptEula(app);
+        app.initOnStartup();
+        Host.registerComponentServices();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void bindsHomeModulesIntoViewHolders() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView list = fragment.recyclerView;
+        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+            Screens.idle(200);
+        }
+        assertTrue(list.getAdapter() instanceof HomeAdapter);
+
+        // The page's banners come first as the auto banner row; then each module of the catalogue
+        // with at least four entries, in its holder: "睡前故事" a normal module, "热播榜" the ranking.
+        // Modules with fewer entries (the topics) and the editor's pick without pictures are left
+        // out.
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            List<String> texts = new ArrayList<>();
+            collect(holder.itemView, texts);
+            rows.add(holder.getClass().getSimpleName() + texts);
+        }
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith(HomeAutoBannerViewHolder.class.getSimpleName()));
+        assertTrue(rows.get(1), rows.get(1).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[睡前故事"));
+        assertTrue(rows.get(1), rows.get(1).contains("小兔子乖乖"));
+        assertTrue(rows.get(2), rows.get(2).startsWith(HomeTopViewHolder.class.getSimpleName()));
+        assertTrue(rows.get(2), rows.get(2).contains("热播榜"));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
