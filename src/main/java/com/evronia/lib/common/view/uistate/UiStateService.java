@@ -48,7 +48,9 @@ public class UiStateService {
             int index = parent.indexOfChild(content);
             parent.removeView(contentView);
             parent.addView(stateContainer, index);
-            stateContainer.addView(contentView);
+            // The content fills the container; its own params (e.g. a 0dp weighted height) were
+            // meant for the old parent.
+            stateContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         contentShown = true;
         return stateContainer;

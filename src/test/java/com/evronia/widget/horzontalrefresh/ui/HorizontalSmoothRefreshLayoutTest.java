@@ -1,0 +1,116 @@
+package com.evronia.widget.horzontalrefresh.ui;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.db.BaseAppData;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
+import com.evronia.yayagushi.module.usercenter.ui.activity.UserCenterActivity;
+import com.evronia.yayagushi.module.usercenter.ui.fragment.HistoryFragment;
+import com.evronia.yayagushi.utils.EulaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The listening history page (UserCenterActivity with HistoryFragment) and its horizontal refresh
+ * layout, driven by finger drags: a drag to the left pulls the footer out and calls the page's
+ * load-more listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HorizontalSmoothRefreshLayoutTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        BaseAppData.instance = null;
+        Host.registerEarlyServices();
+        Application app = RuntimeEnvironment.getApplication();
+        EulaUtil.acceptEula(app);
+        MainApplication.getInstance().initOnStartup();
+        Host.registerComponentServices();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void dragToTheLeftLoadsMore() {
+        HistoryFragment history = openHistoryWith("story-7", "The Moon");
+
+        drag(history.refreshLayout, -400);
+        Screens.idle(500);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text_tv);
+        assertEquals("到底啦", toast.getText().toString());
+    }
+
+    /** The history page turns pull-to-refresh off: a drag to the right reloads nothing. */
+    @Test
+    public void dragToTheRightDoesNotRefreshWhenRefreshIsDisabled() {
+        HistoryFragment history = openHistoryWith("story-7", "The Moon");
+        listenTo("story-8", "The Sun");
+
+        drag(history.refreshLayout, 400);
+        Screens.idle(500);
+
+        assertEquals(1, history.adapter.getItemCount());
+    }
+
+    /** Opens the listening history page with one story listened to before. */
+    private static HistoryFragment openHistoryWith(String resourceId, String name) {
+        listenTo(resourceId, name);
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        Screens.idle(300);
+        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        assertEquals(1, history.adapter.getItemCount());
+        return history;
+    }
+
+    /** The player's record of a story listened to. */
+    private static void listenTo(String resourceId, String name) {
+        ListenRecord record = new ListenRecord();
+        record.resourceId = resourceId;
+        record.name = name;
+        ListenRecordDatabaseHelper.saveRecord(record, 0);
+    }
+
+    /** A finger's drag along x by the given distance, in steps, on the middle of the layout. */
+    private static void drag(SmoothRefreshLayout layout, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+                    x + distance * step / 10f, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + distance, y, 0));
+    }
+}

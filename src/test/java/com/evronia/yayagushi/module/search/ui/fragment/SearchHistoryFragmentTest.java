@@ -1,0 +1,71 @@
+package com.evronia.yayagushi.module.search.ui.fragment;
+
+import android.app.Application;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.db.BaseAppData;
+import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
+import com.evronia.yayagushi.utils.EulaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The search page's history: a search stores the word and posts SearchItemUpdateEvent on
+ * EventBus, and SearchHistoryFragment, its subscriber, rebuilds its tags from the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        BaseAppData.instance = null;
+        Host.registerEarlyServices();
+        Application app = RuntimeEnvironment.getApplication();
+        EulaUtil.acceptEula(app);
+        MainApplication.getInstance().initOnStartup();
+        Host.registerComponentServices();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void searchedWordShowsInTheHistoryThroughTheEvent() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchHistoryFragment history = (SearchHistoryFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SearchHistoryFragment.class.getName());
+        assertEquals(0, history.tagContainer.getChildCount());
+
+        ((EditText) activity.findViewById(R.id.et_search_txt)).setText("dinosaur");
+        activity.findViewById(R.id.tv_search).performClick();
+        Screens.idle(500);
+
+        assertEquals(1, history.tagContainer.getChildCount());
+        TextView tag = history.tagContainer.getChildAt(0).findViewById(R.id.ftv_text);
+        assertEquals("dinosaur", tag.getText().toString());
+    }
+}

@@ -1,0 +1,69 @@
+package com.evronia.yayagushi.module.setting.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.db.BaseAppData;
+import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
+import com.evronia.yayagushi.utils.EulaUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings page's search button, whose handler jumpToSearch is a woven @MediaPlayApply
+ * method: the click runs its body through MediaPlayAspect, which opens the search page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTabActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+        BaseAppData.instance = null;
+        Host.registerEarlyServices();
+        Application app = RuntimeEnvironment.getApplication();
+        EulaUtil.acceptEula(app);
+        MainApplication.getInstance().initOnStartup();
+        Host.registerComponentServices();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void searchButtonOpensTheSearchPageThroughTheAspect() {
+        SettingTabActivity settings = Robolectric.buildActivity(SettingTabActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        settings.titleBar.findViewsWithText(found, settings.getString(R.string.search_btn_right_txt),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+
+        found.get(0).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("publish_type", -1));
+    }
+}
