@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The listening history page (UserCenterActivity with HistoryFragment) and its horizontal refresh
  * layout, driven by finger drags: a drag to the left pulls the footer out and calls the page's
- * load-more listener.
+ * load-more listener; a drag to the right calls the refresh listener where refresh is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalSmoothRefreshLayoutTest {
@@ -80,6 +80,25 @@ public class HorizontalSmoothRefreshLayoutTest {
         Screens.idle(500);
 
         assertEquals(1, history.adapter.getItemCount());
+    }
+
+    /** With refresh turned on, as the list pages that refresh have it, a drag to the right refreshes. */
+    @Test
+    public void dragToTheRightCallsTheRefreshListenerWhenEnabled() {
+        HistoryFragment history = openHistoryWith("story-7", "The Moon");
+        final java.util.List<Boolean> begun = new java.util.ArrayList<>();
+        history.refreshLayout.setDisableRefresh(false);
+        history.refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
+            @Override
+            public void onRefreshBegin(boolean isRefresh) {
+                begun.add(isRefresh);
+            }
+        });
+
+        drag(history.refreshLayout, 400);
+        Screens.idle(500);
+
+        assertEquals(java.util.Collections.singletonList(true), begun);
     }
 
     /** Opens the listening history page with one story listened to before. */
