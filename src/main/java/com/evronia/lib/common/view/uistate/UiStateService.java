@@ -48,9 +48,7 @@ public class UiStateService {
             int index = parent.indexOfChild(content);
             parent.removeView(contentView);
             parent.addView(stateContainer, index);
-            // The content fills the container; its own params (e.g. a 0dp weighted height) were
-            // meant for the old parent.
-            stateContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            stateContainer.addView(contentView);
         }
         contentShown = true;
         return stateContainer;
