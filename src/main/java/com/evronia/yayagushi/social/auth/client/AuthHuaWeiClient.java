@@ -24,7 +24,7 @@ public class AuthHuaWeiClient extends BaseAuthClient {
     public void authorize() {
         // The channel names the registered SDK service; without one nothing is signed in and no
         // result is reported.
-        UnionSDKModuleTool.connectSdk(activity, channel, ConnectCallBack.FROM_HW_CLIENT_STATUS, new ISDKConnectCallBack() {
+        UnionSDKModuleTool.connectSdk(activity, channel, connectStatus(), new ISDKConnectCallBack() {
             @Override
             public void onConnectResult(ConnectCallBack result) {
                 if (listener == null) {
@@ -42,5 +42,10 @@ public class AuthHuaWeiClient extends BaseAuthClient {
                 }
             }
         });
+    }
+
+    /** Which client asks the channel SDK service to sign in. */
+    public int connectStatus() {
+        return ConnectCallBack.FROM_HW_CLIENT_STATUS;
     }
 }
