@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +43,7 @@ public class LayoutViewsTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
-        Host.registerEarlyServices();
-        EulaUtil.acceptEula(RuntimeEnvironment.getApplication());
-        MainApplication.getInstance().initOnStartup();
+        AppSession.start(server);
         Host.registerComponentServices();
     }
 

@@ -1,10 +1,8 @@
 package com.evronia.yayagushi.model;
 
-import com.evronia.yayagushi.Host;
-import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.model.resource.InteractionFile;
 import com.evronia.yayagushi.server.ServerFactory;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +28,7 @@ public class DataResultTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
-        Host.registerEarlyServices();
-        MainApplication app = MainApplication.getInstance();
-        EulaUtil.acceptEula(app);
-        app.initOnStartup();
+        AppSession.start(server);
     }
 
     @After

@@ -1,13 +1,12 @@
 package com.evronia.widget.horzontalrefresh.ui;
 
-import android.app.Application;
+import com.evronia.yayagushi.AppSession;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.evronia.yayagushi.Host;
-import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
@@ -15,7 +14,6 @@ import com.evronia.yayagushi.db.entity.ListenRecord;
 import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.module.usercenter.ui.activity.UserCenterActivity;
 import com.evronia.yayagushi.module.usercenter.ui.fragment.HistoryFragment;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +40,9 @@ public class HorizontalSmoothRefreshLayoutTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         BaseAppData.instance = null;
-        Host.registerEarlyServices();
-        Application app = RuntimeEnvironment.getApplication();
-        EulaUtil.acceptEula(app);
-        MainApplication.getInstance().initOnStartup();
+        AppSession.start(server);
         Host.registerComponentServices();
     }
 

@@ -1,10 +1,10 @@
 package com.evronia.yayagushi.download.function;
 
+import com.evronia.yayagushi.AppSession;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
@@ -13,7 +13,6 @@ import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
 import com.evronia.yayagushi.utils.DataConvertHelper;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +46,8 @@ public class DownloadHelperTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
-        Host.registerEarlyServices();
+        AppSession.start(server);
         MainApplication app = MainApplication.getInstance();
-        EulaUtil.acceptEula(app);
-        app.initOnStartup();
         // DownloadManager starts the service (which sets up its download slots) and binds it: the
         // host does neither by itself, so the service is started and its binder registered here.
         Intent intent = new Intent(app, DownloadService.class);

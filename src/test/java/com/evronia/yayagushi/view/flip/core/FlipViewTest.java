@@ -8,9 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.R;
-import com.evronia.yayagushi.utils.EulaUtil;
 import com.evronia.yayagushi.view.flip.event.FlipViewPageEvent;
 import com.evronia.yayagushi.view.flip.view.FlipPageView;
 
@@ -26,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,11 +94,14 @@ public class FlipViewTest {
         }
     }
 
+    private StubServer server;
+
     @Before
-    public void setUp() {
-        MainApplication app = MainApplication.getInstance();
-        EulaUtil.acceptEula(app);
-        app.initOnStartup();
+    public void setUp() throws Exception {
+        // The app set up as after the terms were agreed (Fresco for the page images), its API
+        // hosts on a local stub server.
+        server = StubServer.start(0);
+        AppSession.start(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         flipView = new FlipView(activity);
         activity.setContentView(flipView);
@@ -109,6 +113,8 @@ public class FlipViewTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        System.clearProperty("api.base");
+        server.stop();
     }
 
     private static void idle(long millis) {

@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.home.ui.fragment;
 
+import com.evronia.yayagushi.AppSession;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.Host;
-import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
@@ -15,7 +15,6 @@ import com.evronia.yayagushi.module.home.ui.adapter.HomeAdapter;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeNormalViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeTopViewHolder;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +42,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
-        Host.registerEarlyServices();
-        MainApplication app = MainApplication.getInstance();
-        EulaUtil.acceptEula(app);
-        app.initOnStartup();
+        AppSession.start(server);
         Host.registerComponentServices();
     }
 

@@ -1,17 +1,15 @@
 package com.evronia.yayagushi.module.search.ui.fragment;
 
-import android.app.Application;
+import com.evronia.yayagushi.AppSession;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evronia.yayagushi.Host;
-import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
@@ -37,13 +34,9 @@ public class SearchHistoryFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         BaseAppData.instance = null;
-        Host.registerEarlyServices();
-        Application app = RuntimeEnvironment.getApplication();
-        EulaUtil.acceptEula(app);
-        MainApplication.getInstance().initOnStartup();
+        AppSession.start(server);
         Host.registerComponentServices();
     }
 

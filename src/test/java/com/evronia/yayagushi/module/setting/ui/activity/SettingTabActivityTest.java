@@ -1,15 +1,13 @@
 package com.evronia.yayagushi.module.setting.ui.activity;
 
-import android.app.Application;
+import com.evronia.yayagushi.AppSession;
 import android.content.Intent;
 import android.view.View;
 
 import com.evronia.yayagushi.Host;
-import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
-import com.evronia.yayagushi.utils.EulaUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -37,12 +34,8 @@ public class SettingTabActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
         BaseAppData.instance = null;
-        Host.registerEarlyServices();
-        Application app = RuntimeEnvironment.getApplication();
-        EulaUtil.acceptEula(app);
-        MainApplication.getInstance().initOnStartup();
+        AppSession.start(server);
         Host.registerComponentServices();
     }
 
