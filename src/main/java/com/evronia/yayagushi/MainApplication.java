@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,6 +16,7 @@ import androidx.multidex.MultiDex;
 import dalsanex.ixrovik.OaidUtils;
 import dalsanex.ixrovik.lib.udid.fixq.imp.DeviceInfoFixManagerImp;
 import dalsanex.ixrovik.mediaplayer.MediaPlayerSetting;
+import dalsanex.ixrovik.mediaplayer.base.PhoneStateReceiver;
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleHeadSetReceiver;
 import dalsanex.ixrovik.mediaplayer.simplenew.SimpleMediaPlayerSetting;
 import dalsanex.ixrovik.mediaplayer.simplenew.SimplePhoneStateReceiver;
@@ -358,6 +360,7 @@ public class MainApplication extends Application {
         playerSettingBuilder.addReceiver(new MediaPlayerControllerReceiver(), MediaPlayerControllerReceiver.getActionFilter()); // 播放控制广播
         playerSettingBuilder.addReceiver(new PlayProgressReceiver(), PlayProgressReceiver.getIntentFilter()); // 播放进度广播
         playerSettingBuilder.addReceiver(new RecommendResourceReceiver(), RecommendResourceReceiver.createIntentFilter()); // 相关资源跳转
+        playerSettingBuilder.addReceiver(new PhoneStateReceiver(), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)); // 来电暂停播放
         // The channel, defaulting to ya_qq_appcenter, is passed as the player key.
         playerSettingBuilder.setKey(UMengChannelUtil.getChannel(this, "ya_qq_appcenter")); // 渠道参数相关
         playerSettingBuilder.setApplication(this);

@@ -1,6 +1,7 @@
 // Working replacement for ExoPlayer 2's MediaSessionConnector: routes the media session's
 // transport controls to the PlaybackController and QueueNavigator, and keeps the session's
-// playback state and queue in step with the player.
+// playback state, queue and metadata (the active queue item's description) in step with the
+// player.
 package com.google.android.exoplayer2.ext.mediasession;
 
 import android.os.Bundle;
@@ -8,11 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+
+import java.util.List;
 
 public final class MediaSessionConnector {
 
@@ -102,6 +107,7 @@ public final class MediaSessionConnector {
             }
         }
         updatePlaybackState();
+        updateMetadata();
     }
 
     private long getActions() {
@@ -134,6 +140,33 @@ public final class MediaSessionConnector {
         mediaSession.setPlaybackState(builder.build());
     }
 
+    /** Sets the session's metadata from the active queue item's description (empty without one). */
+    private void updateMetadata() {
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        List<MediaSessionCompat.QueueItem> queue = mediaSession.getController().getQueue();
+        if (player != null && queueNavigator != null && queue != null) {
+            long activeQueueItemId = queueNavigator.getActiveQueueItemId(player);
+            for (MediaSessionCompat.QueueItem item : queue) {
+                if (item.getQueueId() == activeQueueItemId) {
+                    MediaDescriptionCompat description = item.getDescription();
+                    builder.putText(MediaMetadataCompat.METADATA_KEY_TITLE, description.getTitle())
+                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, description.getTitle())
+                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, description.getSubtitle())
+                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description.getDescription())
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, description.getMediaId())
+                            .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, description.getIconBitmap());
+                    if (description.getIconUri() != null) {
+                        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, description.getIconUri().toString());
+                    }
+                    if (player.getDuration() > 0) {
+                        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration());
+                    }
+                }
+            }
+        }
+        mediaSession.setMetadata(builder.build());
+    }
+
     private static int mapPlaybackState(int exoPlayerPlaybackState, boolean playWhenReady) {
         switch (exoPlayerPlaybackState) {
             case Player.STATE_BUFFERING:
@@ -164,6 +197,7 @@ public final class MediaSessionConnector {
                 queueNavigator.onTimelineChanged(player);
             }
             updatePlaybackState();
+            updateMetadata();
         }
 
         @Override
@@ -178,6 +212,7 @@ public final class MediaSessionConnector {
                 if (queueNavigator != null) {
                     queueNavigator.onCurrentWindowIndexChanged(player);
                 }
+                updateMetadata();
             }
             updatePlaybackState();
         }

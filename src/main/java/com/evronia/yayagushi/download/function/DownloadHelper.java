@@ -1,8 +1,13 @@
 package com.evronia.yayagushi.download.function;
 
+import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
 import com.evronia.yayagushi.download.entity.DownloadProgress;
+import com.evronia.yayagushi.model.resource.ChapterDetailItem;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.utils.Utils;
+import com.zensaria.lib.arms.utils.DESUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -20,10 +25,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Does the transfer of one download: fetches the item's url into its temporary file (resuming
- * from the bytes already there), reports the progress, and moves the file into place when it is
- * complete. The record in the database follows: 2 while downloading, 5 when complete, 6 when
- * failed.
+ * Does the transfer of one download: fetches the item's url (for a chapter queued without one,
+ * the path in its detail) into its temporary file (resuming from the bytes already there),
+ * reports the progress, and moves the file into place when it is complete. The record in the
+ * database follows: 2 while downloading, 5 when complete, 6 when failed.
  */
 public class DownloadHelper {
     private final OkHttpClient client;
@@ -69,7 +74,7 @@ public class DownloadHelper {
         });
     }
 
-    private void download(DownloadItem item, ObservableEmitter<DownloadProgress> emitter) throws IOException {
+    private void download(DownloadItem item, ObservableEmitter<DownloadProgress> emitter) throws Exception {
         DownloadUtils.prepareItem(item);
         File file = DownloadUtils.getDownloadFile(item);
         File tempFile = DownloadUtils.getChapterFiles(file.getName(), file.getParent())[1];
@@ -81,6 +86,15 @@ public class DownloadHelper {
             // 已下载完成
             complete(item, new DownloadProgress(file.length(), file.length()), emitter);
             return;
+        }
+        if (StringUtil.isEmptyOrNull(item.getUrl())) {
+            // A chapter is queued without its path: it is looked up as the download missions do,
+            // and a video's path is decrypted as the video player does.
+            ChapterDetailItem detail = ServerFactory.getResourceServer().getChapterDetail2(item.getEntityId(), item.getChapterId(), 2, 257 + 16);
+            if (detail == null) {
+                throw new IOException("No chapter detail for " + item.getMissionId());
+            }
+            item.setUrl(item.getResourceFlag() == 2 ? DESUtil.decrypt(detail.audioPath, Utils.getEncryptedKey()) : detail.audioPath);
         }
         long start = tempFile.exists() ? tempFile.length() : 0;
         Request.Builder builder = new Request.Builder().url(item.getUrl());

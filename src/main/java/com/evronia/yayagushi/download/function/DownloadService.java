@@ -325,14 +325,15 @@ public class DownloadService extends Service {
 
     public void addMission(BaseDownloadMission mission) throws InterruptedException {
         // The mission is queued only when no mission has this id or the old one was canceled. init
-        // and insertOrUpdate always run. put() does not block in practice because the
-        // LinkedBlockingQueue is unbounded.
+        // and insertOrUpdate always run, before the mission is queued, so the dispatcher never
+        // starts it without its processor and record (it would write a second record). put() does
+        // not block in practice because the LinkedBlockingQueue is unbounded.
         BaseDownloadMission old = missions.get(mission.getMissionId());
+        mission.init(missions, processors);
+        mission.insertOrUpdate();
         if (old == null || old.isCanceled()) {
             queue.put(mission);
         }
-        mission.init(missions, processors);
-        mission.insertOrUpdate();
     }
 
     public class DownloadBinder extends Binder {

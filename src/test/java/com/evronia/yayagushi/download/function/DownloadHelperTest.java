@@ -1,9 +1,18 @@
 package com.evronia.yayagushi.download.function;
 
 import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.Screens;
@@ -12,6 +21,10 @@ import com.evronia.yayagushi.download.DownloadManager;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
+import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadHomeActivity;
+import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadItemDetailActivity;
+import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.DataConvertHelper;
 
 import org.junit.After;
@@ -21,8 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -47,6 +67,7 @@ public class DownloadHelperTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         AppSession.start(server);
+        Host.registerComponentServices();
         MainApplication app = MainApplication.getInstance();
         // DownloadManager starts the service (which sets up its download slots) and binds it: the
         // host does neither by itself, so the service is started and its binder registered here.
@@ -103,6 +124,95 @@ public class DownloadHelperTest {
         assertTrue(file.getPath(), file.isFile());
         assertEquals(file.length(), stored.getDownloadStatus().getTotalSize());
         assertEquals(100, stored.getDownloadStatus().getPercent());
+    }
+
+    /**
+     * Job 15: two chapters picked in the detail page's download dialog (opened as the download
+     * list's "more" button opens it) are fetched from their chapter detail's path, show in the
+     * download home and the item's detail list, and deleting one there removes its file and record.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chaptersPickedInDetailDialogDownloadShowAndDelete() {
+        Application app = MainApplication.getInstance();
+        // The host's part: a device's shared storage is mounted and has free space, the storage
+        // permissions are granted, and the network is Wi-Fi.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        JumpManager.jumpToResourceDownload(app, 1002, true);
+        Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Screens.idle(2000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickRow(dialog, "稻草房子");
+        clickRow(dialog, "木头房子");
+        dialog.findViewById(com.evronia.yayagushi.R.id.download_tv).performClick();
+        dialog.findViewById(com.evronia.yayagushi.R.id.close_iv).performClick();
+        List<DownloadItem> done = DownloadDatabaseHelper.findItemsByEntityId(1002);
+        for (int i = 0; i < 100 && !(done.size() >= 2 && done.get(0).getStatus() == 5 && done.get(1).getStatus() == 5); i++) {
+            Screens.idle(100);
+            done = DownloadDatabaseHelper.findItemsByEntityId(1002);
+        }
+        assertEquals(String.valueOf(done), 2, done.size());
+        for (DownloadItem item : done) {
+            assertEquals(DownloadEventFactory.COMPLETED, item.getStatus());
+            assertTrue(DownloadUtils.getDownloadFile(item).length() > 0);
+        }
+
+        Activity home = Robolectric.buildActivity(DownloadHomeActivity.class).setup().get();
+        Screens.idle(1000);
+        assertTrue(Screens.describe(home), Screens.texts(home).contains("三只小猪"));
+        clickRow(home.getWindow().getDecorView(), "三只小猪");
+        Screens.idle(1000);
+        Activity items = Robolectric.buildActivity(DownloadItemDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.idle(1000);
+        assertTrue(Screens.describe(items), Screens.texts(items).containsAll(Arrays.asList("稻草房子", "木头房子")));
+
+        // Delete: the safe lock passed (the parent's part), then the row's delete icon.
+        items.findViewById(com.evronia.yayagushi.R.id.second_iv).performClick();
+        shadowOf(items).receiveResult(shadowOf(items).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Screens.idle(100);
+        DownloadItem first = DownloadDatabaseHelper.findItem(DownloadUtils.buildMissionId(1002, done.get(0).getChapterId()));
+        File firstFile = DownloadUtils.getDownloadFile(first);
+        View row = findText(items.getWindow().getDecorView(), first.getChapterName());
+        ((ViewGroup) rowOf(row)).findViewById(com.evronia.yayagushi.R.id.del_iv).performClick();
+        Screens.idle(1000);
+        assertFalse(firstFile.exists());
+        assertEquals(1, DownloadDatabaseHelper.findItemsByEntityId(1002).size());
+        assertFalse(Screens.texts(items).contains(first.getChapterName()));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView's child) that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void clickRow(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull(text, found);
+        rowOf(found).performClick();
     }
 
     @Test

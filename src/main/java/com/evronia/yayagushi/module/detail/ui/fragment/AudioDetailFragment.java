@@ -221,7 +221,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
     public final void playFromChapterIndex(@AudioDetailMainBoard.PlayType final int step, final PlayerController controller) {
         ServerFactory.getResourceServer().getChapterItems(273, resourceId, resourceDetailSet.getResourceDetail().sortType, 1, 200)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<ChapterItem>, List<ResourceChapterItem>>() {
                     @Override
                     public List<ResourceChapterItem> apply(List<ChapterItem> chapterItems) throws Exception {

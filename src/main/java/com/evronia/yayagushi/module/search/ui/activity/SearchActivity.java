@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
             titleBar.setInputText(key);
             // A non-empty keyword from the intent is recorded in history with the current time,
             // and an update event is posted before the fragment opens.
-            SearchItemDatabaseHelper.saveSearchItem(new SearchItem(key, System.currentTimeMillis()));
+            SearchItemDatabaseHelper.replaceSearchItem(new SearchItem(key, System.currentTimeMillis()));
             EventBus.getDefault().post(new SearchItemUpdateEvent());
         }
         openFragmentForState(state, key);

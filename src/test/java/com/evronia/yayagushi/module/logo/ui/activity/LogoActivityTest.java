@@ -1,0 +1,76 @@
+package com.evronia.yayagushi.module.logo.ui.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.cfglib.Cfg;
+import com.evronia.yayagushi.download.encrypt.EncryptUtils;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.utils.CoverUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1 and 25 (start, adverts, prompt tones): a start after the terms were agreed downloads the
+ * splash advert's image into Cfg.imageDir and shows it, and the home screen it moves on to
+ * downloads the prompt tones into Cfg.clickVoiceDir (folders that the splash's data helper makes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+        Host.registerComponentServices();
+        // The host's part: a device's shared storage is mounted (Robolectric reports it removed)
+        // and has free space.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void startDownloadsAdvertImageAndPromptTones() {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        Screens.idle(2000);
+        assertEquals(View.VISIBLE, logo.advertGroup.getVisibility());
+        assertTrue(new File(Cfg.imageDir + EncryptUtils.encodeValue(CoverUtils.getCoverUrl(logo.advertInfo.cover))).length() > 0);
+
+        Screens.idle(3000);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertNotNull(next);
+        Robolectric.buildActivity(HomeActivity.class, next).setup();
+        Screens.idle(2000);
+        for (String tone : new String[]{"btn_default_click_voice.mp3", "welcome_voice.mp3"}) {
+            String url = server.baseUrl() + "/stub/media/tone/" + tone;
+            assertTrue(tone, new File(Cfg.clickVoiceDir, EncryptUtils.encodeValue(url)).length() > 0);
+        }
+    }
+}
