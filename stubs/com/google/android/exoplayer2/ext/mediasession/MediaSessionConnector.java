@@ -1,6 +1,6 @@
 // Working replacement for ExoPlayer 2's MediaSessionConnector: routes the media session's
 // transport controls to the PlaybackController and QueueNavigator, and keeps the session's
-// playback state, queue and metadata (the active queue item's description) in step with the
+// playback state, queue and metadata (the current queue item's description) in step with the
 // player.
 package com.google.android.exoplayer2.ext.mediasession;
 
@@ -16,8 +16,6 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-
-import java.util.List;
 
 public final class MediaSessionConnector {
 
@@ -140,28 +138,24 @@ public final class MediaSessionConnector {
         mediaSession.setPlaybackState(builder.build());
     }
 
-    /** Sets the session's metadata from the active queue item's description (empty without one). */
+    /** Sets the session's metadata from the current window's queue item description (empty without one). */
     private void updateMetadata() {
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-        List<MediaSessionCompat.QueueItem> queue = mediaSession.getController().getQueue();
-        if (player != null && queueNavigator != null && queue != null) {
-            long activeQueueItemId = queueNavigator.getActiveQueueItemId(player);
-            for (MediaSessionCompat.QueueItem item : queue) {
-                if (item.getQueueId() == activeQueueItemId) {
-                    MediaDescriptionCompat description = item.getDescription();
-                    builder.putText(MediaMetadataCompat.METADATA_KEY_TITLE, description.getTitle())
-                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, description.getTitle())
-                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, description.getSubtitle())
-                            .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description.getDescription())
-                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, description.getMediaId())
-                            .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, description.getIconBitmap());
-                    if (description.getIconUri() != null) {
-                        builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, description.getIconUri().toString());
-                    }
-                    if (player.getDuration() > 0) {
-                        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration());
-                    }
-                }
+        MediaDescriptionCompat description = player != null && queueNavigator instanceof TimelineQueueNavigator
+                ? ((TimelineQueueNavigator) queueNavigator).getMediaDescription(player.getCurrentWindowIndex())
+                : null;
+        if (description != null) {
+            builder.putText(MediaMetadataCompat.METADATA_KEY_TITLE, description.getTitle())
+                    .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, description.getTitle())
+                    .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, description.getSubtitle())
+                    .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description.getDescription())
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, description.getMediaId())
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, description.getIconBitmap());
+            if (description.getIconUri() != null) {
+                builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, description.getIconUri().toString());
+            }
+            if (player.getDuration() > 0) {
+                builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration());
             }
         }
         mediaSession.setMetadata(builder.build());
