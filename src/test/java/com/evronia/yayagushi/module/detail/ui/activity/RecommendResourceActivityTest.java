@@ -1,0 +1,98 @@
+package com.evronia.yayagushi.module.detail.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.MainApplication;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.server.AddShareService;
+import com.evronia.yayagushi.social.event.ShareState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 19 (share): a resource's detail page opened again (its detail now a cached reply), then its
+ * recommendation page as the reader opens it at the end: share opens the share dialog, picking
+ * WeChat closes it and starts the share, and the share target's answer sends the share report to
+ * the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendResourceActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+        Host.registerComponentServices();
+        // The host's part: free storage (the detail is kept in the database only with it), and the
+        // detail page's rotating cover would advance the clock on every frame.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void shareReachesDialogImageAndReport() throws Exception {
+        Application app = MainApplication.getInstance();
+        for (int open = 0; open < 2; open++) {
+            JumpManager.jumpToResourceDetail(app, 2001);
+            Activity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            Screens.idle(2000);
+            assertTrue(Screens.describe(detail), Screens.texts(detail).contains("好饿的毛毛虫"));
+        }
+
+        Activity recommend = Robolectric.buildActivity(RecommendResourceActivity.class,
+                new Intent(app, RecommendResourceActivity.class).putExtra("id", 2001L)).setup().get();
+        Screens.idle(1000);
+        recommend.findViewById(R.id.share_iv).performClick();
+        Screens.idle(500);
+        View shareDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shareDialog.findViewById(R.id.wechat_layout).performClick();
+        Screens.idle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The share target answers that the share went through.
+        EventBus.getDefault().post(new ShareState(0));
+        Intent report = shadowOf(app).getNextStartedService();
+        assertEquals(AddShareService.class.getName(), report.getComponent().getClassName());
+        Robolectric.buildService(AddShareService.class, report).create().startCommand(0, 1);
+        Screens.idle(1000);
+        try (InputStream in = new URL(server.baseUrl() + "/stub/uploads").openStream()) {
+            String uploads = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(uploads, uploads.contains("/story/common/addShare") && uploads.contains("\"entityId\":\"2001\""));
+        }
+    }
+}
