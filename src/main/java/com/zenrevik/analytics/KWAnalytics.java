@@ -124,6 +124,27 @@ public final class KWAnalytics {
     }
 
     /**
+     * 暂停后继续播放时调用
+     * @param playId 继续播放的歌曲id
+     */
+    public static void onResume(long playId) {
+        onPlay(playId);
+    }
+
+    /**
+     * 播放暂停并带上播放时长时调用：该时长记为这首歌的一次播放，状态为暂停
+     * @param playId 暂停播放的歌曲id
+     * @param state 播放器给出的播放时长
+     */
+    public static void onPause(long playId, int state) {
+        if (!initialized) {
+            return;
+        }
+        playState = "PAUSE";
+        getAgentObserver().onPlayStopWithId(playId, state);
+    }
+
+    /**
      * 播放歌曲的详细信息
      * @param playId 播放歌曲
      * @param duration 歌曲时长
@@ -149,6 +170,18 @@ public final class KWAnalytics {
         }
         playState = "STOP";
         getAgentObserver().onPlayStopWithId(playId,state);
+    }
+
+    /**
+     * 播放停止、没有播放时长时调用：结算正在计时的一段，状态为停止
+     * @param playId 停止播放的歌曲id
+     */
+    public static void onStop(long playId) {
+        if (!initialized) {
+            return;
+        }
+        playState = "STOP";
+        getAgentObserver().onPause(playId);
     }
 
     /**

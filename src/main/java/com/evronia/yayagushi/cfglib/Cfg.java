@@ -134,6 +134,13 @@ public class Cfg {
     }
 
     /**
+     * Whether this is a brand edition build; like the brand check above, it reads the package name.
+     */
+    public static boolean isBrandEdition() {
+        return getPackageName().contains(".brand");
+    }
+
+    /**
      * Whether this build carries the Zeus union SDK service (login and payment through that
      * channel); it does when the service class is in the app.
      */

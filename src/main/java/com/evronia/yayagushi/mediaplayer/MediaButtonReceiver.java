@@ -43,7 +43,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 return;
 
             // 部分渠道仅在播放器状态为0或1时才响应外部控制操作
-            if (UMengChannelUtil.isCarChannel()) {
+            if (UMengChannelUtil.isMediaButtonLimitedChannel()) {
                 PlayerController playerController = MediaPlayerUtils.getInstance().getPlayerController();
                 if (playerController == null) {
                     return;

@@ -54,7 +54,7 @@ public class MediaPlayerControllerReceiver extends BroadcastReceiver {
             controller.setLoadComplete(false);
         } else if (MediaPlayerActionState.ACTION_CLOSE.equalsIgnoreCase(action)) {
             // Auto-play is kept only when the channel supports it and it is enabled.
-            if (!UMengChannelUtil.isCarChannel() || !UMengChannelUtil.isCarChannel()) {
+            if (!UMengChannelUtil.isKeepAutoPlayChannel() || !UMengChannelUtil.isKeepAutoPlayEnabled()) {
                 controller.setAutoPlay(false);
             }
             Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {

@@ -47,7 +47,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
     public void onPause(MusicItem<?> musicItem, int playbackState) {
         // getChapterId returns -1 for a null item or non-chapter data, so the analytics call is
         // still made.
-        KWAnalytics.onStop(getChapterId(musicItem), playbackState);
+        KWAnalytics.onPause(getChapterId(musicItem), playbackState);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
 
     @Override
     public void onStop(MusicItem<?> musicItem) {
-        KWAnalytics.onPause(getChapterId(musicItem));
+        KWAnalytics.onStop(getChapterId(musicItem));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PlayTimeStatisticsImpl implements PlayTimeStatistics {
 
     @Override
     public void onResume(MusicItem<?> musicItem) {
-        KWAnalytics.onPlay(getChapterId(musicItem));
+        KWAnalytics.onResume(getChapterId(musicItem));
     }
 
     /**

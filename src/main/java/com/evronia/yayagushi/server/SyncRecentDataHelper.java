@@ -23,6 +23,8 @@ import com.evronia.yayagushi.utils.PreferencesUtil;
 import com.evronia.yayagushi.utils.UMengChannelUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +53,25 @@ public class SyncRecentDataHelper {
      */
     public static void startSync() {
         runSync("");
+    }
+
+    /**
+     * 同步账号的最近播放数据：有账号时从上次的同步点（referId）接着拉取，未登录时拉取全部
+     */
+    public static void sync(String account) {
+        runSync(StringUtil.isEmptyOrNull(account) ? "" : AccountHelper.getReferId());
+    }
+
+    /**
+     * 清理过期的播放历史：超出最近50条的记录在io线程上从本地库中去掉
+     */
+    public static void cleanObsoleteFiles() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
+            @Override
+            public void subscribe(ObservableEmitter<Void> e) throws Exception {
+                ListenRecordDatabaseHelper.trimOverflowRecords();
+            }
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

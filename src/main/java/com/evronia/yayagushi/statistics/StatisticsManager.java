@@ -171,7 +171,7 @@ public class StatisticsManager {
     public void tryUpload(boolean fromApp) {
 
         // On the car channels nothing is uploaded while the app is in the background.
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isFirstCarChannel() || UMengChannelUtil.isSecondCarChannel()) {
             if (!MainProcessLifecycleObserver.INSTANCE.isAppInForeground()) {
                 return; // 非前台不作任何处理
             }

@@ -158,6 +158,11 @@ public class AccountHelper
         return preference.getLong("user_id", 0);
     }
 
+    public static String getAccount()
+    {
+        return getAccount(false);
+    }
+
     /**
      * The flag does not change the result.
      */

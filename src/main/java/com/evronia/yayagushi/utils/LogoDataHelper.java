@@ -222,7 +222,7 @@ public class LogoDataHelper {
   public final void loadLogo() {
 
     // Car channels never reach the listener, neither with an advert nor with no advert.
-    if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+    if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarOemChannel()) {
       return;
     }
     disposables.add(ServerManager.fetchLogos(0, String.valueOf(1))

@@ -120,6 +120,146 @@ public class UMengChannelUtil {
         return channel.contains("ya_xiao_du");
     }
 
+    public static boolean isAutoChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_auto");
+    }
+
+    public static boolean isCarBrandedChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_brand");
+    }
+
+    public static boolean isCarCustomChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_custom");
+    }
+
+    public static boolean isCarMachineChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_machine");
+    }
+
+    public static boolean isCarOemChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_oem");
+    }
+
+    public static boolean isCarPartnerChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_partner");
+    }
+
+    public static boolean isCarScreenChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_screen");
+    }
+
+    public static boolean isCarStandaloneChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_standalone");
+    }
+
+    public static boolean isCarSystemChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_system");
+    }
+
+    public static boolean isCarTabletChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_tablet");
+    }
+
+    public static boolean isDownloadLimitedChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_download_limited");
+    }
+
+    public static boolean isFirstCarChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_first");
+    }
+
+    public static boolean isKeepAutoPlayChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_keep_auto_play");
+    }
+
+    public static boolean isKeepAutoPlayEnabled() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_keep_auto_play_on");
+    }
+
+    public static boolean isLimitedChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_limited");
+    }
+
+    public static boolean isMediaButtonLimitedChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_media_button_limited");
+    }
+
+    public static boolean isNewDeviceChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_new_device");
+    }
+
+    public static boolean isNoAutoPlayChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_no_auto_play");
+    }
+
+    public static boolean isPartnerChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_partner");
+    }
+
+    public static boolean isRechargeDisabledChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_no_recharge");
+    }
+
+    public static boolean isRestrictedChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_restricted");
+    }
+
+    public static boolean isReviewChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_review");
+    }
+
+    public static boolean isSecondCarChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_car_second");
+    }
+
+    public static boolean isShareDisabled() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_no_share");
+    }
+
+    public static boolean isShareForbidden() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_share_forbidden");
+    }
+
+    public static boolean isShareUnsupported() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_share_unsupported");
+    }
+
+    public static boolean isSpecialChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_special");
+    }
+
+    public static boolean isVehicleChannel() {
+        String channel = getChannel(MainApplication.getInstance(), "ya_qq_appcenter");
+        return channel != null && channel.contains("ya_vehicle");
+    }
+
     public static void saveChannel(Context context, String channel) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = spf.edit();

@@ -130,7 +130,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         ArrayList<NavigationBarInfo.NavBarInfo> secondNavTypes = getNavTypeList(2, infoList);
         if (!CollectionsUtil.isEmpty(secondNavTypes)) {
             // 部分车载渠道去掉 publishType 为 36 的入口
-            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+            if (UMengChannelUtil.isCarCustomChannel() || UMengChannelUtil.isCarOemChannel()) {
                 // This removal happens before sorting, so the order is computed on the remaining
                 // items only.
                 for (Iterator<NavigationBarInfo.NavBarInfo> iterator = secondNavTypes.iterator(); iterator.hasNext(); ) {

@@ -147,7 +147,7 @@ public class SearchTitleBar extends FrameLayout implements View.OnClickListener,
             mIvVoiceSearch.setVisibility(View.INVISIBLE);
             // The course entry is also hidden on vehicle and car channels, even when the
             // preference allows it.
-            mCourseSystem.setVisibility(isShowCourseSystem && !(UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) ? View.VISIBLE : View.INVISIBLE);
+            mCourseSystem.setVisibility(isShowCourseSystem && !(UMengChannelUtil.isVehicleChannel() || UMengChannelUtil.isCarChannel()) ? View.VISIBLE : View.INVISIBLE);
             mSearchBtnView.setVisibility(View.VISIBLE);
 
             // The input is inert in this mode; taps go to mSearchBtnView, which opens the search

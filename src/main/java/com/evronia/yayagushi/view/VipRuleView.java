@@ -108,7 +108,7 @@ public class VipRuleView extends FrameLayout {
             // The entry is shown only when the parameter parses to 0; any other value hides it.
             boolean isShowExEntrance = Utils.parseIntOrDefault(vipExEntrance, 1) == 0;
             // Restricted or limited channels always hide the entry, whatever the parameter says.
-            if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
+            if (UMengChannelUtil.isRestrictedChannel() || UMengChannelUtil.isLimitedChannel()) {
                 isShowExEntrance = false;
             }
             mGroupVipExchange.setVisibility(isShowExEntrance ? VISIBLE : GONE);

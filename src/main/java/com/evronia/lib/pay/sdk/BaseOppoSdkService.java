@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * init, connect and onDestroy do nothing here; subclasses supply authorize, which loginSdk calls.
+ * init, connect and onDestroy do nothing here; subclasses supply authorize, which loginSdk calls,
+ * and exit, which exitOppoSdk calls.
  */
 public abstract class BaseOppoSdkService implements ISDKService {
 
@@ -24,6 +25,8 @@ public abstract class BaseOppoSdkService implements ISDKService {
     }
 
     public abstract void authorize(Activity activity, CallBack callBack);
+
+    public abstract void exit(Activity activity, CallBack callBack);
 
     public interface CallBack {
         /**

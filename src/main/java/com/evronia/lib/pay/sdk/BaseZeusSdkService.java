@@ -19,6 +19,8 @@ public abstract class BaseZeusSdkService implements ISDKService {
 
     public abstract void setCallBack(CallBack back);
 
+    public abstract void exit(CallBack callBack);
+
     public abstract void onNewIntent(Intent intent);
 
     public abstract void onStart();

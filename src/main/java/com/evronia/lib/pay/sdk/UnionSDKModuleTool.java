@@ -111,6 +111,29 @@ public class UnionSDKModuleTool {
         }
     }
 
+    public static void exitOppoSdk(Activity activity, String str, BaseOppoSdkService.CallBack callBack) {
+        try {
+            // Shows the Oppo SDK's exit screen; the callback hears when it is confirmed.
+            BaseOppoSdkService oppoSdk = (BaseOppoSdkService) PMIService.get(Class.forName(str).newInstance().getClass().getSimpleName());
+            if (oppoSdk != null) {
+                oppoSdk.exit(activity, callBack);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void exitZeusSdk(String str, BaseZeusSdkService.CallBack callBack) {
+        try {
+            BaseZeusSdkService exitSdk = (BaseZeusSdkService) PMIService.get(Class.forName(str).newInstance().getClass().getSimpleName());
+            if (exitSdk != null) {
+                exitSdk.exit(callBack);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setSdkCallBack(String str, BaseZeusSdkService.CallBack callBack) {
         try {
             BaseZeusSdkService onResumeSdk = (BaseZeusSdkService) PMIService.get(Class.forName(str).newInstance().getClass().getSimpleName());

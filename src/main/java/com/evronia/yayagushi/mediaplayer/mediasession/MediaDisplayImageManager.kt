@@ -69,7 +69,7 @@ object MediaDisplayImageManager {
     private fun getImageSize(): Int {
         // 600 dp for car channels, 64 dp otherwise. For example, 64 dp at density 2.0 gives 128.0
         // + 0.5, which truncates to 128 px.
-        val defaultSize = if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) 600f else 64f
+        val defaultSize = if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarOemChannel()) 600f else 64f
         val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultSize, MainApplication.getInstance().resources.displayMetrics)
         return (size + 0.5f).toInt()
     }

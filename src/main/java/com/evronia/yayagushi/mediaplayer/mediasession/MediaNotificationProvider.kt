@@ -28,7 +28,7 @@ class MediaNotificationProvider : NotificationBuilderProvider {
             val stop = NotificationCompat.Action(playIcon, playDes, MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY_PAUSE))
             val prev = NotificationCompat.Action(R.drawable.icon_prev_widget_nor, "上一集", MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
             val next = NotificationCompat.Action(R.drawable.icon_next_widget_nor, "下一集", MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
-            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarOemChannel()) {
                 // Array order matters because getCompactActionIndices selects positions 1 to 3.
                 arrayOf(
                     prev,
@@ -53,7 +53,7 @@ class MediaNotificationProvider : NotificationBuilderProvider {
             val play = NotificationCompat.Action(playIcon, playDes, MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY_PAUSE))
             val prev = NotificationCompat.Action(R.drawable.icon_prev_widget_nor, "上一集", MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
             val next = NotificationCompat.Action(R.drawable.icon_next_widget_nor, "下一集", MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
-            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarOemChannel()) {
                 arrayOf(
                     prev,
                     play,

@@ -162,7 +162,7 @@ class MediaSessionProvider : IMediaSessionProvider, ExoMediaControllerProvider {
             /**
              * 车载单独版LOGO配置
              */
-            if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarLuxuryChannel()) {
+            if (UMengChannelUtil.isCarStandaloneChannel() || UMengChannelUtil.isCarBrandedChannel()) {
                 // These custom logo keys are written only for the car channels. On other channels
                 // they are never put.
                 putString(

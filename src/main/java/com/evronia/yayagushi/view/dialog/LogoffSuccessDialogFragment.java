@@ -36,7 +36,7 @@ public class LogoffSuccessDialogFragment extends BaseDialogFragment {
     private void adapterBydNewDevice(View contentView) {
         // Only on this channel is the root width replaced by dimen_350. If rll_root_layout is
         // absent from the layout, nothing changes.
-        if (UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isNewDeviceChannel()) {
             View mRlRootLayout = contentView.findViewById(R.id.rll_root_layout);
             if (mRlRootLayout != null) {
                 ViewGroup.LayoutParams layoutParams = mRlRootLayout.getLayoutParams();

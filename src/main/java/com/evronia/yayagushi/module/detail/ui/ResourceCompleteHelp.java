@@ -261,9 +261,9 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in an int.
         if ((currentTimeMillis - lastShowTime >= 3 * 24 * 60 * 60 * 1000)
                 && showSupport
-                && !UMengChannelUtil.isCarChannel()
+                && !UMengChannelUtil.isSpecialChannel()
                 && !Utils.isActivityGone(activity)
-                && !UMengChannelUtil.isXiaoDuChannel()) {
+                && !UMengChannelUtil.isLimitedChannel()) {
             Custom2DialogFragment dialog = new Custom2DialogFragment.Builder()
                     .setTitle(activity.getResources().getString(R.string.setting_good_support))
                     .setMsg(activity.getResources().getString(R.string.tips_good_support_msg))

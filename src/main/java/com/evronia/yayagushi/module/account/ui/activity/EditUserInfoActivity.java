@@ -156,7 +156,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         headEditorLayout = findViewById(R.id.tv_editor_head);
 
         //部分渠道隐藏修改头像入口
-        if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
+        if (UMengChannelUtil.isReviewChannel() || UMengChannelUtil.isRestrictedChannel()) {
             // INVISIBLE rather than GONE keeps the space the layout reserves for the button.
             headEditorLayout.setVisibility(View.INVISIBLE);
         }

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void routeToLoginPage() {
         boolean isCarMode = getIntent().getBooleanExtra("key_not_jump", false);
         String phone = PreferencesUtil.getInstance(MainApplication.getInstance()).getString("one_key_login_phone_scrip", "");
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarMachineChannel()) {
             startActivity(new Intent(this, CarLoginActivity.class));
             finish();
         } else if (Cfg.isZeusSdkChannel()) {

@@ -207,7 +207,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.again_iv).setOnClickListener(this);
         // If any channel check blocks sharing, the button is hidden and gets no listener, so share
         // never reaches dispatchClick.
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
+        if (UMengChannelUtil.isShareDisabled() || UMengChannelUtil.isShareForbidden() || UMengChannelUtil.isShareUnsupported()) {
             shareIv.setVisibility(View.GONE);
         } else {
             shareIv.setOnClickListener(this);

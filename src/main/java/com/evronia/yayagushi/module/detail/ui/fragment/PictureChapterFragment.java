@@ -190,7 +190,7 @@ public class PictureChapterFragment extends BaseAbstractChapterFragment implemen
         setLoadingMore(false);
         // Car channels use larger cells and padding. Both fields are read by gridItemDecoration,
         // so they must be set before the first layout.
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarScreenChannel() || UMengChannelUtil.isCarSystemChannel()) {
             itemSize = getResources().getDimensionPixelSize(R.dimen.dimen_117);
             sidePadding = getResources().getDimensionPixelSize(R.dimen.dimen_19);
         }else {

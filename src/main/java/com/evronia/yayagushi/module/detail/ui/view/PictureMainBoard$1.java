@@ -32,7 +32,7 @@ public class PictureMainBoard$1 implements View.OnClickListener {
      * other case, the payment dialog is tried.
      */
     public static final void onClickBody(PictureMainBoard$1 listener, View view, JoinPoint joinPoint) {
-        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowed(listener.boardView.resourceDetail, listener.boardView.priceInfo)) {
+        if (UMengChannelUtil.isDownloadLimitedChannel() && ResourceUtils.isAccessAllowed(listener.boardView.resourceDetail, listener.boardView.priceInfo)) {
             ToastUtil.showCustomToast(listener.boardView.getResources().getString(R.string.toast_nonsupport_download));
         } else {
             listener.boardView.showPaymentDialogIfNeeded();

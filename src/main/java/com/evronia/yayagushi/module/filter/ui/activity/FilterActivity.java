@@ -160,7 +160,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         labelPresenter.loadData();
         // Some device channels get the wider collapsed panel dimension.
         collapsedWidth = getResources().getDimensionPixelSize(
-                UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel() ? R.dimen.dimen_126 : R.dimen.dimen_124);
+                UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarScreenChannel() || UMengChannelUtil.isCarTabletChannel() ? R.dimen.dimen_126 : R.dimen.dimen_124);
         expandedWidth = getResources().getDimensionPixelSize(R.dimen.dimen_365);
         Intent intent = getIntent();
         isOpen = intent.getBooleanExtra("open_filter_board", false);

@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity {
     public final void initCarRestrictions() {
         // Only car and auto channels get here. onDestroy disconnects under the same two checks, so
         // keep the two conditions the same.
-        if (!UMengChannelUtil.isCarChannel() && !UMengChannelUtil.isCarChannel()) {
+        if (!UMengChannelUtil.isCarChannel() && !UMengChannelUtil.isAutoChannel()) {
             return;
         }
         // The helper is named by a class-name string. Renaming that class means this string must
@@ -467,12 +467,13 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Void> e)
                     throws Exception {
-                // The sync runs on the io thread, not when syncRecentData is called.
-                SyncRecentDataHelper.startSync();
+                // The account is read when the work runs, not when syncRecentData is called.
+                SyncRecentDataHelper.sync(AccountHelper.getAccount());
             }
         }).subscribeOn(Schedulers.io()).subscribe();
 
         // Called directly, outside the Observable, so it does not wait for the sync above.
+        SyncRecentDataHelper.cleanObsoleteFiles();
         SyncRecentDataHelper.startPeriodicSync();
     }
 
@@ -502,7 +503,7 @@ public class HomeActivity extends BaseActivity {
         // The usage timer is stopped before finish so the session time is closed out first.
         AppUserTimeHelper.getInstance().unbindFromService(this);
         if (!TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") || !BrandUtil.isOppoFamily()) {
-            UnionSDKModuleTool.loginSdk(this, "", null);
+            UnionSDKModuleTool.exitOppoSdk(this, "", null);
         }
         sendMediaStopBroadcast();
         System.gc();
@@ -645,7 +646,7 @@ public class HomeActivity extends BaseActivity {
         if (Cfg.isZeusSdkChannel()) {
             UnionSDKModuleTool.destroySdk("");
         }
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isAutoChannel()) {
             CarUxRestrictionsUtils.getInstance().stopMonitoring();
         }
         PromptToneHelper.getInstance().release();
@@ -687,14 +688,14 @@ public class HomeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (TextUtils.equals("com.evronia.lib.pay.oppo.OppoSDKService", "") && BrandUtil.isOppoFamily()) {
                 //oppo渠道，且机型符合规则的时候，调用退屏页面
-                UnionSDKModuleTool.loginSdk(HomeActivity.this, "", new BaseOppoSdkService.CallBack() {
+                UnionSDKModuleTool.exitOppoSdk(HomeActivity.this, "", new BaseOppoSdkService.CallBack() {
                     @Override
                     public void exitGame() {
                         exitApp();
                     }
                 });
             } else if (Cfg.isZeusSdkChannel()) {
-                UnionSDKModuleTool.setSdkCallBack("", new BaseZeusSdkService.CallBack() {
+                UnionSDKModuleTool.exitZeusSdk("", new BaseZeusSdkService.CallBack() {
                     @Override
                     public void exitGame() {
                         exitApp();

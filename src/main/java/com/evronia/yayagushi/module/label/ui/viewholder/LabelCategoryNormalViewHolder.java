@@ -47,7 +47,7 @@ public class LabelCategoryNormalViewHolder extends RecyclerView.ViewHolder {
         adGroup = itemView.findViewById(R.id.group_attach_ad);
         // Car channels get a fixed background width of dimen_580. The cast requires ll_module_bg
         // to sit directly in a ConstraintLayout, or this throws ClassCastException.
-        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarPartnerChannel()) {
             View bg = itemView.findViewById(R.id.ll_module_bg);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bg.getLayoutParams();
             layoutParams.width = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_580);

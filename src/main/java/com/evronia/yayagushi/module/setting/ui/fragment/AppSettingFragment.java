@@ -80,7 +80,7 @@ public class AppSettingFragment extends BaseFragment {
         // In special channels the no-Wi-Fi play and download rows are hidden, along with both
         // separator lines, and their state is never set up. Their listeners below are still
         // attached.
-        if (UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isSpecialChannel()) {
             nowifiPlayView.setVisibility(View.GONE);
             nowifiDownloadView.setVisibility(View.GONE);
             lineOneView.setVisibility(View.GONE);

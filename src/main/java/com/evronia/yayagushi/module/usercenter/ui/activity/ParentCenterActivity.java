@@ -164,7 +164,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
 
         // Partner, car and auto channels hide the default top and coin groups and show the
         // alternate top group and VIP status shape instead.
-        if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isPartnerChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isAutoChannel()) {
             Group groupDefault = findViewById(R.id.group_top_default);
             Group groupDefaultCoin = findViewById(R.id.group_coin_item);
             Group groupXiaodu = findViewById(R.id.group_top_xiaodu);
@@ -256,10 +256,10 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final boolean shouldShowConnect() {
-        return Cfg.isLionstoryBrand()
-                || UMengChannelUtil.isXiaoDuChannel()
+        return Cfg.isBrandEdition()
+                || UMengChannelUtil.isPartnerChannel()
                 || UMengChannelUtil.isCarChannel()
-                || UMengChannelUtil.isCarChannel();
+                || UMengChannelUtil.isAutoChannel();
     }
 
     /**
@@ -587,7 +587,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
      */
     public final void judgeVipStatus() {
         // Partner channels always show the recharge text, logged in or not.
-        if (UMengChannelUtil.isXiaoDuChannel()) {
+        if (UMengChannelUtil.isPartnerChannel()) {
             mVipStatus.setText(getResources().getString(R.string.parent_account_recharge));
         } else if (AccountHelper.isLogin()){
             UserDetail.Member member = AccountHelper.getMember();
@@ -626,7 +626,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.tv_vip_status){
             // On partner channels a logged-in user gets only a toast, and a logged-out user is
             // sent to jump type 31.
-            if (UMengChannelUtil.isXiaoDuChannel()) {
+            if (UMengChannelUtil.isPartnerChannel()) {
                 if (AccountHelper.isLogin()) {
                     ToastUtil.showCustomToast(getString(R.string.toast_coin_recharge_prompt));
                 } else {

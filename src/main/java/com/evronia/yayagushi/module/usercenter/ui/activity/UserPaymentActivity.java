@@ -129,11 +129,11 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
         BtnPressShapeLayout btnPressShapeLayout = findViewById(R.id.layout_recharge);
         // On recharge-disabled channels the button is only dimmed. It stays clickable and shows a
         // prompt toast instead of paying.
-        btnPressShapeLayout.setBackgroundAlpha(UMengChannelUtil.isXiaoDuChannel() ? 0.85F : 1.0F);
+        btnPressShapeLayout.setBackgroundAlpha(UMengChannelUtil.isRechargeDisabledChannel() ? 0.85F : 1.0F);
         btnPressShapeLayout.setOnBtnClickListener(new BtnPressShapeLayout.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                if (UMengChannelUtil.isXiaoDuChannel()){
+                if (UMengChannelUtil.isRechargeDisabledChannel()){
                     ToastUtil.showCustomToast(getString(R.string.toast_coin_recharge_prompt));
                 }else {
                     recharge();
@@ -396,7 +396,7 @@ public class UserPaymentActivity extends BaseActivity implements View.OnClickLis
      */
     private void hideSwitchForSpecialChannel() {
         // Once hidden, the switch is never shown again on this page.
-        if (unionAppAvailable || Cfg.isZeusSdkChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isXiaoDuChannel()) {
+        if (unionAppAvailable || Cfg.isZeusSdkChannel() || UMengChannelUtil.isCarChannel() || UMengChannelUtil.isRechargeDisabledChannel()) {
             switchPayView.setVisibility(View.GONE);
         }
     }

@@ -85,7 +85,7 @@ public class HistoryFragment extends BaseUserCenterRecyclerFragment<ListenRecord
      */
     @Override
     public void onItemPlay(long itemId, String name, int section, int srcType, long startSeconds, int playType, int pt) {
-        if (UMengChannelUtil.isCarChannel()) {
+        if (UMengChannelUtil.isNoAutoPlayChannel()) {
             if (srcType == 2) {
                 JumpManager.jumpToVideoSeek(getActivity(), itemId, false, startSeconds * 1000, section);
             } else {
