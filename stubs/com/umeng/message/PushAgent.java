@@ -1,18 +1,13 @@
 // Plain stand-in for Umeng push's PushAgent: there is no push server here, so registering fails
-// ("no push service"), binding an alias fails, and enabling or disabling push only switches it
-// here; callbacks come on a worker thread, as the SDK's do.
+// ("no push service"), binding an alias fails, enabling or disabling push succeeds with no
+// service to switch, and the handlers and notification settings are not kept, as no message
+// comes; callbacks come on a worker thread, as the SDK's do.
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
     private static volatile PushAgent instance;
-
-    private boolean enabled = true;
-    private UmengNotificationClickHandler notificationClickHandler;
-    private UmengMessageHandler messageHandler;
-    private String resourcePackageName;
-    private int displayNotificationNumber;
 
     private PushAgent() {
     }
@@ -29,19 +24,15 @@ public class PushAgent {
     }
 
     public void setResourcePackageName(String packageName) {
-        this.resourcePackageName = packageName;
     }
 
     public void setDisplayNotificationNumber(int number) {
-        this.displayNotificationNumber = number;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.notificationClickHandler = handler;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        this.messageHandler = handler;
     }
 
     public void register(final IUmengRegisterCallback callback) {
@@ -54,7 +45,6 @@ public class PushAgent {
     }
 
     public void enable(final IUmengCallback callback) {
-        enabled = true;
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +54,6 @@ public class PushAgent {
     }
 
     public void disable(final IUmengCallback callback) {
-        enabled = false;
         runInBackground(new Runnable() {
             @Override
             public void run() {

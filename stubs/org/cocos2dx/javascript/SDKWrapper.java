@@ -1,6 +1,5 @@
 // Plain stand-in for the Cocos Creator template's SDKWrapper, which hands the activity's life
-// cycle to the engine's third-party SDK classes: none are built here, so it keeps the context and
-// hands on nothing.
+// cycle to the engine's third-party SDK classes: none are built here, so it hands on nothing.
 package org.cocos2dx.javascript;
 
 import android.content.Context;
@@ -12,8 +11,6 @@ import android.os.Bundle;
 public final class SDKWrapper {
     private static final SDKWrapper INSTANCE = new SDKWrapper();
 
-    private Context mainActive;
-
     private SDKWrapper() {
     }
 
@@ -22,11 +19,6 @@ public final class SDKWrapper {
     }
 
     public void init(Context context) {
-        mainActive = context;
-    }
-
-    public Context getContext() {
-        return mainActive;
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
@@ -39,7 +31,6 @@ public final class SDKWrapper {
     }
 
     public void onDestroy() {
-        mainActive = null;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -20,13 +20,10 @@ public abstract class Cocos2dxActivity extends BaseAbstractActivity {
     /** The running engine activity. */
     public static Cocos2dxActivity sContext;
 
-    private static String bookPath;
-
     private Cocos2dxGLSurfaceView glSurfaceView;
 
-    /** The folder of the book the scripts open. */
+    /** The folder of the book the scripts open; with no engine scripts here, nothing reads it. */
     public static void setBookPath(String path) {
-        bookPath = path;
     }
 
     @Override

@@ -1,15 +1,13 @@
-// Working replacement for ExoPlayer 2's PlaybackParameters: playback speed and pitch.
+// Working replacement for ExoPlayer 2's PlaybackParameters: playback speed (MediaPlayer keeps the pitch).
 package com.google.android.exoplayer2;
 
 public final class PlaybackParameters {
-    /** Normal speed and pitch. */
-    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1f, 1f);
+    /** Normal speed. */
+    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1f);
 
     public final float speed;
-    public final float pitch;
 
-    public PlaybackParameters(float speed, float pitch) {
+    public PlaybackParameters(float speed) {
         this.speed = speed;
-        this.pitch = pitch;
     }
 }

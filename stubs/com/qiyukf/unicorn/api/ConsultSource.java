@@ -2,15 +2,11 @@
 package com.qiyukf.unicorn.api;
 
 public class ConsultSource {
-    public final String sourceUrl;
-    public final String sourceTitle;
     public final String custom;
     /** The robot that answers first; 0 for none. */
     public long robotId;
 
     public ConsultSource(String sourceUrl, String sourceTitle, String custom) {
-        this.sourceUrl = sourceUrl;
-        this.sourceTitle = sourceTitle;
         this.custom = custom;
     }
 }

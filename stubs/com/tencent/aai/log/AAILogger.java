@@ -6,12 +6,9 @@ public final class AAILogger {
         void onLog(String log);
     }
 
-    private static LoggerListener loggerListener;
-
     private AAILogger() {
     }
 
     public static void setLoggerListener(LoggerListener listener) {
-        loggerListener = listener;
     }
 }

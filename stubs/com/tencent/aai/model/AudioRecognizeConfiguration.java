@@ -6,22 +6,15 @@ public class AudioRecognizeConfiguration {
     }
 
     public static class Builder {
-        private boolean silentDetectTimeOut;
-        private int audioFlowSilenceTimeOut;
-        private int minVolumeCallbackTime;
-
         public Builder setSilentDetectTimeOut(boolean silentDetectTimeOut) {
-            this.silentDetectTimeOut = silentDetectTimeOut;
             return this;
         }
 
         public Builder audioFlowSilenceTimeOut(int timeoutMs) {
-            this.audioFlowSilenceTimeOut = timeoutMs;
             return this;
         }
 
         public Builder minVolumeCallbackTime(int timeMs) {
-            this.minVolumeCallbackTime = timeMs;
             return this;
         }
 

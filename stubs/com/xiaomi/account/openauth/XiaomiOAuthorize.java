@@ -6,22 +6,15 @@ import android.accounts.OperationCanceledException;
 import android.app.Activity;
 
 public class XiaomiOAuthorize {
-    private long appId;
-    private String redirectUrl;
-    private int[] scope;
-
     public XiaomiOAuthorize setAppId(long appId) {
-        this.appId = appId;
         return this;
     }
 
     public XiaomiOAuthorize setRedirectUrl(String redirectUrl) {
-        this.redirectUrl = redirectUrl;
         return this;
     }
 
     public XiaomiOAuthorize setScope(int[] scope) {
-        this.scope = scope;
         return this;
     }
 

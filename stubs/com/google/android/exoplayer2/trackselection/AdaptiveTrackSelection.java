@@ -1,5 +1,6 @@
 // Working replacement for ExoPlayer 2's AdaptiveTrackSelection: android.media.MediaPlayer, which
-// plays for SimpleExoPlayer here, picks its tracks itself; the factory keeps the meter it is given.
+// plays for SimpleExoPlayer here, picks its tracks itself, so the factory needs nothing from the
+// meter it is given.
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -9,14 +10,7 @@ public final class AdaptiveTrackSelection {
     }
 
     public static final class Factory {
-        private final DefaultBandwidthMeter bandwidthMeter;
-
         public Factory(DefaultBandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
-        }
-
-        public DefaultBandwidthMeter getBandwidthMeter() {
-            return bandwidthMeter;
         }
     }
 }

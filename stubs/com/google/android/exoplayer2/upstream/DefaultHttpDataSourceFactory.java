@@ -49,7 +49,7 @@ public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factor
                     connection.setRequestProperty("Range", "bytes=0-0");
                     int responseCode = connection.getResponseCode();
                     if (responseCode < 200 || responseCode > 299) {
-                        return new InvalidResponseCodeException(responseCode, connection.getHeaderFields());
+                        return new InvalidResponseCodeException(responseCode);
                     }
                     return new IOException("MediaPlayer could not play " + uri + " (" + what + ", " + extra + ")");
                 } catch (IOException e) {

@@ -2,8 +2,6 @@
 package com.google.android.exoplayer2.upstream;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.Map;
 
 public interface HttpDataSource extends DataSource {
     interface Factory extends DataSource.Factory {
@@ -14,12 +12,10 @@ public interface HttpDataSource extends DataSource {
     /** The server answered with a status code that is not 2xx. */
     final class InvalidResponseCodeException extends IOException {
         public final int responseCode;
-        public final Map<String, List<String>> headerFields;
 
-        public InvalidResponseCodeException(int responseCode, Map<String, List<String>> headerFields) {
+        public InvalidResponseCodeException(int responseCode) {
             super("Response code: " + responseCode);
             this.responseCode = responseCode;
-            this.headerFields = headerFields;
         }
     }
 }

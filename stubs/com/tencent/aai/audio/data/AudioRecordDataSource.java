@@ -2,9 +2,6 @@
 package com.tencent.aai.audio.data;
 
 public class AudioRecordDataSource {
-    private final boolean isSaveAudioRecordFiles;
-
     public AudioRecordDataSource(boolean isSaveAudioRecordFiles) {
-        this.isSaveAudioRecordFiles = isSaveAudioRecordFiles;
     }
 }
