@@ -1930,6 +1930,7 @@ public final class StubServer {
         return page(r, all, "resourceList", data);
     }
 
+    /** isSelected 0 marks the user's age and interests (BabyAgeInterInfo.IS_SELECTED), 1 the others. */
     private Reply labelInterestList(Req r) {
         User u = userOf(r);
         JsonArray list = new JsonArray();
@@ -1941,11 +1942,11 @@ public final class StubServer {
             for (long id : Catalogue.longs(age, "labels")) {
                 JsonObject l = cat.labels.get(id);
                 labels.add(o("id", id, "name", l.get("name").getAsString(),
-                        "isSelected", u != null && u.interests.contains(id) ? 1 : 0, "type", 1, "showOrder", ++lo));
+                        "isSelected", u != null && u.interests.contains(id) ? 0 : 1, "type", 1, "showOrder", ++lo));
             }
             long ageId = age.get("ageLabelId").getAsLong();
             list.add(o("ageLabelId", ageId, "ageLabelName", age.get("ageLabelName").getAsString(),
-                    "showOrder", ++order, "isSelected", u != null && u.ageLabelId == ageId ? 1 : 0,
+                    "showOrder", ++order, "isSelected", u != null && u.ageLabelId == ageId ? 0 : 1,
                     "descriptionTitle", age.get("descriptionTitle").getAsString(),
                     "descriptionContent", age.get("descriptionContent").getAsString(), "labelList", labels));
         }
