@@ -1,0 +1,77 @@
+package com.evronia.yayagushi.module.webview.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
+import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.YaYaJsInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 18 (web pages with the JS bridge): a page opened as the app opens web pages calls the app's
+ * JS interface as its script would (Robolectric's WebView runs no script), and the call does its
+ * job: the page's title is shown and answered; a login request opens the login page, whose OK
+ * result answers the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void pageCallsSetTitleAndAskForLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        JumpManager.jumpToWebViewWithShare(app, 26, server.baseUrl() + "/stub", "活动", false);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(webView);
+        YaYaJsInterface bridge = (YaYaJsInterface) shadow.getJavascriptInterface("_YayaJSBridge");
+
+        bridge.call("setData", "TITLE", "{\"data\":{\"title\":\"亲子活动\"},\"callbackId\":\"__cb_1\"}");
+        Screens.idle(100);
+        assertTrue(Screens.texts(page).contains("亲子活动"));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:YayaJSBridge.callbacks['__cb_1']("));
+
+        bridge.call("invoke", "login", "{\"callbackId\":\"__cb_2\"}");
+        Screens.idle(100);
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("__cb_2", login.getStringExtra("callbackId"));
+        // The login page hands its own intent back on success.
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, login);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:YayaJSBridge.callbacks['__cb_2']("));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("\"status\":0"));
+    }
+}
