@@ -63,9 +63,12 @@ public class HorizontalSmoothRefreshLayoutTest {
         assertEquals("到底啦", toast.getText().toString());
     }
 
-    /** The history page turns pull-to-refresh off: a drag to the right reloads nothing. */
+    /**
+     * The history page turns pull-to-refresh off: a drag to the right reloads nothing. With refresh
+     * turned on, as the list pages that refresh have it, the same drag refreshes.
+     */
     @Test
-    public void dragToTheRightDoesNotRefreshWhenRefreshIsDisabled() {
+    public void dragToTheRightRefreshesOnlyWhereRefreshIsOn() {
         HistoryFragment history = openHistoryWith("story-7", "The Moon");
         listenTo("story-8", "The Sun");
 
@@ -73,12 +76,7 @@ public class HorizontalSmoothRefreshLayoutTest {
         Screens.idle(500);
 
         assertEquals(1, history.adapter.getItemCount());
-    }
 
-    /** With refresh turned on, as the list pages that refresh have it, a drag to the right refreshes. */
-    @Test
-    public void dragToTheRightCallsTheRefreshListenerWhenEnabled() {
-        HistoryFragment history = openHistoryWith("story-7", "The Moon");
         final java.util.List<Boolean> begun = new java.util.ArrayList<>();
         history.refreshLayout.setDisableRefresh(false);
         history.refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {

@@ -6,9 +6,11 @@ import com.evronia.yayagushi.db.helper.EntityPriceDatabaseHelper;
 import com.evronia.yayagushi.model.DataResult;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.model.resource.ChapterDetail;
+import com.evronia.yayagushi.model.resource.ChapterDetailItem;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.module.payment.PriceInfoHelper;
 import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.server.ServerManager;
 import com.evronia.yayagushi.server.error.RxThrowableException;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 6 (resource detail, chapters, price) through ResourceServerImpl as the app reaches it
  * (ServerFactory.getResourceServer()), over okhttputils/okhttp3 to the stub API server: the
- * parsed detail, a VIP chapter that stays locked and unbought, a stored price reset once the
+ * parsed detail, a VIP chapter that stays locked and unbought (also through ServerManager), a stored price reset once the
  * server no longer prices the resource, and an unknown resource id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,14 @@ public class ResourceServerImplTest {
                 ServerFactory.getResourceServer().getChapterDetailData(1003, 1003005, 0, 0);
         assertEquals(11009, locked.getStatus());
         assertNull(ServerFactory.getResourceServer().getChapterDetail2(1003, 1003005, 0, 0));
+        // The video screen's path (ServerManager) answers the same lock as an error with the server's message.
+        TestObserver<ChapterDetailItem> detail = ServerManager.fetchChapterDetail(0, 1003, 1003005, 0).test();
+        AppSession.await(detail);
+        detail.assertNoValues();
+        detail.assertError(RxThrowableException.class);
+        RxThrowableException error = (RxThrowableException) detail.errors().get(0);
+        assertEquals(11009, error.getStatus());
+        assertTrue(error.getMsg() != null && !error.getMsg().isEmpty());
 
         TestObserver<PriceInfo> price = ServerFactory.getResourceServer().getPriceInfo(1003, 0).test();
         AppSession.await(price);

@@ -2,10 +2,8 @@ package com.evronia.yayagushi.server.impl;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.model.DataResult;
-import com.evronia.yayagushi.model.account.UserInfo;
 import com.evronia.yayagushi.server.ServerFactory;
 import com.evronia.yayagushi.server.error.RxThrowableException;
-import com.evronia.yayagushi.utils.AccountHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -23,13 +21,12 @@ import io.reactivex.observers.TestObserver;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12 (code login) through UserServerImpl as the app reaches it (ServerFactory.getUserServer()),
- * against the stub API server: a sent verify code signs the user in and stores the token; a wrong
- * code comes back as the status the app's error handling reads.
+ * Job 12 (verify codes) through UserServerImpl as the app reaches it (ServerFactory.getUserServer()),
+ * against the stub API server: a wrong code comes back as the status the app's error handling
+ * reads (code login itself: LoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserServerImplTest {
@@ -46,18 +43,6 @@ public class UserServerImplTest {
     public void tearDown() {
         System.clearProperty("api.base");
         server.stop();
-    }
-
-    @Test
-    public void codeLoginSignsInAndKeepsToken() throws Exception {
-        String code = sendCode();
-        TestObserver<UserInfo> login = ServerFactory.getUserServer().loginByPassword(PHONE, code).test();
-        AppSession.await(login);
-        login.assertNoErrors();
-        UserInfo user = login.values().get(0);
-        assertEquals(PHONE, user.account);
-        assertFalse(user.token.isEmpty());
-        assertEquals(user.token, AccountHelper.getToken());
     }
 
     @Test

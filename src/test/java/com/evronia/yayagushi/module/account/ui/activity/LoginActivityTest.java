@@ -31,6 +31,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class LoginActivityTest {
 
     @Test
     public void codeLoginThroughPictureAndSmsCodeSignsIn() throws Exception {
+        String deviceToken = AccountHelper.getToken();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_et)).setText(PHONE);
         login.findViewById(R.id.countdown_tv).performClick();
@@ -85,7 +87,9 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.tips_login_success), toastText());
         assertTrue(AccountHelper.isLogin());
         assertEquals(PHONE, AccountHelper.getUserInfo().account);
+        // The signed-in user's token replaces the auto-registered device's.
         assertFalse(AccountHelper.getToken().isEmpty());
+        assertNotEquals(deviceToken, AccountHelper.getToken());
     }
 
     @Test
