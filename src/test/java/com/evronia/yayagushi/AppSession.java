@@ -5,6 +5,14 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evronia.yayagushi.model.account.UserDetail;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import io.reactivex.observers.TestObserver;
 import ixrovik.dalsanex.netwrapper.interceptors.TokenParamInterceptor;
 import okhttp3.Interceptor;
@@ -40,5 +48,23 @@ public final class AppSession {
         for (int i = 0; i < 50 && observer.valueCount() == 0 && !observer.isTerminated(); i++) {
             Screens.idle(100);
         }
+    }
+
+    /**
+     * Signs a phone in by verify code through the app's server class and stores the user detail,
+     * as the login screen's code login does (the code read from the stub server's SMS log).
+     */
+    public static void login(StubServer server, String phone) throws Exception {
+        AppSession.await(ServerFactory.getUserServer().submitFeedback(2, phone, "", "").test());
+        String code;
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(server.baseUrl() + "/stub/sms?phone=" + phone).openStream(), StandardCharsets.UTF_8)) {
+            code = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("codes")
+                    .get(0).getAsJsonObject().get("code").getAsString();
+        }
+        TestObserver<UserDetail> login = ServerFactory.getUserServer().loginByPassword(phone, code)
+                .flatMap(user -> ServerFactory.getUserServer().getUserDetail()).test();
+        await(login);
+        login.assertNoErrors();
     }
 }
