@@ -1,0 +1,165 @@
+package com.evronia.yayagushi.module.detail.ui.fragment;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.mediaplayer.TimingEndActivity;
+import com.evronia.yayagushi.model.resource.ResourceChapterItem;
+import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.module.setting.ui.dialog.TimeSettingDialogFragment;
+import com.evronia.yayagushi.pt.JumpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
+import dalsanex.ixrovik.mediaplayer.core.PlayerController;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7, audio playback through MediaPlayerService as the detail page starts it: its play button
+ * plays the resource's first chapter, the next button the second, and the sleep timer chosen in
+ * the page's settings panel stops playback when its alarm goes off and opens the timing-end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioDetailFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+        Host.registerComponentServices();
+        // The host's part: a device on Wi-Fi, whose player plays the served audio (60 s each).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
+        // The rotating cover's endless animation would otherwise advance the host's clock on every frame.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void playNextAndSleepTimerStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the home screen's own start-up jumps
+        }
+        JumpManager.jumpToResourceDetail(home, 1001);
+        ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AudioDetailFragment fragment = null;
+        for (int i = 0; i < 30 && (fragment == null || fragment.getView() == null); i++) {
+            Screens.idle(100);
+            fragment = (AudioDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        Screens.idle(300);
+
+        // Play: the first chapter plays.
+        fragment.getView().findViewById(R.id.play_iv).performClick();
+        PlayerController player = awaitPlaying(null);
+        assertEquals("小兔子乖乖", chapter(player));
+
+        // Next: the second chapter plays.
+        fragment.getView().findViewById(R.id.next_iv).performClick();
+        awaitPlaying("兔妈妈回家了");
+
+        // Sleep timer, 10 minutes, from the settings panel; the alarm goes off.
+        fragment.getView().findViewById(R.id.more_iv).performClick();
+        Screens.idle(300);
+        clickText(detail.getString(R.string.setting_panel_time_close));
+        Screens.idle(300);
+        // The user scrolls the options down to the timed ones.
+        ((TimeSettingDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_time")).recyclerView.scrollToPosition(5);
+        Screens.idle(100);
+        clickText("10分钟后");
+        Screens.idle(300);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > 9 * 60 * 1000);
+        assertTrue(player.isPlaying());
+        alarm.operation.send();
+        Screens.idle(500);
+        assertFalse(player.isPlaying());
+        assertEquals(TimingEndActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static PlayerController awaitPlaying(String chapter) {
+        PlayerController player = null;
+        for (int i = 0; i < 50; i++) {
+            Screens.idle(100);
+            player = MediaPlayerUtils.getInstance().getPlayerController();
+            if (player != null && player.isPlaying() && (chapter == null || chapter.equals(chapter(player)))) {
+                return player;
+            }
+        }
+        throw new AssertionError("not playing " + chapter + ": " + (player == null ? null : chapter(player)));
+    }
+
+    private static String chapter(PlayerController player) {
+        return player.getCurrentItem() == null ? null : ((ResourceChapterItem) player.getCurrentItem().getData()).chapterItem.name;
+    }
+
+    private static void clickText(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View found = find(dialog.getWindow().getDecorView(), text);
+                if (found != null) {
+                    while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+                        found = (View) found.getParent();
+                    }
+                    found.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
