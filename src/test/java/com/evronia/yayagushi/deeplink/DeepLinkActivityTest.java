@@ -1,0 +1,73 @@
+package com.evronia.yayagushi.deeplink;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 20, deep links: a yaya:// link sent as the host sends it (a VIEW intent, resolved through
+ * the manifest) opens the linked resource's detail page and closes itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+        Host.registerComponentServices();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void linkOpensItsResource() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("yaya://story?action=detail&id=1002"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        ResolveInfo handler = app.getPackageManager().resolveActivity(view, 0);
+        view.setClassName(app, handler.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Activity link = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(handler.activityInfo.name), view).setup().get();
+        assertTrue(link.isFinishing());
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResourceDetailActivity.class.getName(), next.getComponent().getClassName());
+        ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, next).setup().get();
+        List<String> texts = Screens.texts(detail);
+        for (int i = 0; i < 30 && !texts.contains("三只小猪"); i++) {
+            Screens.idle(100);
+            texts = Screens.texts(detail);
+        }
+        assertTrue(texts.toString(), texts.contains("三只小猪"));
+        assertEquals(1002, detail.resourceId);
+    }
+}
