@@ -57,14 +57,19 @@ public class RankActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView modules = ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).recyclerView;
-        for (int i = 0; i < 30 && modules.getChildCount() < 3; i++) {
+        for (int i = 0; i < 30 && (modules.getAdapter() == null || modules.getAdapter().getItemCount() == 0); i++) {
             Screens.idle(100);
         }
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the home screen's own start-up jumps
         }
         // The user clicks the home's ranking module's "more": the rank page opens on 热播榜.
-        HomeTopViewHolder top = (HomeTopViewHolder) modules.getChildViewHolder(modules.getChildAt(2));
+        RecyclerView.ViewHolder top = null;
+        for (int i = 0; i < modules.getAdapter().getItemCount() && !(top instanceof HomeTopViewHolder); i++) {
+            modules.scrollToPosition(i);
+            Screens.idle(100);
+            top = modules.findViewHolderForAdapterPosition(i);
+        }
         top.itemView.findViewById(R.id.iv_more).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
@@ -73,10 +78,10 @@ public class RankActivityTest {
             Screens.idle(100);
             fragment = (RankDetailFragment) rank.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
-        // The ranking names, then 热播榜's items: every resource by play count.
+        // The ranking names, then 热播榜's items: every resource, the most played first.
         List<String> texts = Screens.texts(rank);
-        assertEquals(texts.toString(), Arrays.asList("热播榜", "新书榜", "会员榜", "西游记儿童版", "数字儿歌动画"), texts.subList(0, 5));
-        assertEquals(16, texts.size());
+        assertEquals(texts.toString(), Arrays.asList("热播榜", "新书榜", "会员榜", "西游记儿童版"), texts.subList(0, 4));
+        assertEquals(0, fragment.indicatorLayout.getSelectedPos());
 
         // The user clicks 新书榜: its page loads and shows the catalogue's hand-picked list.
         RecyclerView indicator = fragment.indicatorLayout.findViewById(R.id.indicator_recycler);

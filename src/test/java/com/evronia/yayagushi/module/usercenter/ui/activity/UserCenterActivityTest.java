@@ -93,7 +93,8 @@ public class UserCenterActivityTest {
         JumpManager.jumpByType(home, 7, "", "");
         assertEquals(Arrays.asList("三只小猪"), open(app, "三只小猪"));
         JumpManager.jumpByType(home, 5, "", "");
-        assertEquals(Arrays.asList("十万个为什么"), open(app, "十万个为什么"));
+        // Newest first (the host keeps the app's database between tests, so older rows may follow).
+        assertEquals("十万个为什么", open(app, "十万个为什么").get(0));
     }
 
     /** Opens the user center as the jump started it and waits until it shows the name. */
