@@ -93,8 +93,7 @@ public class AudioDetailFragmentTest {
 
         // Play: the first chapter plays.
         fragment.getView().findViewById(R.id.play_iv).performClick();
-        PlayerController player = awaitPlaying(null);
-        assertEquals("小兔子乖乖", chapter(player));
+        PlayerController player = awaitPlaying("小兔子乖乖");
 
         // Next: the second chapter plays.
         fragment.getView().findViewById(R.id.next_iv).performClick();
@@ -125,7 +124,7 @@ public class AudioDetailFragmentTest {
         for (int i = 0; i < 50; i++) {
             Screens.idle(100);
             player = MediaPlayerUtils.getInstance().getPlayerController();
-            if (player != null && player.isPlaying() && (chapter == null || chapter.equals(chapter(player)))) {
+            if (player != null && player.isPlaying() && chapter.equals(chapter(player))) {
                 return player;
             }
         }
