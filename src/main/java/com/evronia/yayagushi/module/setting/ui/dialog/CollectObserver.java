@@ -29,7 +29,7 @@ public class CollectObserver extends DisposableObserver<DataResult>{
         boolean isCollected = opType == 0;
         ToastUtil.showCustomToast(isCollected ? baseSettingDialogFragment.getString(R.string.resource_collect_succeed) : baseSettingDialogFragment.getString(R.string.resource_collect_cancel_succeed));
         baseSettingDialogFragment.setCollectState(isCollected);
-        EntityDetailDatabaseHelper.updateCollectionState(baseSettingDialogFragment.resourceDetail.id, isCollected ? 0 : 1);
+        EntityDetailDatabaseHelper.updateCollectionState(baseSettingDialogFragment.resourceDetail.id, isCollected ? 1 : 0);
         if (isCollected) {
             baseSettingDialogFragment.showSupportDialog();
         }
