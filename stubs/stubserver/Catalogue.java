@@ -27,6 +27,8 @@ final class Catalogue {
 
     final JsonObject root;
     final Map<Long, Res> resources = new LinkedHashMap<>();
+    /** Resources taken offline: in no list, and their pages and chapters answer 11002. */
+    final Map<Long, Res> offline = new LinkedHashMap<>();
     final Map<Long, JsonObject> anchors = new LinkedHashMap<>();
     final Map<Long, JsonObject> labels = new LinkedHashMap<>();
     final Map<Long, Long> labelTypeOfLabel = new LinkedHashMap<>();
@@ -47,6 +49,8 @@ final class Catalogue {
         boolean curriculum;
         int multilingual;
         String ageDesc;
+        /** A curriculum resource's completion score (knowledge, intelligence, parentSuggest), or null. */
+        JsonObject score;
         /** Starts at the catalogue's figure and grows with every play upload. */
         long playCount;
         List<String> chapters = new ArrayList<>();
@@ -100,10 +104,11 @@ final class Catalogue {
             r.multilingual = o.has("multilingual") ? o.get("multilingual").getAsInt() : 0;
             r.ageDesc = str(o, "ageDesc");
             r.playCount = o.has("playCount") ? o.get("playCount").getAsLong() : 0;
+            r.score = o.has("score") ? o.getAsJsonObject("score") : null;
             for (JsonElement c : o.getAsJsonArray("chapters")) {
                 r.chapters.add(c.getAsString());
             }
-            resources.put(r.id, r);
+            (o.has("offline") && o.get("offline").getAsBoolean() ? offline : resources).put(r.id, r);
         }
     }
 

@@ -64,6 +64,10 @@ public final class StubServer {
     static final long CODE_TTL_MS = 5 * 60 * 1000L;
     /** A QR login code expires after this long. */
     static final long QR_TTL_MS = 5 * 60 * 1000L;
+    /** This server's own Qiniu-style upload credentials and bucket. */
+    static final String UPLOAD_ACCESS_KEY = "stub-upload-ak";
+    static final String UPLOAD_SECRET_KEY = "stub-upload-sk";
+    static final String UPLOAD_BUCKET = "stub-avatars";
 
     /** The statuses this server answers with, and their messages as the app's error list has them. */
     static final Map<Integer, String> MESSAGES = new LinkedHashMap<>();
@@ -79,6 +83,7 @@ public final class StubServer {
         MESSAGES.put(10202, "验证码已过期");
         MESSAGES.put(10203, "验证码错误");
         MESSAGES.put(11001, "资源不存在");
+        MESSAGES.put(11002, "资源已下线");
         MESSAGES.put(11008, "资源章节不存在");
         MESSAGES.put(11009, "章节未购买");
         MESSAGES.put(12003, "手机号码不能为空");
@@ -126,6 +131,8 @@ public final class StubServer {
     private final Map<Long, Order> orders = new LinkedHashMap<>();
     private final List<JsonObject> uploads = new ArrayList<>();
     private final Map<String, byte[]> interactionZips = new ConcurrentHashMap<>();
+    /** Files uploaded through the Qiniu SDK's form upload, by key. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     static final class User {
         long userId;
@@ -193,6 +200,7 @@ public final class StubServer {
         String path;
         String base;
         Map<String, String> p = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         byte[] body = new byte[0];
         String bodyText = "";
 
@@ -345,7 +353,7 @@ public final class StubServer {
         }
     }
 
-    /** Reads the plain text fields of a multipart body (files are kept only as the raw body). */
+    /** Reads the text fields and the file parts (under their field name) of a multipart body. */
     private static void parseMultipart(String type, Req req) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
@@ -360,13 +368,17 @@ public final class StubServer {
             }
             String headers = part.substring(0, headerEnd);
             int n = headers.indexOf("name=\"");
-            if (n < 0 || headers.contains("filename=")) {
+            if (n < 0) {
                 continue;
             }
             String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
             String value = part.substring(headerEnd + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (headers.contains("filename=")) {
+                req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
             }
             req.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
@@ -437,6 +449,9 @@ public final class StubServer {
 
     private Reply route(Req r) {
         String path = r.path;
+        if ("/".equals(path) && "POST".equalsIgnoreCase(r.method)) {
+            return qiniuUpload(r);
+        }
         switch (path) {
             // stub's own media and helpers
             case "/":
@@ -580,12 +595,13 @@ public final class StubServer {
             case "/story/common/errorList":
                 return errorList(r);
             case "/story/common/strategyList":
-            case "/story/common/strategyTypeList":
                 return strategyList(r);
+            case "/story/common/strategyTypeList":
+                return strategyTypeList(r);
             case "/yystory/common/TCApiSign":
                 return tcApiSign(r);
             case "/yystory/common/TCApiInfo":
-                return ok(o("appId", "stub-aai-app", "secretId", "stub-aai-secret-id"));
+                return ok(cat.root.getAsJsonObject("speech"));
 
             // uploads that are only stored
             case "/story/upload/event":
@@ -631,6 +647,9 @@ public final class StubServer {
                 return xiaoDuOrder(r);
             default:
                 break;
+        }
+        if (path.startsWith("/stub/files/") && files.containsKey(path.substring("/stub/files/".length()))) {
+            return Reply.of("image/png", files.get(path.substring("/stub/files/".length())));
         }
         if (path.startsWith("/stub/media/")) {
             return media(path.substring("/stub/media/".length()));
@@ -821,7 +840,7 @@ public final class StubServer {
     private Reply resourceDetail(Req r) {
         Catalogue.Res res = cat.resource(r.getLong("id", -1));
         if (res == null) {
-            return err(11001);
+            return err(cat.offline.containsKey(r.getLong("id", -1)) ? 11002 : 11001);
         }
         User u = userOf(r);
         JsonArray labelList = new JsonArray();
@@ -857,7 +876,20 @@ public final class StubServer {
         extra.add(o("title", "适合年龄", "content", res.ageDesc));
         return ok(o("resource", detail, "price", res.vip ? priceInfo(res) : null,
                 "authors", authors(r, res.authors), "announcer", announcer,
-                "painters", authors(r, res.painters), "extraInfos", extra, "curriculumScore", null));
+                "painters", authors(r, res.painters), "extraInfos", extra, "curriculumScore", curriculumScore(res)));
+    }
+
+    /** The completion page's score of a curriculum resource (ShareInfo), from its catalogue score. */
+    private JsonObject curriculumScore(Catalogue.Res res) {
+        if (!res.curriculum || res.score == null) {
+            return null;
+        }
+        JsonArray abilities = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : res.score.getAsJsonObject("intelligence").entrySet()) {
+            abilities.add(o("key", e.getKey(), "score", e.getValue().getAsString()));
+        }
+        return o("knowledge", Catalogue.str(res.score, "knowledge"), "abilityObj", o("intelligence", abilities),
+                "parentSuggest", Catalogue.str(res.score, "parentSuggest"));
     }
 
     private Reply chapterList(Req r) {
@@ -892,7 +924,8 @@ public final class StubServer {
         if (res == null) {
             res = cat.resourceOfChapter(chapterId);
             if (res == null) {
-                return err(11001);
+                boolean offline = cat.offline.containsKey(r.getLong("resourceId", chapterId / Catalogue.CHAPTER_ID_FACTOR));
+                return err(offline ? 11002 : 11001);
             }
         }
         if (chapterId / Catalogue.CHAPTER_ID_FACTOR != res.id) {
@@ -1270,8 +1303,9 @@ public final class StubServer {
                 u.nickName = nick;
             }
         }
-        if (r.p.containsKey("cover")) {
-            u.cover = r.get("cover");
+        if (!r.get("cover").isEmpty()) {
+            // an uploaded file's key names the file this server stores
+            u.cover = files.containsKey(r.get("cover")) ? r.base + "/stub/files/" + r.get("cover") : r.get("cover");
         }
         if (r.p.containsKey("areaIds")) {
             u.areaIds = r.get("areaIds");
@@ -1326,10 +1360,18 @@ public final class StubServer {
         return ok(null);
     }
 
+    /** type 1 checks whether the account may go (nothing here blocks it: no one is VIP or holds coins); type 2 removes it. */
     private Reply logoff(Req r) {
         User u = userOf(r);
         if (u == null) {
             return err(482);
+        }
+        int type = r.getInt("type", 0);
+        if (type == 1) {
+            return ok(null);
+        }
+        if (type != 2) {
+            return err(10002);
         }
         if (!u.phone.isEmpty()) {
             int status = verify(u.phone, r.get("verifyCode"), true);
@@ -1348,11 +1390,44 @@ public final class StubServer {
         return err(10003);
     }
 
+    /** A Qiniu upload token for one file name: accessKey:sign:policy, the policy naming the key and a deadline. */
     private Reply uploadToken(Req r) {
         User u = userOf(r);
         long n = ids.incrementAndGet();
-        return ok(o("uploadToken", "stub-upload-" + n, "fileName",
-                "upload/" + r.getInt("type", 0) + "/" + (u != null ? u.userId : 0) + "-" + n + ".png"));
+        String fileName = "upload/" + r.getInt("type", 0) + "/" + (u != null ? u.userId : 0) + "-" + n + ".png";
+        String policy = Base64.getUrlEncoder().encodeToString(gson.toJson(o("scope", UPLOAD_BUCKET + ":" + fileName,
+                "deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(StandardCharsets.UTF_8));
+        return ok(o("uploadToken", UPLOAD_ACCESS_KEY + ":" + hmac(policy) + ":" + policy, "fileName", fileName));
+    }
+
+    private static String hmac(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(UPLOAD_SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The Qiniu SDK's form upload (POST / with token, key and file): stores the file under the token's key. */
+    private Reply qiniuUpload(Req r) {
+        String[] token = r.get("token").split(":");
+        byte[] file = r.files.get("file");
+        Reply bad = Reply.of(JSON_TYPE, "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+        bad.code = 401;
+        if (token.length != 3 || !token[0].equals(UPLOAD_ACCESS_KEY) || !token[1].equals(hmac(token[2])) || file == null) {
+            return bad;
+        }
+        JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        String key = policy.get("scope").getAsString().substring(UPLOAD_BUCKET.length() + 1);
+        if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000 || !key.equals(r.get("key"))) {
+            return bad;
+        }
+        files.put(key, file);
+        System.out.println("[stubserver] stored upload " + key + " (" + file.length + " bytes)");
+        return Reply.of(JSON_TYPE, gson.toJson(o("key", key, "hash", Media.md5(file))).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- QR login
@@ -1605,20 +1680,73 @@ public final class StubServer {
             JsonObject n = e.getAsJsonObject();
             list.add(o("id", n.get("id").getAsLong(), "title", n.get("title").getAsString(),
                     "cover", image(r, "nav-" + n.get("id").getAsLong()), "publishType", n.get("publishType").getAsInt(),
-                    "publishValue", n.get("publishValue").getAsString(), "showOrder", ++order,
+                    "publishValue", n.get("publishType").getAsInt() == 20 ? labelValue(n.get("publishValue").getAsLong())
+                            : n.get("publishValue").getAsString(), "showOrder", ++order,
                     "targetType", n.get("targetType").getAsInt()));
         }
         return ok(o("list", list));
     }
 
+    /** The "typeId_labelId" value that JumpManager.jumpToLabelWithId reads for publish type 20. */
+    private String labelValue(long labelId) {
+        return cat.labelTypeOfLabel.get(labelId) + "_" + labelId;
+    }
+
+    private static boolean hasLabel(Catalogue.Res res, long labelId) {
+        for (long l : res.labels) {
+            if (l == labelId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<Catalogue.Res> byLabel(long labelId) {
         List<Catalogue.Res> out = new ArrayList<>();
         for (Catalogue.Res res : cat.resources.values()) {
-            for (long l : res.labels) {
-                if (l == labelId) {
-                    out.add(res);
-                    break;
-                }
+            if (hasLabel(res, labelId)) {
+                out.add(res);
+            }
+        }
+        return out;
+    }
+
+    /** A home tab's resources (the negative label types of HomeTabLayout, catalogue homeTabs), or null. */
+    private List<Catalogue.Res> tabResources(long labelTypeId) {
+        JsonObject tab = cat.find("homeTabs", "id", labelTypeId);
+        if (tab == null) {
+            return null;
+        }
+        List<Catalogue.Res> out = new ArrayList<>();
+        for (Catalogue.Res res : cat.resources.values()) {
+            if (tab.has("resourceType") ? res.resourceType == tab.get("resourceType").getAsInt()
+                    : hasLabel(res, tab.get("label").getAsLong())) {
+                out.add(res);
+            }
+        }
+        return out;
+    }
+
+    /** A label type or home tab, or null. */
+    private JsonObject labelType(long typeId) {
+        JsonObject type = cat.find("labelTypes", "id", typeId);
+        return type != null ? type : cat.find("homeTabs", "id", typeId);
+    }
+
+    /** The labels of a label type; of a home tab, the labels its resources carry. */
+    private List<JsonObject> labelsOfType(long typeId) {
+        JsonObject type = cat.find("labelTypes", "id", typeId);
+        List<JsonObject> out = new ArrayList<>();
+        if (type != null) {
+            for (JsonElement e : type.getAsJsonArray("labels")) {
+                out.add(e.getAsJsonObject());
+            }
+            return out;
+        }
+        List<Catalogue.Res> tab = tabResources(typeId);
+        for (Map.Entry<Long, JsonObject> l : cat.labels.entrySet()) {
+            if (tab != null && tab.stream().anyMatch(res -> hasLabel(res, l.getKey()))) {
+                out.add(l.getValue());
             }
         }
         return out;
@@ -1658,8 +1786,13 @@ public final class StubServer {
     /** The resources a home module shows, or null for an unknown module. */
     private List<Catalogue.Res> moduleResources(JsonObject m) {
         switch (m.get("moduleType").getAsInt()) {
-            case 5:
-                return byLabel(m.get("label").getAsLong());
+            case 5: {
+                List<Catalogue.Res> out = byLabel(m.get("label").getAsLong());
+                if (m.has("tab")) {
+                    out.retainAll(tabResources(m.get("tab").getAsLong()));
+                }
+                return out;
+            }
             case 10:
                 return rankResources(m.get("rank").getAsLong());
             case 12: {
@@ -1675,8 +1808,15 @@ public final class StubServer {
         List<Catalogue.Res> res = moduleResources(m);
         String name = m.get("moduleName").getAsString();
         JsonArray entities = new JsonArray();
+        JsonArray pictures = new JsonArray();
         for (Catalogue.Res x : res.subList(0, Math.min(6, res.size()))) {
-            entities.add(entity(r, x, name));
+            // the editor's pick (137) shows its resources as pictures, the other modules as entities
+            if (m.get("moduleType").getAsInt() == 137) {
+                pictures.add(o("id", x.id, "subTitle", x.name, "publishType", publishTypeOf(x),
+                        "publishValue", String.valueOf(x.id), "cover", image(r, "res-" + x.id)));
+            } else {
+                entities.add(entity(r, x, name));
+            }
         }
         long entityId = m.has("rank") ? m.get("rank").getAsLong() : m.has("topic") ? m.get("topic").getAsLong()
                 : m.has("label") ? m.get("label").getAsLong() : m.get("moduleId").getAsLong();
@@ -1684,43 +1824,52 @@ public final class StubServer {
                 "moduleType", m.get("moduleType").getAsInt(), "lastModule", last, "entityId", entityId,
                 "referId", String.valueOf(entities.size()), "bannerList", new JsonArray(),
                 "recommendEntityList", entities, "autoBannerList", new JsonArray(),
-                "pictureEntityList", new JsonArray(), "attachRecommendList", new JsonArray());
+                "pictureEntityList", pictures, "attachRecommendList", new JsonArray());
     }
 
     private Reply homePage(Req r) {
         long labelTypeId = r.getLong("labelTypeId", 0);
         long labelId = r.getLong("labelId", 0);
         List<JsonObject> modules = new ArrayList<>();
+        // A home tab's pages hold only the tab's resources; their module ids carry the tab (1000 * -labelTypeId).
+        List<Catalogue.Res> tab = tabResources(labelTypeId);
+        long tabBase = tab == null ? 0 : -labelTypeId * 1000;
         if (labelId > 0) {
             // A label's home: its resources, then one module per kind of resource.
             if (!cat.labels.containsKey(labelId)) {
                 return err(19001);
             }
             String labelName = cat.labels.get(labelId).get("name").getAsString();
-            modules.add(o("moduleId", labelId * 10, "moduleName", labelName, "moduleType", 5, "label", labelId));
+            JsonObject labelModule = o("moduleId", tabBase + labelId * 10, "moduleName", labelName, "moduleType", 5, "label", labelId);
+            if (tab != null) {
+                labelModule.addProperty("tab", labelTypeId);
+            }
+            modules.add(labelModule);
             String[] kinds = {"听故事", "看绘本", "看视频"};
             for (int kind = 0; kind < 3; kind++) {
                 JsonArray ids = new JsonArray();
                 for (Catalogue.Res res : byLabel(labelId)) {
-                    if (res.resourceType == kind) {
+                    if (res.resourceType == kind && (tab == null || tab.contains(res))) {
                         ids.add(res.id);
                     }
                 }
                 if (ids.size() > 0) {
-                    JsonObject m = o("moduleId", labelId * 10 + kind + 1, "moduleName", kinds[kind], "moduleType", 137);
+                    JsonObject m = o("moduleId", tabBase + labelId * 10 + kind + 1, "moduleName", kinds[kind], "moduleType", 137);
                     m.add("resources", ids);
                     modules.add(m);
                 }
             }
-        } else if (labelTypeId > 0) {
-            JsonObject type = cat.find("labelTypes", "id", labelTypeId);
-            if (type == null) {
+        } else if (labelTypeId != 0) {
+            if (labelType(labelTypeId) == null) {
                 return err(20001);
             }
-            for (JsonElement e : type.getAsJsonArray("labels")) {
-                JsonObject l = e.getAsJsonObject();
-                modules.add(o("moduleId", l.get("id").getAsLong() * 10, "moduleName", l.get("name").getAsString(),
-                        "moduleType", 5, "label", l.get("id").getAsLong()));
+            for (JsonObject l : labelsOfType(labelTypeId)) {
+                JsonObject m = o("moduleId", tabBase + l.get("id").getAsLong() * 10, "moduleName", l.get("name").getAsString(),
+                        "moduleType", 5, "label", l.get("id").getAsLong());
+                if (tab != null) {
+                    m.addProperty("tab", labelTypeId);
+                }
+                modules.add(m);
             }
         } else {
             for (JsonElement e : cat.array("modules")) {
@@ -1752,12 +1901,16 @@ public final class StubServer {
         List<Catalogue.Res> all;
         if (m != null) {
             all = moduleResources(m);
-        } else if (cat.labels.containsKey(moduleId / 10)) {
-            // the label modules that homePage makes for a label home
-            all = byLabel(moduleId / 10);
+        } else if (cat.labels.containsKey(moduleId % 1000 / 10)) {
+            // the label modules that homePage makes for a label home, within a home tab's for 1000 and up
+            all = byLabel(moduleId % 1000 / 10);
             int kind = (int) (moduleId % 10) - 1;
             if (kind >= 0) {
                 all.removeIf(res -> res.resourceType != kind);
+            }
+            if (moduleId >= 1000) {
+                List<Catalogue.Res> tab = tabResources(-(moduleId / 1000));
+                all.retainAll(tab == null ? new ArrayList<>() : tab);
             }
         } else {
             return err(10002);
@@ -1798,7 +1951,7 @@ public final class StubServer {
                         "name", x.name));
             }
             recommends.add(o("moduleId", l.getKey(), "moduleType", 1, "title", l.getValue().get("name").getAsString(),
-                    "startTime", startTime, "endTime", 0, "publishType", 20, "publishValue", String.valueOf(l.getKey()),
+                    "startTime", startTime, "endTime", 0, "publishType", 20, "publishValue", labelValue(l.getKey()),
                     "cover", image(r, "label-" + l.getKey()), "recommendEntityList", entities));
         }
         int from = offset(r.get("referId"));
@@ -1852,14 +2005,13 @@ public final class StubServer {
     }
 
     private Reply labelList(Req r) {
-        long typeId = r.getLong("labelTypeId", -1);
-        JsonObject type = cat.find("labelTypes", "id", typeId);
+        long typeId = r.getLong("labelTypeId", 0);
+        JsonObject type = labelType(typeId);
         if (type == null) {
             return err(20001);
         }
         JsonArray labels = new JsonArray();
-        for (JsonElement e : type.getAsJsonArray("labels")) {
-            JsonObject l = e.getAsJsonObject();
+        for (JsonObject l : labelsOfType(typeId)) {
             labels.add(o("id", l.get("id").getAsLong(), "name", l.get("name").getAsString(), "showLine", 0));
         }
         return ok(o("type", o("id", typeId, "name", type.get("name").getAsString(), "showLine", 0), "labelList", labels));
@@ -1902,6 +2054,10 @@ public final class StubServer {
             }
         }
         List<Catalogue.Res> all = labelId > 0 ? byLabel(labelId) : new ArrayList<>(cat.resources.values());
+        List<Catalogue.Res> tab = tabResources(r.getLong("labelTypeId", 0));
+        if (tab != null) {
+            all.retainAll(tab);
+        }
         for (JsonElement g : cat.array("filterGroups")) {
             List<JsonObject> active = new ArrayList<>();
             for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
@@ -2135,21 +2291,26 @@ public final class StubServer {
         if (l == null) {
             return err(10002);
         }
-        long courseId = r.getLong("courseId", -1);
-        JsonObject course = null;
+        // No courseId (the course list's "全部") is every course of the level.
+        long courseId = r.getLong("courseId", 0);
+        List<Catalogue.Res> resources = new ArrayList<>();
         for (JsonElement c : l.getAsJsonArray("courses")) {
-            if (c.getAsJsonObject().get("id").getAsLong() == courseId) {
-                course = c.getAsJsonObject();
+            if (courseId == 0 || c.getAsJsonObject().get("id").getAsLong() == courseId) {
+                for (Catalogue.Res res : byIds(c.getAsJsonObject(), "resources")) {
+                    if (!resources.contains(res)) {
+                        resources.add(res);
+                    }
+                }
             }
         }
-        if (course == null) {
+        if (resources.isEmpty()) {
             return err(10002);
         }
         JsonArray columns = new JsonArray();
         columns.add(o("title", "课程特色", "content", l.get("feature").getAsString()));
         columns.add(o("title", "适合年龄", "content", l.get("age").getAsString()));
         JsonObject data = o("attachColumn", o("cover", image(r, "course-" + courseId), "id", courseId, "columnList", columns));
-        return page(r, byIds(course, "resources"), "resourceList", data);
+        return page(r, resources, "resourceList", data);
     }
 
     // ---------------------------------------------------------------- common
@@ -2174,10 +2335,10 @@ public final class StubServer {
         return ok(o("updateTime", startTime, "errorList", list));
     }
 
-    /** strategyList filters by "types" (comma list), strategyTypeList by strategyType and strategyMark. */
+    /** strategyList filters by "types" (comma list) and strategyMark. */
     private Reply strategyList(Req r) {
         Set<String> types = new LinkedHashSet<>();
-        for (String t : (r.get("types") + "," + r.get("strategyType")).split(",")) {
+        for (String t : r.get("types").split(",")) {
             if (!t.trim().isEmpty()) {
                 types.add(t.trim());
             }
@@ -2198,6 +2359,13 @@ public final class StubServer {
                     "quantity", s.has("quantity") ? s.get("quantity").getAsInt() : 0, "strategyMagor", 0));
         }
         return ok(o("strategyList", list));
+    }
+
+    /** strategyTypeList: the strategy of the sent strategyMark, or with none (the app's full fetch) every strategy. */
+    private Reply strategyTypeList(Req r) {
+        Req all = new Req();
+        all.p.put("strategyMark", r.get("strategyMark"));
+        return strategyList(all);
     }
 
     /** Signs srcStr (HMAC-SHA1, Base64) with this server's own key for the speech stand-in. */

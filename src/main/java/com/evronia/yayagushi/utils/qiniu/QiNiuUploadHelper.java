@@ -3,13 +3,18 @@ package com.evronia.yayagushi.utils.qiniu;
 import android.net.Uri;
 
 import com.evronia.yayagushi.model.account.QiniuToken;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 
 import org.json.JSONObject;
+
+import ixrovik.dalsanex.netwrapper.interceptors.ApiHostInterceptor;
+import okhttp3.HttpUrl;
 
 public class QiNiuUploadHelper {
 
@@ -28,7 +33,10 @@ public class QiNiuUploadHelper {
 			return;
 		}
 		uploading = true;
-		UploadManager uploadManager = new UploadManager();
+		// With api.base set, the upload goes to that server, as the app's API requests do.
+		HttpUrl base = ApiHostInterceptor.baseUrl();
+		UploadManager uploadManager = base == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[]{base.host() + ":" + base.port()})).useHttps(base.isHttps()).build());
 		uploadManager.put(new File(uri.getPath()), qiniuToken.fileName,
 				qiniuToken.uploadToken,
 				new UpCompletionHandler() {

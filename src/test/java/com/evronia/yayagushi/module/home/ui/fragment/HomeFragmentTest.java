@@ -14,6 +14,7 @@ import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.module.home.ui.adapter.HomeAdapter;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeNormalViewHolder;
+import com.evronia.yayagushi.module.home.ui.viewholder.HomeRecommendViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeTopViewHolder;
 
 import org.junit.After;
@@ -57,15 +58,14 @@ public class HomeFragmentTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView list = fragment.recyclerView;
-        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() < 9; i++) {
             Screens.idle(200);
         }
         assertTrue(list.getAdapter() instanceof HomeAdapter);
 
-        // The page's banners come first as the auto banner row; then each module of the catalogue
-        // with at least four entries, in its holder: "睡前故事" a normal module, "热播榜" the ranking.
-        // Modules with fewer entries (the topics) and the editor's pick without pictures are left
-        // out.
+        // The page's banners come first as the auto banner row; then every module of the catalogue
+        // in its holder, as HomePresenter's rules keep it: the editor's pick by its pictures, the
+        // ranking, and the label and topic modules with their first four entries.
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
@@ -73,12 +73,15 @@ public class HomeFragmentTest {
             collect(holder.itemView, texts);
             rows.add(holder.getClass().getSimpleName() + texts);
         }
-        assertEquals(rows.toString(), 3, rows.size());
+        assertEquals(rows.toString(), 9, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith(HomeAutoBannerViewHolder.class.getSimpleName()));
-        assertTrue(rows.get(1), rows.get(1).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[睡前故事"));
-        assertTrue(rows.get(1), rows.get(1).contains("小兔子乖乖"));
-        assertTrue(rows.get(2), rows.get(2).startsWith(HomeTopViewHolder.class.getSimpleName()));
-        assertTrue(rows.get(2), rows.get(2).contains("热播榜"));
+        assertTrue(rows.get(1), rows.get(1).startsWith(HomeRecommendViewHolder.class.getSimpleName() + "[今日推荐"));
+        assertTrue(rows.get(2), rows.get(2).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[睡前故事"));
+        assertTrue(rows.get(2), rows.get(2).contains("小兔子乖乖"));
+        assertTrue(rows.get(3), rows.get(3).startsWith(HomeTopViewHolder.class.getSimpleName()));
+        assertTrue(rows.get(3), rows.get(3).contains("热播榜"));
+        assertTrue(rows.get(4), rows.get(4).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[晚安故事会"));
+        assertTrue(rows.get(8), rows.get(8).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[国学经典"));
     }
 
     private static void collect(View view, List<String> out) {
