@@ -1,6 +1,17 @@
 package com.evronia.yayagushi.server.impl;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
 import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.cfglib.Cfg;
+import com.evronia.yayagushi.db.helper.StrategyDatabaseHelper;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.module.logo.ui.activity.LogoActivity;
+import com.evronia.yayagushi.task.ErrorCodeHelper;
 import com.evronia.yayagushi.db.entity.StrategyItem;
 import com.evronia.yayagushi.model.strategy.StrategyList;
 import com.evronia.yayagushi.server.ServerFactory;
@@ -9,7 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
@@ -17,11 +31,14 @@ import io.reactivex.observers.TestObserver;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25 (config: strategies) through CommonServerImpl as the app reaches it
- * (ServerFactory.getCommonServer()), against the stub API server: the strategy of one mark
- * arrives parsed.
+ * Job 25 (config: strategies, error list) against the stub API server: the strategy of one mark
+ * arrives parsed through CommonServerImpl; the start (splash, then home) stores the strategies of
+ * every type, hands the AndroidVersion strategy to the version-update check and stores the
+ * server's error list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonServerImplTest {
@@ -49,5 +66,31 @@ public class CommonServerImplTest {
         assertEquals(1, items.size());
         assertEquals("logWriteUpload", items.get(0).strategyMark);
         assertEquals("3", items.get(0).incDecValue);
+    }
+
+    @Test
+    public void startStoresStrategiesAndErrorList() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        Host.registerComponentServices();
+        Application app = RuntimeEnvironment.getApplication();
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        Screens.idle(3000);
+        Intent home = shadowOf(logo).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategiesByType(2).isEmpty(); i++) {
+            Screens.idle(100);
+        }
+        assertEquals("2.1.1,2110", StrategyDatabaseHelper.getStrategiesByType(1).get(0).incDecValue);
+        assertEquals(4, StrategyDatabaseHelper.getStrategiesByType(2).size());
+        Intent versionCheck = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (Cfg.versionUpdateAction.equals(broadcast.getAction())) {
+                versionCheck = broadcast;
+            }
+        }
+        assertEquals("2.1.1,2110", versionCheck.getStringExtra("newVersionInfo"));
+        // a message only the server's list has
+        assertEquals("已扫码，等待确认", ErrorCodeHelper.getInstance().getErrorMessage(23001, ""));
     }
 }
