@@ -46,7 +46,7 @@ public class CacheInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(cache)) {
             MediaType type = MediaType.parse("application/json; charset=utf-8");
             ResponseBody responseBody = ResponseBody.create(type, cache);
-            Response.Builder builder = new Response.Builder().request(request).code(200).protocol(Protocol.HTTP_1_1).body(responseBody);
+            Response.Builder builder = new Response.Builder().request(request).code(200).message("").protocol(Protocol.HTTP_1_1).body(responseBody);
 
             response = builder.build();
         } else {
@@ -101,7 +101,7 @@ public class CacheInterceptor implements Interceptor {
                     if (!TextUtils.isEmpty(localCache)) {
                         MediaType type = MediaType.parse("application/json; charset=utf-8");
                         ResponseBody responseBody = ResponseBody.create(type, localCache);
-                        Response.Builder builder = new Response.Builder().request(request).code(200).protocol(Protocol.HTTP_1_1).body(responseBody);
+                        Response.Builder builder = new Response.Builder().request(request).code(200).message("").protocol(Protocol.HTTP_1_1).body(responseBody);
                         response = builder.build();
                     }
                 }

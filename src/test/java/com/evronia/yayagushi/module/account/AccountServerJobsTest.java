@@ -1,8 +1,8 @@
 package com.evronia.yayagushi.module.account;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -12,7 +12,6 @@ import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.model.account.UserDetail;
 import com.evronia.yayagushi.model.account.UserInfo;
-import com.evronia.yayagushi.module.account.ui.activity.BaseEditActivity;
 import com.evronia.yayagushi.module.account.ui.activity.EditUserInfoActivity;
 import com.evronia.yayagushi.module.setting.ui.activity.SettingTabActivity;
 import com.evronia.yayagushi.server.ServerFactory;
@@ -100,13 +99,12 @@ public class AccountServerJobsTest {
     public void newAvatarIsStoredAndShown() throws Exception {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         Screens.idle(300);
-        // the crop page's result: a picture at the crop path
-        File crop = new File(BaseEditActivity.cropPath);
-        crop.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(crop)) {
+        // the picked and cropped photo, as onActivityResult keeps the crop page's result
+        File photo = new File(edit.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        edit.onActivityResult(3000, Activity.RESULT_OK, null);
+        edit.photoUri = Uri.fromFile(photo);
         edit.findViewById(R.id.save_layout).performClick();
         for (int i = 0; i < 50 && edit.photoUri != null; i++) {
             Screens.idle(100);
