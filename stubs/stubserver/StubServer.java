@@ -1733,7 +1733,7 @@ public final class StubServer {
         return type != null ? type : cat.find("homeTabs", "id", typeId);
     }
 
-    /** The labels of a label type; of a home tab, the labels its resources carry. */
+    /** The labels of a label type; of a home tab, the labels its resources carry (less the tab's own label). */
     private List<JsonObject> labelsOfType(long typeId) {
         JsonObject type = cat.find("labelTypes", "id", typeId);
         List<JsonObject> out = new ArrayList<>();
@@ -1744,8 +1744,9 @@ public final class StubServer {
             return out;
         }
         List<Catalogue.Res> tab = tabResources(typeId);
+        long own = type == null && labelType(typeId) != null && labelType(typeId).has("label") ? labelType(typeId).get("label").getAsLong() : 0;
         for (Map.Entry<Long, JsonObject> l : cat.labels.entrySet()) {
-            if (tab != null && tab.stream().anyMatch(res -> hasLabel(res, l.getKey()))) {
+            if (tab != null && l.getKey() != own && tab.stream().anyMatch(res -> hasLabel(res, l.getKey()))) {
                 out.add(l.getValue());
             }
         }
