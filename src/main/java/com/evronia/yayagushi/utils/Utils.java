@@ -880,6 +880,22 @@ public class Utils {
         return RSAUtil.decrypt(Cfg.keyMaterial, Utils.getSecurityKey());
     }
 
+    /**
+     * The image cache folder, made if it is missing.
+     */
+    public static String getImageCacheDir() {
+        File dir = new File(Cfg.imageCacheDir);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Saves the bitmap as a new PNG file in the folder, compressed as saveBitmapCompressed does.
+     */
+    public static Uri saveBitmap(Bitmap bitmap, int maxSizeKb, String dir) {
+        return saveBitmapCompressed(bitmap, maxSizeKb, new File(dir, System.currentTimeMillis() + ".png").getAbsolutePath());
+    }
+
     public static Uri saveBitmapCompressed(Bitmap bitmap, int maxSizeKb, String destFile) {
         ByteArrayOutputStream output = null;
         FileOutputStream fos = null;

@@ -440,7 +440,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                 if (softRef.get() != null) {
                     Bitmap bitmap = softRef.get();
                     if (bitmap != null && bitmap.getHeight() > 0) {
-                        photoUri = Utils.saveBitmapCompressed(bitmap, 50, Cfg.imageCacheDir);
+                        photoUri = Utils.saveBitmap(bitmap, 50, Utils.getImageCacheDir());
                         if (photoUri != null) {
                             avatarView.setImageURI(Utils.getFileUri(this, photoUri.getPath()));
                         }
