@@ -3,7 +3,16 @@ package com.evronia.yayagushi;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+
+import com.evronia.yayagushi.model.account.UserDetail;
+import com.evronia.yayagushi.server.ServerFactory;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import io.reactivex.observers.TestObserver;
 import ixrovik.dalsanex.netwrapper.interceptors.TokenParamInterceptor;
@@ -21,6 +30,16 @@ public final class AppSession {
     /** Points the API hosts at the server and sets the app up (clear api.base in @After). */
     public static void start(StubServer server) {
         System.setProperty("api.base", server.baseUrl());
+        // Robolectric keeps statics between tests and destroys no activity at a test's end, so
+        // EventBus still holds earlier tests' screens as subscribers (a login event would reach
+        // them); a new process starts with none.
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Host.registerEarlyServices();
         EulaUtil.acceptEula(RuntimeEnvironment.getApplication());
         MainApplication.getInstance().initOnStartup();
@@ -40,5 +59,23 @@ public final class AppSession {
         for (int i = 0; i < 50 && observer.valueCount() == 0 && !observer.isTerminated(); i++) {
             Screens.idle(100);
         }
+    }
+
+    /**
+     * Signs a phone in by verify code through the app's server class and stores the user detail,
+     * as the login screen's code login does (the code read from the stub server's SMS log).
+     */
+    public static void login(StubServer server, String phone) throws Exception {
+        AppSession.await(ServerFactory.getUserServer().submitFeedback(2, phone, "", "").test());
+        String code;
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(server.baseUrl() + "/stub/sms?phone=" + phone).openStream(), StandardCharsets.UTF_8)) {
+            code = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("codes")
+                    .get(0).getAsJsonObject().get("code").getAsString();
+        }
+        TestObserver<UserDetail> login = ServerFactory.getUserServer().loginByPassword(phone, code)
+                .flatMap(user -> ServerFactory.getUserServer().getUserDetail()).test();
+        await(login);
+        login.assertNoErrors();
     }
 }

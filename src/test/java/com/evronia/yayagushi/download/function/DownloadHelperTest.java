@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -132,7 +133,6 @@ public class DownloadHelperTest {
      * download home and the item's detail list, and deleting one there removes its file and record.
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void chaptersPickedInDetailDialogDownloadShowAndDelete() {
         Application app = MainApplication.getInstance();
         // The host's part: a device's shared storage is mounted and has free space, the storage
@@ -146,9 +146,15 @@ public class DownloadHelperTest {
 
         JumpManager.jumpToResourceDownload(app, 1002, true);
         Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        Screens.idle(2000);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = null;
+        for (int i = 0; i < 50 && (dialog == null || findText(dialog, "稻草房子") == null); i++) {
+            Screens.idle(100);
+            dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
         clickRow(dialog, "稻草房子");
+        // The user scrolls the list to the next chapter.
+        ((RecyclerView) rowOf(findText(dialog, "稻草房子")).getParent()).scrollToPosition(1);
+        Screens.idle(100);
         clickRow(dialog, "木头房子");
         dialog.findViewById(com.evronia.yayagushi.R.id.download_tv).performClick();
         dialog.findViewById(com.evronia.yayagushi.R.id.close_iv).performClick();
@@ -203,7 +209,7 @@ public class DownloadHelperTest {
 
     /** The list row (a RecyclerView's child) that holds the view. */
     private static View rowOf(View view) {
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;

@@ -156,7 +156,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
         headEditorLayout = findViewById(R.id.tv_editor_head);
 
         //部分渠道隐藏修改头像入口
-        if (UMengChannelUtil.isXiaoDuChannel() || UMengChannelUtil.isXiaoDuChannel()) {
+        if (UMengChannelUtil.isReviewChannel() || UMengChannelUtil.isRestrictedChannel()) {
             // INVISIBLE rather than GONE keeps the space the layout reserves for the button.
             headEditorLayout.setVisibility(View.INVISIBLE);
         }
@@ -440,7 +440,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                 if (softRef.get() != null) {
                     Bitmap bitmap = softRef.get();
                     if (bitmap != null && bitmap.getHeight() > 0) {
-                        photoUri = Utils.saveBitmapCompressed(bitmap, 50, Cfg.imageCacheDir);
+                        photoUri = Utils.saveBitmap(bitmap, 50, Utils.getImageCacheDir());
                         if (photoUri != null) {
                             avatarView.setImageURI(Utils.getFileUri(this, photoUri.getPath()));
                         }

@@ -70,7 +70,9 @@ public class RecommendResourceActivityTest {
         for (int open = 0; open < 2; open++) {
             JumpManager.jumpToResourceDetail(app, 2001);
             Activity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            Screens.idle(2000);
+            for (int i = 0; i < 30 && !Screens.texts(detail).contains("好饿的毛毛虫"); i++) {
+                Screens.idle(100);
+            }
             assertTrue(Screens.describe(detail), Screens.texts(detail).contains("好饿的毛毛虫"));
         }
 

@@ -59,18 +59,28 @@ public class LogoActivityTest {
     @Test
     public void startDownloadsAdvertImageAndPromptTones() {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        Screens.idle(2000);
+        for (int i = 0; i < 50 && logo.advertInfo == null; i++) {
+            Screens.idle(100);
+        }
         assertEquals(View.VISIBLE, logo.advertGroup.getVisibility());
         assertTrue(new File(Cfg.imageDir + EncryptUtils.encodeValue(CoverUtils.getCoverUrl(logo.advertInfo.cover))).length() > 0);
 
-        Screens.idle(3000);
-        Intent next = shadowOf(logo).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Screens.idle(100);
+            next = shadowOf(logo).getNextStartedActivity();
+        }
         assertNotNull(next);
         Robolectric.buildActivity(HomeActivity.class, next).setup();
-        Screens.idle(2000);
-        for (String tone : new String[]{"btn_default_click_voice.mp3", "welcome_voice.mp3"}) {
-            String url = server.baseUrl() + "/stub/media/tone/" + tone;
-            assertTrue(tone, new File(Cfg.clickVoiceDir, EncryptUtils.encodeValue(url)).length() > 0);
+        File click = tone("btn_default_click_voice.mp3");
+        File welcome = tone("welcome_voice.mp3");
+        for (int i = 0; i < 30 && !(click.exists() && welcome.exists()); i++) {
+            Screens.idle(100);
         }
+        assertTrue(click.length() > 0 && welcome.length() > 0);
+    }
+
+    private File tone(String name) {
+        return new File(Cfg.clickVoiceDir, EncryptUtils.encodeValue(server.baseUrl() + "/stub/media/tone/" + name));
     }
 }
