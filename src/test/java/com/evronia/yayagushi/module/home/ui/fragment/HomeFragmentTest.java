@@ -1,6 +1,8 @@
 package com.evronia.yayagushi.module.home.ui.fragment;
 
 import com.evronia.yayagushi.AppSession;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.evronia.yayagushi.module.home.ui.adapter.HomeAdapter;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeNormalViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeTopViewHolder;
+import com.evronia.yayagushi.module.filter.ui.activity.FilterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's module list: HomeFragment, inside HomeActivity, loads the home page from the
@@ -79,6 +83,44 @@ public class HomeFragmentTest {
         assertTrue(rows.get(1), rows.get(1).contains("小兔子乖乖"));
         assertTrue(rows.get(2), rows.get(2).startsWith(HomeTopViewHolder.class.getSimpleName()));
         assertTrue(rows.get(2), rows.get(2).contains("热播榜"));
+    }
+
+    @Test
+    public void showsTheNavigationAndATapOpensItsScreen() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.idle(2000);
+        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        // Header, parent center, the top navigation, its second row and the bottom bar, each on
+        // screen over the module list.
+        View category = null;
+        for (String label : new String[]{"我的", "未登录", "家长中心", "推荐", "分类", "排行", "睡前故事", "英语", "会员"}) {
+            View view = shown(fragment.navigationHelper.navigationLayout, label);
+            assertTrue(label + " on screen", view != null);
+            if (label.equals("分类")) {
+                category = view;
+            }
+        }
+
+        ((View) category.getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The view showing the text, laid out with a size and inside the window, or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {
