@@ -1,0 +1,157 @@
+package com.evronia.yayagushi.module.detail.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.model.resource.ResourceChapterItem;
+import com.evronia.yayagushi.module.payment.PaymentWholeDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
+import dalsanex.ixrovik.mediaplayer.base.MusicItem;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The resource detail page as a resource's tap opens it (page type 24 with the resource id), on a
+ * landscape screen as the app is laid out: its chapter list and its recommendation page show their
+ * rows, a chapter tap plays, and a locked chapter of a paid resource opens the payment dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class ResourceDetailActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppSession.start(server);
+        Host.registerComponentServices();
+        // The cover's endless rotation would otherwise advance the clock on every frame.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    private static ResourceDetailActivity open(long resourceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceDetailActivity.class)
+                .putExtra("publish_type", 24).putExtra("id", resourceId);
+        ResourceDetailActivity activity = Robolectric.buildActivity(ResourceDetailActivity.class, intent).setup().get();
+        Screens.idle(2000);
+        return activity;
+    }
+
+    @Test
+    public void chapterRowsShowAndATapPlaysTheChapter() {
+        ResourceDetailActivity activity = open(1001);
+        View row = shown(activity.getWindow().getDecorView(), "兔妈妈回家了");
+        assertNotNull(Screens.texts(activity).toString(), row);
+
+        rowOf(row).performClick();
+        Screens.idle(1000);
+        MusicItem playing = MediaPlayerUtils.getInstance().getPlayerController().getCurrentItem();
+        assertNotNull(playing);
+        assertEquals("兔妈妈回家了", ((ResourceChapterItem) playing.getData()).chapterItem.name);
+    }
+
+    @Test
+    public void pullingUpTheDescriptionShowsTheRecommendationRows() {
+        ResourceDetailActivity activity = open(1001);
+        activity.findViewById(R.id.desc_iv).performClick();
+        Screens.idle(500);
+
+        assertNotNull(shown(activity.getWindow().getDecorView(), "王小文 著"));
+        swipeUp(activity, activity.findViewById(R.id.srl_detail_lat_entity_des));
+        Screens.idle(1000);
+        View recommendList = activity.findViewById(R.id.rv_detail_frg_recommend);
+        assertNotNull(recommendList);
+        assertNotNull(shown(recommendList, "内容简介"));
+        assertNotNull(shown(recommendList, "适合年龄"));
+    }
+
+    @Test
+    public void aLockedChapterOfAPaidResourceOpensTheWholePurchaseDialog() {
+        ResourceDetailActivity activity = open(1003);
+        // Chapters 1-2 are free; the third is locked until the resource is bought.
+        rowOf(shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        Screens.idle(1000);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
+        assertTrue(String.valueOf(dialog), dialog instanceof PaymentWholeDialogFragment);
+        for (String text : new String[]{"西游记儿童版", "9.9元", "微信支付", "切换支付方式"}) {
+            assertNotNull(text, shown(dialog.getView(), text));
+        }
+
+        // Nothing was paid: closed and tapped again, the chapter still asks for payment.
+        dialog.getView().findViewById(R.id.close_iv).performClick();
+        Screens.idle(500);
+        rowOf(shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        Screens.idle(1000);
+        Fragment again = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
+        assertTrue(again instanceof PaymentWholeDialogFragment);
+        assertTrue(again != dialog);
+    }
+
+    private static void swipeUp(ResourceDetailActivity activity, View on) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        float x = at[0] + on.getWidth() / 2f;
+        float y = at[1] + on.getHeight() - 5;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
+    /** The list row (a direct child of a RecyclerView) holding the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view showing the text, laid out with a size and inside the window, or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
