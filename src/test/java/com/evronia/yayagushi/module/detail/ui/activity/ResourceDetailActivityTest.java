@@ -1,12 +1,9 @@
 package com.evronia.yayagushi.module.detail.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -71,7 +68,7 @@ public class ResourceDetailActivityTest {
     @Test
     public void chapterRowsShowAndATapPlaysTheChapter() {
         ResourceDetailActivity activity = open(1001);
-        View row = shown(activity.getWindow().getDecorView(), "兔妈妈回家了");
+        View row = Screens.shown(activity.getWindow().getDecorView(), "兔妈妈回家了");
         assertNotNull(Screens.texts(activity).toString(), row);
 
         rowOf(row).performClick();
@@ -87,31 +84,31 @@ public class ResourceDetailActivityTest {
         activity.findViewById(R.id.desc_iv).performClick();
         Screens.idle(500);
 
-        assertNotNull(shown(activity.getWindow().getDecorView(), "王小文 著"));
+        assertNotNull(Screens.shown(activity.getWindow().getDecorView(), "王小文 著"));
         swipeUp(activity, activity.findViewById(R.id.srl_detail_lat_entity_des));
         Screens.idle(1000);
         View recommendList = activity.findViewById(R.id.rv_detail_frg_recommend);
         assertNotNull(recommendList);
-        assertNotNull(shown(recommendList, "内容简介"));
-        assertNotNull(shown(recommendList, "适合年龄"));
+        assertNotNull(Screens.shown(recommendList, "内容简介"));
+        assertNotNull(Screens.shown(recommendList, "适合年龄"));
     }
 
     @Test
     public void aLockedChapterOfAPaidResourceOpensTheWholePurchaseDialog() {
         ResourceDetailActivity activity = open(1003);
         // Chapters 1-2 are free; the third is locked until the resource is bought.
-        rowOf(shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
         Screens.idle(1000);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
         assertTrue(String.valueOf(dialog), dialog instanceof PaymentWholeDialogFragment);
         for (String text : new String[]{"西游记儿童版", "9.9元", "微信支付", "切换支付方式"}) {
-            assertNotNull(text, shown(dialog.getView(), text));
+            assertNotNull(text, Screens.shown(dialog.getView(), text));
         }
 
         // Nothing was paid: closed and tapped again, the chapter still asks for payment.
         dialog.getView().findViewById(R.id.close_iv).performClick();
         Screens.idle(500);
-        rowOf(shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
         Screens.idle(1000);
         Fragment again = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
         assertTrue(again instanceof PaymentWholeDialogFragment);
@@ -137,21 +134,5 @@ public class ResourceDetailActivityTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.evronia.yayagushi.module.filter.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,10 +59,10 @@ public class FilterActivityTest {
         assertTrue(before.toString(), before.size() > 0);
 
         // The collapsed panel shows the current choices; the arrow opens the full panel.
-        assertNotNull(shown(activity.findViewById(R.id.filter_left_record_list), "年龄"));
+        assertNotNull(Screens.shown(activity.findViewById(R.id.filter_left_record_list), "年龄"));
         activity.findViewById(R.id.view_filter_arrow_bg).performClick();
         Screens.idle(500);
-        View choice = shown(activity.findViewById(R.id.filter_left_list), "3-6岁");
+        View choice = Screens.shown(activity.findViewById(R.id.filter_left_list), "3-6岁");
         assertNotNull(texts(activity.findViewById(R.id.filter_left_list)).toString(), choice);
 
         choice.performClick();
@@ -71,22 +70,6 @@ public class FilterActivityTest {
         List<String> after = texts(activity.filterFragment.recyclerView);
         assertTrue(after.toString(), after.size() > 0);
         assertNotEquals(before, after);
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {

@@ -2,7 +2,6 @@ package com.evronia.yayagushi.module.home.ui.fragment;
 
 import com.evronia.yayagushi.AppSession;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class HomeFragmentTest {
         // screen over the module list.
         View category = null;
         for (String label : new String[]{"我的", "未登录", "家长中心", "推荐", "分类", "排行", "睡前故事", "英语", "会员"}) {
-            View view = shown(fragment.navigationHelper.navigationLayout, label);
+            View view = Screens.shown(fragment.navigationHelper.navigationLayout, label);
             assertTrue(label + " on screen", view != null);
             if (label.equals("分类")) {
                 category = view;
@@ -105,22 +104,6 @@ public class HomeFragmentTest {
         ((View) category.getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, List<String> out) {

@@ -1,11 +1,8 @@
 package com.evronia.yayagushi.module.search.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +56,7 @@ public class SearchFragmentTest {
         activity.findViewById(R.id.tv_search).performClick();
         Screens.idle(2000);
 
-        View anchor = shown(activity.getWindow().getDecorView(), "兔妈妈");
+        View anchor = Screens.shown(activity.getWindow().getDecorView(), "兔妈妈");
         assertNotNull(Screens.texts(activity).toString(), anchor);
         while (!(anchor.getParent() instanceof RecyclerView)) {
             anchor = (View) anchor.getParent();
@@ -69,21 +66,5 @@ public class SearchFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnchorHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("user_id"));
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,7 @@
 package com.evronia.yayagushi.module.setting.ui.dialog;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,9 +68,9 @@ public class TimeSettingDialogFragmentTest {
         Screens.idle(500);
         Fragment timer = activity.getSupportFragmentManager().findFragmentByTag("dialog_time");
         assertTrue(String.valueOf(timer), timer instanceof TimeSettingDialogFragment);
-        View option = shown(timer.getView(), "10分钟后");
+        View option = Screens.shown(timer.getView(), "10分钟后");
         assertNotNull(option);
-        assertNotNull(shown(timer.getView(), "播放本集后"));
+        assertNotNull(Screens.shown(timer.getView(), "播放本集后"));
 
         rowOf(option).performClick();
         Screens.idle(500);
@@ -80,7 +78,7 @@ public class TimeSettingDialogFragmentTest {
         assertEquals(2, saved.mode);
         assertEquals(10, saved.time);
         // The picked row shows the time left.
-        TextView countdown = rowOf(shown(timer.getView(), "10分钟后")).findViewById(R.id.countdown_tv);
+        TextView countdown = rowOf(Screens.shown(timer.getView(), "10分钟后")).findViewById(R.id.countdown_tv);
         assertTrue(countdown.isShown() && countdown.getText().toString().startsWith("09:"));
     }
 
@@ -90,21 +88,5 @@ public class TimeSettingDialogFragmentTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,7 @@
 package com.evronia.yayagushi.module.subject.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +52,8 @@ public class SubjectListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectListActivity.class).putExtra("publish_type", 40);
         SubjectListActivity activity = Robolectric.buildActivity(SubjectListActivity.class, intent).setup().get();
         Screens.idle(2000);
-        assertNotNull(shown(activity.recyclerView, "语文"));
-        View english = shown(activity.recyclerView, "英语");
+        assertNotNull(Screens.shown(activity.recyclerView, "语文"));
+        View english = Screens.shown(activity.recyclerView, "英语");
         assertNotNull(english);
 
         while (!(english.getParent() instanceof RecyclerView)) {
@@ -68,21 +65,5 @@ public class SubjectListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(52, next.getLongExtra(CourseListFragment.SUBJECT_ID_EXTRA, 0));
-    }
-
-    /** The view showing the text, laid out with a size and inside the window, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
