@@ -3,7 +3,6 @@ package com.evronia.yayagushi;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evronia.yayagushi.model.account.UserDetail;
@@ -30,16 +29,6 @@ public final class AppSession {
     /** Points the API hosts at the server and sets the app up (clear api.base in @After). */
     public static void start(StubServer server) {
         System.setProperty("api.base", server.baseUrl());
-        // Robolectric keeps statics between tests and destroys no activity at a test's end, so
-        // EventBus still holds earlier tests' screens as subscribers (a login event would reach
-        // them); a new process starts with none.
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Host.registerEarlyServices();
         EulaUtil.acceptEula(RuntimeEnvironment.getApplication());
         MainApplication.getInstance().initOnStartup();
