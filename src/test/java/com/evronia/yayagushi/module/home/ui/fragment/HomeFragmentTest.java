@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.module.home.ui.fragment;
 
 import com.evronia.yayagushi.AppSession;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeNormalViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeRecommendViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeTopViewHolder;
+import com.evronia.yayagushi.module.filter.ui.activity.FilterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's module list: HomeFragment, inside HomeActivity, loads the home page from the
@@ -82,6 +85,28 @@ public class HomeFragmentTest {
         assertTrue(rows.get(3), rows.get(3).contains("热播榜"));
         assertTrue(rows.get(4), rows.get(4).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[晚安故事会"));
         assertTrue(rows.get(8), rows.get(8).startsWith(HomeNormalViewHolder.class.getSimpleName() + "[国学经典"));
+    }
+
+    @Test
+    public void showsTheNavigationAndATapOpensItsScreen() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.idle(2000);
+        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        // Header, parent center, the top navigation, its second row and the bottom bar, each on
+        // screen over the module list.
+        View category = null;
+        for (String label : new String[]{"我的", "未登录", "家长中心", "推荐", "分类", "排行", "睡前故事", "英语", "会员"}) {
+            View view = Screens.shown(fragment.navigationHelper.navigationLayout, label);
+            assertTrue(label + " on screen", view != null);
+            if (label.equals("分类")) {
+                category = view;
+            }
+        }
+
+        ((View) category.getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void collect(View view, List<String> out) {
