@@ -3,6 +3,7 @@ package com.evronia.yayagushi;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evronia.yayagushi.model.account.UserDetail;
@@ -24,6 +25,32 @@ import stubserver.StubServer;
  */
 public final class AppSession {
     private AppSession() {
+    }
+
+    /**
+     * The fixture most tests share, as a rule: before each test a stub API server is started and the
+     * app set up against it; after it api.base is cleared and the server stopped. The test's own
+     * @Before and @After run inside it.
+     */
+    public static final class ServerRule extends ExternalResource {
+        private StubServer server;
+
+        /** The stub server the app runs against. */
+        public StubServer server() {
+            return server;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            server = StubServer.start(0);
+            start(server);
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty("api.base");
+            server.stop();
+        }
     }
 
     /** Points the API hosts at the server and sets the app up (clear api.base in @After). */

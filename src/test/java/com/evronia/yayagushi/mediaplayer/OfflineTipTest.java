@@ -9,8 +9,8 @@ import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.model.resource.ChapterItem;
 import com.evronia.yayagushi.model.resource.ResourceChapterItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +22,6 @@ import java.util.List;
 
 import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
 import dalsanex.ixrovik.mediaplayer.base.MusicItem;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTipTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test

@@ -4,13 +4,10 @@ import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.model.resource.InteractionFile;
 import com.evronia.yayagushi.server.ServerFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,19 +20,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataResultTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void parsesTheEnvelopeAndItsData() {
@@ -44,7 +30,7 @@ public class DataResultTest {
         assertNotNull(result);
         assertEquals(0, result.getStatus());
         InteractionFile.FileInfoBean info = result.getData().getFileInfo();
-        assertEquals(server.baseUrl() + "/stub/media/interaction/2003.zip", info.getFilePath());
+        assertEquals(appSession.server().baseUrl() + "/stub/media/interaction/2003.zip", info.getFilePath());
         assertEquals(32, info.getFileMd5().length());
         assertTrue(info.getFileSize() > 0);
     }

@@ -31,6 +31,7 @@ import com.evronia.yayagushi.utils.DataConvertHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +45,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,13 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelperTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
     private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         MainApplication app = MainApplication.getInstance();
         // DownloadManager starts the service (which sets up its download slots) and binds it: the
@@ -85,8 +83,6 @@ public class DownloadHelperTest {
         DownloadManager.setBound(false);
         BaseAppData.instance.close();
         BaseAppData.instance = null;
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     /** An interaction picture book's package, as ResourceDetailActivity queues it. */
@@ -97,7 +93,7 @@ public class DownloadHelperTest {
         detail.resourceType = 1;
         detail.isInteration = 1;
         DownloadItem item = DataConvertHelper.toDownloadItem(detail);
-        item.setUrl(server.baseUrl() + "/stub/media/interaction/" + resourceId + ".zip");
+        item.setUrl(appSession.server().baseUrl() + "/stub/media/interaction/" + resourceId + ".zip");
         return item;
     }
 

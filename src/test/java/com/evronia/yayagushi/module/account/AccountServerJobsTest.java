@@ -19,8 +19,8 @@ import com.evronia.yayagushi.utils.AccountHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import io.reactivex.observers.TestObserver;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +49,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerJobsTest {
     private static final String PHONE = "13800000002";
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
     private UserInfo user;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
@@ -66,12 +64,6 @@ public class AccountServerJobsTest {
         TestObserver<UserDetail> detail = ServerFactory.getUserServer().getUserDetail().test();
         AppSession.await(detail);
         AccountHelper.saveUserDetail(detail.values().get(0));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -111,7 +103,7 @@ public class AccountServerJobsTest {
         }
         JsonObject shown = get("/story/user/userDetail?token=" + user.token).getAsJsonObject("data").getAsJsonObject("user");
         String cover = shown.get("cover").getAsString();
-        assertTrue(cover, cover.startsWith(server.baseUrl() + "/stub/files/upload/1/"));
+        assertTrue(cover, cover.startsWith(appSession.server().baseUrl() + "/stub/files/upload/1/"));
         assertTrue(new URL(cover).openStream().readAllBytes().length > 0);
 
         // opened again, the page loads the user detail and shows the stored avatar
@@ -130,7 +122,7 @@ public class AccountServerJobsTest {
     }
 
     private JsonObject get(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
+        try (InputStreamReader in = new InputStreamReader(new URL(appSession.server().baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }
     }

@@ -16,8 +16,7 @@ import com.evronia.yayagushi.db.entity.StrategyItem;
 import com.evronia.yayagushi.model.strategy.StrategyList;
 import com.evronia.yayagushi.server.ServerFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonServerImplTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void strategyOfOneMarkArrivesParsed() {

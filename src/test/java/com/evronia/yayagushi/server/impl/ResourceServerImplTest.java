@@ -13,14 +13,12 @@ import com.evronia.yayagushi.server.ServerFactory;
 import com.evronia.yayagushi.server.ServerManager;
 import com.evronia.yayagushi.server.error.RxThrowableException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.observers.TestObserver;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +33,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceServerImplTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void resourceDetailArrivesParsed() {

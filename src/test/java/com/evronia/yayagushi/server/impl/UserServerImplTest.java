@@ -7,8 +7,7 @@ import com.evronia.yayagushi.server.error.RxThrowableException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import io.reactivex.observers.TestObserver;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,19 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserServerImplTest {
     private static final String PHONE = "13800000001";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void wrongVerifyCodeComesBackAsItsStatus() throws Exception {
@@ -62,7 +49,7 @@ public class UserServerImplTest {
         sent.assertNoErrors();
         assertTrue(sent.valueCount() == 1);
         try (InputStreamReader in = new InputStreamReader(
-                new URL(server.baseUrl() + "/stub/sms?phone=" + PHONE).openStream(), StandardCharsets.UTF_8)) {
+                new URL(appSession.server().baseUrl() + "/stub/sms?phone=" + PHONE).openStream(), StandardCharsets.UTF_8)) {
             JsonArray codes = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("codes");
             return codes.get(0).getAsJsonObject().get("code").getAsString();
         }

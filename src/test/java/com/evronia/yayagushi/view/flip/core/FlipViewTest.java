@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,14 +93,13 @@ public class FlipViewTest {
         }
     }
 
-    private StubServer server;
+    // The app set up as after the terms were agreed (Fresco for the page images), its API
+    // hosts on a local stub server.
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        // The app set up as after the terms were agreed (Fresco for the page images), its API
-        // hosts on a local stub server.
-        server = StubServer.start(0);
-        AppSession.start(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         flipView = new FlipView(activity);
         activity.setContentView(flipView);
@@ -113,8 +111,6 @@ public class FlipViewTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     private static void idle(long millis) {

@@ -14,8 +14,7 @@ import com.evronia.yayagushi.utils.AccountHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import dalsanex.ixrovik.lib.picverifycode.webview.JsInterface;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,19 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000002";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void codeLoginThroughPictureAndSmsCodeSignsIn() throws Exception {
@@ -131,7 +118,7 @@ public class LoginActivityTest {
     }
 
     private String stub(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
+        try (InputStreamReader in = new InputStreamReader(new URL(appSession.server().baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).toString();
         }
     }

@@ -9,15 +9,12 @@ import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.account.ui.activity.EditChildInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,19 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyAgeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void ageAndInterestsSavedAndShownAgain() {

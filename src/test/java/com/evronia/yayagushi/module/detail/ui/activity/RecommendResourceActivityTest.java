@@ -16,8 +16,8 @@ import com.evronia.yayagushi.server.AddShareService;
 import com.evronia.yayagushi.social.event.ShareState;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,23 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendResourceActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         // The host's part: free storage (the detail is kept in the database only with it), and the
         // detail page's rotating cover would advance the clock on every frame.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -92,7 +83,7 @@ public class RecommendResourceActivityTest {
         assertEquals(AddShareService.class.getName(), report.getComponent().getClassName());
         Robolectric.buildService(AddShareService.class, report).create().startCommand(0, 1);
         Screens.idle(1000);
-        try (InputStream in = new URL(server.baseUrl() + "/stub/uploads").openStream()) {
+        try (InputStream in = new URL(appSession.server().baseUrl() + "/stub/uploads").openStream()) {
             String uploads = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(uploads, uploads.contains("/story/common/addShare") && uploads.contains("\"entityId\":\"2001\""));
         }

@@ -21,8 +21,8 @@ import com.evronia.yayagushi.module.setting.ui.dialog.AudioSettingDialogFragment
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.server.ServerFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import java.util.List;
 import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
 import dalsanex.ixrovik.mediaplayer.base.MusicItem;
 import io.reactivex.observers.TestObserver;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,21 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class ResourceDetailActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         // The cover's endless rotation would otherwise advance the clock on every frame.
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     private static ResourceDetailActivity open(long resourceId) {
@@ -129,7 +121,7 @@ public class ResourceDetailActivityTest {
 
     @Test
     public void collectAndUncollectWhenLoggedIn() throws Exception {
-        AppSession.login(server, "13800000002");
+        AppSession.login(appSession.server(), "13800000002");
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {

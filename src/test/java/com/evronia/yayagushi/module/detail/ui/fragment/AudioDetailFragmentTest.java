@@ -30,8 +30,8 @@ import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.module.setting.ui.dialog.TimeSettingDialogFragment;
 import com.evronia.yayagushi.pt.JumpManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
 import dalsanex.ixrovik.mediaplayer.core.PlayerController;
 import ixrovik.dalsanex.mediasupport.MediaSessionManager;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailFragmentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         // The host's part: a device with free storage, on Wi-Fi, whose player plays the served
         // audio (60 s each).
@@ -80,12 +78,6 @@ public class AudioDetailFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
         // The rotating cover's endless animation would otherwise advance the host's clock on every frame.
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test

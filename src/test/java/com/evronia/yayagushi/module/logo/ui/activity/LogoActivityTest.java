@@ -12,8 +12,8 @@ import com.evronia.yayagushi.download.encrypt.EncryptUtils;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.utils.CoverUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,23 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         // The host's part: a device's shared storage is mounted (Robolectric reports it removed)
         // and has free space.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -81,6 +72,6 @@ public class LogoActivityTest {
     }
 
     private File tone(String name) {
-        return new File(Cfg.clickVoiceDir, EncryptUtils.encodeValue(server.baseUrl() + "/stub/media/tone/" + name));
+        return new File(Cfg.clickVoiceDir, EncryptUtils.encodeValue(appSession.server().baseUrl() + "/stub/media/tone/" + name));
     }
 }

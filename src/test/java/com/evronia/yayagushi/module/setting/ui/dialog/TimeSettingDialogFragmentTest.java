@@ -16,8 +16,8 @@ import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
 import com.evronia.yayagushi.model.setting.TimeModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,20 +37,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class TimeSettingDialogFragmentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test

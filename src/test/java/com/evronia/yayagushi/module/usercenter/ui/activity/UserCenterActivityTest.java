@@ -15,8 +15,8 @@ import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.server.ServerFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
         Host.registerComponentServices();
         // The host's part: a device with free storage, on Wi-Fi, whose player plays the served
         // audio; the detail page's endless cover animation must not run the clock on.
@@ -60,15 +58,9 @@ public class UserCenterActivityTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
-
     @Test
     public void collectionsAndHistoryAfterCollectingAndPlaying() throws Exception {
-        AppSession.login(server, "13800000003");
+        AppSession.login(appSession.server(), "13800000003");
         // Collected as the detail page's settings panel collects (opType 0).
         AppSession.await(ServerFactory.getResourceServer().getResourceResult(100, 1002, 0).test());
         Application app = RuntimeEnvironment.getApplication();

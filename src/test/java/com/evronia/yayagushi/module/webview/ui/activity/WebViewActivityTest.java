@@ -12,16 +12,13 @@ import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.YaYaJsInterface;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,24 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppSession.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
 
     @Test
     public void pageCallsSetTitleAndAskForLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        JumpManager.jumpToWebViewWithShare(app, 26, server.baseUrl() + "/stub", "活动", false);
+        JumpManager.jumpToWebViewWithShare(app, 26, appSession.server().baseUrl() + "/stub", "活动", false);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         WebView webView = page.findViewById(R.id.webview);
