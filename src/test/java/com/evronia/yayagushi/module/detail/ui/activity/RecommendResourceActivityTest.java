@@ -11,6 +11,7 @@ import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.server.AddShareService;
 import com.evronia.yayagushi.social.event.ShareState;
@@ -22,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -40,10 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 19 (share): a resource's detail page opened again (its detail now a cached reply), then its
  * recommendation page as the reader opens it at the end: share opens the share dialog, picking
- * WeChat closes it and starts the share, and the share target's answer sends the share report to
- * the server.
+ * WeChat closes it and starts the share with the share card (its cover fetched from the server)
+ * saved as an image, and the share target's answer sends the share report to the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecommendResourceActivityTest.ShadowNativeMemoryChunk.class)
 public class RecommendResourceActivityTest {
     private StubServer server;
 
@@ -85,6 +91,11 @@ public class RecommendResourceActivityTest {
         shareDialog.findViewById(R.id.wechat_layout).performClick();
         Screens.idle(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        File card = new File(Cfg.downloadDir, "yayagushi.jpg");
+        for (int i = 0; i < 30 && card.length() == 0; i++) {
+            Screens.idle(100);
+        }
+        assertTrue(card.getPath(), card.length() > 0);
 
         // The share target answers that the share went through.
         EventBus.getDefault().post(new ShareState(0));
@@ -95,6 +106,61 @@ public class RecommendResourceActivityTest {
         try (InputStream in = new URL(server.baseUrl() + "/stub/uploads").openStream()) {
             String uploads = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(uploads, uploads.contains("/story/common/addShare") && uploads.contains("\"entityId\":\"2001\""));
+        }
+    }
+
+    /**
+     * The host's part: Fresco keeps fetched bytes in native memory through libimagepipeline.so,
+     * which a device loads from the APK and the JVM host cannot (SoLoader finds no DSO, the
+     * fetch's thread dies on the UnsatisfiedLinkError and the request never calls back). These
+     * are that library's memory functions, on the JVM's own native memory.
+     */
+    @Implements(className = "com.facebook.imagepipeline.memory.NativeMemoryChunk")
+    public static class ShadowNativeMemoryChunk {
+        private static final sun.misc.Unsafe MEMORY;
+
+        static {
+            try {
+                java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                field.setAccessible(true);
+                MEMORY = (sun.misc.Unsafe) field.get(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected static long nativeAllocate(int size) {
+            return MEMORY.allocateMemory(size);
+        }
+
+        @Implementation
+        protected static void nativeFree(long address) {
+            MEMORY.freeMemory(address);
+        }
+
+        @Implementation
+        protected static void nativeCopyToByteArray(long address, byte[] bytes, int offset, int count) {
+            MEMORY.copyMemory(null, address, bytes, sun.misc.Unsafe.ARRAY_BYTE_BASE_OFFSET + offset, count);
+        }
+
+        @Implementation
+        protected static void nativeCopyFromByteArray(long address, byte[] bytes, int offset, int count) {
+            MEMORY.copyMemory(bytes, sun.misc.Unsafe.ARRAY_BYTE_BASE_OFFSET + offset, null, address, count);
+        }
+
+        @Implementation
+        protected static void nativeMemcpy(long to, long from, int count) {
+            MEMORY.copyMemory(from, to, count);
+        }
+
+        @Implementation
+        protected static byte nativeReadByte(long address) {
+            return MEMORY.getByte(address);
         }
     }
 }
