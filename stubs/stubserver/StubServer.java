@@ -1744,7 +1744,8 @@ public final class StubServer {
             return out;
         }
         List<Catalogue.Res> tab = tabResources(typeId);
-        long own = type == null && labelType(typeId) != null && labelType(typeId).has("label") ? labelType(typeId).get("label").getAsLong() : 0;
+        JsonObject tabType = cat.find("homeTabs", "id", typeId);
+        long own = tabType != null && tabType.has("label") ? tabType.get("label").getAsLong() : 0;
         for (Map.Entry<Long, JsonObject> l : cat.labels.entrySet()) {
             if (tab != null && l.getKey() != own && tab.stream().anyMatch(res -> hasLabel(res, l.getKey()))) {
                 out.add(l.getValue());
