@@ -78,7 +78,8 @@ public final class Screens {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The visible view under root showing the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -107,5 +108,24 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The list row (a direct child of a RecyclerView) holding the view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the text in the first shown dialog that shows it, as click does. */
+    public static void clickInDialogs(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                click(dialog.getWindow().getDecorView(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 }

@@ -55,7 +55,7 @@ public class StartTest {
         assertTrue(texts.toString(), texts.contains(agree));
 
         // The user agrees to the terms: the splash sets the app up and moves on.
-        clickText(logo.get(), agree);
+        Screens.clickInDialogs(agree);
         Host.registerComponentServices();
         Screens.idle(3000);
         Activity current = logo.get();
@@ -77,32 +77,5 @@ public class StartTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void clickText(Activity activity, String text) {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            android.view.View found = find(dialog.getWindow().getDecorView(), text);
-            if (found != null) {
-                found.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,13 +142,13 @@ public class DownloadHelperTest {
         JumpManager.jumpToResourceDownload(app, 1002, true);
         Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         View dialog = null;
-        for (int i = 0; i < 50 && (dialog == null || findText(dialog, "稻草房子") == null); i++) {
+        for (int i = 0; i < 50 && (dialog == null || Screens.find(dialog, "稻草房子") == null); i++) {
             Screens.idle(100);
             dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
         }
         clickRow(dialog, "稻草房子");
         // The user scrolls the list to the next chapter.
-        ((RecyclerView) rowOf(findText(dialog, "稻草房子")).getParent()).scrollToPosition(1);
+        ((RecyclerView) Screens.rowOf(Screens.find(dialog, "稻草房子")).getParent()).scrollToPosition(1);
         Screens.idle(100);
         clickRow(dialog, "木头房子");
         dialog.findViewById(com.evronia.yayagushi.R.id.download_tv).performClick();
@@ -180,41 +179,18 @@ public class DownloadHelperTest {
         Screens.idle(100);
         DownloadItem first = DownloadDatabaseHelper.findItem(DownloadUtils.buildMissionId(1002, done.get(0).getChapterId()));
         File firstFile = DownloadUtils.getDownloadFile(first);
-        View row = findText(items.getWindow().getDecorView(), first.getChapterName());
-        ((ViewGroup) rowOf(row)).findViewById(com.evronia.yayagushi.R.id.del_iv).performClick();
+        View row = Screens.find(items.getWindow().getDecorView(), first.getChapterName());
+        ((ViewGroup) Screens.rowOf(row)).findViewById(com.evronia.yayagushi.R.id.del_iv).performClick();
         Screens.idle(1000);
         assertFalse(firstFile.exists());
         assertEquals(1, DownloadDatabaseHelper.findItemsByEntityId(1002).size());
         assertFalse(Screens.texts(items).contains(first.getChapterName()));
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (a RecyclerView's child) that holds the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static void clickRow(View root, String text) {
-        View found = findText(root, text);
+        View found = Screens.find(root, text);
         assertNotNull(text, found);
-        rowOf(found).performClick();
+        Screens.rowOf(found).performClick();
     }
 
     @Test

@@ -75,7 +75,7 @@ public class ResourceDetailActivityTest {
         View row = Screens.shown(activity.getWindow().getDecorView(), "兔妈妈回家了");
         assertNotNull(Screens.texts(activity).toString(), row);
 
-        rowOf(row).performClick();
+        Screens.rowOf(row).performClick();
         Screens.idle(1000);
         MusicItem playing = MediaPlayerUtils.getInstance().getPlayerController().getCurrentItem();
         assertNotNull(playing);
@@ -101,7 +101,7 @@ public class ResourceDetailActivityTest {
     public void aLockedChapterOfAPaidResourceOpensTheWholePurchaseDialog() {
         ResourceDetailActivity activity = open(1003);
         // Chapters 1-2 are free; the third is locked until the resource is bought.
-        rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        Screens.rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
         Screens.idle(1000);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
         assertTrue(String.valueOf(dialog), dialog instanceof PaymentWholeDialogFragment);
@@ -112,7 +112,7 @@ public class ResourceDetailActivityTest {
         // Nothing was paid: closed and tapped again, the chapter still asks for payment.
         dialog.getView().findViewById(R.id.close_iv).performClick();
         Screens.idle(500);
-        rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
+        Screens.rowOf(Screens.shown(activity.getWindow().getDecorView(), "大闹天宫")).performClick();
         Screens.idle(1000);
         Fragment again = activity.getSupportFragmentManager().findFragmentByTag("dlg_payment");
         assertTrue(again instanceof PaymentWholeDialogFragment);
@@ -174,13 +174,5 @@ public class ResourceDetailActivityTest {
             activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-    }
-
-    /** The list row (a direct child of a RecyclerView) holding the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -15,9 +15,6 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Host;
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -119,12 +115,12 @@ public class AudioDetailFragmentTest {
         // Sleep timer, 10 minutes, from the settings panel; the alarm goes off.
         fragment.getView().findViewById(R.id.more_iv).performClick();
         Screens.idle(300);
-        clickText(detail.getString(R.string.setting_panel_time_close));
+        Screens.clickInDialogs(detail.getString(R.string.setting_panel_time_close));
         Screens.idle(300);
         // The user scrolls the options down to the timed ones.
         ((TimeSettingDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_time")).recyclerView.scrollToPosition(5);
         Screens.idle(100);
-        clickText("10分钟后");
+        Screens.clickInDialogs("10分钟后");
         Screens.idle(300);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
@@ -165,36 +161,5 @@ public class AudioDetailFragmentTest {
 
     private static String chapter(PlayerController player) {
         return player.getCurrentItem() == null ? null : ((ResourceChapterItem) player.getCurrentItem().getData()).chapterItem.name;
-    }
-
-    private static void clickText(String text) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                View found = find(dialog.getWindow().getDecorView(), text);
-                if (found != null) {
-                    while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
-                        found = (View) found.getParent();
-                    }
-                    found.performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.utils.PreferencesUtil;
 import com.evronia.yayagushi.AppSession;
@@ -63,21 +62,13 @@ public class TimeSettingDialogFragmentTest {
         assertNotNull(option);
         assertNotNull(Screens.shown(timer.getView(), "播放本集后"));
 
-        rowOf(option).performClick();
+        Screens.rowOf(option).performClick();
         Screens.idle(500);
         TimeModel saved = new Gson().fromJson(PreferencesUtil.getInstance(activity).getString("setting_sleep_mode", ""), TimeModel.class);
         assertEquals(2, saved.mode);
         assertEquals(10, saved.time);
         // The picked row shows the time left.
-        TextView countdown = rowOf(Screens.shown(timer.getView(), "10分钟后")).findViewById(R.id.countdown_tv);
+        TextView countdown = Screens.rowOf(Screens.shown(timer.getView(), "10分钟后")).findViewById(R.id.countdown_tv);
         assertTrue(countdown.isShown() && countdown.getText().toString().startsWith("09:"));
-    }
-
-    /** The list row (a direct child of a RecyclerView) holding the view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }
