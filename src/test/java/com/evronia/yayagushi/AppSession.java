@@ -46,14 +46,14 @@ public final class AppSession {
             start(server);
         }
 
+        /** api.base keeps the stopped server's address: what threads of the test still send fails here. */
         @Override
         protected void after() {
-            System.clearProperty("api.base");
             server.stop();
         }
     }
 
-    /** Points the API hosts at the server and sets the app up (clear api.base in @After). */
+    /** Points the API hosts at the server and sets the app up. */
     public static void start(StubServer server) {
         System.setProperty("api.base", server.baseUrl());
         Host.registerEarlyServices();

@@ -39,7 +39,6 @@ public class StartTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("api.base");
         server.stop();
     }
 

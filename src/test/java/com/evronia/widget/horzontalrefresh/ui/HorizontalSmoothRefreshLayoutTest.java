@@ -48,7 +48,6 @@ public class HorizontalSmoothRefreshLayoutTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("api.base");
         server.stop();
     }
 

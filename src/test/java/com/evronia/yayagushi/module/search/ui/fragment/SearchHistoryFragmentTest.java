@@ -42,7 +42,6 @@ public class SearchHistoryFragmentTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("api.base");
         server.stop();
     }
 

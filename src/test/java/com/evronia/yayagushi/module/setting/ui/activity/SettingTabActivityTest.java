@@ -41,7 +41,6 @@ public class SettingTabActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("api.base");
         server.stop();
     }
 
