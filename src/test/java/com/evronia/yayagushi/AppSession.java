@@ -29,11 +29,18 @@ public final class AppSession {
 
     /**
      * The fixture most tests share, as a rule: before each test a stub API server is started and the
-     * app set up against it; after it api.base is cleared and the server stopped. The test's own
-     * @Before and @After run inside it.
+     * app set up against it (with withComponentServices, the bound services registered too); after
+     * it the server is stopped. The test's own @Before and @After run inside it.
      */
     public static final class ServerRule extends ExternalResource {
         private StubServer server;
+        private boolean componentServices;
+
+        /** Also registers the services that need the app's components (Host.registerComponentServices). */
+        public ServerRule withComponentServices() {
+            componentServices = true;
+            return this;
+        }
 
         /** The stub server the app runs against. */
         public StubServer server() {
@@ -44,6 +51,9 @@ public final class AppSession {
         protected void before() throws Exception {
             server = StubServer.start(0);
             start(server);
+            if (componentServices) {
+                Host.registerComponentServices();
+            }
         }
 
         /** api.base keeps the stopped server's address: what threads of the test still send fails here. */

@@ -8,13 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.helper.SearchItemDatabaseHelper;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
 import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.registerComponentServices();
-    }
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Test
     public void linkOpensItsResource() throws Exception {

@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.model.resource.ChapterItem;
 import com.evronia.yayagushi.model.resource.ResourceChapterItem;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTipTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.registerComponentServices();
-    }
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Test
     public void offlineResourceShowsTheTip() {

@@ -1,7 +1,6 @@
 package com.evronia.yayagushi.download.function;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -60,12 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelperTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
     private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         MainApplication app = MainApplication.getInstance();
         // DownloadManager starts the service (which sets up its download slots) and binds it: the
         // host does neither by itself, so the service is started and its binder registered here.

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.model.account.UserDetail;
@@ -50,12 +49,11 @@ import static org.junit.Assert.assertTrue;
 public class AccountServerJobsTest {
     private static final String PHONE = "13800000002";
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
     private UserInfo user;
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         TestObserver<UserInfo> login = ServerFactory.getUserServer().loginByPassword(PHONE, sendCode()).test();

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
@@ -50,11 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = RecommendResourceActivityTest.ShadowNativeMemoryChunk.class)
 public class RecommendResourceActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         // The host's part: free storage (the detail is kept in the database only with it), and the
         // detail page's rotating cover would advance the clock on every frame.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);

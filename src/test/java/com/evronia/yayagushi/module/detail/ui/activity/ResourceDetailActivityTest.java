@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.model.resource.ResourceChapterItem;
@@ -52,11 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class ResourceDetailActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         // The cover's endless rotation would otherwise advance the clock on every frame.
         ShadowChoreographer.setPaused(true);
     }

@@ -17,7 +17,6 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.TelephonyManager;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.mediaplayer.TimingEndActivity;
@@ -60,11 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailFragmentTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         // The host's part: a device with free storage, on Wi-Fi, whose player plays the served
         // audio (60 s each).
         Application app = RuntimeEnvironment.getApplication();

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +32,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class FilterActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.registerComponentServices();
-    }
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Test
     public void pickingAFilterChangesTheResults() {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
@@ -31,12 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LabelCategoryActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.idle(1000);
         Application app = RuntimeEnvironment.getApplication();

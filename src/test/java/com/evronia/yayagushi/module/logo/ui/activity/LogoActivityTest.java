@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.download.encrypt.EncryptUtils;
@@ -36,11 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         // The host's part: a device's shared storage is mounted (Robolectric reports it removed)
         // and has free space.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

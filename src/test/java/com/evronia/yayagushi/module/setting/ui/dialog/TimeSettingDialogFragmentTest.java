@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import com.evronia.yayagushi.utils.PreferencesUtil;
 import com.evronia.yayagushi.AppSession;
 import com.google.gson.Gson;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
@@ -37,11 +36,10 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class TimeSettingDialogFragmentTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         ShadowChoreographer.setPaused(true);
     }
 

@@ -6,11 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class SubjectListActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.registerComponentServices();
-    }
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Test
     public void subjectRowsShowAndATapOpensTheCourses() {

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
@@ -43,11 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
     public void setUp() throws Exception {
-        Host.registerComponentServices();
         // The host's part: a device with free storage, on Wi-Fi, whose player plays the served
         // audio; the detail page's endless cover animation must not run the clock on.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);

@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evronia.yayagushi.AppSession;
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     @Rule
-    public final AppSession.ServerRule appSession = new AppSession.ServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.registerComponentServices();
-    }
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Test
     public void listsTheChapters() {
