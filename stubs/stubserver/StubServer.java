@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +44,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -49,6 +55,11 @@ import javax.crypto.spec.SecretKeySpec;
  * the catalogue (stubserver/catalogue.json) and from what was posted, with users, verify codes,
  * collections, listening records, uploads and orders kept in memory. It also serves the blank
  * media that its answers name. Every order stays unpaid, and VIP-only chapters stay locked.
+ *
+ * <p>Media paths that the app decrypts (video chapters, picture-book pages, interaction zips) are
+ * DES-encrypted with this server's own key, which the "SecurityDKey" strategy hands to the app
+ * encrypted with this server's RSA public key; whoever starts the server gives the app the private
+ * key ({@link #privateKey()}, the app's Cfg.keyMaterial).
  *
  * <p>Answers are the app's envelope {"status":0,"msg":"...","data":{...}} with the content type
  * that ErrorCodeInterceptor reads; a non-zero status carries one of the codes of the app's error
@@ -133,6 +144,9 @@ public final class StubServer {
     private final Map<String, byte[]> interactionZips = new ConcurrentHashMap<>();
     /** Files uploaded through the Qiniu SDK's form upload, by key. */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The RSA pair (1024 bits: the app decrypts 128-byte blocks) and the DES key of media paths. */
+    private final KeyPair rsaKeys;
+    private final String mediaKey;
 
     static final class User {
         long userId;
@@ -237,6 +251,19 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         this.cat = Catalogue.load();
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024, random);
+            rsaKeys = generator.generateKeyPair();
+            mediaKey = UUID.randomUUID().toString().substring(0, 8);
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, rsaKeys.getPublic());
+            String sealed = Base64.getEncoder().encodeToString(rsa.doFinal(mediaKey.getBytes(StandardCharsets.UTF_8)));
+            cat.array("strategies").add(o("id", 8, "type", 2, "strategyMark", "SecurityDKey", "name", "资源密钥",
+                    "incDecValue", sealed));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
@@ -263,6 +290,23 @@ public final class StubServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** The RSA private key (PKCS#8, Base64) that opens the SecurityDKey strategy: the app's Cfg.keyMaterial. */
+    public String privateKey() {
+        return Base64.getEncoder().encodeToString(rsaKeys.getPrivate().getEncoded());
+    }
+
+    /** A media path DES-encrypted with the media key (Base64), as the app's DESUtil.decrypt reads it. */
+    private String sealPath(String path) {
+        try {
+            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(mediaKey.getBytes(StandardCharsets.UTF_8))));
+            return Base64.getEncoder().encodeToString(des.doFinal(path.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -272,6 +316,7 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         final StubServer server = start(port);
+        System.out.println("[stubserver] private key (the app's Cfg.keyMaterial): " + server.privateKey());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
     }
 
@@ -794,14 +839,17 @@ public final class StubServer {
         String media = res.resourceType == 2 ? "video" : "audio";
         c.addProperty("content", res.name + " · " + res.chapters.get(section - 1));
         c.addProperty("englishContent", res.multilingual == 1 ? res.chapters.get(section - 1) : "");
-        c.addProperty("audioPath", r.base + "/stub/media/" + media + "/" + id + ".wav");
+        String audioPath = r.base + "/stub/media/" + media + "/" + id + ".wav";
+        // The app decrypts a video's path and a picture book's page files.
+        c.addProperty("audioPath", res.resourceType == 2 ? sealPath(audioPath) : audioPath);
         c.addProperty("englishAudioPath", res.multilingual == 1 ? r.base + "/stub/media/audio/" + id + "-en.wav" : "");
         c.addProperty("englishPlayTime", res.multilingual == 1 ? Catalogue.CHAPTER_SECONDS : 0);
         c.addProperty("englishAudioSize", res.multilingual == 1 ? Media.silentWav(Catalogue.CHAPTER_SECONDS).length : 0);
         c.addProperty("videoPreviewPath", res.resourceType == 2 ? image(r, "preview-" + id) : "");
         JsonArray covers = new JsonArray();
         byte[] png = Media.solidPng("page-" + id, 64);
-        covers.add(o("url", image(r, "page-" + id), "fileSize", png.length, "imageSize", "64*64"));
+        String page = image(r, "page-" + id);
+        covers.add(o("url", res.resourceType == 1 ? sealPath(page) : page, "fileSize", png.length, "imageSize", "64*64"));
         c.add("cover", covers);
         c.addProperty("freeSeconds", 0);
         c.add("srtInfo", JsonNull.INSTANCE);
@@ -985,7 +1033,7 @@ public final class StubServer {
         }
         byte[] zip = interactionZip(res.id);
         return ok(o("fileInfo", o("createTime", startTime, "fileMd5", Media.md5(zip),
-                "filePath", r.base + "/stub/media/interaction/" + res.id + ".zip", "fileSize", zip.length)));
+                "filePath", sealPath(r.base + "/stub/media/interaction/" + res.id + ".zip"), "fileSize", zip.length)));
     }
 
     private Reply entityPrice(Req r) {

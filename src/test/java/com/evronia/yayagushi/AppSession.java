@@ -1,5 +1,6 @@
 package com.evronia.yayagushi;
 
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -66,6 +67,7 @@ public final class AppSession {
     /** Points the API hosts at the server and sets the app up. */
     public static void start(StubServer server) {
         System.setProperty("api.base", server.baseUrl());
+        Cfg.keyMaterial = server.privateKey();
         Host.registerEarlyServices();
         EulaUtil.acceptEula(RuntimeEnvironment.getApplication());
         MainApplication.getInstance().initOnStartup();

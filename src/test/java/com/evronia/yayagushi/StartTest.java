@@ -3,6 +3,7 @@ package com.evronia.yayagushi;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.module.logo.ui.activity.LogoActivity;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ public class StartTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base", server.baseUrl());
+        Cfg.keyMaterial = server.privateKey();
         Host.registerEarlyServices();
     }
 

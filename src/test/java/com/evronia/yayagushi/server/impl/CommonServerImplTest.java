@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
@@ -69,7 +70,9 @@ public class CommonServerImplTest {
             Screens.idle(100);
         }
         assertEquals("2.1.1,2110", StrategyDatabaseHelper.getStrategiesByType(1).get(0).incDecValue);
-        assertEquals(4, StrategyDatabaseHelper.getStrategiesByType(2).size());
+        assertEquals(5, StrategyDatabaseHelper.getStrategiesByType(2).size());
+        // the media-path key: the SecurityDKey strategy opened with the key material
+        assertEquals(8, Utils.getEncryptedKey().length());
         Intent versionCheck = null;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             if (Cfg.versionUpdateAction.equals(broadcast.getAction())) {
