@@ -175,11 +175,11 @@ public class DownloadItem implements Serializable {
     }
 
     /**
-     * Built from entityId and chapterId; for example, 12 and 345 give "12_345". The field set by
-     * setMissionId is never returned here, and DAO lookups by mission use this derived value.
+     * The id set by setMissionId: the resource id for a whole picture book ("12"), resource and
+     * chapter for one chapter ("12_345"); DAO lookups by mission use it.
      */
     public String getMissionId() {
-        return this.entityId + "_" + this.chapterId;
+        return this.missionId;
     }
 
     public int getPayType() {

@@ -12,20 +12,29 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
+import com.evronia.yayagushi.db.entity.DownloadPictureItem;
+import com.evronia.yayagushi.db.helper.DownloadPictureDatabaseHelper;
+import com.evronia.yayagushi.db.helper.StrategyDatabaseHelper;
 import com.evronia.yayagushi.download.DownloadManager;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
+import com.evronia.yayagushi.module.detail.ui.activity.PictureReadingActivity;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment;
+import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
 import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadHomeActivity;
 import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadItemDetailActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.DataConvertHelper;
+import com.evronia.yayagushi.utils.huiben.HbDownloadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,14 +137,7 @@ public class DownloadHelperTest {
     @Test
     public void chaptersPickedInDetailDialogDownloadShowAndDelete() {
         Application app = MainApplication.getInstance();
-        // The host's part: a device's shared storage is mounted and has free space, the storage
-        // permissions are granted, and the network is Wi-Fi.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        deviceWithStorageAndWifi(app);
 
         JumpManager.jumpToResourceDownload(app, 1002, true);
         Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -183,6 +185,76 @@ public class DownloadHelperTest {
         assertFalse(firstFile.exists());
         assertEquals(1, DownloadDatabaseHelper.findItemsByEntityId(1002).size());
         assertFalse(Screens.texts(items).contains(first.getChapterName()));
+    }
+
+    /**
+     * Job 8/15: from the home screen (which fetches the media-path key) to picture book 2001's
+     * detail page, the download button of its settings panel, past the safe lock: every page's
+     * picture and audio are stored, the book shows in the download home and, tapped there with no
+     * network, opens the reading screen.
+     */
+    @Test
+    public void pictureBookDownloadedFromDetailOpensFromDownloads() {
+        Application app = MainApplication.getInstance();
+        deviceWithStorageAndWifi(app);
+        Activity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
+            Screens.idle(100);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the home screen's own start-up jumps
+        }
+        JumpManager.jumpToResourceDetail(start, 2001);
+        ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment page = null;
+        for (int i = 0; i < 30 && (page == null || page.getView() == null); i++) {
+            Screens.idle(100);
+            page = detail.getSupportFragmentManager().findFragmentById(com.evronia.yayagushi.R.id.fragment_container);
+        }
+        page.getView().findViewById(com.evronia.yayagushi.R.id.more_iv).performClick();
+        Screens.idle(300);
+        ((PictureSettingDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dlg_picture_setting")).downloadView.performClick();
+        Screens.idle(300);
+        SafeLockFragment lock = (SafeLockFragment) detail.getSupportFragmentManager().findFragmentByTag(SafeLockFragment.class.getCanonicalName());
+        int product = Integer.parseInt(lock.numOneTv.getText().toString()) * Integer.parseInt(lock.numTwoTv.getText().toString());
+        tapDigit(lock, product / 10);
+        tapDigit(lock, product % 10);
+
+        DownloadItem stored = waitForStatus(DownloadUtils.buildMissionId(2001), DownloadEventFactory.COMPLETED);
+        assertNotNull(stored);
+        assertEquals(String.valueOf(stored), DownloadEventFactory.COMPLETED, stored.getStatus());
+        List<DownloadPictureItem> pages = DownloadPictureDatabaseHelper.getPicturesById(2001);
+        assertEquals(4, pages.size());
+        for (DownloadPictureItem picture : pages) {
+            assertTrue(HbDownloadHelper.isCoverCached(2001, picture.id));
+            assertTrue(new File(HbDownloadHelper.getAudioDir(2001), HbDownloadHelper.encryptId(picture.id)).length() > 0);
+        }
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity home = Robolectric.buildActivity(DownloadHomeActivity.class).setup().get();
+        Screens.idle(1000);
+        clickRow(home.getWindow().getDecorView(), "好饿的毛毛虫");
+        Screens.idle(300);
+        Intent reading = shadowOf(home).getNextStartedActivity();
+        assertEquals(PictureReadingActivity.class.getName(), reading.getComponent().getClassName());
+        assertEquals(2001, reading.getLongExtra(PictureReadingActivity.resourceIdExtraKey, 0));
+    }
+
+    /** The host's part: shared storage mounted with free space, storage permissions, Wi-Fi. */
+    private static void deviceWithStorageAndWifi(Application app) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void tapDigit(SafeLockFragment safeLock, int digit) {
+        RecyclerView pad = safeLock.getView().findViewById(com.evronia.yayagushi.R.id.recyclerView);
+        pad.scrollToPosition(digit);
+        Screens.idle(100);
+        pad.findViewHolderForAdapterPosition(digit).itemView.performClick();
     }
 
     private static void clickRow(View root, String text) {
