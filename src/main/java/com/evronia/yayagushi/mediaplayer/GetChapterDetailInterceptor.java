@@ -93,7 +93,7 @@ public class GetChapterDetailInterceptor implements PrePlayInterceptor {
         if (DownloadPictureDatabaseHelper.getPicture(resourceItem.chapterItem.id) != null) {// 查询本地是否有缓存数据
             String chapterAudioPath = resourceItem.isPlayEnglish ? HbDownloadHelper.getEncryptedKey(resourceItem.chapterItem.id) :
                     HbDownloadHelper.encryptId(resourceItem.chapterItem.id);
-            String playUrl = HbDownloadHelper.getBookDir(resourceItem.parentId) + chapterAudioPath;
+            String playUrl = HbDownloadHelper.getAudioDir(resourceItem.parentId) + chapterAudioPath;
             File file = new File(playUrl);
             if (file.exists()) {// 直接使用本地文件
                 try { // 应对极端情况下下，url中出现特殊字符
