@@ -82,7 +82,10 @@ final class Media {
         return out.toByteArray();
     }
 
-    /** The interaction package of a picture book: a manifest and one page picture per chapter. */
+    /**
+     * The interaction package of a picture book, laid out as a Cocos build (main.js, src/,
+     * jsb-adapter/, res/): in res/ a manifest and one page picture per chapter.
+     */
     static byte[] interactionZip(long resourceId, String name, int pages) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -93,11 +96,15 @@ final class Media {
                 manifest.append(i > 1 ? "," : "").append("\"page").append(i).append(".png\"");
             }
             manifest.append("]}");
-            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.putNextEntry(new ZipEntry("main.js"));
+            zip.write("// blank placeholder: no engine scripts\n".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("src/"));
+            zip.putNextEntry(new ZipEntry("jsb-adapter/"));
+            zip.putNextEntry(new ZipEntry("res/manifest.json"));
             zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             for (int i = 1; i <= pages; i++) {
-                zip.putNextEntry(new ZipEntry("page" + i + ".png"));
+                zip.putNextEntry(new ZipEntry("res/page" + i + ".png"));
                 zip.write(solidPng("interaction-" + resourceId + "-" + i, 64));
                 zip.closeEntry();
             }

@@ -174,12 +174,8 @@ public class DownloadItem implements Serializable {
         return this.lastModify;
     }
 
-    /**
-     * Built from entityId and chapterId; for example, 12 and 345 give "12_345". The field set by
-     * setMissionId is never returned here, and DAO lookups by mission use this derived value.
-     */
     public String getMissionId() {
-        return this.entityId + "_" + this.chapterId;
+        return this.missionId;
     }
 
     public int getPayType() {
