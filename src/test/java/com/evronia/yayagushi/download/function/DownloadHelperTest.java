@@ -1,20 +1,17 @@
 package com.evronia.yayagushi.download.function;
 
 import com.evronia.yayagushi.AppSession;
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
@@ -45,9 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Arrays;
@@ -73,13 +67,7 @@ public class DownloadHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        MainApplication app = MainApplication.getInstance();
-        // DownloadManager starts the service (which sets up its download slots) and binds it: the
-        // host does neither by itself, so the service is started and its binder registered here.
-        Intent intent = new Intent(app, DownloadService.class);
-        service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, DownloadService.class), service.get().onBind(intent));
+        service = Host.startDownloadService();
     }
 
     @After
@@ -137,7 +125,7 @@ public class DownloadHelperTest {
     @Test
     public void chaptersPickedInDetailDialogDownloadShowAndDelete() {
         Application app = MainApplication.getInstance();
-        deviceWithStorageAndWifi(app);
+        Host.storageAndWifi();
 
         JumpManager.jumpToResourceDownload(app, 1002, true);
         Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -196,7 +184,7 @@ public class DownloadHelperTest {
     @Test
     public void pictureBookDownloadedFromDetailOpensFromDownloads() {
         Application app = MainApplication.getInstance();
-        deviceWithStorageAndWifi(app);
+        Host.storageAndWifi();
         Activity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
             Screens.idle(100);
@@ -238,16 +226,6 @@ public class DownloadHelperTest {
         Intent reading = shadowOf(home).getNextStartedActivity();
         assertEquals(PictureReadingActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals(2001, reading.getLongExtra(PictureReadingActivity.resourceIdExtraKey, 0));
-    }
-
-    /** The host's part: shared storage mounted with free space, storage permissions, Wi-Fi. */
-    private static void deviceWithStorageAndWifi(Application app) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void tapDigit(SafeLockFragment safeLock, int digit) {

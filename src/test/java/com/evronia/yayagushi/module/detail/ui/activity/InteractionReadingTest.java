@@ -1,14 +1,10 @@
 package com.evronia.yayagushi.module.detail.ui.activity;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 
 import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.download.DownloadManager;
@@ -28,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -55,21 +48,11 @@ public class InteractionReadingTest {
 
     @Before
     public void setUp() {
-        // The host's part: the cover's endless rotation paused, shared storage mounted with free
-        // space, storage permissions granted, Wi-Fi, and the download service started (as
-        // DownloadManager's startService would) before it is bound.
+        // The host's part: the cover's endless rotation paused, a device's storage and Wi-Fi, and
+        // the download service started as DownloadManager's startService would.
         ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(app, DownloadService.class);
-        downloads = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, DownloadService.class), downloads.get().onBind(intent));
+        Host.storageAndWifi();
+        downloads = Host.startDownloadService();
     }
 
     @After
