@@ -1,53 +1,107 @@
 package com.evronia.yayagushi.module.video.ui.activity;
 
 import android.app.Application;
-import android.content.Intent;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
+import com.evronia.yayagushi.module.payment.PaymentWholeDialogFragment;
 import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, video: the video screen, as the app opens a video resource, lists the resource's
- * chapters. (Its media paths are decrypted with the placeholder key material, so playback itself
- * stops there; only the chapter list is asserted.)
+ * Job 9, video: the video screen, as the app opens a video resource, hands the player each
+ * chapter's decrypted path (the file the server serves) and plays it: the first chapter, then the
+ * next when it ends; a tap on a VIP-only chapter leaves it locked behind the payment dialog, and a
+ * tap on a free one plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     @Rule
     public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
+    @Before
+    public void setUp() {
+        // The host's part: a device with free storage, on Wi-Fi, whose player plays the served
+        // videos (2 s each).
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 50));
+        // Robolectric keeps statics between tests: a new process has had no tap that the
+        // rapid-tap guard (which reads the wall clock) could hold against the first one.
+        Utils.lastClickTime = 0;
+    }
+
     @Test
-    public void listsTheChapters() {
+    public void playsTheFirstChapterThenTheNext() {
+        VideoActivity video = open(3001);
+        assertPlaying(video, "3001001");
+        Screens.idle(2500);
+        assertPlaying(video, "3001002");
+    }
+
+    @Test
+    public void aVipChapterStaysLockedAndAFreeOnePlaysOnTap() throws InterruptedException {
+        VideoActivity video = open(3002);
+        assertPlaying(video, "3002001");
+        Screens.click(video.chapterRecyclerView, "三角龙");
+        for (int i = 0; i < 50 && video.getSupportFragmentManager().findFragmentByTag("dlg_payment") == null; i++) {
+            Screens.idle(100);
+        }
+        assertTrue(Screens.describe(video), video.getSupportFragmentManager().findFragmentByTag("dlg_payment") instanceof PaymentWholeDialogFragment);
+        assertNull(ReflectionHelpers.getField(video.playerView, "mediaPlayer"));
+        // Back closes the dialog; a second later (by the wall clock) the user taps the free chapter.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Thread.sleep(1000);
+        Screens.click(video.chapterRecyclerView, "霸王龙");
+        assertPlaying(video, "3002001");
+    }
+
+    private VideoActivity open(long resourceId) {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the home screen's own start-up jumps
         }
-        JumpManager.jumpToVideoPlay(home, 3001, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        List<String> chapters = Arrays.asList("一二三", "四五六", "七八九", "数到十");
-        List<String> texts = Screens.texts(video);
-        for (int i = 0; i < 30 && !texts.containsAll(chapters); i++) {
+        JumpManager.jumpToVideoPlay(home, resourceId, false);
+        return Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The player (the MediaPlayer that the GSY stand-in wraps) plays the chapter's served file. */
+    private void assertPlaying(VideoActivity video, String chapterId) {
+        MediaPlayer player = null;
+        for (int i = 0; i < 50 && (player == null || !player.isPlaying()); i++) {
             Screens.idle(100);
-            texts = Screens.texts(video);
+            player = ReflectionHelpers.getField(video.playerView, "mediaPlayer");
         }
-        // The chapter row in the catalogue's order, then the playing chapter's title.
-        assertEquals(texts.toString(), Arrays.asList("一二三", "四五六", "七八九", "数到十", "一二三"), texts.subList(0, 5));
+        assertTrue(Screens.describe(video), player != null && player.isPlaying());
+        String path = appSession.server().baseUrl() + "/stub/media/video/" + chapterId + ".wav";
+        assertEquals(path, DataSource.toDataSource(path), shadowOf(player).getDataSource());
     }
 }
