@@ -176,6 +176,35 @@ public class DownloadHelperTest {
     }
 
     /**
+     * Job 9/15: after the home screen (which fetches the media-path key), a video chapter picked in
+     * the detail page's download dialog is stored from its decrypted path.
+     */
+    @Test
+    public void videoChapterPickedInDetailDialogIsStored() {
+        Application app = MainApplication.getInstance();
+        Host.storageAndWifi();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
+            Screens.idle(100);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the home screen's own start-up jumps
+        }
+        JumpManager.jumpToResourceDownload(app, 3001, true);
+        Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View dialog = null;
+        for (int i = 0; i < 50 && (dialog == null || Screens.find(dialog, "一二三") == null); i++) {
+            Screens.idle(100);
+            dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        clickRow(dialog, "一二三");
+        dialog.findViewById(com.evronia.yayagushi.R.id.download_tv).performClick();
+        DownloadItem item = waitForStatus(DownloadUtils.buildMissionId(3001, 3001001), DownloadEventFactory.COMPLETED);
+        assertEquals(String.valueOf(item), DownloadEventFactory.COMPLETED, item.getStatus());
+        assertTrue(DownloadUtils.getDownloadFile(item).length() > 0);
+    }
+
+    /**
      * Job 8/15: from the home screen (which fetches the media-path key) to picture book 2001's
      * detail page, the download button of its settings panel, past the safe lock: every page's
      * picture and audio are stored, the book shows in the download home and, tapped there with no
