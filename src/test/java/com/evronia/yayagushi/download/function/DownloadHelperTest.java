@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadItemDetailAct
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.DataConvertHelper;
 import com.evronia.yayagushi.utils.huiben.HbDownloadHelper;
+import com.evronia.yayagushi.view.flip.view.FlipPageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -208,7 +211,7 @@ public class DownloadHelperTest {
      * Job 8/15: from the home screen (which fetches the media-path key) to picture book 2001's
      * detail page, the download button of its settings panel, past the safe lock: every page's
      * picture and audio are stored, the book shows in the download home and, tapped there with no
-     * network, opens the reading screen.
+     * network, opens the reading screen, which shows and plays the stored pages.
      */
     @Test
     public void pictureBookDownloadedFromDetailOpensFromDownloads() {
@@ -255,6 +258,22 @@ public class DownloadHelperTest {
         Intent reading = shadowOf(home).getNextStartedActivity();
         assertEquals(PictureReadingActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals(2001, reading.getLongExtra(PictureReadingActivity.resourceIdExtraKey, 0));
+        // With the server gone too, the reading screen shows the first page and plays its stored audio.
+        appSession.server().stop();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
+        PictureReadingActivity book = Robolectric.buildActivity(PictureReadingActivity.class, reading).setup().get();
+        Screens.idle(2000);
+        FlipPageView shown = book.readingFragment.flipView.getCurrPageView();
+        assertEquals(2001001, shown.getChapterItemId());
+        assertNotNull(((ImageView) shown.findViewById(com.evronia.yayagushi.R.id.page_cover)).getDrawable());
+        for (int i = 0; i < 3; i++) {
+            book.readingFragment.guideView.performClick();
+            Screens.idle(300);
+        }
+        Screens.idle(1000);
+        assertEquals(new File(HbDownloadHelper.getAudioDir(2001), HbDownloadHelper.encryptId(2001001)).getAbsolutePath(),
+                book.playerController.getCurrentItem().getPlayUrl());
+        assertTrue(book.playerController.isPlaying());
     }
 
     private static void tapDigit(SafeLockFragment safeLock, int digit) {
