@@ -176,10 +176,11 @@ public class DownloadItem implements Serializable {
 
     /**
      * The id set by setMissionId: the resource id for a whole picture book ("12"), resource and
-     * chapter for one chapter ("12_345"); DAO lookups by mission use it.
+     * chapter for one chapter ("12_345"); DAO lookups by mission use it. A row restored from the
+     * SD-card backup, which keeps no mission id, gets entityId and chapterId ("12_345").
      */
     public String getMissionId() {
-        return this.missionId;
+        return this.missionId != null ? this.missionId : this.entityId + "_" + this.chapterId;
     }
 
     public int getPayType() {
