@@ -1,10 +1,13 @@
 package com.evronia.yayagushi;
 
 import com.evronia.yayagushi.cfglib.Cfg;
+import com.evronia.yayagushi.db.helper.StrategyDatabaseHelper;
+import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.utils.EulaUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evronia.yayagushi.model.account.UserDetail;
@@ -19,6 +22,8 @@ import io.reactivex.observers.TestObserver;
 import ixrovik.dalsanex.netwrapper.interceptors.TokenParamInterceptor;
 import okhttp3.Interceptor;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper, the host's part: the app's components set up as after the terms were agreed,
@@ -80,6 +85,21 @@ public final class AppSession {
                 ((TokenParamInterceptor) interceptor).lastRegisterTime = 0;
             }
         }
+    }
+
+    /**
+     * The home screen as the app opens it after the splash, once it has stored the server's
+     * strategies (the media-path key among them); its own start-up jumps are dropped.
+     */
+    public static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
+            Screens.idle(100);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the home screen's own start-up jumps
+        }
+        return home;
     }
 
     /** Runs the main looper (where the app's HTTP callbacks arrive) until the observer has a value or ends. */

@@ -67,6 +67,18 @@ public final class Host {
         return service;
     }
 
+    /** A service that the app started runs as a device runs it: the next start of that class, created and started. */
+    public static <T extends Service> ServiceController<T> runStarted(Class<T> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !type.getName().equals(started.getComponent().getClassName()));
+        if (started == null) {
+            throw new AssertionError(type.getName() + " was not started");
+        }
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
+    }
+
     private static void register(Class<? extends Service> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, type);

@@ -18,7 +18,6 @@ import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.db.entity.DownloadPictureItem;
 import com.evronia.yayagushi.db.helper.DownloadPictureDatabaseHelper;
-import com.evronia.yayagushi.db.helper.StrategyDatabaseHelper;
 import com.evronia.yayagushi.download.DownloadManager;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
@@ -186,13 +185,7 @@ public class DownloadHelperTest {
     public void videoChapterPickedInDetailDialogIsStored() {
         Application app = MainApplication.getInstance();
         Host.storageAndWifi();
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
-            Screens.idle(100);
-        }
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        AppSession.home();
         JumpManager.jumpToResourceDownload(app, 3001, true);
         Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         View dialog = null;
@@ -217,13 +210,7 @@ public class DownloadHelperTest {
     public void pictureBookDownloadedFromDetailOpensFromDownloads() {
         Application app = MainApplication.getInstance();
         Host.storageAndWifi();
-        Activity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategy("SecurityDKey") == null; i++) {
-            Screens.idle(100);
-        }
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity start = AppSession.home();
         JumpManager.jumpToResourceDetail(start, 2001);
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Fragment page = null;

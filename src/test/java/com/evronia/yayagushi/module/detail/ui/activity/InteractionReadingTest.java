@@ -65,11 +65,7 @@ public class InteractionReadingTest {
     @Test
     public void readingDownloadsUnpacksAndStartsTheCocosReader() {
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.idle(2000);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         JumpManager.jumpToResourceDetail(home, 2003);
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -77,12 +73,7 @@ public class InteractionReadingTest {
 
         detail.findViewById(R.id.iv_shape).performClick();
         Screens.idle(1000);
-        Intent load;
-        do {
-            load = shadowOf(app).getNextStartedService();
-        } while (load != null && !PictureCacheLoadService.class.getName().equals(load.getComponent().getClassName()));
-        assertNotNull(load);
-        Robolectric.buildService(PictureCacheLoadService.class, load).create().startCommand(0, 1);
+        Host.runStarted(PictureCacheLoadService.class);
 
         Intent reader = null;
         for (int i = 0; i < 100 && reader == null; i++) {

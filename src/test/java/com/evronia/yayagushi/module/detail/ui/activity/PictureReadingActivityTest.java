@@ -56,22 +56,14 @@ public class PictureReadingActivityTest {
         ShadowChoreographer.setPaused(true);
 
         // Home first (it stores the server's strategies, the page key among them), then the detail page.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screens.idle(1500);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         JumpManager.jumpToResourceDetail(home, 2004);
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Screens.idle(2000);
         detail.findViewById(R.id.iv_shape).performClick();
         Screens.idle(500);
-        Intent service = shadowOf(app).getNextStartedService();
-        while (!PictureCacheLoadService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(PictureCacheLoadService.class, service).create().startCommand(0, 1);
+        Host.runStarted(PictureCacheLoadService.class);
         Intent reading = null;
         for (int i = 0; i < 100 && reading == null; i++) {
             Screens.idle(100);

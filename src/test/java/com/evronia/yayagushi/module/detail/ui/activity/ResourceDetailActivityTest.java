@@ -121,10 +121,7 @@ public class ResourceDetailActivityTest {
     public void collectAndUncollectWhenLoggedIn() throws Exception {
         AppSession.login(appSession.server(), "13800000002");
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         JumpManager.jumpToResourceDetail(home, 1002);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, intent).setup().get();

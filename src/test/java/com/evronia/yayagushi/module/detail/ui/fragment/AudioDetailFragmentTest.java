@@ -77,10 +77,7 @@ public class AudioDetailFragmentTest {
     @Test
     public void playNextAndSleepTimerStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         JumpManager.jumpToResourceDetail(home, 1001);
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AudioDetailFragment fragment = null;

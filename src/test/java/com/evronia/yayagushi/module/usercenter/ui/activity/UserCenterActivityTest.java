@@ -62,10 +62,7 @@ public class UserCenterActivityTest {
         // Collected as the detail page's settings panel collects (opType 0).
         AppSession.await(ServerFactory.getResourceServer().getResourceResult(100, 1002, 0).test());
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         // Played from the detail page of 十万个为什么.
         JumpManager.jumpToResourceDetail(home, 1005);
         ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

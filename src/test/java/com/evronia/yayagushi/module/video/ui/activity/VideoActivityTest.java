@@ -77,10 +77,7 @@ public class VideoActivityTest {
 
     private VideoActivity open(long resourceId) {
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the home screen's own start-up jumps
-        }
+        HomeActivity home = AppSession.home();
         JumpManager.jumpToVideoPlay(home, resourceId, false);
         return Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
