@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
@@ -15,8 +14,8 @@ import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.module.usercenter.ui.activity.UserCenterActivity;
 import com.evronia.yayagushi.module.usercenter.ui.fragment.HistoryFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,20 +33,15 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalSmoothRefreshLayoutTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
+    public void setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        // A database built by an earlier test of this JVM stays in the static; the app builds a
+        // fresh one in this test's files.
         BaseAppData.instance = null;
-        AppSession.start(server);
-        Host.registerComponentServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -5,21 +5,19 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,20 +27,15 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryFragmentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
+    public void setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        // A database built by an earlier test of this JVM stays in the static; the app builds a
+        // fresh one in this test's files.
         BaseAppData.instance = null;
-        AppSession.start(server);
-        Host.registerComponentServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -4,13 +4,12 @@ import com.evronia.yayagushi.AppSession;
 import android.content.Intent;
 import android.view.View;
 
-import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.db.BaseAppData;
 import com.evronia.yayagushi.module.search.ui.activity.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,19 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTabActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession.ServerRule appSession = new AppSession.ServerRule().withComponentServices();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
+    public void setUp() {
+        // A database built by an earlier test of this JVM stays in the static; the app builds a
+        // fresh one in this test's files.
         BaseAppData.instance = null;
-        AppSession.start(server);
-        Host.registerComponentServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
