@@ -305,6 +305,6 @@ public class Base64
 		{
 			return true;
 		}
-		return DECODE_TABLE[pValue] != -1;
+		return pValue >= 0 && DECODE_TABLE[pValue] != -1;
 	}
 }
