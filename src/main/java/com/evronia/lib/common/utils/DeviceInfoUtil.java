@@ -103,13 +103,17 @@ public class DeviceInfoUtil {
             // If either the device id or the subscriber id is present, the raw device id is used
             // even when only the subscriber id exists. In that case encodeString returns null,
             // which becomes "" below.
-            if ((tm.getDeviceId() != null && !"".equals(tm.getDeviceId()))
-                || (tm.getSubscriberId() != null && !"".equals(tm.getSubscriberId()))) {
-                ids[0] = Base64.encodeString(tm.getDeviceId());
-                ids[1] = Base64.encodeString(tm.getSubscriberId());
-            } else {
-                ids[0] = Base64.encodeString(getHashedDeviceId(context));
-                ids[1] = Base64.encodeString(tm.getSubscriberId());
+            try {
+                if ((tm.getDeviceId() != null && !"".equals(tm.getDeviceId()))
+                    || (tm.getSubscriberId() != null && !"".equals(tm.getSubscriberId()))) {
+                    ids[0] = Base64.encodeString(tm.getDeviceId());
+                    ids[1] = Base64.encodeString(tm.getSubscriberId());
+                } else {
+                    ids[0] = Base64.encodeString(getHashedDeviceId(context));
+                    ids[1] = Base64.encodeString(tm.getSubscriberId());
+                }
+            } catch (SecurityException e) {
+                // The ids cannot be read on this platform version, so they stay empty.
             }
         }
         // encodeString returns null for null or empty input. This loop turns every such entry into
