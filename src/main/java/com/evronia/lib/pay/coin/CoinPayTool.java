@@ -39,7 +39,7 @@ public class CoinPayTool implements IPayment<BaseParams, CoinPayListener> {
 
     @Override
     public void pay(Activity activity, final BaseParams params, final CoinPayListener listener) {
-        disposable.a(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
+        disposable.add(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
                 .flatMap(new Function<OrderResult, ObservableSource<CoinPayInfo>>() {
                     @Override
                     public ObservableSource<CoinPayInfo> apply(OrderResult orderResult) throws Exception {
