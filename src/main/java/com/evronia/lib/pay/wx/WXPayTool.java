@@ -78,7 +78,7 @@ public class WXPayTool implements IPayment<BaseParams, PayListener> {
 
     @Override
     public void pay(final Activity activity, final BaseParams params, final PayListener listener) {
-        disposable.a(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
+        disposable.add(PayServer.createOrder(params.type, params.productId, params.num, params.totalFee, params.attach)
                 .flatMap(new Function<OrderResult, ObservableSource<WXOrderSet>>() {
                     @Override
                     public ObservableSource<WXOrderSet> apply(OrderResult orderResult) {
