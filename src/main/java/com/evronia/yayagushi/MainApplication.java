@@ -244,7 +244,7 @@ public class MainApplication extends Application {
         CrashReport.setUserId("uid:" + AccountHelper.getUserInfo().userId);
         // The user id comes from AccountHelper at call time, so a user who logs in later is not
         // reflected here.
-        CrashReport.initCrashReport(getApplicationContext(), Cfg.getShortAppCode(), false);
+        CrashReport.initCrashReport(getApplicationContext(), Cfg.getShortAppCode(), false, (CrashReport.UserStrategy) strategy);
     }
 
     public final void startBotService() {
