@@ -52,14 +52,13 @@ public class MediaPlayAspect {
                     }
                 }
             }
-
-            // 继续执行源方法
-            joinPoint.proceed();
         } catch (Exception e) {
             // 继续执行
-            joinPoint.proceed();
             e.printStackTrace();
         }
+
+        // 继续执行源方法
+        joinPoint.proceed();
     }
 
     /**
