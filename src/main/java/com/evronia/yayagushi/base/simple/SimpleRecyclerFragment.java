@@ -50,6 +50,9 @@ public abstract class SimpleRecyclerFragment<T> extends BaseFragment implements 
             if (datas.size() == 0) {
                 uiStateService.showStateOnMainThread("empty");
             } else {
+                if (isRefresh) {
+                    adapter.clearItems();
+                }
                 adapter.addItems(datas);
             }
         }
@@ -98,6 +101,7 @@ public abstract class SimpleRecyclerFragment<T> extends BaseFragment implements 
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before loadData, because loaded items are added to it.
         adapter = createAdapter();
+        recyclerView.setAdapter(adapter);
         loadData(false);
     }
 
