@@ -60,7 +60,7 @@ public abstract class BaseAppData extends RoomDatabase {
      * This is assigned only inside getInstance. Read it through getInstance so the database is
      * built first.
      */
-    public static BaseAppData instance;
+    public static volatile BaseAppData instance;
     public static final Object LOCK = new Object();
 
     /**
