@@ -29,7 +29,7 @@ public class ListenRecordDatabaseHelper {
     public static void saveRecords(List<ListenRecord> records) {
         BaseAppData appData = BaseAppData.getInstance(
                 MainApplication.getInstance());
-        appData.getListenRecordDao().delete(records);
+        appData.getListenRecordDao().updateAll(records);
     }
 
     public static void deleteRecordByResourceId(String resourceId) {
@@ -381,6 +381,10 @@ public class ListenRecordDatabaseHelper {
                             }
                             if (shouldMerge) {
                                 mergeRecordProgress(serverRecord, localRecord);
+                                if (Utils.isDataStorageEnough()) {
+                                    BaseAppData.getInstance(MainApplication.getInstance())
+                                            .getListenRecordDao().update(localRecord);
+                                }
                             }
                         }
                     }
@@ -461,6 +465,10 @@ public class ListenRecordDatabaseHelper {
                         deleteRecordByResourceId(serverRecord.resourceId);
                     } else {
                         mergeRecordProgress(serverRecord,localRecord);
+                        if (Utils.isDataStorageEnough()) {
+                            BaseAppData.getInstance(MainApplication.getInstance())
+                                    .getListenRecordDao().update(localRecord);
+                        }
                     }
                 }
             } else {
