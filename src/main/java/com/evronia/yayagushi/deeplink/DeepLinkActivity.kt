@@ -130,7 +130,7 @@ class DeepLinkActivity : BaseActivity() {
     private fun playPrevious() {
         // Type 0 goes through the player controller. Every other type is sent as an
         // ACTION_PREVIOUS broadcast.
-        when (ListenRecordDatabaseHelper.getLatestRecord().resourceType) {
+        when (ListenRecordDatabaseHelper.getLatestRecord()?.resourceType) {
             0 -> {
                 MediaPlayerUtils.getInstance().playerController?.stopPlayback()
             }
@@ -155,7 +155,7 @@ class DeepLinkActivity : BaseActivity() {
     }
 
     private fun playNext() {
-        when (ListenRecordDatabaseHelper.getLatestRecord().resourceType) {
+        when (ListenRecordDatabaseHelper.getLatestRecord()?.resourceType) {
             0 -> {
                 MediaPlayerUtils.getInstance().playerController?.setLoadComplete(false)
             }
@@ -217,9 +217,9 @@ class DeepLinkActivity : BaseActivity() {
     }
 
     private fun startPlay(data: Uri) {
-        // pt must parse as an integer, or toInt() throws NumberFormatException. Values other than
-        // 0, 1 and 2 match nothing and the activity is not finished.
-        when (data.getQueryParameter("pt")?.toInt()) {
+        // A pt that does not parse as an integer, like values other than
+        // 0, 1 and 2, matches nothing and the activity is not finished.
+        when (data.getQueryParameter("pt")?.toIntOrNull()) {
             0 -> {
                 //互动绘本
                 val listenId = data.getQueryParameter("id")
