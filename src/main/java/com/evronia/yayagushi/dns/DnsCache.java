@@ -31,7 +31,7 @@ public class DnsCache {
 
         updateHostIp();
 
-        return host;
+        return "http://" + host;
     }
 
     public final void fetchIps(String url) {
