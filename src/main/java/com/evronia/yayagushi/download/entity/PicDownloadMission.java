@@ -66,6 +66,9 @@ public class PicDownloadMission extends DownloadMission {
     public PicDownloadMission(PicDownloadMission missionItem) {
         super(missionItem.downloadManager);
         bean = missionItem.getBean();
+        resourceId = bean.getEntityId();
+        decrypt = Utils.getEncryptedKey();
+        mDownloadStatus = new DownloadStatus();
         encryptBean();
         bindAccount();
     }
@@ -200,7 +203,8 @@ public class PicDownloadMission extends DownloadMission {
             if (isCanceled()) {
                 mSemaphore.release();
             } else {
-                ServerFactory.getApiServer().getChapterList(257, resourceId, getSortType(), 1, 1000).b(Schedulers.b())
+                final boolean[] downloadStarted = new boolean[1];
+                mDisposable = ServerFactory.getApiServer().getChapterList(257, resourceId, getSortType(), 1, 1000).b(Schedulers.b())
                         .b(new Consumer<List<ChapterItem>>() {
                             @Override
                             public void accept(List<ChapterItem> audios) throws Exception {
@@ -245,15 +249,18 @@ public class PicDownloadMission extends DownloadMission {
                 }).a(new Action() {
                     @Override
                     public void run() throws Exception {
-                        // Releases the permit taken above and marks the mission canceled, so a
-                        // later start on it does nothing.
-                        mSemaphore.release();
+                        // Releases the permit taken above unless the download stream now holds
+                        // it, and marks the mission canceled, so a later start on it does nothing.
+                        if (!downloadStarted[0]) {
+                            mSemaphore.release();
+                        }
                         setCanceled(true);
                     }
                 })
                         .a(new Consumer<List<ChapterItem>>() {
                             @Override
                             public void accept(List<ChapterItem> audios) throws Exception {
+                                downloadStarted[0] = true;
                                 startDownload(mSemaphore, audios);
                             }
                         }, new Consumer<Throwable>() {
