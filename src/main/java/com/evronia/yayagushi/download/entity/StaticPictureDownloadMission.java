@@ -85,6 +85,9 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
 
     public StaticPictureDownloadMission(StaticPictureDownloadMission mission) {
         super(mission.downloadManager, mission.getBean());
+        this.resourceId = mission.resourceId;
+        this.decrypt = mission.decrypt;
+        this.mDownloadStatus = new DownloadProgress();
         encryptBean();
         bindAccount();
     }
@@ -141,6 +144,7 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
         }
         //开始下载
         ServerFactory.getLogServer().reportListenTime(bean.getEntityId(), bean.getChapterId(), 2, 0L, 0L);
+        final boolean[] handedOff = new boolean[1];
         ServerFactory.getResourceServer().getResourceDetailSet(257, resourceId)
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<ResourceDetailSet, ObservableSource<List<ChapterItem>>>() {
@@ -190,15 +194,26 @@ public class StaticPictureDownloadMission extends BaseDownloadMission {
                     .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            semaphore.release();
-                            // Marking the mission cancelled when it ends lets init() register a
-                            // new mission under the same id.
-                            setCanceled(true);
+                            // Once the chapters are handed to startDownload(), its own doFinally
+                            // releases the permit and marks the mission cancelled when it ends.
+                            if (!handedOff[0]) {
+                                semaphore.release();
+                                // Marking the mission cancelled when it ends lets init() register a
+                                // new mission under the same id.
+                                setCanceled(true);
+                            }
+                        }
+                    })
+                    .doOnSubscribe(new Consumer<Disposable>() {
+                        @Override
+                        public void accept(Disposable disposable) throws Exception {
+                            mDisposable = disposable;
                         }
                     })
                     .subscribe(new Consumer<List<ChapterItem>>() {
                         @Override
                         public void accept(List<ChapterItem> chapterItems) throws Exception {
+                            handedOff[0] = true;
                             startDownload(semaphore, chapterItems);
                         }
                     }, new Consumer<Throwable>() {
