@@ -31,12 +31,14 @@ public class PictureCacheLoadEvent {
 
     public PictureCacheLoadEvent(int type, int index, int subType, long timestamp) {
         this.type = type;
+        this.index = index;
         this.subType = subType;
         this.timestamp = timestamp;
     }
 
     public PictureCacheLoadEvent(int type, int index, int subType, long timestamp, String filePath) {
         this.type = type;
+        this.index = index;
         this.subType = subType;
         this.timestamp = timestamp;
         this.filePath = filePath;
