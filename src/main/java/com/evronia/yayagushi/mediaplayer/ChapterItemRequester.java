@@ -105,7 +105,7 @@ public class ChapterItemRequester implements MusicItemsRequester {
                             ResourceChapterItem musicItem =
                                     new ResourceChapterItem(resourceItem.parentId,
                                             resourceItem.parentName, 0, resourceItem.parentPictureType,
-                                            detailSet.getResourceDetail().cover, page,
+                                            (detailSet != null && detailSet.getResourceDetail() != null ? detailSet.getResourceDetail().cover : resourceItem.parentCover), page,
                                             chapterItem);
                             // Wrapped items use data type 1, matching the check in the request
                             // methods.
