@@ -18,13 +18,14 @@ public class PlayModeInterceptor implements PrePlayInterceptor {
      */
     @Override
     public <T> void intercept(MusicItem<T> musicItem, InterceptorCallback interceptorCallback) {
-        // The item's data must be a ResourceChapterItem, or this cast throws.
-        ResourceChapterItem resourceChapterItem = (ResourceChapterItem) musicItem.getData();
+        // Data that is not a ResourceChapterItem is treated like any other resource type.
+        ResourceChapterItem resourceChapterItem = musicItem.getData() instanceof ResourceChapterItem
+                ? (ResourceChapterItem) musicItem.getData() : null;
         int retryCount = MediaPlayerSetting.peekInstance().getRetryCount();
 
         // Parent resource type 1 uses a retry count of 2. All other types use
         // MainApplication.mode. The setting is rebuilt only when the value differs.
-        if (resourceChapterItem.parentResourceType == 1) {
+        if (resourceChapterItem != null && resourceChapterItem.parentResourceType == 1) {
             if (retryCount != 2) {
                 MediaPlayerSetting.Builder builder = MediaPlayerSetting.peekInstance().toBuilder();
                 builder.setRetryCount(2);
