@@ -77,7 +77,9 @@ public class PlayQueueInitializerImpl implements PlayQueueInitializer {
                     // 检测匹配到上次播放歌曲
                     if (record != null && record.getDataType() == playQueueTable.getDataType()) {
                         ResourceChapterItem localResourceChapterItem = trycatchGson.fromJson(record.getDataJson(), ResourceChapterItem.class);
-                        if (localResourceChapterItem.parentId == resourceChapterItem.parentId
+                        if (localResourceChapterItem != null && resourceChapterItem != null
+                                && localResourceChapterItem.chapterItem != null && resourceChapterItem.chapterItem != null
+                                && localResourceChapterItem.parentId == resourceChapterItem.parentId
                                 && localResourceChapterItem.chapterItem.id == resourceChapterItem.chapterItem.id) {
                             lastRecordPlayPos = record.getPlayPos();
                             lastRecordPlayIndex = i;
