@@ -19,8 +19,8 @@ import com.evronia.yayagushi.utils.Utils;
 
 /**
  * Checks run before play, chosen by parentResourceType. Type 0 gets the network and mobile data
- * checks. Type 1 with parentPictureType 0 gets the mobile data check. Any other case calls neither
- * callback method.
+ * checks. Type 1 with parentPictureType 0 gets the mobile data check. Any other case is accepted
+ * without checks.
  */
 public class WIFITipsInterceptor implements PrePlayInterceptor {
 
@@ -36,7 +36,12 @@ public class WIFITipsInterceptor implements PrePlayInterceptor {
             case 1:
                 if (chapter.parentPictureType == 0) {
                     interceptWifiPlay(item, callback);
+                } else {
+                    callback.onAccepted(item);
                 }
+                break;
+            default:
+                callback.onAccepted(item);
                 break;
         }
     }
