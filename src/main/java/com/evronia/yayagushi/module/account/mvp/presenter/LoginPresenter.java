@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<IUserDataModel, LoginContract.
         .doOnNext(new Consumer<UserInfo>() {
           @Override
           public void accept(UserInfo userInfo) throws Exception {
-            // Only a non-null result with registerFlag 1 triggers notifyRegistered; whatever that
+            // Only a non-null result with registerFlag 1 triggers clearUserCache; whatever that
             // call returns is not used here.
             if (userInfo != null && userInfo.registerFlag == 1) {
               ServerFactory.getUserServer().clearUserCache(userInfo.userId);
