@@ -496,18 +496,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showLoading(false);
         // Any earlier QR dialog is closed first, since an expired code leads back here with a new
         // image.
-        dismissQrDialog();
+        QrCodeDialogFragment previousDialog = qrCodeDialog;
+        qrCodeDialog = null;
+        if (previousDialog != null) {
+            previousDialog.dismiss();
+        }
 
         // imgBuf must be non-null. Undecodable bytes give a null bitmap.
         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBuf, 0, imgBuf.length);
         QrCodeDialogFragment.Builder builder = new QrCodeDialogFragment.Builder();
         builder.setQrBitmap(bitmap);
-        qrCodeDialog = builder.build();
-        // Closing the dialog, by the user or by dismissQrDialog, always stops the OAuth session.
+        final QrCodeDialogFragment dialog = builder.build();
+        qrCodeDialog = dialog;
+        // Closing the current dialog, by the user or by dismissQrDialog, stops the OAuth session.
+        // A dialog replaced by a newer QR image does not.
         qrCodeDialog.setOnDismissCallback(new BaseDialogFragment.onDismissCallback() {
             @Override
             public void onDismiss() {
-                stopOAuth();
+                if (qrCodeDialog == dialog) {
+                    stopOAuth();
+                }
             }
         });
         qrCodeDialog.show(getSupportFragmentManager(), "qr_code_dlg");
