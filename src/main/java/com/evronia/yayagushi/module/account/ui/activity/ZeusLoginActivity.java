@@ -421,7 +421,11 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
     public void onAuthGotQrcode(String path, byte[] buf) {
         // Hides the loading shown in showAuthTicket, then replaces any QR dialog already shown.
         showLoading(false);
-        dismissQrCodeDialog();
+        QrCodeDialogFragment oldDialog = qrCodeDialog;
+        qrCodeDialog = null;
+        if (oldDialog != null) {
+            oldDialog.dismiss();
+        }
         showQrCodeDialog(BitmapFactory.decodeByteArray(buf, 0, buf.length));
     }
 
@@ -430,12 +434,15 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         if (!Utils.isActivityGone(this)) {
         QrCodeDialogFragment.Builder builder = new QrCodeDialogFragment.Builder();
         builder.setQrBitmap(bitmap);
-        qrCodeDialog = builder.build();
+        final QrCodeDialogFragment dialog = builder.build();
+        qrCodeDialog = dialog;
         qrCodeDialog.setOnDismissCallback(new BaseDialogFragment.onDismissCallback() {
             @Override
             public void onDismiss() {
-                // Closing the dialog in any way ends the QR auth session.
-                stopWxAuth();
+                // Closing the current dialog in any way ends the QR auth session.
+                if (qrCodeDialog == dialog) {
+                    stopWxAuth();
+                }
             }
         });
         qrCodeDialog.show(getSupportFragmentManager(), "qr_code_dlg");
