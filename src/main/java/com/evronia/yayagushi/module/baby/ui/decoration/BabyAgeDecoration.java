@@ -18,7 +18,7 @@ public class BabyAgeDecoration extends RecyclerView.ItemDecoration {
 
     public BabyAgeDecoration() {
         // Converted once at construction, using the application context.
-        spacing = ConvertUtils.dp2px(MainApplication.getInstance(), R.dimen.dimen_20);
+        spacing = MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_20);
     }
 
     @Override
