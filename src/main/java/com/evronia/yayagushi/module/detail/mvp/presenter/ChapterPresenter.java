@@ -146,6 +146,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
      * a refresh: the play list is replaced and nextPage is reset to 1.
      */
     public void loadPrevPage() {
+        final boolean refresh = prevPage == 1;
         if (prevPage > 1) {
             prevPage--;
         }
@@ -174,7 +175,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
                 .doOnNext(new Consumer<List<ResourceChapterItem>>() {
                     @Override
                     public void accept(List<ResourceChapterItem> musicItems) throws Exception {
-                        if (prevPage == 1) {
+                        if (refresh) {
                             ChapterPresenter.this.musicItems.clear();
                             for (ResourceChapterItem item : musicItems) {
                                 ChapterPresenter.this.musicItems.add(new MusicItem<>(1, item));
@@ -194,7 +195,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
             @Override
             public void onNext(List<ResourceChapterItem> musicItemList) {
 
-                if (prevPage == 1) {
+                if (refresh) {
                     view.showChapters(true, musicItemList);
                     // After a refresh only page 1 is loaded, so both ends of the window point at
                     // it.
@@ -207,7 +208,7 @@ public class ChapterPresenter extends BasePresenter<IDetailDataModel, ChapterCon
             @Override
             public void onError(Throwable e) {
                 // Restores the counter for pages above 1 so that the same page is tried again.
-                if (prevPage != 1) {
+                if (!refresh) {
                     prevPage++;
                 }
 
