@@ -67,7 +67,7 @@ public class MediaPlayerPresenter extends BasePresenter<IModel, MediaPlayerContr
                 // reported too.
                 reportChapterState(playerState, chapterItem);
 
-                if (chapterItem.parentId != resourceId) {
+                if (chapterItem == null || chapterItem.parentId != resourceId) {
                     return;
                 }
                 view.onPlayStateChanged(musicItem, playerState);
