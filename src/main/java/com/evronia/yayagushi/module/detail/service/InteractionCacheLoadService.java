@@ -212,6 +212,9 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
                     ToastUtil.showCustomToast("找不到资源");
                     finishWithError(resourceId, "找不到资源");
                     break;
+                default:
+                    finishWithError(resourceId, "获取互动绘本文件异常");
+                    break;
             }
         } else {
             LogUtil.log("获取互动绘本文件异常");
@@ -353,7 +356,7 @@ public class InteractionCacheLoadService extends PictureCacheLoadService {
 
 
     private void onUnzipError(Throwable throwable, long resValue) throws Exception {
-        LogUtil.log(((RxThrowableException) throwable).getMsg());
+        LogUtil.log(throwable instanceof RxThrowableException ? ((RxThrowableException) throwable).getMsg() : String.valueOf(throwable));
         resumeDownload(resValue);
     }
 
