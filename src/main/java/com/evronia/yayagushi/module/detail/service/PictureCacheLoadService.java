@@ -197,12 +197,12 @@ public class PictureCacheLoadService extends Service {
                                 // The map is keyed by entity id, so a later item with the same id
                                 // replaces an earlier one. finishIfCurrent hands everything left
                                 // in this map back to DownloadManager before the service stops.
-                                PictureCacheLoadService.this.downloadItems.remove(resourceId);
                                 if (downloadItems != null && !downloadItems.isEmpty()) {
                                     for (DownloadItem item : downloadItems) {
                                         PictureCacheLoadService.this.downloadItems.put(item.getEntityId(), item);
                                     }
                                 }
+                                PictureCacheLoadService.this.downloadItems.remove(resourceId);
                                 startDownloadFlow(resourceId);
                             }
                         }, new Consumer<Throwable>() {
@@ -347,6 +347,7 @@ public class PictureCacheLoadService extends Service {
                     }
                 } else {
                     failDownload(resourceId, null);
+                    return;
                 }
             }
             return;
@@ -568,10 +569,9 @@ public class PictureCacheLoadService extends Service {
 
     public final boolean hasEnoughStorage(long resourceId, long totalSize) {
         long notEnoughSize = totalSize - Utils.getAvailableSdcardSize();
-        // The shortfall is compared with free space, not with zero, so this fails only when the
-        // request is more than twice the free space. With 100 MB free, a 250 MB request leaves a
-        // 150 MB shortfall and fails, while a 150 MB request passes.
-        if (notEnoughSize > Utils.getAvailableSdcardSize()) {
+        // The shortfall is compared with zero, so this fails whenever the request is more than
+        // the free space. With 100 MB free, a 150 MB request leaves a 50 MB shortfall and fails.
+        if (notEnoughSize > 0) {
             // The message gets the shortfall divided by 1048576, rounded down to at most two
             // decimals.
             String gb = Utils.formatFloat(
