@@ -211,7 +211,9 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
                     // completed only when both succeed.
                     if (downloadCover(resourceId, chapterDetailItem) && downloadAudio(isMultilingual, isDefaultChinese, resourceId, chapterDetailItem)) {
                         this.completedCount++;
-                        if (this.completedCount == this.totalCount) {
+                        // The last chosen chapter also completes the load, since a chapter without a
+                        // cover stays counted in totalCount but is never downloaded.
+                        if (this.completedCount == this.totalCount || chapterDetailItem == filterChapters.get(filterChapters.size() - 1)) {
                             EventBus.getDefault().post(new PictureCacheLoadEvent(1, 0, this.startIndex, resourceId));
                             finishLoad(resourceId);
                         } else {
