@@ -441,6 +441,10 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
                     // 将当前改为播放 MusicItem
                     // 若当前播放有存在资源，则先提交上一次播放记录
                     playTimeStatistics.recordCompletion(currentMusicItem, getElapsedListenTime());
+                    if (listenStartTime > 0L) {
+                        saveListenRecord();
+                        listenStartTime = System.currentTimeMillis();
+                    }
                     playChapter(chapterItem, i);
                     playTimeStatistics.recordPlaying(currentMusicItem, 0, 1.0f);
                     break;
