@@ -421,7 +421,7 @@ public class CocosPictureReadingActivity extends BaseCocosPictureReadingActivity
 
     public final void markAllChaptersBought() {
         // Expects chapterItems to have been built by loadChapters.
-        int chapterSize = chapterItems.size();
+        int chapterSize = chapterItems == null ? 0 : chapterItems.size();
         for (int i = 0; i < chapterSize; i++) {
             ResourceChapterItem resourceChapterItem = chapterItems.get(i);
             resourceChapterItem.chapterItem.buyType = 2;
