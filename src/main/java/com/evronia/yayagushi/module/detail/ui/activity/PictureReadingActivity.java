@@ -525,7 +525,7 @@ public class PictureReadingActivity extends BaseActivity implements MediaPlayerC
     public void onPlayerConnected(PlayerController playerController) {
         this.playerController = playerController;
         MusicItem playItem = playerController.getCurrentItem();
-        if (playItem != null) {
+        if (playItem != null && playItem.getData() instanceof ResourceChapterItem) {
             ResourceChapterItem resourceChapterItem = (ResourceChapterItem) playItem.getData();
             // When the player currently holds another resource's item, auto-play is switched on.
             if (resourceChapterItem.parentId != resourceId) {
