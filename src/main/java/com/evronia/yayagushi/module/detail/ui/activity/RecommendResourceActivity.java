@@ -274,7 +274,7 @@ public class RecommendResourceActivity extends BaseActivity implements View.OnCl
     }
 
     public final void onAgainClick() {
-        if (null == resourceDetailSet) {
+        if (null == resourceDetailSet || null == resourceDetailSet.getResourceDetail()) {
             return;
         }
         // Only isInteration == 1 counts as interactive. Replay uses the detail's own id rather
