@@ -275,7 +275,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
     }
 
     public final void onAgainClick() {
-        if (null == resourceDetailSet) {
+        if (null == resourceDetailSet || null == resourceDetailSet.getResourceDetail()) {
             return;
         }
         boolean isInteraction = resourceDetailSet.getResourceDetail().isInteration == 1;
