@@ -43,7 +43,7 @@ public abstract class ChapterAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(
             @NonNull final RecyclerView.ViewHolder holder, final int position) {
-        final ResourceChapterItem item = items.get(position);
+        final ResourceChapterItem item = (ResourceChapterItem) items.get(position);
         // The item and position are captured at bind time, and the listener is checked for null
         // only when a click happens.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public abstract class ChapterAdapter extends BaseRecyclerAdapter {
     }
 
     public ResourceChapterItem getChapter(int pos) {
-        return items.get(pos);
+        return (ResourceChapterItem) items.get(pos);
     }
 
     @Override
