@@ -359,6 +359,9 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
             }
 
         } else {
+            if (downloadPlayList.isEmpty()) {
+                return;
+            }
             ResourceChapterItem resourceChapterItem = (ResourceChapterItem) downloadPlayList.get(startPosition).getData();
             // The readability check passes the player's current chapter when there is one, not the
             // chapter being started.
