@@ -277,6 +277,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
                             // A negative result is clamped to 0. For example, a record at index 0
                             // with step -1 plays index 0.
                             chapterIndex = chapterIndex < 0 ? 0 : chapterIndex;
+                            chapterIndex = chapterIndex >= list.size() ? list.size() - 1 : chapterIndex;
 
                             if(resourceChapterItem == null) {
                                 resourceChapterItem = (ResourceChapterItem) list.get(chapterIndex).getData();
