@@ -59,9 +59,10 @@ public class AudioTextReadFragment extends BaseFragment implements ChapterDetail
         extraInfoView.setContent(item.content, new ExtraInfoView.OnUrlClickListener() {
             @Override
             public void onClick(String url) {
-                // Only the "http" scheme (any case) opens the web view and "yaya" goes to the jump
-                // helper. Any other scheme is ignored.
-                if ("http".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                // Only the "http" and "https" schemes (any case) open the web view and "yaya" goes
+                // to the jump helper. Any other scheme is ignored.
+                if ("http".equalsIgnoreCase(Uri.parse(url).getScheme())
+                        || "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
@@ -115,6 +116,7 @@ public class AudioTextReadFragment extends BaseFragment implements ChapterDetail
         super.onViewCreated(view, savedInstanceState);
         // Both this and onHiddenChanged trigger a load. The chapter-id guard keeps them from
         // requesting the same chapter twice.
+        loadedChapterId = -1L;
         loadChapterIfChanged();
     }
 
