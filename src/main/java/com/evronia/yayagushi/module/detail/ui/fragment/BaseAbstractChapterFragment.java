@@ -442,7 +442,7 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
         super.onDestroyView();
         // Ties the lifetime of the download observers to the view.
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
