@@ -63,7 +63,7 @@ public abstract class BaseResourceDetailFragment extends BaseFragment implements
         // requests a price whenever the set itself is present.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            bundle.getBoolean(EXTRA_AUTO_PLAYER, false);
+            autoPlay = bundle.getBoolean(EXTRA_AUTO_PLAYER, false);
             resourceDetailSet = (ResourceDetailSet) bundle.getSerializable(EXTRA_RESOURCE_DETAIL_SET);
 			if (resourceDetailSet != null && resourceDetailSet.getResourceDetail() != null) {
 				resourceId = resourceDetailSet.getResourceDetail().id;
