@@ -63,7 +63,7 @@ public class BaseStaticPictureFragment extends BaseFragment {
         super.onDestroyView();
         // Disposed with the view, so subscriptions added by a subclass do not outlive it.
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
