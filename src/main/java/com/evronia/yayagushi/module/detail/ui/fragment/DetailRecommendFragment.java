@@ -100,7 +100,9 @@ public class DetailRecommendFragment extends BaseFragment {
                     recyclerView.setAdapter(new DetailRecommendAdapter(getActivity(), recyclerView.getMeasuredWidth(), resourceType, extraInfos, new DetailRecommendAdapter.OnClickListener() {
                         @Override
                         public void onClick() {
-                            scrollListener.onRefresh();
+                            if (scrollListener != null) {
+                                scrollListener.onRefresh();
+                            }
                         }
                     }));
                 }
