@@ -869,11 +869,11 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
     }
 
     public final void updateProgressText(int downCount, int totalCount) {
-        // The count is clamped so the percentage never exceeds 100. totalCount must be positive.
+        // The count is clamped so the percentage never exceeds 100. A totalCount of 0 shows "0%".
         // Example: 3 of 8 shows "37%".
         downCount = downCount > totalCount ? totalCount : downCount;
         FlipPageView view = flipView.getCurrPageView();
-        int progress = downCount * 100 / totalCount;
+        int progress = totalCount > 0 ? downCount * 100 / totalCount : 0;
         view.getPageStateView().updateProgress(progress + "%");
     }
 
@@ -959,7 +959,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
                 } else {
                     // Emission stops once loadDisposable is disposed, for example when
                     // preloadChapters starts a newer load.
-                    for (int i = 0; i < chapterList.size() && !loadDisposable.isDisposed(); i++) {
+                    for (int i = 0; i < chapterList.size() && !emitter.isDisposed(); i++) {
                         emitter.onNext(chapterList.get(i));
                     }
                     emitter.onComplete();
