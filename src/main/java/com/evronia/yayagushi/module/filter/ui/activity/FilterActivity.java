@@ -302,8 +302,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
             } else {
                 labelId = 0;
             }
-            // When filterList is null or empty, filterIds keeps its previous value, which is
-            // initially "0".
+            // When filterList is null or empty, filterIds is reset to its initial value "0".
             if (typeListBean.filterList != null && typeListBean.filterList.size() > 0) {
                 StringBuilder selectedFilterIds = new StringBuilder();
                 for (FilterLabelData.TypeListBean.FilterListBean filterListBean : typeListBean.filterList) {
@@ -323,6 +322,8 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
                     selectedFilterIds.deleteCharAt(selectedFilterIds.length() - 1);
                 }
                 filterIds = selectedFilterIds.toString();
+            } else {
+                filterIds = "0";
             }
         }
     }
@@ -347,13 +348,16 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
 
     /**
      * Selects the label at position initialThemePos in every type whose label list is long enough.
-     * Each type's labelList must be non-null here.
+     * Types whose labelList is null are skipped.
      */
     public final void selectLabelFromExtra(FilterLabelData labelData) {
         List<FilterLabelData.TypeListBean> typeListBeans = labelData.typeList;
         if (!CollectionsUtil.isEmpty(typeListBeans)) {
             for (FilterLabelData.TypeListBean typeListBean : typeListBeans) {
                 List<FilterLabelData.TypeListBean.LabelListBean> labelListBeans = typeListBean.labelList;
+                if (labelListBeans == null) {
+                    continue;
+                }
                 for (FilterLabelData.TypeListBean.LabelListBean labelListBean : labelListBeans) {
                     int index = labelListBeans.indexOf(labelListBean);
                     if (index == initialThemePos) {
