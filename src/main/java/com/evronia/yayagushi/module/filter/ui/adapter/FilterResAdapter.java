@@ -262,10 +262,10 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int resourceType = resources.get(resourceIndex).resourceType;
 
             // Resource types 0, 1 and 2 map to view types 3, 4 and 5, each with its own layout.
-            // Any other type returns -1, which matches no case in onCreateViewHolder or
-            // onBindViewHolder.
+            // Any other type falls back to view type 3 and opens the resource detail on click.
             switch (resourceType) {
                 case 0:
+                default:
                     return 3;
                 case 1:
                     return 4;
@@ -273,7 +273,6 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return 5;
             }
         }
-        return -1;
     }
 
     @Override
