@@ -132,6 +132,9 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
      */
     public final void scheduleSoundPlay() {
         if (!TextUtils.isEmpty(publishValue)) {
+            if (countdownSubscription != null) {
+                countdownSubscription.dispose();
+            }
             countdownSubscription = Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -175,9 +178,9 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
         } else {
             bindTopicInfo(info);
             adapter.replaceItems(info.topicResourceList);
+            // Runs after a full load only, not for appended pages.
+            scheduleSoundPlay();
         }
-        // Runs after every load, appended pages included.
-        scheduleSoundPlay();
     }
 
     @Override
