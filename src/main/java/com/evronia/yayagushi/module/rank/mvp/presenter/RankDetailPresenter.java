@@ -191,10 +191,10 @@ public class RankDetailPresenter extends BasePresenter<IRankDetailDataModel, Ran
                         } else if(rankIdLeft == rxException.getRankId()){
                             // Retries without the failed left slot and keeps the others. Group 2
                             // is not 0, so the retry does not show the loading state again.
-                            loadRankDetail(272, 2, rankType, -100000, rankIdMid, rankIdRight);
+                            loadRankDetail(rankListFlag, 2, rankType, -100000, rankIdMid, rankIdRight);
                         } else if(rankIdRight == rxException.getRankId()){
                             // Same as the left case, but drops the failed right slot instead.
-                            loadRankDetail(272, 2, rankType, rankIdLeft, rankIdMid, -100000);
+                            loadRankDetail(rankListFlag, 2, rankType, rankIdLeft, rankIdMid, -100000);
                         }
                     }
 
