@@ -169,6 +169,7 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
 
     public final void setupPlaceholders() {
         // With null or empty rankings, no adapter is set on the list.
+        placeholders.clear();
         if (!CollectionsUtil.isEmpty(rankings)) {
             for (int i = 0; i < rankings.size(); i ++) {
                 RankDetailInfo info = new RankDetailInfo();
