@@ -212,6 +212,14 @@ public class AppRemindLockActivity extends BaseActivity {
         stopSound();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
+            countdownTimer.dispose();
+        }
+        super.onDestroy();
+    }
+
     public void clearKillTime(){
         PreferencesUtil.getInstance(this).putLong2("kill_time", 0L);
         PreferencesUtil.getInstance(this).putInt3("kill_time_user_rest", 0);
