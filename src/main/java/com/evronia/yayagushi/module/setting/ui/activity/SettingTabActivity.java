@@ -114,6 +114,7 @@ public class SettingTabActivity extends BaseActivity {
      * index must be 0 to 2. The pager jumps to the page without a smooth scroll.
      */
     public final void selectTab(int index) {
+        currentIndex = index;
         for (int i = 0; i < tabViews.length; i++) {
             if (index == i) {
                 //选中
@@ -218,7 +219,6 @@ public class SettingTabActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            currentIndex = position;
             // Positions 0 to 2 map to the three settings fragments; any other position returns
             // null.
             switch (position) {
