@@ -320,13 +320,13 @@ public abstract class BaseSettingDialogFragment extends BaseSlideDialogFragment 
         // Inside the Cocos reading activity the dialog closes itself after 500 ms instead of
         // showing a loading state. Types 0 and 1 never show the loader.
         if(getActivity() instanceof CocosPictureReadingActivity){
-            Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            disposables.add(Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
-                    });
+                    }));
         }else if (shareType != 0 && shareType != 1) {
             showLoading(getString(R.string.downloading_start_text));
         }
