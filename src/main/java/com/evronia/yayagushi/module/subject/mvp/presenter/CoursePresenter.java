@@ -60,6 +60,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.ICourseModel, 
                     @Override
                     public void onNext(CourseLevelData levelData) {
                         if (levelData != null) {
+                            uiState.restoreContentOnMainThread();
                             view.showLevels(levelData);
                         } else {
                             uiState.restoreContentOnMainThread();
