@@ -125,6 +125,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<CourseResourceDat
                 viewHolder = createVideoViewHolder(parent, viewType);
                 break;
             default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
                 break;
         }
         return viewHolder;
