@@ -177,10 +177,10 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
             @Override
             public void accept(Object o) throws Exception {
                 EventBus.getDefault().post(new DownloadCountChangeEvent(item.getMissionId(), 1));
+                adapter.removeItemAt(position);
                 if (adapter.getItems().isEmpty()) {
                     showEmptyState();
                 }
-                adapter.removeItemAt(position);
             }
         });
     }
@@ -236,6 +236,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
             }
         } else {
             if (!checkSpaceEnough(getTotalRemainingSize(adapter.getItems()))) {
+                firstView.setEnabled(true);
                 return;
             }
             setAllItemsStatus(1);
