@@ -375,8 +375,15 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
     }
 
     public final void restoreSelectedSuit(List<VipSuitsInfo.SuitItemInfo> suits) {
-        // If no suit matches the saved days and type, selectedIndex keeps its previous value. If
-        // several match, the last one wins. suits must be non-empty, or get(selectedIndex) fails.
+        // If no suit matches the saved days and type, selectedIndex keeps its previous value while
+        // it is still in range, and otherwise falls back to 0. If several match, the last one wins.
+        // An empty list leaves the selection untouched.
+        if (selectedIndex >= suits.size()) {
+            selectedIndex = 0;
+        }
+        if (suits.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < suits.size(); i++) {
             VipSuitsInfo.SuitItemInfo suit = suits.get(i);
             if (selectedVipDays == suit.vipDays && selectedSuitType == suit.suitType)
@@ -419,6 +426,9 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
      * 展示切换pay类型对话框
      */
     public final void showPaySwitchDialog() {
+        if (priceAdapter == null) {
+            return;
+        }
         PaySwitchDialogFragment dialog = PaySwitchDialogFragment.newInstance(payTypes);
         VipSuitsInfo.SuitItemInfo info = priceAdapter.getSelectedItem();
         // The balance option is offered only for non-auto-pay suits whose pay price is within the
