@@ -133,7 +133,7 @@ public class DownloadHomeAdapter extends BaseRecyclerHeadAdapter<DownloadParentI
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
 
-        // Any view type other than 1003, 1004 and 1005, such as 1006, returns null here.
+        // Any view type other than 1003, 1004 and 1005, such as 1006, uses the audio layout here.
         switch (viewType) {
             case 1003: {
                 viewHolder = createHuiBenViewHolder(parent);
@@ -148,7 +148,7 @@ public class DownloadHomeAdapter extends BaseRecyclerHeadAdapter<DownloadParentI
                 break;
             }
             default: {
-                viewHolder = null;
+                viewHolder = createAudioViewHolder(parent);
             }
         }
         return viewHolder;
