@@ -51,6 +51,7 @@ public class ExpenseRecordAdapter extends BaseRecyclerAdapter<UserConsumerInfo.O
         // status and amount views unchanged.
         if(recordType == 1){
             String orderStatus = Utils.getPayStatusText(orderInfo.status);
+            expenseRecordViewHolder.tvStatus.setVisibility(View.VISIBLE);
             expenseRecordViewHolder.tvStatus.setText(orderStatus);
             expenseRecordViewHolder.tvStatus.setTextColor(expenseRecordViewHolder.itemView.getResources().getColor(Utils.getColorByStatus(orderInfo.status)));
 
