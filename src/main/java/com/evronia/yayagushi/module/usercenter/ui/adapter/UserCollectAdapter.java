@@ -112,10 +112,11 @@ public class UserCollectAdapter extends BaseVtChildRecyclerAdapter<CollectItem> 
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press does nothing while already editing. Returning false leaves it
+                // A long press does nothing while already editing. Returning false then leaves it
                 // unconsumed, so the normal click can still fire on release.
                 if (!editMode && listener != null) {
                     listener.onItemLongClick(collectItem.entityId, collectItem.resourceType);
+                    return true;
                 }
                 return false;
             }
