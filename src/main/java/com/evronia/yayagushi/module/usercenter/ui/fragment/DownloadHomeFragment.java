@@ -416,7 +416,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
             final String missionId = items.get(i).getMissionId();
             // Each mission is subscribed at most once while its id stays in the set.
             if (!observedMissionIds.contains(missionId)) {
-                DownloadManager.getInstance(getActivity()).observeEvents(missionId)
+                disposables.add(DownloadManager.getInstance(getActivity()).observeEvents(missionId)
                         .subscribe(new Consumer<DownloadEvent>() {
                             @Override
                             public void accept(DownloadEvent downloadEvent) throws Exception {
@@ -432,7 +432,7 @@ public class DownloadHomeFragment extends BaseUserCenterFragment implements View
                             public void accept(Throwable throwable) throws Exception {
 
                             }
-                        });
+                        }));
                 // The id is recorded after the subscribe call, so a mission whose subscription
                 // failed to start is not retried.
                 observedMissionIds.add(missionId);
