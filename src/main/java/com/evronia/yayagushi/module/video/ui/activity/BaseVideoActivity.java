@@ -664,7 +664,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements YaYaVide
 
             // With no earlier download found, the index simply steps back by one.
             if (downloadChapterIndex - 1 >= 0 && downloadChapterIndex - 1 <= downloadItems.size() - 1) {
-                for (int i = 0; i < downloadChapterIndex; i++) {
+                for (int i = downloadChapterIndex - 1; i >= 0; i--) {
                     DownloadItem previousItem = downloadItems.get(i);
                     if (previousItem != null) {
                         chapterIndex = previousItem.getSection() - 1;
