@@ -1332,12 +1332,17 @@ public class ServerManager {
                                     EntityPriceDatabaseHelper.savePrice(oldEntity);
                                 }
                                 emitter.onNext(new PriceInfo());
+                                emitter.onComplete();
                             } else {
                                 // Any other status, or status 0 without a resource, errors with
                                 // neither status nor message.
                                 if (!emitter.isDisposed()) {
                                     emitter.onError(new RxThrowableException());
                                 }
+                            }
+                        } else {
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new RxThrowableException());
                             }
                         }
                     }
