@@ -200,7 +200,7 @@ public class CommonServerImpl extends BaseServer implements CommonServerInterfac
                 }) {
               @Override
               public void onError(Call call, Exception e, int id) {
-
+                emitError(emitter, e);
               }
 
               @Override
@@ -208,6 +208,8 @@ public class CommonServerImpl extends BaseServer implements CommonServerInterfac
                 if (response != null && response.getStatus() == 0) {
                   emitter.onNext(response.getData());
                   emitter.onComplete();
+                } else {
+                  emitError(emitter, new Throwable());
                 }
               }
             });
@@ -295,7 +297,7 @@ public class CommonServerImpl extends BaseServer implements CommonServerInterfac
                 }) {
                   @Override
                   public void onError(Call call, Exception e, int id) {
-
+                    emitError(emitter, e);
                   }
 
                   @Override
