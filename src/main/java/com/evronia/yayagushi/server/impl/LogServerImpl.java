@@ -108,6 +108,9 @@ public class LogServerImpl extends BaseServer implements LogServerInterface {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("uploadEvent", " head() 请求异常" + e.getMessage());
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(e);
+                            }
                         }
 
                         @Override
