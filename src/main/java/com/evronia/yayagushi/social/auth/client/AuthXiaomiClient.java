@@ -58,11 +58,24 @@ public class AuthXiaomiClient extends BaseAuthClient {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					postFailure(e.toString());
 				} catch (XMAuthericationException e) {
 					e.printStackTrace();
+					postFailure(e.toString());
 				}
 			}
 		}).start();
+	}
+
+	private void postFailure(final String message) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onFailure(platform, message);
+				}
+			}
+		});
 	}
 
 	private void handleResults(XiaomiOAuthResults results) {
