@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Appends records to numbered files under getDirectory(). Writing rolls over to a new file once
@@ -115,7 +116,12 @@ public abstract class BaseRecordHelper {
             return dir.getAbsolutePath() + "/" + 1;
         } else {
             //已有文件时，判断最近的一个文件当前大小是否超过限制，超过则新建一个 原目录名/(最近文件名+1)
-            Arrays.sort(files);
+            Arrays.sort(files, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                }
+            });
             // Example: with full files 1 to 5, file 6 is returned and file 1 is deleted, so five
             // files remain.
             File latest = new File(dir, files[files.length - 1]);
