@@ -129,11 +129,12 @@ public class ApiRecordInterceptor implements Interceptor {
         int speed = (int) (System.currentTimeMillis() - start);
         int httpCode = proceed.code();
         String hashKey = getRequestHash(request);
-        String originBody = "";
+        String originBody = null;
         // bizCode stays 0 for non-200 codes and empty bodies.
         int bizCode = 0;
         try {
-            if (httpCode == 200) {
+            MediaType mediaType = proceed.body() != null ? proceed.body().contentType() : null;
+            if (httpCode == 200 && mediaType != null && isTextualType(mediaType)) {
                 originBody = readResponseBody(proceed);
                 if (!TextUtils.isEmpty(originBody)) {
                     // A non-JSON body or a missing "status" field throws here. The exception skips
@@ -150,7 +151,7 @@ public class ApiRecordInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // For 200 replies the body was already consumed at the read above, so the response is
+        // For textual 200 replies the body was already consumed at the read above, so the response is
         // rebuilt from the text.
         return replaceResponseBody(proceed, originBody);
     }
