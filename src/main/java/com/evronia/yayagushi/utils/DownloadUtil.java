@@ -110,6 +110,11 @@ public class DownloadUtil {
                 // The file path comes from getCachePath: one file per itemId and updateTime. An
                 // existing file at that path is truncated and overwritten.
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtil.log(Log.ERROR,"jordanlee.onResponse","下载失败: " + response.code());
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     response.body().contentLength();
                     File file = new File(getCachePath(itemId, updateTime));
@@ -121,6 +126,10 @@ public class DownloadUtil {
                     fos.flush();
                     // 下载完成
                 } catch (Exception e) {
+                    LogUtil.log(Log.ERROR,"jordanlee.onResponse","下载失败: " + e);
+                    if (fos != null) {
+                        new File(getCachePath(itemId, updateTime)).delete();
+                    }
                 } finally {
                     // Each stream is closed in its own try, so a failure closing the input still
                     // lets the output close.
