@@ -65,13 +65,13 @@ public class PayTypeUtil {
 					for (int i = 0; i < arr.length; i++) {
 						String type = arr[i];
 						if (type.equals("wxpay")) {
-							payTypeArr.add(i, new PayTypeInfo(0, "wxpay", "微信支付",
+							payTypeArr.add(new PayTypeInfo(0, "wxpay", "微信支付",
 									R.drawable.icon_wxqb_buy));
 						} else if (type.equals("alipay")) {
-							payTypeArr.add(i,
+							payTypeArr.add(
 									new PayTypeInfo(1, "alipay", "支付宝", R.drawable.icon_zfb_pay));
 						} else if (type.equals("coin")) {
-							payTypeArr.add(i,
+							payTypeArr.add(
 									new PayTypeInfo(2, "coin", "账户余额", R.drawable.icon_balance_buy));
 						}
 					}
