@@ -308,20 +308,21 @@ public class PayUtil {
             String incDecValue = payStrategy.incDecValue;
             if (!TextUtils.isEmpty(incDecValue)) {
                 String[] incDecValues = incDecValue.split(",");
+                int insertPos = 0;
                 for (int index = 0; index < incDecValues.length; index++) {
                     String item = incDecValues[index];
                     if (item.equals("wxpay")) {
-                        // Inserts at the token's position in the strategy string, so the list
-                        // keeps the strategy's order.
-                        listPayTypessNew.add(index, new PayTypeInfo(0, "wxpay", MainApplication.getInstance().getString(R.string.payment_wechat_pay), R.drawable.icon_wxqb_reward));
+                        // Inserts after the entries added so far, so the list keeps the
+                        // strategy's order.
+                        listPayTypessNew.add(insertPos++, new PayTypeInfo(0, "wxpay", MainApplication.getInstance().getString(R.string.payment_wechat_pay), R.drawable.icon_wxqb_reward));
                     } else if (item.equals("alipay")) {
-                        listPayTypessNew.add(index, new PayTypeInfo(1, "alipay", MainApplication.getInstance().getString(R.string.payment_alipay), R.drawable.icon_zfb_reward));
+                        listPayTypessNew.add(insertPos++, new PayTypeInfo(1, "alipay", MainApplication.getInstance().getString(R.string.payment_alipay), R.drawable.icon_zfb_reward));
                     } else {
                         //是否通融包月
                         if (isAutoPayVip && item.equals("coin")) {
                             // Coin is offered only for auto-renew VIPs, even when the strategy
                             // lists it.
-                            listPayTypessNew.add(index, new PayTypeInfo(2, "coin", MainApplication.getInstance().getString(R.string.payment_coin_pay), R.drawable.icon_balance_buy));
+                            listPayTypessNew.add(insertPos++, new PayTypeInfo(2, "coin", MainApplication.getInstance().getString(R.string.payment_coin_pay), R.drawable.icon_balance_buy));
                         }
                     }
                 }
