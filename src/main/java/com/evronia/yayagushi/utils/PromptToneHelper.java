@@ -95,6 +95,7 @@ public class PromptToneHelper {
 				if (null != localPt) {
 					boolean downloaded = false;
 					PromptToneDatabaseHelper.deletePromptTone(promptTone);
+					PromptToneDatabaseHelper.savePromptTone(promptTone);
 					File file = new File(Cfg.clickVoiceDir + EncryptUtils.decodeValue(localPt.promptTone));
 					if (file.exists()) {
 						if (file.delete() && isStorageReady(promptTone.promptTone)) {
