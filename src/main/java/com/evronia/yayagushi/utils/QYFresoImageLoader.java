@@ -62,9 +62,9 @@ public class QYFresoImageLoader implements UnicornImageLoader {
                 }
 
                 // A missing or recycled bitmap is reported as a failure with no cause. Otherwise
-                // the copy is made in MyAsyncTask.
+                // a copy is made here, while the bitmap is still valid, and passed to MyAsyncTask.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    new MyAsyncTask(loaderListener).execute(bitmap);
+                    new MyAsyncTask(loaderListener).execute(bitmap.copy(Bitmap.Config.RGB_565, false));
                 } else {
                     loaderListener.onLoadFailed(null);
                 }
