@@ -92,7 +92,7 @@ public class RecommendEventHelper {
 
 	/**
 	 * Success clears stored events only for local-upload events. A non-zero reply stores the event
-	 * only when it is real-time. Any exception stores it unconditionally.
+	 * only when it is real-time. Any exception stores it unless it is a local-upload batch.
 	 */
 	public static void dispatchEvent(RecommendEventInfo event) {
 		try {
@@ -102,7 +102,9 @@ public class RecommendEventHelper {
 				uploadRealTimeEvent(event);
 			}
 		} catch (Exception e) {
-			insertEventRecord(event);
+			if (!event.isLocalUpload()) {
+				insertEventRecord(event);
+			}
 		}
 	}
 
