@@ -906,7 +906,7 @@ public class Utils {
             byte[] bytes = output.toByteArray();
             // The size test uses whole kilobytes from integer division, so up to 1023 bytes over
             // the limit still counts as within it.
-            while (bytes.length / 1024 > maxSizeKb) {
+            while (bytes.length / 1024 > maxSizeKb && quality > 0) {
                 output.reset();
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, output);
@@ -954,7 +954,7 @@ public class Utils {
         byte[] b = str.getBytes();
         // Each byte becomes two lowercase hex digits; values up to 15 get a leading zero, so 0x0a
         // becomes "0a".
-        md.update(b, 0, str.length());
+        md.update(b, 0, b.length);
         byte[] sha1 = md.digest();
         //convert to the hexadecimal numbers system
         StringBuilder sb = new StringBuilder(sha1.length * 2);
