@@ -25,8 +25,8 @@ public class HbCacheUtil {
 }
 
   public void putToCache(File fileDir, String key) {
-      putToDisk(fileDir, HbUtils.md5(key));
-      removeFromMemory(HbUtils.md5(key));
+      putToDisk(fileDir, key);
+      removeFromMemory(key);
 }
 
   public void clearMemory() {
