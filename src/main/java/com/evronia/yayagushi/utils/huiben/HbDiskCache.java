@@ -63,7 +63,12 @@ public class HbDiskCache {
             if (!fileDir.exists()) {
                 return;
             }
-            openCache(fileDir).remove(key);
+            DiskLruCache cache = openCache(fileDir);
+            try {
+                cache.remove(key);
+            } finally {
+                cache.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -89,7 +94,13 @@ public class HbDiskCache {
                     e.printStackTrace();
                 }
             }
-
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -99,8 +110,16 @@ public class HbDiskCache {
             if (!fileDir.exists()) {
                 return isExist;
             }
-            DiskLruCache.Snapshot snapshot = openCache(fileDir).get(key);
-            isExist = snapshot != null;
+            DiskLruCache cache = openCache(fileDir);
+            try {
+                DiskLruCache.Snapshot snapshot = cache.get(key);
+                isExist = snapshot != null;
+                if (snapshot != null) {
+                    snapshot.close();
+                }
+            } finally {
+                cache.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
