@@ -244,7 +244,7 @@ public class HbJumpHelper {
                 showDownloadDialog(activity, fromResourceDetail, resourceId,
                         chapterSection, 2, onDismissListener);
             } else {
-                openDownloadedBook(activity, fromResourceDetail, resourceId, chapterSection);
+                openPictureReading(activity, false, resourceId, chapterSection);
                 if (onDismissListener != null) {
                     onDismissListener.onDismiss();
                 }
