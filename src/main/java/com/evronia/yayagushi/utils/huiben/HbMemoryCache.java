@@ -34,7 +34,7 @@ public class HbMemoryCache {
     }
 
     /**
-     * Replacing a key recycles the previous bitmap, even when it is the same instance.
+     * Replacing a key recycles the previous bitmap, unless it is the same instance.
      */
     public void put(String url, Bitmap bitmap) {
         cache.put(url, bitmap);
@@ -64,7 +64,7 @@ public class HbMemoryCache {
         @Override
         public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             super.entryRemoved(evicted, key, oldValue, newValue);
-            if (oldValue != null) {
+            if (oldValue != null && oldValue != newValue) {
                 // 释放被移除位图占用的内存
                 oldValue.recycle();
             }
