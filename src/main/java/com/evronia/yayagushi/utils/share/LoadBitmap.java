@@ -29,6 +29,8 @@ import com.evronia.yayagushi.utils.Utils;
 import java.util.Hashtable;
 
 public class LoadBitmap {
+	private static final DefaultExecutorSupplier EXECUTOR_SUPPLIER = new DefaultExecutorSupplier(2);
+
 	public interface ResultCallback {
 		void onBitmapLoaded(Bitmap bitmap);
 	}
@@ -113,6 +115,9 @@ public class LoadBitmap {
 										}
 									}
 								}
+								if (bitmap != null) {
+									bitmap = bitmap.copy(bitmap.getConfig(), false);
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
@@ -125,8 +130,8 @@ public class LoadBitmap {
 
 					}
 				};
-		// Builds a new DefaultExecutorSupplier on every call, and the subscriber callbacks run on
+		// Uses a shared DefaultExecutorSupplier, and the subscriber callbacks run on
 		// its background executor.
-		closeableImageDataSource.subscribe(dataSubscriber,new DefaultExecutorSupplier(2).forBackgroundTasks());
+		closeableImageDataSource.subscribe(dataSubscriber,EXECUTOR_SUPPLIER.forBackgroundTasks());
 	}
 }
