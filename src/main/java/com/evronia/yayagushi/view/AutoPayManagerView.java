@@ -17,10 +17,12 @@ public class AutoPayManagerView extends FrameLayout {
 
     public AutoPayManagerView(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public AutoPayManagerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public AutoPayManagerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
