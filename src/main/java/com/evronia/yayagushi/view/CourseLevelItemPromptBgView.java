@@ -75,8 +75,8 @@ public class CourseLevelItemPromptBgView extends View {
         mRadius = def32 >> 1;
 
         int def7 = getResources().getDimensionPixelSize(R.dimen.dimen_7_5);
-        // Uses the size from the last onSizeChanged. A resize does not rebuild the paths; only a
-        // changed color or dotX does.
+        // Uses the size from the last onSizeChanged. A resize rebuilds the paths, as does a
+        // changed color or dotX.
         roundRectF = new RectF(0, height - def32, width, height);
 
         int def4 = getResources().getDimensionPixelSize(R.dimen.dimen_4);
@@ -116,6 +116,9 @@ public class CourseLevelItemPromptBgView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
+        if (roundRectF != null) {
+            reDraw();
+        }
     }
 
     public void setBgColorAndDotX(@ColorInt int color, int dotX) {
