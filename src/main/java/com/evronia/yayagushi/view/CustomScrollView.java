@@ -20,20 +20,27 @@ public class CustomScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
+    private int downX;
+    private int downY;
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
-        int downX = (int) ev.getX();
-        int downY = (int) ev.getY();
         int action = ev.getAction();
-        if (action == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = (int) ev.getX();
+            downY = (int) ev.getY();
+            result = super.onInterceptTouchEvent(ev);
+        } else if (action == MotionEvent.ACTION_MOVE) {
             int moveX = (int) ev.getX();
             int moveY = (int) ev.getY();
             if (Math.abs(moveX - downX) > Math.abs(moveY - downY)) {
                 result = true;
             } else {
-                result = false;
+                result = super.onInterceptTouchEvent(ev);
             }
+        } else {
+            result = super.onInterceptTouchEvent(ev);
         }
         return result;
     }
