@@ -30,7 +30,13 @@ public class DiscountPriceCountdownView extends FontRoundTextView {
 
     private CountDownTimer timer;
 
+    private String timerPrice;
+
+    private long timerEndTime;
+
     private void startTimer(final String price, final long endTime) {
+        timerPrice = price;
+        timerEndTime = endTime;
         if (timer == null) {
             // Runs 62 minutes, longer than the one-hour window, so ticks continue until endTime
             // passes. The end is handled in onTick, which is why onFinish is empty.
@@ -39,8 +45,9 @@ public class DiscountPriceCountdownView extends FontRoundTextView {
                 public void onTick(long millisUntilFinished) {
                     // Checks the wall clock on every tick and hides the view once endTime has
                     // passed.
-                    if (endTime - System.currentTimeMillis() > 0) {
-                        setText(getContext().getString(R.string.price_discount, price, Utils.formatDuration(endTime)));
+                    long remaining = timerEndTime - System.currentTimeMillis();
+                    if (remaining > 0) {
+                        setText(getContext().getString(R.string.price_discount, timerPrice, Utils.formatDuration(remaining)));
                     } else {
                         setVisibility(GONE);
                         stopTimer();
