@@ -157,10 +157,11 @@ class QrCodeView : FrameLayout, View.OnClickListener {
         if (carAlert) {
             mGroupErrorView.visibility = View.VISIBLE
             mTvRefresh.text = "开车时二维码不可用"
-            mGroupErrorView.setClickable(false)
+            mErrorViewBg.setOnClickListener(null)
+            mErrorViewBg.setClickable(false)
         } else {
             mGroupErrorView.visibility = View.GONE
-            mGroupErrorView.setClickable(true)
+            mErrorViewBg.setOnClickListener(this)
         }
     }
 }
