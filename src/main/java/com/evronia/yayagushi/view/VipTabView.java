@@ -96,7 +96,7 @@ public class VipTabView extends FrameLayout {
                 // the whole value is taken as days and suit type defaults to 2, so "31" gives
                 // {"31", "2"}.
                 if (monthRecommText.contains("_")) {
-                    split = monthRecommText.split("_");
+                    split = monthRecommText.split("_", -1);
                 } else {
                     split = new String[]{monthRecommText, "2"};
                 }
