@@ -684,6 +684,7 @@ public class YaYaVideoPlayerView extends BaseVideoPlayerView implements View.OnC
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelAnimation();
+        resetBuffLoading();
         // Restores the content so that a state overlay does not remain when the view is attached
         // again.
         if (mUiStateService != null) {
