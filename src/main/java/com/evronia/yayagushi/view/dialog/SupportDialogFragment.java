@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.view.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.evronia.yayagushi.R;
@@ -34,6 +35,13 @@ public class SupportDialogFragment extends BaseDialogFragment {
         FontTextView tvTips = (FontTextView) rootView.findViewById(R.id.tv_tips);
         FontRoundTextView tvSure = (FontRoundTextView) rootView.findViewById(R.id.tv_sure);
         FontRoundTextView tvCancel = (FontRoundTextView) rootView.findViewById(R.id.tv_cancle);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            msg = args.getString("msg");
+            confirmText = args.getString("confirmText");
+            cancelText = args.getString("cancelText");
+        }
 
 
         tvTitle.setText(title);
@@ -85,6 +93,12 @@ public class SupportDialogFragment extends BaseDialogFragment {
             supportDialogFragment.cancelText = cancelText;
             supportDialogFragment.confirmClickListener = confirmClickListener;
             supportDialogFragment.cancelClickListener = cancelClickListener;
+            Bundle args = new Bundle();
+            args.putString("title", title);
+            args.putString("msg", msg);
+            args.putString("confirmText", confirmText);
+            args.putString("cancelText", cancelText);
+            supportDialogFragment.setArguments(args);
             return supportDialogFragment;
         }
     }
