@@ -421,6 +421,7 @@ public class VolumeAnimatorDialog extends BaseDialogFragment implements View.OnC
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         LogUtil.print(Log.DEBUG, TAG, "onDismiss");
+        Single.create(this::releaseAaiClient).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public interface OnVolumeDialogSearchListener {
