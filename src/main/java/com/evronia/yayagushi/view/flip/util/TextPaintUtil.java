@@ -108,6 +108,9 @@ public class TextPaintUtil {
                     while (end > start && end < lineLength && line.charAt(end) != ' ') {
                         end--;
                     }
+                    if (end == start) {
+                        end = start + subLineLength;
+                    }
                 }
                 // a punctuation mark right after the break stays on this line
                 if (end > start && end + 1 < lineLength && TextPaintUtil.checkChar(line.charAt(end))) {
@@ -154,6 +157,9 @@ public class TextPaintUtil {
                         // step back to a space so that words are not split
                         while (end > start && end < lineLength && line.charAt(end) != ' ') {
                             end--;
+                        }
+                        if (end == start) {
+                            end = start + subLineLength;
                         }
                     }
                     // a punctuation mark right after the break stays on this line
