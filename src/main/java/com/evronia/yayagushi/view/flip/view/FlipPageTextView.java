@@ -196,6 +196,8 @@ public class FlipPageTextView extends FrameLayout {
 
     private void initEnglishAdapter(String englishString) {
         if (TextUtils.isEmpty(englishString)) {
+            mEnglishTextList = new ArrayList<>();
+            mEnglishAdapter = new TextPagerAdapter(false, mEnglishTextList);
             return;
         }
         mEnglishTextList = TextPaintUtil.parseText(getContext(),true, 2, englishString);
