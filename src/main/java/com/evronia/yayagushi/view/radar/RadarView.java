@@ -389,8 +389,6 @@ public class RadarView extends View {
                 mMaxWidth = (int) ((radius + textWidth + textPadding) * 2 + getPaddingLeft() + getPaddingRight());
                 if (widthMode == MeasureSpec.AT_MOST) {
                     mMaxWidth = Math.min(mMaxWidth, widthSize);
-                } else {
-                    mMaxWidth = widthSize;
                 }
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.EXACTLY);
             }
@@ -400,8 +398,6 @@ public class RadarView extends View {
                 mMaxHeight = (int) ((radius + fontHeight + textPadding) * 2 + getPaddingTop() + getPaddingBottom());
                 if (heightMode == MeasureSpec.AT_MOST) {
                     mMaxHeight = Math.min(mMaxHeight, heightSize);
-                } else {
-                    mMaxHeight = heightSize;
                 }
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.EXACTLY);
             }
