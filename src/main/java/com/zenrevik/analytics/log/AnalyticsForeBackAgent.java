@@ -54,7 +54,9 @@ public class AnalyticsForeBackAgent implements IAnalyticsAgent,KWTimer.Listener 
 
 	@Override
 	public void onPlayStop(int playTime) {
-		logForeBack(background, System.currentTimeMillis() - startTime);
+		if (startTime > 0) {
+			logForeBack(background, System.currentTimeMillis() - startTime);
+		}
 		stopTimer();
 	}
 
