@@ -36,6 +36,7 @@ public class OfflineLogger {
 		}
 		// 存储最新值
 		CacheManager.getInstance().put("OFFLINE_LOG", dstKey, content);
+		CacheManager.getInstance().put("OFFLINE_LOG", tmpKey, "");
 	}
 	
 	public static void appendOfflineLog(String logMsg, String cacheKey) {
