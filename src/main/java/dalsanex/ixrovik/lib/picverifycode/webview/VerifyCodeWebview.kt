@@ -58,7 +58,7 @@ class VerifyCodeWebview @JvmOverloads constructor(
             layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
             setNeedInitialFocus(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
