@@ -18,11 +18,11 @@ public class KeyGenUtil {
 	}
 	
 	/**
-	 * Rotates digits by 5 and ASCII letters by 13 within their own ranges; any other byte is
+	 * Rotates digits by 5 and ASCII letters by 13 within their own ranges; any other character is
 	 * copied unchanged. Applying it twice returns the input.
 	 */
 	public final String rotEncode(String code) {
-		byte[] in = code.getBytes();
+		char[] in = code.toCharArray();
 		char[] out = new char[code.length()];
 		for (int i = 0; i < in.length; i++) {
 			int c = (int) in[i];
