@@ -86,6 +86,10 @@ public class MediaPlayerUtils {
                 context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callbacks.remove(callback);
+                    callback.onDisconnected();
+                }
             }
         } else if (callback != null) {
             callback.onConnected(playerController);
