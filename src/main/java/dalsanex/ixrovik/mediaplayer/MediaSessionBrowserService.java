@@ -54,6 +54,6 @@ public class MediaSessionBrowserService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
         // 不提供子项，直接回null
-        result.b(null);
+        result.sendResult(null);
     }
 }
