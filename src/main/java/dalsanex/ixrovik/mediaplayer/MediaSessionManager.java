@@ -96,10 +96,10 @@ public class MediaSessionManager {
                         Object playInfo =  musicItem.getData();
                         // Read by reflection, so these names must match public fields of the
                         // item's data object and of its chapter object.
-                        String bookName = getFieldValue("parentName", playInfo).toString();
-                        String parentCover = getFieldValue("parentCover", playInfo).toString();
+                        String bookName = valueToString(getFieldValue("parentName", playInfo));
+                        String parentCover = valueToString(getFieldValue("parentCover", playInfo));
                         Object chapterItem = getFieldValue("chapterItem", playInfo);
-                        String chapterName = getFieldValue("name", chapterItem).toString();
+                        String chapterName = valueToString(getFieldValue("name", chapterItem));
                         MediaMetadataCompat songTitle = new MediaMetadataCompat.Builder()
                                 .putString("METADATA_KEY_LOGO_TEXT", MediaPlayerSetting.getInstance().getContext().getString(R.string.app_name))
                                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, bookName)
@@ -162,6 +162,10 @@ public class MediaSessionManager {
         } catch (Exception e) {
         }
         return null;
+    }
+
+    private static String valueToString(Object value) {
+        return value == null ? null : value.toString();
     }
 
     /**
