@@ -373,7 +373,7 @@ public abstract class AbstractPlayerController extends Binder implements PlayerC
                 }
                 // 自动跳下一个
                 int retryConfig = MediaPlayerSetting.peekInstance().getRetryCount();
-                if (retryConfig == 2 && autoSkipCount < 0) {
+                if (retryConfig == 2 && autoSkipCount < playQueue.size()) {
                     autoSkipCount++;
                     setLoadComplete(true);
                 }
