@@ -131,7 +131,10 @@ public class MediaPlayerService extends Service {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getController(MediaPlayerService.this).release();
+                            ExoPlayerController pending = getController(MediaPlayerService.this);
+                            if (pending != null) {
+                                pending.release();
+                            }
                             setCreated(MediaPlayerService.this, false);
                         }
                     }, 500);
