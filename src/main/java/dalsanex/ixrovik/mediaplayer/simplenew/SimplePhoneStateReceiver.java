@@ -11,8 +11,8 @@ import dalsanex.ixrovik.mediaplayer.simplenew.core.SimplePlayerController;
 
 public class SimplePhoneStateReceiver extends BroadcastReceiver {
     /**
-     * Static, so the value survives across receiver instances; it is written only when the phone
-     * rings.
+     * Static, so the value survives across receiver instances; it is set when the phone rings and
+     * cleared when the phone returns to idle.
      */
     public static boolean wasPlayingBeforeCall;
 
@@ -30,11 +30,12 @@ public class SimplePhoneStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                // Resumes only if audio was playing when ringing began. Returning to idle after an
-                // outgoing call keeps whatever value was saved earlier.
+                // Resumes only if audio was playing when ringing began. The flag is cleared here, so
+                // returning to idle after an outgoing call finds it false.
                 if (wasPlayingBeforeCall) {
                     controller.setPauseReason(1);
                 }
+                wasPlayingBeforeCall = false;
             } else if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                 wasPlayingBeforeCall = controller.isPlaying();
                 controller.setPauseReason(2);
