@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -53,7 +54,7 @@ object MediaSessionManager{
         val mediaButtonIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
         mediaButtonIntent.component = receiver
         //创建广播的延期Intent
-        return PendingIntent.getBroadcast(context, 0, mediaButtonIntent, 0)
+        return PendingIntent.getBroadcast(context, 0, mediaButtonIntent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
     }
 
     fun getProvider(): IMediaSessionProvider? {
@@ -136,7 +137,7 @@ object MediaSessionManager{
             setSessionActivity(
                 PendingIntent.getActivity(
                     context, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }
