@@ -38,10 +38,10 @@ internal class ExoPlaybackController : MediaSessionConnector.PlaybackController 
     }
 
     /**
-     * Delegates to onSetRepeatMode, so both repeat-mode entry points behave the same.
+     * Shuffle mode goes only to the ex callback, as repeat mode does.
      */
-    override fun onSetShuffleMode(player: Player?, repeatMode: Int) {
-        onSetRepeatMode(player, repeatMode)
+    override fun onSetShuffleMode(player: Player?, shuffleMode: Int) {
+        MediaSessionManager.getPlayerControllerExCallback()?.onSetShuffleMode(shuffleMode)
     }
 
     /**
