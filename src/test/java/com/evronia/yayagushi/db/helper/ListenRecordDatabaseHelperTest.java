@@ -48,6 +48,21 @@ public class ListenRecordDatabaseHelperTest {
         assertEquals(1, updated.get(0).syncState);
     }
 
+    @Test
+    public void playedTimeAddedToTheStoredRecordIsKept() {
+        // The player adds the played time to the stored record and saves the list back.
+        ListenRecordDatabaseHelper.saveRecord(record("Chapter 1"), 1);
+        List<ListenRecord> stored = ListenRecordDatabaseHelper.getRecordsByResourceId("story-7");
+        stored.get(0).playTimeLength += 30;
+        stored.get(0).syncState = 0;
+        ListenRecordDatabaseHelper.saveRecords(stored);
+
+        List<ListenRecord> saved = ListenRecordDatabaseHelper.getRecordsByResourceId("story-7");
+        assertEquals(1, saved.size());
+        assertEquals(30, saved.get(0).playTimeLength);
+        assertEquals(0, saved.get(0).syncState);
+    }
+
     private static ListenRecord record(String chapterName) {
         ListenRecord record = new ListenRecord();
         record.resourceId = "story-7";
