@@ -69,6 +69,13 @@ public class DeepLinkActivityTest {
         assertEquals("恐龙", SearchItemDatabaseHelper.getSearchItems().get(0).name);
     }
 
+    /** A "next" link before anything was ever played closes itself. */
+    @Test
+    public void nextLinkWithoutListeningHistoryCloses() throws Exception {
+        Activity link = open("yaya://story?action=next");
+        assertTrue(link.isFinishing());
+    }
+
     /** Sends the link as the host does: a VIEW intent, resolved through the manifest. */
     @SuppressWarnings("unchecked")
     private static Activity open(String uri) throws Exception {
