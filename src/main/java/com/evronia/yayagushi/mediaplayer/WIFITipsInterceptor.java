@@ -26,9 +26,10 @@ public class WIFITipsInterceptor implements PrePlayInterceptor {
 
     @Override
     public <T> void intercept(MusicItem<T> item, InterceptorCallback callback) {
-        // The cast is unchecked; data other than a ResourceChapterItem throws ClassCastException.
-        ResourceChapterItem chapter = (ResourceChapterItem) item.getData();
-        int resourceType = chapter.parentResourceType;
+        // Data that is not a ResourceChapterItem is accepted without checks, like any other type.
+        ResourceChapterItem chapter = item.getData() instanceof ResourceChapterItem
+                ? (ResourceChapterItem) item.getData() : null;
+        int resourceType = chapter != null ? chapter.parentResourceType : -1;
         switch (resourceType) {
             case 0:
                 interceptNetworkPlay(item, callback);
