@@ -335,8 +335,8 @@ public class PictureCacheLoadService extends Service {
                     cachedChapterCount++;
                     // cachedChapterCount already includes chapters found cached during selection,
                     // so completion is reached when the newly downloaded ones fill the remaining
-                    // gap.
-                    if (cachedChapterCount == readableChapterCount) {
+                    // gap, or with the last picked chapter when a readable one had no cover.
+                    if (cachedChapterCount == readableChapterCount || chapter == selectedChapters.get(selectedChapters.size() - 1)) {
                         EventBus.getDefault().post(new PictureCacheLoadEvent(1, 0, section, resourceId));
                         showLoadedToast();
                         finishIfCurrent(resourceId);
