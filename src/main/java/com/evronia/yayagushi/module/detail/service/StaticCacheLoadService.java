@@ -223,6 +223,7 @@ public class StaticCacheLoadService extends PictureCacheLoadService {
                         }
                     } else {
                         reportFailure(resourceId, "下载失败");
+                        return;
                     }
                 }
             } else if (this.completedCount > 0) {
