@@ -50,6 +50,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
                 case 1:
                     return 3;
                 case 0:
+                default:
                     return 2;
             }
         }
