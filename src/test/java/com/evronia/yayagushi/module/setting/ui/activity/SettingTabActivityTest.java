@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,5 +52,16 @@ public class SettingTabActivityTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("publish_type", -1));
+    }
+
+    @Test
+    public void tappedTabStaysSelectedAfterRecreation() {
+        ActivityController<SettingTabActivity> controller = Robolectric.buildActivity(SettingTabActivity.class).setup();
+        controller.get().tabViews[1].performClick();
+
+        SettingTabActivity settings = controller.recreate().get();
+
+        assertEquals(1, settings.viewPager.getCurrentItem());
+        assertTrue(settings.tabViews[1].isSelected());
     }
 }
