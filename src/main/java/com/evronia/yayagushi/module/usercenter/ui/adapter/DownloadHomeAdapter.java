@@ -113,6 +113,7 @@ public class DownloadHomeAdapter extends BaseRecyclerHeadAdapter<DownloadParentI
                 if (!editMode && adapterClickListener != null) {
                     adapterClickListener.onItemLongPress(item.getEntityId(), item.getEntityName(),
                             item.getResourceFlag(), item.getIsInteration());
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so releasing afterwards also
                 // fires the click listener.
