@@ -63,6 +63,7 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
                 // Long press is ignored in edit mode.
                 if (!editMode && listener != null) {
                     listener.onItemLongClick(listenRecord.chapterSection, listenRecord.chapterId, position);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so lifting the finger can
                 // still deliver a click.
