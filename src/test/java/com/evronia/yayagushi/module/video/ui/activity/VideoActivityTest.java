@@ -6,6 +6,9 @@ import android.media.MediaPlayer;
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Host;
 import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
+import com.evronia.yayagushi.download.db.DownloadItem;
+import com.evronia.yayagushi.download.function.DownloadUtils;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.module.payment.PaymentWholeDialogFragment;
 import com.evronia.yayagushi.pt.JumpManager;
@@ -73,6 +76,23 @@ public class VideoActivityTest {
         Thread.sleep(1000);
         Screens.click(video.chapterRecyclerView, "霸王龙");
         assertPlaying(video, "3002001");
+    }
+
+    /** Previous, played from the downloads with chapters 1 to 3 stored, goes from 3 back to 2. */
+    @Test
+    public void previousDownloadedChapterIsTheOneBefore() {
+        VideoActivity video = open(3001);
+        for (int section = 1; section <= 3; section++) {
+            DownloadItem item = new DownloadItem();
+            item.setAuto_id(section);
+            item.setMissionId(DownloadUtils.buildMissionId(3001, 3001000 + section));
+            item.setEntityId(3001);
+            item.setSection(section);
+            DownloadDatabaseHelper.saveItem(item);
+        }
+        video.chapterIndex = 2;
+        video.moveToPreviousDownloadChapter();
+        assertEquals(1, video.chapterIndex);
     }
 
     private VideoActivity open(long resourceId) {
