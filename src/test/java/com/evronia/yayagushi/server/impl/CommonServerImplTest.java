@@ -14,6 +14,7 @@ import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.module.logo.ui.activity.LogoActivity;
 import com.evronia.yayagushi.task.ErrorCodeHelper;
 import com.evronia.yayagushi.db.entity.StrategyItem;
+import com.evronia.yayagushi.model.customparam.CustomParamData;
 import com.evronia.yayagushi.model.strategy.StrategyList;
 import com.evronia.yayagushi.server.ServerFactory;
 
@@ -54,6 +55,15 @@ public class CommonServerImplTest {
         assertEquals(1, items.size());
         assertEquals("logWriteUpload", items.get(0).strategyMark);
         assertEquals("3", items.get(0).incDecValue);
+    }
+
+    @Test
+    public void configListEndsInAnErrorWhenTheServerIsGone() {
+        appSession.server().stop();
+        TestObserver<CustomParamData> observer = ServerFactory.getCommonServer().getCustomParams(0).test();
+        AppSession.await(observer);
+        observer.assertNoValues();
+        assertTrue(observer.isTerminated());
     }
 
     @Test
