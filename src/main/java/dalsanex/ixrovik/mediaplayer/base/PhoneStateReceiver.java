@@ -14,8 +14,7 @@ import dalsanex.ixrovik.mediaplayer.core.PlayerController;
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
 	/**
-	 * Set only on RINGING; an off-hook with no ring before it keeps the value from the last
-	 * incoming call.
+	 * Set on RINGING and cleared on IDLE, so an off-hook with no ring before it finds it false.
 	 */
 	public static boolean playingBeforeCall; // 设备呼入导致暂停，之前的播放状态 -- 用于空闲时，确定是否自动播放
 
@@ -34,6 +33,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			if (playingBeforeCall) {
 				pc.setPauseReason(1);
 			}
+			playingBeforeCall = false;
 		} else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {// 来电
 			// Read before setPauseReason so the state is captured before the pause reason changes.
 			playingBeforeCall = pc.isPlaying(); //记下之前的播放状态
