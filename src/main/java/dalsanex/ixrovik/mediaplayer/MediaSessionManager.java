@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.v4.media.MediaDescriptionCompat;
@@ -280,7 +281,7 @@ public class MediaSessionManager {
     private PendingIntent createMediaButtonIntent(Context context, ComponentName mediaButtonReceiver) {
         Intent buttonReceiverIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         buttonReceiverIntent.setComponent(mediaButtonReceiver);
-        return PendingIntent.getBroadcast(context, 0, buttonReceiverIntent, 0);
+        return PendingIntent.getBroadcast(context, 0, buttonReceiverIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     public void setActive(boolean active) {
