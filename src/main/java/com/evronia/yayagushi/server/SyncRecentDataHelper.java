@@ -273,7 +273,7 @@ public class SyncRecentDataHelper {
                 builder.setContentTitle(context.getString(R.string.notify_book_update_title))
                         .setContentText(text)
                         .setSmallIcon(R.drawable.ic_launcher)
-                        .setContentIntent(PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setAutoCancel(true);
 
                 notificationManager.notify(-100, builder.build());
