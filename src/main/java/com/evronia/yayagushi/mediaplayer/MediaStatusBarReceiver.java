@@ -72,7 +72,7 @@ public class MediaStatusBarReceiver extends BroadcastReceiver {
      */
     public final PendingIntent buildActionIntent(Context context, String action) {
         return PendingIntent.getBroadcast(context, 0, new Intent(action),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void showNotification(Context context) {
@@ -133,7 +133,7 @@ public class MediaStatusBarReceiver extends BroadcastReceiver {
         // The content PendingIntent always uses request code 0 with FLAG_UPDATE_CURRENT, so each
         // refresh replaces its extras.
         builder.setContent(small_view)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         try {
             Notification mNotification = builder.build();
