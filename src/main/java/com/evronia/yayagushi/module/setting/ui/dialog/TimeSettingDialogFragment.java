@@ -171,7 +171,7 @@ public class TimeSettingDialogFragment extends BaseSlideDialogFragment {
      */
     public final PendingIntent createAlarmIntent() {
         Intent intent = new Intent("yystory.sleep.mode.time");
-        return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
