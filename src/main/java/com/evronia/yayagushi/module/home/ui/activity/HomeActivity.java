@@ -895,7 +895,7 @@ public class HomeActivity extends BaseActivity {
             Intent intent = new Intent("yystory.sleep.mode.time");
             // The action and request code 0 are the same on every call, so cancelAlarm and
             // setAlarm always refer to the same PendingIntent.
-            return PendingIntent.getBroadcast(HomeActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(HomeActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         public final TimeModel parseTimeModel(String str) {
