@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.evronia.yayagushi.AppSession;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import dalsanex.ixrovik.mediaplayer.base.MusicItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,49 @@ public class SimpleMediaPlayerServiceTest {
         assertEquals(4, controller.playState);
         assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
         assertTrue(states.toString(), states.contains(3));
+    }
+
+    @Test
+    public void outgoingCallAfterAnIncomingOneLeavesPausedPlaybackPaused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "chapter.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[44]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 100));
+        SimpleMediaPlayerService service = Robolectric.buildService(SimpleMediaPlayerService.class).create().get();
+        SimpleExoPlayerControllerImpl controller = (SimpleExoPlayerControllerImpl) service.onBind(new Intent());
+        SimpleMediaPlayerUtils.setController(SimpleMediaPlayerUtils.getInstance(), controller);
+        try {
+            controller.playItem(new MusicItem<Object>(file.getAbsolutePath(), 0, null));
+            idle(500);
+            assertTrue(controller.isPlaying());
+
+            // An incoming call pauses playback and its end resumes it.
+            SimplePhoneStateReceiver receiver = new SimplePhoneStateReceiver();
+            receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+            receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
+            idle(500);
+            assertFalse(controller.isPlaying());
+            receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+            idle(500);
+            assertTrue(controller.isPlaying());
+
+            // The user pauses, then makes a call: its end leaves playback paused.
+            controller.setPauseReason(2);
+            idle(500);
+            receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
+            receiver.onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+            idle(500);
+            assertFalse(controller.isPlaying());
+        } finally {
+            SimpleMediaPlayerUtils.setController(SimpleMediaPlayerUtils.getInstance(), null);
+        }
+    }
+
+    private static Intent phoneState(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
     }
 
     private static void idle(long millis) {
