@@ -381,10 +381,6 @@ public class ListenRecordDatabaseHelper {
                             }
                             if (shouldMerge) {
                                 mergeRecordProgress(serverRecord, localRecord);
-                                if (Utils.isDataStorageEnough()) {
-                                    BaseAppData.getInstance(MainApplication.getInstance())
-                                            .getListenRecordDao().update(localRecord);
-                                }
                             }
                         }
                     }
@@ -416,8 +412,8 @@ public class ListenRecordDatabaseHelper {
     }
 
     /**
-     * Copies server progress onto targetRecord and sets syncState 1. addSum collects the growth in
-     * sum across merges.
+     * Copies server progress onto targetRecord, sets syncState 1 and stores the row. addSum
+     * collects the growth in sum across merges.
      */
     public static void mergeRecordProgress(ListenRecord serverRecord,
                                            ListenRecord targetRecord) {
@@ -441,6 +437,10 @@ public class ListenRecordDatabaseHelper {
             targetRecord.addSum += addSum;
         }
         targetRecord.sum = serverRecord.sum;
+        if (Utils.isDataStorageEnough()) {
+            BaseAppData.getInstance(MainApplication.getInstance())
+                    .getListenRecordDao().update(targetRecord);
+        }
     }
 
     /**
@@ -465,10 +465,6 @@ public class ListenRecordDatabaseHelper {
                         deleteRecordByResourceId(serverRecord.resourceId);
                     } else {
                         mergeRecordProgress(serverRecord,localRecord);
-                        if (Utils.isDataStorageEnough()) {
-                            BaseAppData.getInstance(MainApplication.getInstance())
-                                    .getListenRecordDao().update(localRecord);
-                        }
                     }
                 }
             } else {
