@@ -59,11 +59,10 @@ public class CoursePresenter extends BasePresenter<CourseContract.ICourseModel, 
                 .subscribeWith(new DisposableObserver<CourseLevelData>() {
                     @Override
                     public void onNext(CourseLevelData levelData) {
+                        uiState.restoreContentOnMainThread();
                         if (levelData != null) {
-                            uiState.restoreContentOnMainThread();
                             view.showLevels(levelData);
                         } else {
-                            uiState.restoreContentOnMainThread();
                             uiState.showStateOnMainThread("empty");
                             view.showLevelsEmpty();
                         }
