@@ -63,6 +63,7 @@ public class QYFresoImageLoader implements UnicornImageLoader {
 
                 // A missing or recycled bitmap is reported as a failure with no cause. Otherwise
                 // a copy is made here, while the bitmap is still valid, and passed to MyAsyncTask.
+                // 一定要复制一份，因为fresco中的bitmap出了作用域会被回收
                 if (bitmap != null && !bitmap.isRecycled()) {
                     new MyAsyncTask(loaderListener).execute(bitmap.copy(Bitmap.Config.RGB_565, false));
                 } else {
@@ -128,18 +129,9 @@ public class QYFresoImageLoader implements UnicornImageLoader {
 
         @Override
         public Bitmap doInBackground(Bitmap... bitmap) {
-            // Only the first bitmap passed to execute is used.
-            Bitmap bm = bitmap[0];
-            if (bm != null && !bm.isRecycled()) {
-                try {
-                    // 一定要复制一份，因为fresco中的bitmap出了作用域会被回收
-                    return bm.copy(Bitmap.Config.RGB_565, false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            // A failed copy returns null, which onPostExecute reports as onLoadFailed(null).
-            return null;
+            // Only the first bitmap passed to execute is used: the caller's own copy. A failed copy
+            // is null, which onPostExecute reports as onLoadFailed(null).
+            return bitmap[0];
         }
 
         @Override
