@@ -377,7 +377,7 @@ public class UserVipActivity extends BaseActivity implements UserVipContract.Vie
     public final void restoreSelectedSuit(List<VipSuitsInfo.SuitItemInfo> suits) {
         // If no suit matches the saved days and type, selectedIndex keeps its previous value while
         // it is still in range, and otherwise falls back to 0. If several match, the last one wins.
-        // An empty list leaves the selection untouched.
+        // An empty list only resets it to 0.
         if (selectedIndex >= suits.size()) {
             selectedIndex = 0;
         }
