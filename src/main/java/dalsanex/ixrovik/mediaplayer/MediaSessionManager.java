@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
 
 import java.lang.reflect.Field;
+import java.util.Objects;
 
 /**
  * Eagerly created singleton that owns the one MediaSessionCompat shared by the browser service and
@@ -97,10 +98,10 @@ public class MediaSessionManager {
                         Object playInfo =  musicItem.getData();
                         // Read by reflection, so these names must match public fields of the
                         // item's data object and of its chapter object.
-                        String bookName = valueToString(getFieldValue("parentName", playInfo));
-                        String parentCover = valueToString(getFieldValue("parentCover", playInfo));
+                        String bookName = Objects.toString(getFieldValue("parentName", playInfo), null);
+                        String parentCover = Objects.toString(getFieldValue("parentCover", playInfo), null);
                         Object chapterItem = getFieldValue("chapterItem", playInfo);
-                        String chapterName = valueToString(getFieldValue("name", chapterItem));
+                        String chapterName = Objects.toString(getFieldValue("name", chapterItem), null);
                         MediaMetadataCompat songTitle = new MediaMetadataCompat.Builder()
                                 .putString("METADATA_KEY_LOGO_TEXT", MediaPlayerSetting.getInstance().getContext().getString(R.string.app_name))
                                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, bookName)
@@ -163,10 +164,6 @@ public class MediaSessionManager {
         } catch (Exception e) {
         }
         return null;
-    }
-
-    private static String valueToString(Object value) {
-        return value == null ? null : value.toString();
     }
 
     /**
