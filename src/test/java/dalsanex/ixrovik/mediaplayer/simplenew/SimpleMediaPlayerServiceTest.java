@@ -54,16 +54,8 @@ public class SimpleMediaPlayerServiceTest {
             }
         }, new IntentFilter("yystory.simple.player.state.change"));
 
-        File file = new File(app.getFilesDir(), "chapter.wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[44]);
-        }
-        // The host's part: Robolectric's MediaPlayer plays only sources it was told about.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(3000, 100));
-
-        SimpleMediaPlayerService service = Robolectric.buildService(SimpleMediaPlayerService.class).create().get();
-        SimpleExoPlayerControllerImpl controller = (SimpleExoPlayerControllerImpl) service.onBind(new Intent());
+        File file = playableChapter(app, 3000);
+        SimpleExoPlayerControllerImpl controller = boundController();
         controller.playItem(new MusicItem<Object>(file.getAbsolutePath(), 0, null));
         idle(500);
         assertTrue(states.toString(), controller.isPlaying());
@@ -81,14 +73,8 @@ public class SimpleMediaPlayerServiceTest {
     @Test
     public void outgoingCallAfterAnIncomingOneLeavesPausedPlaybackPaused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "chapter.wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[44]);
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 100));
-        SimpleMediaPlayerService service = Robolectric.buildService(SimpleMediaPlayerService.class).create().get();
-        SimpleExoPlayerControllerImpl controller = (SimpleExoPlayerControllerImpl) service.onBind(new Intent());
+        File file = playableChapter(app, 60000);
+        SimpleExoPlayerControllerImpl controller = boundController();
         SimpleMediaPlayerUtils.setController(SimpleMediaPlayerUtils.getInstance(), controller);
         try {
             controller.playItem(new MusicItem<Object>(file.getAbsolutePath(), 0, null));
@@ -115,6 +101,24 @@ public class SimpleMediaPlayerServiceTest {
         } finally {
             SimpleMediaPlayerUtils.setController(SimpleMediaPlayerUtils.getInstance(), null);
         }
+    }
+
+    /** A local chapter file of the given length (ms). */
+    private static File playableChapter(Application app, int durationMs) throws Exception {
+        File file = new File(app.getFilesDir(), "chapter.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[44]);
+        }
+        // The host's part: Robolectric's MediaPlayer plays only sources it was told about.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        return file;
+    }
+
+    /** The controller that a newly created SimpleMediaPlayerService hands to a binding client. */
+    private static SimpleExoPlayerControllerImpl boundController() {
+        SimpleMediaPlayerService service = Robolectric.buildService(SimpleMediaPlayerService.class).create().get();
+        return (SimpleExoPlayerControllerImpl) service.onBind(new Intent());
     }
 
     private static Intent phoneState(String state) {
