@@ -76,19 +76,20 @@ public class CommonServerImplTest {
         Intent home = shadowOf(logo).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
-        for (int i = 0; i < 50 && StrategyDatabaseHelper.getStrategiesByType(2).isEmpty(); i++) {
+        // The version check is broadcast after all strategies are stored (StrategyUpdateHelper).
+        Intent versionCheck = null;
+        for (int i = 0; i < 50 && versionCheck == null; i++) {
             Screens.idle(100);
+            for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+                if (Cfg.versionUpdateAction.equals(broadcast.getAction())) {
+                    versionCheck = broadcast;
+                }
+            }
         }
         assertEquals("2.1.1,2110", StrategyDatabaseHelper.getStrategiesByType(1).get(0).incDecValue);
         assertEquals(5, StrategyDatabaseHelper.getStrategiesByType(2).size());
         // the media-path key: the SecurityDKey strategy opened with the key material
         assertEquals(8, Utils.getEncryptedKey().length());
-        Intent versionCheck = null;
-        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-            if (Cfg.versionUpdateAction.equals(broadcast.getAction())) {
-                versionCheck = broadcast;
-            }
-        }
         assertEquals("2.1.1,2110", versionCheck.getStringExtra("newVersionInfo"));
         // a message only the server's list has
         assertEquals("已扫码，等待确认", ErrorCodeHelper.getInstance().getErrorMessage(23001, ""));
