@@ -50,6 +50,9 @@ public class DNSCache {
      * @param host 需要解析的域名
      */
     public synchronized String resolveHost(Context context, String host) {
+        if (context != null) {
+            this.context = context;
+        }
         String url = "http://" + host;
         if (!host.contains("media.example")) {
             return url;
