@@ -24,17 +24,15 @@ public class ScVerifyInterceptor implements Interceptor {
                 source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
                 MediaType contentType = responseBody.contentType();
+                Charset charset = Charset.forName("UTF-8");
                 if (contentType != null) {
-                    Charset charset = contentType.charset();
-                    if (charset != null) {
-                        charset = contentType.charset(Charset.forName("UTF-8"));
-                        String readValue = buffer.clone().readString(charset);
-                        readValue = readValue + "YOUR_SC_SALT";
-                        String md5val = MD5.encode(readValue);
-                        if (!sc.equals(md5val)) {
-                            return originResponse.newBuilder().code(483).build();
-                        }
-                    }
+                    charset = contentType.charset(charset);
+                }
+                String readValue = buffer.clone().readString(charset);
+                readValue = readValue + "YOUR_SC_SALT";
+                String md5val = MD5.encode(readValue);
+                if (!sc.equals(md5val)) {
+                    return originResponse.newBuilder().code(483).build();
                 }
             }
         }
