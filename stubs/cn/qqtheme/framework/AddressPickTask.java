@@ -1,8 +1,7 @@
 // Working replacement for qqtheme WheelPicker's AddressPickTask: loads the address data from the
 // app's asset city.json (a JSON array of provinces: areaId, areaName, cities[]; each city:
 // areaId, areaName, counties[]; each county: areaId, areaName) off the main thread, then shows a
-// province / city (/ county) picker on request and calls back with the place picked. Its members
-// carry the names the app calls them by.
+// province / city (/ county) picker on request and calls back with the place picked.
 package cn.qqtheme.framework;
 
 import android.app.Activity;
@@ -29,13 +28,13 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
 
     public interface Callback {
         /** The address data is loaded. */
-        void a();
+        void onAddressLoaded();
 
         /** A place was picked; county is null when counties are hidden. */
-        void b(Province province, City city, County county);
+        void onAddressPicked(Province province, City city, County county);
 
         /** The address data could not be loaded. */
-        void c();
+        void onAddressInitFailed();
     }
 
     /** The provinces loaded last, shared by every task. */
@@ -54,21 +53,21 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     }
 
     /** The provinces loaded so far (empty until a task has loaded them). */
-    public static ArrayList<Province> b() {
+    public static ArrayList<Province> getProvinces() {
         return provinces;
     }
 
     /** Whether the province wheel is hidden (the first province is then used). */
-    public void f(boolean hideProvince) {
+    public void setHideProvince(boolean hideProvince) {
         this.hideProvince = hideProvince;
     }
 
     /** Whether the county wheel is hidden. */
-    public void e(boolean hideCounty) {
+    public void setHideCounty(boolean hideCounty) {
         this.hideCounty = hideCounty;
     }
 
-    public void d(Callback callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -95,18 +94,18 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     protected void onPostExecute(ArrayList<Province> result) {
         if (result.isEmpty()) {
             if (callback != null) {
-                callback.c();
+                callback.onAddressInitFailed();
             }
             return;
         }
         provinces = result;
         if (callback != null) {
-            callback.a();
+            callback.onAddressLoaded();
         }
     }
 
     /** Shows the picker, its buttons in the given colour; does nothing before the data is loaded. */
-    public void g(int color) {
+    public void showPicker(int color) {
         final List<Province> data = provinces;
         if (data.isEmpty() || activity.isFinishing()) {
             return;
@@ -153,7 +152,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
                 selectedCity = city.getAreaName();
                 selectedCounty = county == null ? "" : county.getAreaName();
                 if (callback != null) {
-                    callback.b(province, city, county);
+                    callback.onAddressPicked(province, city, county);
                 }
             }
         });

@@ -1,6 +1,5 @@
 // Working replacement for qqtheme WheelPicker's OptionPicker: a dialog that shows the options given
-// on a platform wheel and calls back with the one picked. Its setters carry the names the app
-// calls them by.
+// on a platform wheel and calls back with the one picked.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -9,7 +8,7 @@ import android.widget.NumberPicker;
 public class OptionPicker {
     public interface OnOptionPickListener {
         /** Called with the picked option and its index. */
-        void c(int index, String item);
+        void onOptionPicked(int index, String item);
     }
 
     private final WheelDialog dialog;
@@ -24,27 +23,27 @@ public class OptionPicker {
     }
 
     /** Whether a touch outside the dialog closes it. */
-    public void g(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     /** Cancel button text size, in px. */
-    public void t(int textSize) {
+    public void setCancelTextSize(int textSize) {
         dialog.setCancelTextSize(textSize);
     }
 
     /** Submit button text size, in px. */
-    public void u(int textSize) {
+    public void setSubmitTextSize(int textSize) {
         dialog.setSubmitTextSize(textSize);
     }
 
     /** Cancel button text colour. */
-    public void s(int color) {
+    public void setCancelTextColor(int color) {
         dialog.setCancelTextColor(color);
     }
 
     /** Submit button text colour. */
-    public void v(int color) {
+    public void setSubmitTextColor(int color) {
         dialog.setSubmitTextColor(color);
     }
 
@@ -52,34 +51,34 @@ public class OptionPicker {
      * Divider length as a part of the wheel's width; the platform wheel draws full-width
      * dividers, which is what 0 (fill) asks for.
      */
-    public void z(float ratio) {
+    public void setDividerRatio(float ratio) {
     }
 
     /** Shadow colour and alpha over the wheel; the platform wheel fades its edges itself. */
-    public void A(int color, int alpha) {
+    public void setShadowColor(int color, int alpha) {
     }
 
     /** The option selected when the picker opens. */
-    public void K(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
     /** Whether the wheel stops at its ends instead of going round. */
-    public void y(boolean cycleDisable) {
+    public void setCycleDisable(boolean cycleDisable) {
         this.cycleDisable = cycleDisable;
     }
 
     /** Where the dialog sits on the screen (a Gravity value). */
-    public void B(int gravity) {
+    public void setGravity(int gravity) {
         dialog.setGravity(gravity);
     }
 
-    public void L(OnOptionPickListener listener) {
+    public void setOnOptionPickListener(OnOptionPickListener listener) {
         onOptionPickListener = listener;
     }
 
     /** Shows the picker. */
-    public void l() {
+    public void show() {
         final NumberPicker wheel = dialog.addWheel();
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, items.length - 1));
@@ -92,7 +91,7 @@ public class OptionPicker {
                 int index = wheel.getValue();
                 selectedIndex = index;
                 if (onOptionPickListener != null && index < items.length) {
-                    onOptionPickListener.c(index, items[index]);
+                    onOptionPickListener.onOptionPicked(index, items[index]);
                 }
             }
         });

@@ -195,15 +195,15 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
      */
     public final void initAddressPicker() {
         addressPickTask = new AddressPickTask(this);
-        addressPickTask.f(false);
-        addressPickTask.e(true);
-        addressPickTask.d(new AddressPickTask.Callback() {
+        addressPickTask.setHideProvince(false);
+        addressPickTask.setHideCounty(true);
+        addressPickTask.setCallback(new AddressPickTask.Callback() {
             @Override
-            public void c() {
+            public void onAddressInitFailed() {
             }
 
             @Override
-            public void b(Province province, City city, County county) {
+            public void onAddressPicked(Province province, City city, County county) {
                 String provinceId = province.getAreaId();
                 String cityId = city.getAreaId();
 
@@ -225,7 +225,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
             }
 
             @Override
-            public void a() {
+            public void onAddressLoaded() {
                 // Rebuilds the city label from the stored ids. The label is cleared when the ids
                 // are empty or match no known area.
                 if (!TextUtils.isEmpty(getAreaIds())) {
@@ -277,7 +277,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
      */
     public final String[] findAreaNames(String cId) {
         try {
-            ArrayList<Province> provinces = AddressPickTask.b();
+            ArrayList<Province> provinces = AddressPickTask.getProvinces();
             if (!CollectionsUtil.isEmpty(provinces)) {
                 for (int i = 0; i < provinces.size(); i++) {
                     Province indexProvince = provinces.get(i);
@@ -596,7 +596,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void addressPicker() {
         if (addressPickTask != null) {
-            addressPickTask.g(getResources().getColor(R.color.color_unbind_dialog_bg));
+            addressPickTask.showPicker(getResources().getColor(R.color.color_unbind_dialog_bg));
         }
     }
 
@@ -611,19 +611,19 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                 getResources().getString(R.string.account_baby_gfather),
                 getResources().getString(R.string.account_baby_other)
         });
-        picker.g(false);
-        picker.t(getResources().getDimensionPixelOffset(R.dimen.dimen_15));
-        picker.u(getResources().getDimensionPixelOffset(R.dimen.dimen_15));
-        picker.s(getResources().getColor(R.color.color_unbind_dialog_bg));
-        picker.v(getResources().getColor(R.color.color_unbind_dialog_bg));
-        picker.z(0f);
-        picker.A(0, 1);
-        picker.K(1);
-        picker.y(true);
-        picker.B(Gravity.CENTER);
-        picker.L(new OptionPicker.OnOptionPickListener() {
+        picker.setCanceledOnTouchOutside(false);
+        picker.setCancelTextSize(getResources().getDimensionPixelOffset(R.dimen.dimen_15));
+        picker.setSubmitTextSize(getResources().getDimensionPixelOffset(R.dimen.dimen_15));
+        picker.setCancelTextColor(getResources().getColor(R.color.color_unbind_dialog_bg));
+        picker.setSubmitTextColor(getResources().getColor(R.color.color_unbind_dialog_bg));
+        picker.setDividerRatio(0f);
+        picker.setShadowColor(0, 1);
+        picker.setSelectedIndex(1);
+        picker.setCycleDisable(true);
+        picker.setGravity(Gravity.CENTER);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 // Picker index 0..6 maps to role 1..7, in the same order as getFamilyRoleName.
                 // Reordering the option array would change the saved role.
                 setFamilyRole(index + 1);
@@ -633,7 +633,7 @@ public class EditUserInfoActivity extends BaseEditActivity implements View.OnCli
                 Utils.setDefaultAvatar(getFamilyRole(), getAvatarView().getHierarchy());
             }
         });
-        picker.l();
+        picker.show();
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
