@@ -12,11 +12,11 @@ import java.util.List;
 
 public class AppRunningUtil {
     /**
-     * True only when a process with exactly this name reports importance 100, the platform's
-     * IMPORTANCE_FOREGROUND. A missing service or an empty process list gives false.
+     * True only when a process with exactly this name reports IMPORTANCE_FOREGROUND. A missing
+     * service or an empty process list gives false.
      */
     public static boolean isAppForeground(Context context, String processName) {
-        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             if (processes != null && processes.size() > 0) {
@@ -24,7 +24,7 @@ public class AppRunningUtil {
 
                 while (iterator.hasNext()) {
                     RunningAppProcessInfo info = iterator.next();
-                    if (TextUtils.equals(info.processName, processName) && info.importance == 100) {
+                    if (TextUtils.equals(info.processName, processName) && info.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }

@@ -247,8 +247,8 @@ public class ShareAbilityBitmapView extends IBitmapView {
             adapter = new ContentAdapter("我的","又有提升了哦!");
 
             ChipsLayoutManager.Builder b = ChipsLayoutManager.newBuilder(view.getContext());
-            b.setChildGravity(16);
-            b.setOrientation(1);
+            b.setChildGravity(Gravity.CENTER_VERTICAL);
+            b.setOrientation(ChipsLayoutManager.HORIZONTAL);
             ChipsLayoutManager chipsLayoutManager = b.build();
 
             recyclerView.setLayoutManager(chipsLayoutManager);
