@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class AppRemindLockActivity extends BaseActivity {
@@ -83,7 +84,7 @@ public class AppRemindLockActivity extends BaseActivity {
                 "com.evronia.yayagushi.module.setting.ui.activity.AppRemindLockActivity", "", "", "", "void"), 194);
     }
 
-    // Body of playEndPromptTone, run by MediaPlayAspect through AppRemindLockActivity$AjcClosure3
+    // Body of playEndPromptTone, run by MediaPlayAspect through AjcClosure3
     public static final void allowSoundOnStart(AppRemindLockActivity activity, JoinPoint joinPoint) {
         // Clears soundStopped so the next stopSound call reaches SoundPoolManager again. Skipped
         // while the activity is not resumed, so the flag stays set.
@@ -92,7 +93,7 @@ public class AppRemindLockActivity extends BaseActivity {
         }
     }
 
-    // Body of playStartPromptTone, run by MediaPlayAspect through AppRemindLockActivity$AjcClosure1
+    // Body of playStartPromptTone, run by MediaPlayAspect through AjcClosure1
     public static final void allowSoundOnResume(AppRemindLockActivity activity, JoinPoint joinPoint) {
         if (activity.isResumed) {
             activity.soundStopped = false;
@@ -112,7 +113,7 @@ public class AppRemindLockActivity extends BaseActivity {
             JoinPoint joinPoint = Factory.makeJP(endToneJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AppRemindLockActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             // Looked up by reflection once and cached in the static field. getDeclaredMethod is
             // needed because the method is private.
             Annotation annotation = AppRemindLockActivity.endToneAnnotation;
@@ -135,7 +136,7 @@ public class AppRemindLockActivity extends BaseActivity {
             JoinPoint joinPoint = Factory.makeJP(startToneJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AppRemindLockActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = AppRemindLockActivity.startToneAnnotation;
             if (annotation == null) {
                 annotation = AppRemindLockActivity.class.getDeclaredMethod("playStartPromptTone")
@@ -397,4 +398,29 @@ public class AppRemindLockActivity extends BaseActivity {
         throw (T) thrown;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            AppRemindLockActivity.allowSoundOnResume((AppRemindLockActivity)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            AppRemindLockActivity.allowSoundOnStart((AppRemindLockActivity)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
 }
