@@ -25,6 +25,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class SettingTabActivity extends BaseActivity {
@@ -175,8 +176,8 @@ public class SettingTabActivity extends BaseActivity {
             JoinPoint joinPoint = Factory.makeJP(jumpToSearchPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            // The state order must match the indices SettingTabActivity$AjcClosure1.run reads.
-            ProceedingJoinPoint proceedingJoinPoint = new SettingTabActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            // The state order must match the indices AjcClosure1.run reads.
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = jumpToSearchAnnotation;
             if (annotation == null) {
                 // The lookup is by name, so renaming the method throws NoSuchMethodException,
@@ -238,4 +239,18 @@ public class SettingTabActivity extends BaseActivity {
         }
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // state is {activity, join point} as built in jumpToSearch; proceeding runs
+            // navigateToSearch.
+            Object[] methodArgs = this.state;
+            SettingTabActivity.navigateToSearch((SettingTabActivity)methodArgs[0], (JoinPoint)methodArgs[1]);
+            return null;
+        }
+    }
 }
