@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.module.setting.ui.activity;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -28,6 +29,7 @@ import java.util.Random;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -104,7 +106,7 @@ public class SafeLockActivity extends BaseDialogActivity {
                 }
             }
         });
-        recyclerView.setAdapter(new NumAdapter(this, new SafeLockActivity$2(this)));
+        recyclerView.setAdapter(new NumAdapter(this, new NumberClickListener(this)));
     }
 
     /**
@@ -221,8 +223,8 @@ public class SafeLockActivity extends BaseDialogActivity {
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
             // The state order {this, joinPoint} must match the indices
-            // SafeLockActivity$AjcClosure3.run reads.
-            ProceedingJoinPoint proceedingJoinPoint = new SafeLockActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            // AjcClosure3.run reads.
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = oneErrorVoiceAnnotation;
             if (annotation == null) {
                 // The lookup is by name, so renaming the method throws NoSuchMethodException,
@@ -243,8 +245,8 @@ public class SafeLockActivity extends BaseDialogActivity {
             JoinPoint joinPoint = Factory.makeJP(secondErrorVoicePart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            // The state order must match the indices SafeLockActivity$AjcClosure1.run reads.
-            ProceedingJoinPoint proceedingJoinPoint = new SafeLockActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            // The state order must match the indices AjcClosure1.run reads.
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = secondErrorVoiceAnnotation;
             if (annotation == null) {
                 // The lookup is by name, so renaming the method throws NoSuchMethodException,
@@ -259,21 +261,21 @@ public class SafeLockActivity extends BaseDialogActivity {
     }
 
     /**
-     * The aspect runs this after a wrong first digit. When the shake ends, SafeLockActivity$4
+     * The aspect runs this after a wrong first digit. When the shake ends, FirstDigitShakeEndListener
      * hides the icon again and replaces the question.
      */
     public static final void showFirstIcon(SafeLockActivity activity, JoinPoint joinPoint) {
         activity.iconOne.setVisibility(View.VISIBLE);
-        activity.shakeView(activity.iconOne, new SafeLockActivity$4(activity));
+        activity.shakeView(activity.iconOne, new FirstDigitShakeEndListener(activity));
     }
 
     /**
-     * The aspect runs this after a wrong second digit. When the shake ends, SafeLockActivity$3
+     * The aspect runs this after a wrong second digit. When the shake ends, SecondDigitShakeEndListener
      * resets all input.
      */
     public static final void showSecondIcon(SafeLockActivity activity, JoinPoint joinPoint) {
         activity.iconTwo.setVisibility(View.VISIBLE);
-        activity.shakeView(activity.iconTwo, new SafeLockActivity$3(activity));
+        activity.shakeView(activity.iconTwo, new SecondDigitShakeEndListener(activity));
     }
 
     /**
@@ -382,6 +384,153 @@ public class SafeLockActivity extends BaseDialogActivity {
                 super(itemView);
                 numText = itemView.findViewById(R.id.num_tv);
             }
+        }
+    }
+
+    public static class NumberClickListener implements View.OnClickListener {
+        /**
+         * Join-point descriptor and cached annotation for the woven onClick. Both are set up in the
+         * static initializer before any click.
+         */
+        public static JoinPoint.StaticPart onClickPart = null;
+        public static Annotation onClickAnnotation;
+        public final SafeLockActivity activity;
+
+        static {
+            initJoinPoint();
+        }
+
+        public NumberClickListener(SafeLockActivity arg) {
+            this.activity = arg;
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("SafeLockActivity.java", NumberClickListener.class);
+            onClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.activity.SafeLockActivity$NumberClickListener", "android.view.View", "view", "", "void"), 93);
+        }
+
+        /**
+         * The aspect runs this after the click sound; it forwards the tapped key to the activity.
+         */
+        public static final void dispatchClick(NumberClickListener inst, View targetView, JoinPoint jp) {
+            SafeLockActivity.selectNumber(inst.activity, targetView);
+        }
+
+        // Woven around-advice: the aspect plays the click sound and runs dispatchClick.
+        @Override
+        @MediaPlayApply(value = "btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint jp = Factory.makeJP(onClickPart, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, view, jp};
+                // The state order must match the indices NumberClickListener.AjcClosure1.run reads.
+                ProceedingJoinPoint joinPoint = new NumberClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation anno = onClickAnnotation;
+                if (anno == null) {
+                    // The lookup is by name and View parameter, so a changed signature throws
+                    // NoSuchMethodException, which is rethrown unchecked.
+                    anno = NumberClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = anno;
+                }
+                aspect.playApplySound(joinPoint, (MediaPlayApply) anno);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds {listener, view, join point} in the order onClick builds it; the args
+                // parameter is not used.
+                Object[] methodArgs = this.state;
+                NumberClickListener.dispatchClick((NumberClickListener)methodArgs[0], (View)methodArgs[1], (JoinPoint)methodArgs[2]);
+                return null;
+            }
+        }
+    }
+
+    public static class SecondDigitShakeEndListener extends AnimatorListenerAdapter {
+        public final SafeLockActivity activity;
+
+        public SecondDigitShakeEndListener(SafeLockActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Ends the wrong-second-digit shake. It hides icon two, unblocks taps and sets a new question.
+         * It also clears both shown digits and userInput, so the next tap counts as a first digit.
+         */
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
+            SafeLockActivity.getIconTwo(activity).setVisibility(View.GONE);
+            SafeLockActivity.setAnimating(activity, false);
+            SafeLockActivity.regenerateQuestion(activity);
+            SafeLockActivity.getResultOneText(activity).setText("");
+            SafeLockActivity.getResultTwoText(activity).setText("");
+            SafeLockActivity.getUserInput(activity)[0] = 0;
+            SafeLockActivity.getUserInput(activity)[1] = 0;
+        }
+    }
+
+    public static class FirstDigitShakeEndListener extends AnimatorListenerAdapter {
+        public final SafeLockActivity activity;
+
+        public FirstDigitShakeEndListener(SafeLockActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Ends the wrong-first-digit shake by unblocking taps and swapping the question. userInput[0]
+         * is still 0, so the next tap is again a first digit.
+         */
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
+            SafeLockActivity.setAnimating(activity, false);
+            SafeLockActivity.regenerateQuestion(activity);
+            SafeLockActivity.getIconOne(activity).setVisibility(View.GONE);
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // state is {activity, join point} as built in secondErrorVoice; proceeding shows and
+            // shakes icon two.
+            Object[] methodArgs = this.state;
+            SafeLockActivity.showSecondIcon((SafeLockActivity)methodArgs[0], (JoinPoint)methodArgs[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // state is {activity, join point} as built in OneErrorVoice; proceeding shows and shakes
+            // icon one.
+            Object[] methodArgs = this.state;
+            SafeLockActivity.showFirstIcon((SafeLockActivity)methodArgs[0], (JoinPoint)methodArgs[1]);
+            return null;
         }
     }
 }
