@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.module.setting.ui.fragment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -29,6 +30,7 @@ import java.util.Random;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -196,7 +198,7 @@ public class SafeLockFragment extends BaseDialogFragment {
                 }
             }
         });
-        recyclerView.setAdapter(new NumAdapter(getActivity(), new SafeLockFragment$2(this)));
+        recyclerView.setAdapter(new NumAdapter(getActivity(), new NumberClickListener(this)));
     }
 
     /**
@@ -266,7 +268,7 @@ public class SafeLockFragment extends BaseDialogFragment {
         try {
             JoinPoint joinPoint = Factory.makeJP(secondErrorVoicePoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = new SafeLockFragment$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = secondErrorVoiceAnnotation;
             if (annotation == null) {
                 // Looked up by name once and cached. Renaming the method makes this throw
@@ -285,7 +287,7 @@ public class SafeLockFragment extends BaseDialogFragment {
      */
     public static final void showErrorIconTwo(SafeLockFragment fragment, JoinPoint jointPoint) {
         fragment.iconTwoIv.setVisibility(View.VISIBLE);
-        fragment.startShake(fragment.iconTwoIv, new SafeLockFragment$3(fragment));
+        fragment.startShake(fragment.iconTwoIv, new SecondDigitShakeEndListener(fragment));
     }
 
     @MediaPlayApply("safe_lock_wrong_voice.mp3")
@@ -294,7 +296,7 @@ public class SafeLockFragment extends BaseDialogFragment {
         try {
             JoinPoint joinPoint = Factory.makeJP(oneErrorVoicePoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = new SafeLockFragment$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = oneErrorVoiceAnnotation;
             if (annotation == null) {
                 annotation = SafeLockFragment.class.getDeclaredMethod("OneErrorVoice").getAnnotation(MediaPlayApply.class);
@@ -309,7 +311,7 @@ public class SafeLockFragment extends BaseDialogFragment {
     public static final void showErrorIconOne(SafeLockFragment fragment, JoinPoint jointPoint) {
 
         fragment.iconOneIv.setVisibility(View.VISIBLE);
-        fragment.startShake(fragment.iconOneIv, new SafeLockFragment$4(fragment));
+        fragment.startShake(fragment.iconOneIv, new FirstDigitShakeEndListener(fragment));
     }
 
     public final void refreshNumbers() {
@@ -413,6 +415,164 @@ public class SafeLockFragment extends BaseDialogFragment {
                 super(itemView);
                 numText = itemView.findViewById(R.id.num_tv);
             }
+        }
+    }
+
+    /**
+     * Number-pad click listener. Every tap goes through MediaPlayAspect, which plays the click sound
+     * around forwarding the tap to the fragment.
+     */
+    public static class NumberClickListener implements View.OnClickListener {
+        public final SafeLockFragment fragment;
+        public static JoinPoint.StaticPart onClickPoint;
+        public static Annotation onClickAnnotation;
+
+        static {
+            preClinit();
+        }
+
+        public static void preClinit() {
+            // Describes onClick as public ("1") with one View parameter named view. This must match
+            // the declared method.
+            Factory factory = new Factory("SafeLockFragment.java", NumberClickListener.class);
+            //这个类所有需要绑定到切点的方法信息
+            onClickPoint = factory.makeSJP(
+                    JoinPoint.METHOD_EXECUTION,
+                    factory.makeMethodSig(
+                            "1",
+                            "onClick",
+                            "com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment$NumberClickListener",
+                            "android.view.View",
+                            "view",
+                            "",
+                            "void"), 100
+            );
+        }
+
+        public NumberClickListener(SafeLockFragment safeLockFragment) {
+            this.fragment = safeLockFragment;
+        }
+
+        /**
+         * The real click body, invoked through the closure when the aspect proceeds.
+         */
+        public static final void handleClick(NumberClickListener listener, View view, JoinPoint joinPoint) {
+            SafeLockFragment.dispatchNumClick(listener.fragment, view);
+        }
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint proceedingJoinPoint = new NumberClickListener.AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    // Cached after the first reflective lookup. The name and parameter type must match
+                    // onClick, or the lookup throws and the exception is rethrown.
+                    annotation = NumberClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows unchanged, without wrapping checked exceptions.
+                throw rethrow(throwable);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                // The state order is {listener, view, joinPoint}, matching the array built in
+                // NumberClickListener.onClick. The aspect calls this to perform the actual click.
+                NumberClickListener.handleClick(((NumberClickListener) state[0]), (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Runs after the units-digit shake. It hides icon two, then starts over with a new problem and
+     * empty results.
+     */
+    public static class SecondDigitShakeEndListener extends AnimatorListenerAdapter {
+        public final SafeLockFragment fragment;
+
+        public SecondDigitShakeEndListener(SafeLockFragment safeLockFragment) {
+            this.fragment = safeLockFragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            SafeLockFragment.getIconTwo(fragment).setVisibility(View.GONE);
+            SafeLockFragment.setAnimating(fragment, false);
+            SafeLockFragment.refreshNumbers(fragment);
+            SafeLockFragment.getResultOneTv(fragment).setText("");
+            SafeLockFragment.getResultTwoTv(fragment).setText("");
+            // Resetting inputs[0] to 0 makes the next tap count as the tens digit again.
+            SafeLockFragment.getInputs(fragment)[0] = 0;
+            SafeLockFragment.getInputs(fragment)[1] = 0;
+        }
+    }
+
+    /**
+     * Runs after the tens-digit shake. It clears animating and draws a new problem; inputs need no
+     * reset because no digit was accepted.
+     */
+    public static class FirstDigitShakeEndListener extends AnimatorListenerAdapter {
+        public final SafeLockFragment fragment;
+
+        public FirstDigitShakeEndListener(SafeLockFragment safeLockFragment) {
+            this.fragment = safeLockFragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            SafeLockFragment.setAnimating(fragment, false);
+            SafeLockFragment.refreshNumbers(fragment);
+            SafeLockFragment.getIconOne(fragment).setVisibility(View.GONE);
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State holds {fragment, joinPoint}, as built in secondErrorVoice. This runs the
+            // second-digit error shake.
+            SafeLockFragment.showErrorIconTwo(((SafeLockFragment) state[0]), (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State holds {fragment, joinPoint}, as built in OneErrorVoice. This runs the first-digit
+            // error shake.
+            SafeLockFragment.showErrorIconOne(((SafeLockFragment) state[0]), (JoinPoint) state[1]);
+            return null;
         }
     }
 }
