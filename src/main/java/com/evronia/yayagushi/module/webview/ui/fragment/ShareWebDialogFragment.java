@@ -32,6 +32,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -349,7 +350,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
             Object[] state = {this, v, joinPoint};
             // The closure carries this, v and the join point in that order. AjcClosure1 reads them
             // back by index.
-            ProceedingJoinPoint proceedingJoinPoint = new ShareWebDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = shareToOtherAnnotation;
             if (annotation == null) {
                 annotation = ShareWebDialogFragment.class.getDeclaredMethod("shareToOther", View.class)
@@ -405,6 +406,26 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
                 // check first.
                 shareToOther(v);
                 break;
+        }
+    }
+
+    // aspectj生成的闭包类
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // The index order must match the array built in shareToOther: fragment, view, join point.
+            Object[] state                     = this.state;
+            ShareWebDialogFragment ajc$this    = (ShareWebDialogFragment)state[0];
+            View v                             = (View)state[1];
+            JoinPoint ajc$tjp                  = (JoinPoint)state[2];
+
+            // Returns null because the wrapped method is void.
+            ShareWebDialogFragment.dispatchShareClick(ajc$this, v, ajc$tjp);
+            return null;
         }
     }
 }
