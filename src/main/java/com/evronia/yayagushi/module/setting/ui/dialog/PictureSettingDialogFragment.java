@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.module.setting.ui.dialog;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -9,10 +10,15 @@ import com.evronia.lib.common.utils.NetUtil;
 import com.evronia.smallestwidth.ConvertUtils;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.PermissonAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.aop.annotation.PermissonApply;
+import com.evronia.yayagushi.bot.base.BotSdkHelper;
 import com.evronia.yayagushi.db.entity.EntityPriceTable;
+import com.evronia.yayagushi.db.entity.ListenRecord;
 import com.evronia.yayagushi.db.helper.EntityPriceDatabaseHelper;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.download.DownloadManager;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
@@ -23,8 +29,10 @@ import com.evronia.yayagushi.event.LoginSuccessEvent;
 import com.evronia.yayagushi.event.PaymentSucceedEvent;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.model.resource.InteractionFile;
+import com.evronia.yayagushi.model.resource.ResourceDetail;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.module.detail.ui.activity.CocosPictureReadingActivity;
+import com.evronia.yayagushi.module.detail.ui.activity.PictureReadingActivity;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
 import com.evronia.yayagushi.module.payment.PaymentDialogFactory;
 import com.evronia.yayagushi.module.setting.ui.activity.SettingTabActivity;
@@ -37,8 +45,11 @@ import com.evronia.yayagushi.utils.DialogFragmentManager;
 import com.evronia.yayagushi.utils.PreferencesUtil;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
 import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.UMengChannelUtil;
 import com.evronia.yayagushi.utils.Utils;
+import com.evronia.yayagushi.utils.huiben.HbJumpHelper;
 import com.evronia.yayagushi.view.dialog.CustomDialogFragment;
+import com.evronia.yayagushi.view.flip.event.AutoFlipEvent;
 import com.evronia.yayagushi.view.flip.event.LockStateEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -51,6 +62,7 @@ import java.math.RoundingMode;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,12 +147,12 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
     private void checkDownloadStatus() {
         // The @PermissonApply annotation only takes effect through this call into PermissonAspect;
         // the real work is in doCheckDownloadStatus, reached through
-        // PictureSettingDialogFragment$AjcClosure1.
+        // AjcClosure1.
         try {
             JoinPoint joinPoint = Factory.makeJP(checkDownloadStaticPart, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The first call reads the annotation through reflection and later calls reuse the
             // cached copy.
             Annotation annotation = checkDownloadAnnotation;
@@ -342,8 +354,8 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         updateLockIcon();
         // Auto flip is treated as on until the user changes it.
         updateAutoFlipIcon(PreferencesUtil.getInstance(getActivity()).getBooleanOr("picture_auto_flip", true));
-        lockView.setOnClickListener(new PictureSettingDialogFragment$1(this));
-        flipView.setOnClickListener(new PictureSettingDialogFragment$2(this));
+        lockView.setOnClickListener(new LockClickListener(this));
+        flipView.setOnClickListener(new AutoFlipClickListener(this));
         refreshDownloadStatus();
         setupListenButton();
     }
@@ -540,7 +552,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         lastProgress = 0;
         // Each call adds another subscription, and all of them are held until onDestroyView.
         subscribeDownloadEvents();
-        downloadView.setOnClickListener(new PictureSettingDialogFragment$3(this));
+        downloadView.setOnClickListener(new PictureDownloadClickListener(this));
     }
 
     public final void setupListenButton() {
@@ -549,7 +561,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             dividePanel.removeView(listenPictureView);
         } else {
             listenPictureView.setResourcesId(R.drawable.icon_listen_settings, getString(R.string.setting_panel_listen_picture));
-            listenPictureView.setOnClickListener(new PictureSettingDialogFragment$15(this));
+            listenPictureView.setOnClickListener(new ListenPictureClickListener(this));
         }
     }
 
@@ -635,4 +647,291 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         throw (T) thrown;
     }
 
+    /**
+     * Lock button listener. A click plays the default click sound through MediaPlayAspect, then locks
+     * and dismisses the panel.
+     */
+    public static class LockClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final PictureSettingDialogFragment this$0;
+
+        static {
+            // staticPart must be set before the first onClick.
+            initFactory();
+        }
+
+        public static void initFactory() {
+            Factory factory = new Factory("PictureSettingDialogFragment.java", LockClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$LockClickListener", "android.view.View", "v", "", "void"), 108);
+        }
+
+        public LockClickListener(PictureSettingDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // The annotation only takes effect through this call into MediaPlayAspect; the real
+                // click work is in invokeClick.
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new LockClickListener.AjcClosure1(state)
+                        .linkClosureAndJoinPoint(69648);
+                // Reflection runs on the first click only; later clicks reuse the cached annotation.
+                Annotation annotation = LockClickListener.annotation;
+                if (annotation == null) {
+                    annotation = LockClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    LockClickListener.annotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * The click body: posts the lock event and dismisses the panel.
+         */
+        public static final void invokeClick(LockClickListener wrapper, View view, JoinPoint joinPoint) {
+            PictureSettingDialogFragment pictureSettingDialogFragment = wrapper.this$0;
+            pictureSettingDialogFragment.lockAndDismiss();
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                LockClickListener.invokeClick(((LockClickListener) state[0]), ((View) state[1]), (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * On the XiaoDu channel the right button releases the bot SDK instead of opening payment. The
+     * dialog closes either way.
+     */
+    public static class PaymentRightBtnClickListener implements CustomDialogFragment.OnRightBtnClickListener {
+        /**
+         * Both fields are assigned from outside before the listener is used.
+         */
+        public EntityPriceTable val$priceTable;
+        public PictureSettingDialogFragment this$0;
+
+        @Override
+        public void onRightBtnClick(CustomDialogFragment dialog) {
+            if (UMengChannelUtil.isXiaoDuChannel()) {
+                BotSdkHelper.getInstance().release();
+            } else {
+                PictureSettingDialogFragment.showPaymentDialogStatic(this.this$0, val$priceTable);
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * listen
+     */
+    public static class ListenPictureClickListener implements View.OnClickListener {
+        /**
+         * Filled in by initFactory from the static block before the first onClick.
+         */
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final PictureSettingDialogFragment this$0;
+
+        public static void initFactory() {
+            Factory factory = new Factory("PictureSettingDialogFragment.java", ListenPictureClickListener.class);
+            staticPart = factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$ListenPictureClickListener", "android.view.View", "v", "", "void"),
+                    560
+            );
+        }
+
+        static {
+            initFactory();
+        }
+
+        public ListenPictureClickListener(PictureSettingDialogFragment paramPictureSettingDialogFragment) {
+            this.this$0 = paramPictureSettingDialogFragment;
+        }
+
+        @Override
+        @MediaPlayApply("btn_click3_voice.mp3")
+        public void onClick(View paramView) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, paramView, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new ListenPictureClickListener.AjcClosure1(state)
+                        .linkClosureAndJoinPoint(69648);
+                // Reflection runs on the first click only, and later clicks reuse the cached value.
+                Annotation annotation = ListenPictureClickListener.annotation;
+                if (annotation == null) {
+                    annotation = ListenPictureClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    ListenPictureClickListener.annotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Inside PictureReadingActivity the reading panel is shown there. Elsewhere the reader opens
+         * at the saved chapter section, or at 0 when the record is missing or locally finished.
+         */
+        public static final void invokeClick(ListenPictureClickListener listener, View paramView, JoinPoint paramJoinPoint) {
+            if ((listener.this$0.getActivity() instanceof PictureReadingActivity)) {
+                ((PictureReadingActivity) listener.this$0.getActivity()).switchMode(true);
+            } else {
+                ResourceDetail detail = listener.this$0.resourceDetail;
+                if (detail == null) {
+                    // With no resource detail the method returns without dismissing the panel.
+                    return;
+                }
+                ListenRecord record = ListenRecordDatabaseHelper.getRecordById(detail.id);
+                int i = 0;
+                if ((record != null) && (!record.isLocalReadFinish())) {
+                    i = record.chapterSection;
+                }
+                HbJumpHelper.openPictureReading(listener.this$0.getActivity(), true, listener.this$0.resourceDetail.id, i);
+            }
+            // Allows state loss, because this may run after the activity has saved its state.
+            listener.this$0.dismissAllowingStateLoss();
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ListenPictureClickListener.invokeClick(((ListenPictureClickListener) state[0]), ((View) state[1]), (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Auto-flip button listener that flips the "picture_auto_flip" preference.
+     */
+    public static class AutoFlipClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final PictureSettingDialogFragment this$0;
+
+        public static void initFactory() {
+            Factory factory = new Factory("PictureSettingDialogFragment.java", AutoFlipClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$AutoFlipClickListener", "android.view.View", "v", "", "void"), 116);
+        }
+
+        static {
+            initFactory();
+        }
+
+        public AutoFlipClickListener(PictureSettingDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AutoFlipClickListener.AjcClosure1(state)
+                        .linkClosureAndJoinPoint(69648);
+                // Reflection runs on the first click only; later clicks reuse the cached annotation.
+                Annotation annotation = AutoFlipClickListener.annotation;
+                if (annotation == null) {
+                    annotation = AutoFlipClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    AutoFlipClickListener.annotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Rapid repeat taps are ignored so one tap cannot flip the setting twice.
+         */
+        public static final void invokeClick(AutoFlipClickListener listener, View view, JoinPoint joinPoint) {
+            if (!Utils.isRapidClick()) {
+                boolean autoFlip;
+                // Takes the inverse of the stored value; a missing value counts as true, so the first
+                // tap turns auto flip off.
+                if (!PreferencesUtil.getInstance(listener.this$0.getActivity()).getBooleanOr("picture_auto_flip", true)) {
+                    autoFlip = true;
+                } else {
+                    autoFlip = false;
+                }
+                // The icon, the stored preference, the toast and the AutoFlipEvent all use the same
+                // new value.
+                PictureSettingDialogFragment.applyAutoFlip(listener.this$0, autoFlip);
+                PreferencesUtil.getInstance(listener.this$0.getActivity()).putBoolean2("picture_auto_flip", autoFlip);
+                ToastUtil.showCustomToast(listener.this$0.getString(autoFlip ? R.string.setting_panel_flip_auto_tips : R.string.setting_panel_flip_hand_tips));
+                EventBus.getDefault().post(new AutoFlipEvent(autoFlip));
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                AutoFlipClickListener.invokeClick(((AutoFlipClickListener) state[0]), ((View) state[1]), (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks the state built in checkDownloadStatus: fragment, then join point. The order
+            // must match.
+            Object[] state = this.state;
+            PictureSettingDialogFragment.doCheckDownloadStatus(((PictureSettingDialogFragment) state[0]), (JoinPoint) state[1]);
+            return null;
+        }
+    }
 }

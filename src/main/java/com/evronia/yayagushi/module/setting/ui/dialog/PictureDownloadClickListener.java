@@ -25,27 +25,28 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Download button listener. It cancels a running download, reports a Cocos resource that is
  * already downloaded, or starts the download gated by the safe lock.
  */
-public class PictureSettingDialogFragment$3 implements View.OnClickListener {
+public class PictureDownloadClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart staticPart = null;
     public static Annotation annotation;
     public final PictureSettingDialogFragment this$0;
 
     public static void initFactory() {
-        Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment$3.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$3", "android.view.View", "v", "", "void"), 151);
+        Factory factory = new Factory("PictureSettingDialogFragment.java", PictureDownloadClickListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureDownloadClickListener", "android.view.View", "v", "", "void"), 151);
     }
 
     static {
         initFactory();
     }
 
-    public PictureSettingDialogFragment$3(PictureSettingDialogFragment this$0) {
+    public PictureDownloadClickListener(PictureSettingDialogFragment this$0) {
         this.this$0 = this$0;
     }
 
@@ -56,14 +57,14 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new PictureSettingDialogFragment$3$AjcClosure1(state)
+            ProceedingJoinPoint proceedingJoinPoint = new PictureDownloadClickListener.AjcClosure1(state)
                     .linkClosureAndJoinPoint(69648);
             // Reflection runs on the first click only; later clicks reuse the cached annotation.
-            Annotation annotation = PictureSettingDialogFragment$3.annotation;
+            Annotation annotation = PictureDownloadClickListener.annotation;
             if (annotation == null) {
-                annotation = PictureSettingDialogFragment$3.class.getDeclaredMethod("onClick", View.class)
+                annotation = PictureDownloadClickListener.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(MediaPlayApply.class);
-                PictureSettingDialogFragment$3.annotation = annotation;
+                PictureDownloadClickListener.annotation = annotation;
             }
             aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
@@ -71,7 +72,7 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
         }
     }
 
-    public static final void performClick(PictureSettingDialogFragment$3 listener, View view, JoinPoint joinPoint) {
+    public static final void performClick(PictureDownloadClickListener listener, View view, JoinPoint joinPoint) {
         // On the XiaoDu channel an accessible set cannot be downloaded, so only a toast is shown.
         if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.this$0.resourceSet)) {
             ToastUtil.showCustomToast(listener.this$0.getString(R.string.toast_nonsupport_download));
@@ -91,7 +92,7 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
             } else if ((listener.this$0.getActivity() instanceof CocosPictureReadingActivity) && item.getStatus() == 5 && item.getIsPreDownload() != 1) {
                 ToastUtil.showCustomToast(listener.this$0.getResources().getString(R.string.toast_cocos_res_downloaded));
             } else if (!Utils.isActivityGone(listener.this$0.getActivity())) {
-                final PictureSettingDialogFragment$3 outer = listener;
+                final PictureDownloadClickListener outer = listener;
                 SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
                            @Override
                            public void onUnLockSuccess() {
@@ -122,5 +123,20 @@ public class PictureSettingDialogFragment$3 implements View.OnClickListener {
     // Rethrows any throwable without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks the state built in PictureDownloadClickListener.onClick: listener, view, join
+            // point, in that order.
+            Object[] state = this.state;
+            PictureDownloadClickListener.performClick(((PictureDownloadClickListener) state[0]), ((View) state[1]), (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
