@@ -63,6 +63,7 @@ import java.lang.annotation.Annotation;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -540,11 +541,11 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * Listeners that refreshBindings passes to the phone and WeChat rows. Each one plays the click
      * sound before it acts.
      */
-    public View.OnClickListener phoneClickListener = new SecuritySettingFragment$14(this);
+    public View.OnClickListener phoneClickListener = new PhoneClickListener(this);
 
-    public View.OnClickListener unbindPhoneClickListener = new SecuritySettingFragment$15(this);
+    public View.OnClickListener unbindPhoneClickListener = new UnbindPhoneClickListener(this);
 
-    public View.OnClickListener wxClickListener = new SecuritySettingFragment$16(this);
+    public View.OnClickListener wxClickListener = new WxClickListener(this);
 
     public static JoinPoint.StaticPart ajc$tjp_0 = null;
     public static Annotation ajc$anno$0;
@@ -577,7 +578,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, makeJP};
-            ProceedingJoinPoint proceedingJoinPoint = new SecuritySettingFragment$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
                 // The annotation is read once by reflection and cached. A renamed method makes
@@ -611,7 +612,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             JoinPoint makeJP = Factory.makeJP(ajc$tjp_3, this, this);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, makeJP};
-            ProceedingJoinPoint proceedingJoinPoint = new SecuritySettingFragment$AjcClosure11(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure11(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$3;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("loginOut", new Class[0]).getAnnotation(MediaPlayApply.class);
@@ -635,7 +636,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         try {
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {securitySettingFragment, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SecuritySettingFragment$AjcClosure3(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$1;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("bindPhone").getAnnotation(MediaPlayApply.class);
@@ -664,7 +665,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         try {
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {securitySettingFragment, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SecuritySettingFragment$AjcClosure7(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure7(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$2;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("bindWx").getAnnotation(MediaPlayApply.class);
@@ -695,5 +696,294 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     // Rethrows any throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click listener for the phone row. It opens the modify password dialog with mode 1 and the user's
+     * current phone number.
+     */
+    public static class PhoneClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation ajc$anno$0;
+        public final SecuritySettingFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        public PhoneClickListener(SecuritySettingFragment securitySettingFragment) {
+            this.fragment = securitySettingFragment;
+
+
+        }
+
+        /**
+         * Built once from the static block. It describes onClick(View) for the click-sound advice.
+         */
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("SecuritySettingFragment.java", PhoneClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$PhoneClickListener", "android.view.View", "v", "", "void"), 458);
+        }
+
+        /**
+         * The dialog goes on the fragment's child fragment manager, so it is tied to the fragment.
+         */
+        public static final void showBindPhoneDialog(PhoneClickListener listener, View v, JoinPoint joinPoint) {
+            DialogFragmentManager.showModifyPwdDialog(listener.fragment.getChildFragmentManager(), 1, AccountHelper.getUserInfo().phone, "");
+        }
+
+        @Override // android.view.View.OnClickListener
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = {this, v, makeJP};
+                ProceedingJoinPoint proceedingJoinPoint = new PhoneClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                if (annotation == null) {
+                    annotation = PhoneClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow$(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure for PhoneClickListener.onClick. Its state holds the listener, the clicked view
+         * and the join point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override // org.aspectj.runtime.internal.AroundClosure
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                PhoneClickListener.showBindPhoneDialog((PhoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the phone row that opens the unbind phone dialog. It is passed as
+     * unbindPhoneClickListener.
+     */
+    public static class UnbindPhoneClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation ajc$anno$0;
+        public final SecuritySettingFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        public UnbindPhoneClickListener(SecuritySettingFragment securitySettingFragment) {
+            this.fragment = securitySettingFragment;
+
+
+        }
+
+        /**
+         * Built once from the static block. It describes onClick(View) for the click-sound advice.
+         */
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("SecuritySettingFragment.java", UnbindPhoneClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$UnbindPhoneClickListener", "android.view.View", "v", "", "void"), 466);
+        }
+
+        /**
+         * The dialog goes on the fragment's child fragment manager, so it is tied to the fragment.
+         */
+        public static final void showUnbindPhoneDialog(UnbindPhoneClickListener listener, View v, JoinPoint joinPoint) {
+            DialogFragmentManager.showModifyPhoneDialog(listener.fragment.getChildFragmentManager());
+        }
+
+        @Override // android.view.View.OnClickListener
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = {this, v, makeJP};
+                ProceedingJoinPoint proceedingJoinPoint = new UnbindPhoneClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                if (annotation == null) {
+                    annotation = UnbindPhoneClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow$(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure for UnbindPhoneClickListener.onClick. Its state holds the listener, the clicked view
+         * and the join point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override // org.aspectj.runtime.internal.AroundClosure
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                UnbindPhoneClickListener.showUnbindPhoneDialog((UnbindPhoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the WeChat row. It opens the WeChat bind dialog.
+     */
+    public static class WxClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation ajc$anno$0;
+        public final SecuritySettingFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        public WxClickListener(SecuritySettingFragment securitySettingFragment) {
+            this.fragment = securitySettingFragment;
+
+
+        }
+
+        /**
+         * Built once from the static block. It describes onClick(View) for the click-sound advice.
+         */
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("SecuritySettingFragment.java", WxClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$WxClickListener", "android.view.View", "v", "", "void"), 474);
+        }
+
+        public static final void showWxToggleDialog(WxClickListener listener, View v, JoinPoint joinPoint) {
+            // Passes 1 when no phone is bound and 0 when one is, read at click time.
+            DialogFragmentManager.showUnbindThirdDialog(listener.fragment.getChildFragmentManager(), !AccountHelper.getUserInfo().isBindPhone() ? 1 : 0);
+        }
+
+        @Override // android.view.View.OnClickListener
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = {this, v, makeJP};
+                ProceedingJoinPoint proceedingJoinPoint = new WxClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                if (annotation == null) {
+                    annotation = WxClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow$(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure for WxClickListener.onClick. Its state holds the listener, the clicked view
+         * and the join point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override // org.aspectj.runtime.internal.AroundClosure
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                WxClickListener.showWxToggleDialog((WxClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Closure that runs performVerifyOrLogoff. Its state holds the fragment and the join point.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override // org.aspectj.runtime.internal.AroundClosure
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SecuritySettingFragment.performVerifyOrLogoff((SecuritySettingFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    /**
+     * Closure that runs performLogoutWithToast. Its state holds the fragment and the join point.
+     */
+    public static class AjcClosure11 extends AroundClosure {
+        public AjcClosure11(Object[] args) {
+            super(args);
+        }
+
+        @Override // org.aspectj.runtime.internal.AroundClosure
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SecuritySettingFragment.performLogoutWithToast((SecuritySettingFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    /**
+     * Closure that runs performBindPhone. Its state holds the fragment and the join point.
+     */
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override // org.aspectj.runtime.internal.AroundClosure
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SecuritySettingFragment.performBindPhone((SecuritySettingFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    /**
+     * Closure that runs performBindWx. Its state holds the fragment and the join point.
+     */
+    public static class AjcClosure7 extends AroundClosure {
+        public AjcClosure7(Object[] args) {
+            super(args);
+        }
+
+        @Override // org.aspectj.runtime.internal.AroundClosure
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SecuritySettingFragment.performBindWx((SecuritySettingFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
