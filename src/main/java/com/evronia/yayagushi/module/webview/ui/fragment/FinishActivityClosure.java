@@ -3,8 +3,8 @@ package com.evronia.yayagushi.module.webview.ui.fragment;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class WebViewFragment$AjcClosure3 extends AroundClosure {
-    public WebViewFragment$AjcClosure3(Object[] closureState) {
+public class FinishActivityClosure extends AroundClosure {
+    public FinishActivityClosure(Object[] closureState) {
         super(closureState);
     }
 

@@ -3,8 +3,8 @@ package com.evronia.yayagushi.module.webview.ui.fragment;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class WebViewFragment$AjcClosure1 extends AroundClosure {
-    public WebViewFragment$AjcClosure1(Object[] closureState) {
+public class OpenSearchPageClosure extends AroundClosure {
+    public OpenSearchPageClosure(Object[] closureState) {
         super(closureState);
     }
 

@@ -633,7 +633,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             JoinPoint joinPoint = Factory.makeJP(jumpToSearchStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureState = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new WebViewFragment$AjcClosure1(closureState).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new OpenSearchPageClosure(closureState).linkClosureAndJoinPoint(69648);
             Annotation annotation = jumpToSearchAnnotation;
             if (annotation == null) {
                 annotation = WebViewFragment.class.getDeclaredMethod("jumpToSearch").getAnnotation(MediaPlayApply.class);
@@ -658,7 +658,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             JoinPoint joinPoint = Factory.makeJP(finishStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureState = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new WebViewFragment$AjcClosure3(closureState).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new FinishActivityClosure(closureState).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishAnnotation;
             if (annotation == null) {
                 annotation = WebViewFragment.class.getDeclaredMethod("finish").getAnnotation(MediaPlayApply.class);
