@@ -38,6 +38,8 @@ import com.evronia.lib.pay.sdk.BaseOppoSdkService;
 import com.evronia.lib.pay.sdk.BaseZeusSdkService;
 import com.evronia.lib.pay.sdk.ISDKConnectCallBack;
 import com.evronia.lib.pay.sdk.UnionSDKModuleTool;
+import com.evronia.permissionlib.Permission;
+import com.evronia.permissionlib.PermissionCallback;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.MediaPlayAspect;
@@ -96,6 +98,7 @@ import java.util.Calendar;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -169,7 +172,7 @@ public class HomeActivity extends BaseActivity {
         try {
             JoinPoint makeJP = Factory.makeJP(playHomeGuideVoiceJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeActivity$AjcClosure1(new Object[]{this, makeJP}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new AjcClosure1(new Object[]{this, makeJP}).linkClosureAndJoinPoint(69648);
             Annotation annotation = playHomeGuideVoiceAnnotation;
             if (annotation == null) {
                 // getDeclaredMethod also finds private methods. If the method is renamed, this
@@ -927,5 +930,46 @@ public class HomeActivity extends BaseActivity {
         // The cast to T is unchecked, and at the call site T is inferred as RuntimeException, so
         // checked exceptions pass through without wrapping. This method never returns normally.
         throw (T) thrown;
+    }
+
+    /**
+     * After a permission request on API 23 and above, all three are required: read storage, write
+     * storage and phone state. If any one is missing, the settings dialog opens. Below API 23 nothing
+     * happens.
+     */
+    public static class RequiredPermissionsCallback implements PermissionCallback {
+        /**
+         * Must be assigned before onPermissionResult runs.
+         */
+        public HomeActivity activity;
+
+        @Override
+        public void onPermissionResult(Permission permission) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                boolean hasPermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean readPhone = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+                hasPermission = hasPermission && readPhone;
+                // 弹窗提示用户手动设置权限
+                if (!hasPermission) {
+                    HomeActivity.openPermissionDialog(activity);
+                }
+            }
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] objArr) {
+            super(objArr);
+        }
+
+        @Override
+        public Object run(Object[] objArr) {
+            // The state array holds the HomeActivity, then the JoinPoint, in the order
+            // playHomeGuideVoice built it.
+            Object[] objArr2 = this.state;
+            HomeActivity.homeGuideVoiceAdvice((HomeActivity) objArr2[0], (JoinPoint) objArr2[1]);
+            return null;
+        }
     }
 }
