@@ -6,13 +6,25 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.model.RecommendEventInfo;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
+import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.RecommendEventHelper;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 import com.evronia.yayagushi.view.RoundDraweeView;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 public abstract class BaseRecommendModuleAdapter extends BaseRecyclerAdapter<HomeItemInfo.RecommendEntityListInfo> {
 
@@ -77,7 +89,110 @@ public abstract class BaseRecommendModuleAdapter extends BaseRecyclerAdapter<Hom
     public void bindClick(View view, HomeItemInfo.RecommendEntityListInfo info) {
         // A new listener on every bind replaces the old one, so a recycled view never keeps the
         // previous item.
-        view.setOnClickListener(new BaseRecommendModuleAdapter$1(this, info, view));
+        view.setOnClickListener(new RecommendCoverClickListener(this, info, view));
+    }
+
+    /**
+     * Click listener for one recommend cover. The real work is in recordAndAnimate, which
+     * MediaPlayAspect reaches through the closure so the click sound is handled around it.
+     */
+    public static class RecommendCoverClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final HomeItemInfo.RecommendEntityListInfo info;
+        public final View view;
+
+        public static void initStaticParts() {
+            Factory factory = new Factory("BaseRecommendModuleAdapter.java", RecommendCoverClickListener.class);
+            // Describes onClick(View) for AspectJ. It is built once in the static initializer, before
+            // any click.
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.BaseRecommendModuleAdapter$RecommendCoverClickListener", "android.view.View", "v", "", "void"), 60);
+        }
+
+        public RecommendCoverClickListener(BaseRecommendModuleAdapter adapter, HomeItemInfo.RecommendEntityListInfo info, View view) {
+            this.info = info;
+            this.view = view;
+        }
+
+        static {
+            initStaticParts();
+        }
+
+        // 点击逻辑经 MediaPlayAspect 包装后执行
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // This order must match the indexes read in
+                // RecommendCoverClickListener.AjcClosure1.run.
+                Object[] args = new Object[]{this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new RecommendCoverClickListener.AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                // The annotation is looked up by reflection once and then cached. Concurrent first
+                // clicks only repeat the lookup.
+                if (annotation == null) {
+                    annotation = RecommendCoverClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any Throwable from the aspect, checked ones included, propagates unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * The click event is reported before the animation starts, and the jump happens only once the
+         * animation ends.
+         */
+        public static final void recordAndAnimate(RecommendCoverClickListener listener, final View view, JoinPoint joinPoint) {
+            //数据上报
+            RecommendEventHelper.handleEventAsync(new RecommendEventInfo(listener.info.id, 1, 0, listener.info.publishType, listener.info.publishValue));
+            //跳转
+            AnimUtils.playClickAnim(view, listener.view.getContext(), new RecommendCoverClickListener.JumpOnAnimationEnd(listener));
+        }
+
+        // 不经声明地重新抛出受检异常
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Called when the click animation ends, so navigation waits until the animation has played.
+         */
+        public static class JumpOnAnimationEnd implements OnAnimationEndListener {
+            public final RecommendCoverClickListener listener;
+
+            public JumpOnAnimationEnd(RecommendCoverClickListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // The context comes from the clicked view, and the target from the item's publishType and
+                // publishValue.
+                JumpManager.jumpByType(this.listener.view.getContext(), this.listener.info.publishType, this.listener.info.publishValue, this.listener.info.name);
+            }
+        }
+
+        /**
+         * state holds the listener, view and join point in the order onClick packed them.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // The indexes must match the args array built in onClick.
+                RecommendCoverClickListener.recordAndAnimate((RecommendCoverClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+                return null;
+            }
+        }
     }
 
 }
