@@ -1,9 +1,14 @@
 package com.evronia.yayagushi.module.home.ui.adapter;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.model.logo.LogoInfo;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeAutoBannerViewHolder;
@@ -15,12 +20,20 @@ import com.evronia.yayagushi.module.label.ui.viewholder.AllLabelHuiBenViewHolder
 import com.evronia.yayagushi.module.label.ui.viewholder.AllLabelVideoViewHolder;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.AdvertEventHelper;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 import com.evronia.yayagushi.view.BannerLayout;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Each createViewHolderTypeN must return the holder type that its bindViewHolderTypeN casts to.
@@ -186,7 +199,110 @@ public class HomeAdapter extends BaseHomeRecyclerAdapter {
     public final void bindClick(RecyclerView.ViewHolder viewHolder, int resourceType, long id) {
         // A new listener on each bind replaces the previous one, so recycled rows never open a
         // stale id.
-        viewHolder.itemView.setOnClickListener(new HomeAdapter$2(this, resourceType, id));
+        viewHolder.itemView.setOnClickListener(new ResourceClickListener(this, resourceType, id));
+    }
+
+    /**
+     * Holds only the resource type and id of the bound item.
+     */
+    public static class ResourceClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final int resourceType;
+        public final long id;
+
+        public static void initStaticParts() {
+            Factory factory = new Factory("HomeAdapter.java", ResourceClickListener.class);
+            // Describes onClick(View) for AspectJ. It is created once when the class loads.
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 156);
+        }
+
+        public ResourceClickListener(HomeAdapter adapter, int resourceType, long id) {
+            this.resourceType = resourceType;
+            this.id = id;
+        }
+
+        static {
+            initStaticParts();
+        }
+
+        // 点击逻辑经 MediaPlayAspect 包装后执行
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // This order must match the indexes read in ResourceClickListener.AjcClosure1.run.
+                Object[] args = new Object[]{this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new ResourceClickListener.AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                // The annotation is looked up by reflection once and then cached. Concurrent first
+                // clicks only repeat the lookup.
+                if (annotation == null) {
+                    annotation = ResourceClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any Throwable from the aspect, checked ones included, propagates unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * No click event is reported here. Navigation waits for the click animation to end.
+         */
+        public static final void recordAndNavigate(ResourceClickListener listener, final View v, JoinPoint joinPoint) {
+            AnimUtils.playClickAnim(v, v.getContext(), new ResourceClickListener.JumpOnAnimationEnd(listener, v));
+        }
+
+        // 不经声明地重新抛出受检异常
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class JumpOnAnimationEnd implements OnAnimationEndListener {
+            public final View view;
+            public final ResourceClickListener listener;
+
+            public JumpOnAnimationEnd(ResourceClickListener listener, View view) {
+                this.listener = listener;
+                this.view = view;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // Type 2 opens the video player and every other type opens the resource detail page.
+                if (this.listener.resourceType == 2) {
+                    // 有记录时从上次位置续播
+                    ListenRecord recordEntity = ListenRecordDatabaseHelper.getRecordById(this.listener.id);
+                    if (recordEntity != null) {
+                        // chapterPosition is multiplied by 1000, so 90 becomes 90000. true is passed when
+                        // resuming, false when starting without a record.
+                        JumpManager.jumpToVideoSeek(this.view.getContext(), this.listener.id, true, recordEntity.chapterPosition * 1000, recordEntity.chapterSection);
+                    } else {
+                        JumpManager.jumpToVideoPlay(this.view.getContext(), this.listener.id, false);
+                    }
+                } else {
+                    JumpManager.jumpToResourceDetail(this.view.getContext(), this.listener.id);
+                }
+            }
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // The order is the one onClick stored: listener, view, join point.
+                ResourceClickListener.recordAndNavigate((ResourceClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+                return null;
+            }
+        }
     }
 
 }
