@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.smallestwidth.ConvertUtils;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseVtChildRecyclerAdapter;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.model.logo.LogoInfo;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeModuleAttachViewHolder;
@@ -15,12 +19,21 @@ import com.evronia.yayagushi.module.home.ui.viewholder.HomeModuleAudioViewHolder
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeModuleHeaderViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeModuleHuiBenViewHolder;
 import com.evronia.yayagushi.module.home.ui.viewholder.HomeModuleVideoViewHolder;
+import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.AdvertEventHelper;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Binds the module's child items: a header card (1001), picture-book, audio and video tiles
@@ -81,7 +94,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         // reported event refer to the same item.
         AdvertEventHelper.cacheAdvertEvent(new LogoInfo.AdvertInfo(info.id, 2), 3);
 
-        viewHolder.upViewClick.setOnClickListener(new HomeNormalModuleAdapter$1(this, info, viewHolder, holder));
+        viewHolder.upViewClick.setOnClickListener(new HeaderClickListener(this, info, viewHolder, holder));
     }
 
     @Override
@@ -149,7 +162,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
      * previous item's resource.
      */
     public final void setItemClickListener(RecyclerView.ViewHolder holder, final int type, final long resourceId) {
-        holder.itemView.setOnClickListener(new HomeNormalModuleAdapter$2(this, holder, type, resourceId));
+        holder.itemView.setOnClickListener(new ResourceClickListener(this, holder, type, resourceId));
     }
 
     /**
@@ -183,6 +196,220 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
 
     public void setCompact(boolean isCompact) {
         this.isCompact = isCompact;
+    }
+
+    /**
+     * Click listener for the header card. It keeps the item and holders from the bind that created it.
+     */
+    public static class HeaderClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation cachedAnnotation;
+        public final HomeItemInfo.RecommendEntityListInfo val$info;
+        public final HomeModuleHeaderViewHolder val$viewHolder;
+        public final RecyclerView.ViewHolder val$holder;
+
+        static {
+            // Builds the static join-point part once per class, before any click can need it.
+            ajc$preClinit();
+        }
+
+        public HeaderClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, HomeItemInfo.RecommendEntityListInfo recommendEntityListInfo, HomeModuleHeaderViewHolder homeModuleHeaderViewHolder, RecyclerView.ViewHolder viewHolder) {
+            this.val$info = recommendEntityListInfo;
+            this.val$viewHolder = homeModuleHeaderViewHolder;
+            this.val$holder = viewHolder;
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("HomeNormalModuleAdapter.java", HeaderClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$HeaderClickListener", "android.view.View", "v", "", "void"), 88);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // The click does not run its body directly. MediaPlayAspect receives a closure and
+                // plays the sound named in the annotation, and that closure is what calls onClickBody.
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint linkClosureAndJoinPoint = new HeaderClickListener.AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = cachedAnnotation;
+                // The annotation is looked up by reflection only on the first click, then read from
+                // the static cache. getDeclaredMethod can throw a checked exception, which is why the
+                // catch below exists.
+                if (annotation == null) {
+                    annotation = HeaderClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    cachedAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static final void onClickBody(HeaderClickListener homeNormalModuleAdapter$1, View view, JoinPoint joinPoint) {
+            // The ad click is reported at once, before the animation. Navigation happens only after
+            // the animation ends.
+            AdvertEventHelper.reportAdvert(new LogoInfo.AdvertInfo(homeNormalModuleAdapter$1.val$info.id, 2), 1, 0);
+            HomeModuleHeaderViewHolder viewHolder = homeNormalModuleAdapter$1.val$viewHolder;
+            AnimUtils.playClickAnim(viewHolder.upViewClick, viewHolder.itemView.getContext(), new HeaderClickListener.JumpOnAnimationEnd(homeNormalModuleAdapter$1));
+        }
+
+        // Rethrows the checked reflection exception without wrapping it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs when the header's click animation ends, so navigation waits until the animation has
+         * finished.
+         */
+        public static class JumpOnAnimationEnd implements OnAnimationEndListener {
+            public final HeaderClickListener this$1;
+
+            public JumpOnAnimationEnd(HeaderClickListener listener) {
+                this.this$1 = listener;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // The holder's context is read when the jump fires, not when the tile was bound. The
+                // module name goes along as the title.
+                JumpManager.jumpByType(this$1.val$holder.itemView.getContext(), this$1.val$info.publishType, this$1.val$info.publishValue, this$1.val$info.name);
+            }
+        }
+
+        /**
+         * state must hold the listener, the view and the join point in that order, as onClick builds it.
+         * The args parameter is not read.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                HeaderClickListener.onClickBody((HeaderClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the picture-book, audio and video tiles. val$type is the item's resourceType.
+     */
+    public static class ResourceClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation cachedAnnotation;
+        public final RecyclerView.ViewHolder val$holder;
+        public final int val$type;
+        public final long val$resourceId;
+
+        static {
+            // Builds the static join-point part once per class, before any click can need it.
+            ajc$preClinit();
+        }
+
+        public ResourceClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, RecyclerView.ViewHolder viewHolder, int type, long resourceId) {
+            this.val$holder = viewHolder;
+            this.val$type = type;
+            this.val$resourceId = resourceId;
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("HomeNormalModuleAdapter.java", ResourceClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 154);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // The click is passed through MediaPlayAspect, which plays the annotated sound and
+                // runs onClickBody through the closure.
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint linkClosureAndJoinPoint = new ResourceClickListener.AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = cachedAnnotation;
+                // The annotation is looked up by reflection only on the first click and then cached. A
+                // checked lookup failure is rethrown as it is.
+                if (annotation == null) {
+                    annotation = ResourceClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    cachedAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static final void onClickBody(ResourceClickListener homeNormalModuleAdapter$2, View view, JoinPoint joinPoint) {
+            View itemView = homeNormalModuleAdapter$2.val$holder.itemView;
+            // The animation plays on the holder's itemView, while the clicked view is kept to supply
+            // the context for the later jump.
+            AnimUtils.playClickAnim(itemView, itemView.getContext(), new ResourceClickListener.JumpOnAnimationEnd(homeNormalModuleAdapter$2, view));
+        }
+
+        // Rethrows the checked reflection exception without wrapping it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class JumpOnAnimationEnd implements OnAnimationEndListener {
+            /**
+             * The outer listener supplies the resource id and type captured when the tile was bound.
+             */
+            public final ResourceClickListener this$5;
+            public final View val$v;
+
+            public JumpOnAnimationEnd(ResourceClickListener homeNormalModuleAdapter$2, View view) {
+                this.this$5 = homeNormalModuleAdapter$2;
+                this.val$v = view;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // Resource type 2 resumes from the stored listen record when there is one
+                if (this.this$5.val$type == 2) {
+                    // The record is read when the animation ends, so it reflects what is stored at that
+                    // moment.
+                    ListenRecord record = ListenRecordDatabaseHelper.getRecordById(this.this$5.val$resourceId);
+                    if (record != null) {
+                        // chapterPosition is multiplied by 1000L, so the product is computed as a long: 90
+                        // becomes 90000L. The true flag marks a resumed seek, and a missing record plays
+                        // from the start with false.
+                        JumpManager.jumpToVideoSeek(this.val$v.getContext(), this.this$5.val$resourceId, true, 1000L * record.chapterPosition, record.chapterSection);
+                    } else {
+                        JumpManager.jumpToVideoPlay(this.val$v.getContext(), this.this$5.val$resourceId, false);
+                    }
+                } else {
+                    JumpManager.jumpToResourceDetail(this.val$v.getContext(), this.this$5.val$resourceId);
+                }
+            }
+        }
+
+        /**
+         * state must hold the listener, the view and the join point in that order, as onClick builds it.
+         * The args parameter is not read.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ResourceClickListener.onClickBody((ResourceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 
 }
