@@ -1,5 +1,7 @@
 package com.evronia.yayagushi.module.usercenter.mvp.presenter;
 
+import android.view.View;
+
 import com.zensaria.lib.arms.mvp.BasePresenter;
 import com.evronia.lib.common.view.uistate.UiStateService;
 import com.evronia.yayagushi.model.usercenter.CollectItem;
@@ -79,5 +81,15 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
 
     protected UserCollectPresenter() {
         super(null);
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        UserCollectPresenter presenter;
+
+        @Override
+        public void onClick(View v) {
+            // Retries from page 0 with 20 items, which resets the referId and shows the loading state.
+            presenter.loadCollections(0, 20);
+        }
     }
 }
