@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
@@ -195,7 +196,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
             // The download itself is in runStartItemDownload, reached only through this closure's
             // run(). Whether and when it runs is up to PermissonAspect.checkPermission and the two
             // storage permissions named on the annotation.
-            ProceedingJoinPoint proceedingJoinPoint = new DownloadAllListActivity$StartItemDownloadClosure(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new StartItemDownloadClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = startItemDownloadAnnotation;
             // The annotation is looked up by reflection once and cached in the static field, so
             // later calls skip getDeclaredMethod.
@@ -783,6 +784,19 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
         // startItemDownload passes it to Factory.makeJP.
         Factory factory = new Factory("DownloadAllListActivity.java", DownloadAllListActivity.class);
         startItemDownloadPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "startItemDownload", "com.evronia.yayagushi.module.usercenter.ui.activity.DownloadAllListActivity", "com.evronia.yayagushi.download.db.DownloadItem:int", "downloadItem:layoutPos", "", "void"), 529);
+    }
+
+    public static class StartItemDownloadClosure extends AroundClosure {
+        public StartItemDownloadClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] state) {
+            Object[] state2 = this.state;
+            DownloadAllListActivity.runStartItemDownload((DownloadAllListActivity) state2[0], (DownloadItem) state2[1], Conversions.intValue(state2[2]), (JoinPoint) state2[3]);
+            return null;
+        }
     }
 
 }
