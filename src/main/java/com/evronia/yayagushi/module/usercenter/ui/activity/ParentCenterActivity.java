@@ -40,6 +40,7 @@ import java.lang.annotation.Annotation;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
@@ -220,7 +221,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(sConnectPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ParentCenterActivity$AjcClosure5(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure5(state).linkClosureAndJoinPoint(69648);
             // The annotation is looked up by reflection on first use and cached in a static field
             // shared by all instances.
             Annotation annotation = sConnectAnnotation;
@@ -284,7 +285,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(sJumpPtViewPart, this, this, Conversions.intObject(type));
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, Conversions.intObject(type), joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ParentCenterActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = sJumpPtViewAnnotation;
             if (annotation == null) {
                 annotation = ParentCenterActivity.class.getDeclaredMethod("jumpPtView", int.class)
@@ -319,7 +320,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(sInviteFriendPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ParentCenterActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = sInviteFriendAnnotation;
             if (annotation == null) {
                 annotation = ParentCenterActivity.class.getDeclaredMethod("jumpToInviteFriend")
@@ -397,7 +398,7 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(sSetClickTypePart, this, this, Conversions.intObject(type));
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, Conversions.intObject(type), joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ParentCenterActivity$AjcClosure7(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure7(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = sSetClickTypeAnnotation;
             if (annotation == null) {
                 annotation = ParentCenterActivity.class.getDeclaredMethod("setClickType", int.class)
@@ -693,6 +694,64 @@ public class ParentCenterActivity extends BaseActivity implements View.OnClickLi
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State is activity, boxed type and join point, in the order jumpPtView builds it. Indexes
+            // must stay in step.
+            ParentCenterActivity.jumpToPage((ParentCenterActivity) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State is the activity and join point, in the order jumpToInviteFriend builds it.
+            ParentCenterActivity.jumpToInviteWeb((ParentCenterActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure5 extends AroundClosure {
+        public AjcClosure5(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State is the activity and join point, in the order connect builds it.
+            ParentCenterActivity.resetState((ParentCenterActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure7 extends AroundClosure {
+        public AjcClosure7(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // State is activity, boxed type and join point, in the order setClickType builds it.
+            // Indexes must match.
+            ParentCenterActivity.setClickTypeAndJump((ParentCenterActivity) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
+            return null;
+        }
     }
 
 }
