@@ -6,15 +6,26 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseVtChildRecyclerAdapter;
 import com.evronia.yayagushi.db.entity.ListenRecord;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.BaseUserCenterViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterAudioViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterHuiBenViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterVideoViewHolder;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 历史记录适配器
@@ -56,7 +67,7 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
     public final void bindClickListeners(View clickView, View view, final int position, final ListenRecord listenRecord) {
         // A plain tap plays the click animation, and playback is requested only after the
         // animation ends.
-        clickView.setOnClickListener(new HistoryAdapter$1(this, listenRecord));
+        clickView.setOnClickListener(new RecordClickListener(this, listenRecord));
         clickView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -142,6 +153,108 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
 
         userCenterViewHolder.ivDelete.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
         bindClickListeners(userCenterViewHolder.itemView, userCenterViewHolder.ivDelete, position, listenRecord);
+    }
+
+    public static class RecordClickListener implements View.OnClickListener {
+        public final HistoryAdapter adapter;
+        public final ListenRecord val$record;
+
+        public RecordClickListener(HistoryAdapter this$0, ListenRecord listenRecord) {
+            this.adapter = this$0;
+            this.val$record = listenRecord;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The record is captured at bind time. The play callback runs only after the click
+            // animation finishes.
+            AnimUtils.playClickAnim(v, v.getContext(), new RecordClickListener.PlayOnAnimationEnd(this));
+        }
+
+        public static class PlayOnAnimationEnd implements OnAnimationEndListener {
+            public static JoinPoint.StaticPart ajc$tjp_0 = null;
+            public static Annotation ajc$anno$0;
+            public final RecordClickListener clickListener;
+
+            public PlayOnAnimationEnd(RecordClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            /**
+             * The listener is read when the animation ends, so one cleared during the animation means
+             * nothing plays.
+             */
+            public static final void handleAnimationEnd(RecordClickListener.PlayOnAnimationEnd endListener, JoinPoint joinPoint) {
+                if (HistoryAdapter.getListener(endListener.clickListener.adapter) != null) {
+                    HistoryAdapter.OnAdapterClickListener listener = HistoryAdapter.getListener(endListener.clickListener.adapter);
+                    // Long.parseLong throws NumberFormatException if the stored id is null or not numeric.
+                    long resourceId = Long.parseLong(endListener.clickListener.val$record.resourceId);
+                    ListenRecord record = endListener.clickListener.val$record;
+                    listener.onItemPlay(resourceId, record.name, record.chapterSection, record.resourceType,
+                            record.chapterPosition, record.isReadFinish, record.isInteraction);
+                }
+            }
+
+            // The body runs through MediaPlayAspect, which receives the closure and the cached annotation
+            @Override
+            @MediaPlayApply("btn_default_click_voice.mp3")
+            public void onAnimationEnd() {
+                try {
+                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+                    MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                    Object[] state = {this, joinPoint};
+                    // The state array order must match what RecordClickListener.PlayOnAnimationEnd.AjcClosure1 unpacks.
+                    ProceedingJoinPoint proceedingJoinPoint = new RecordClickListener.PlayOnAnimationEnd.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                    Annotation annotation = RecordClickListener.PlayOnAnimationEnd.ajc$anno$0;
+                    // The annotation is looked up by reflection once and then kept in the static field.
+                    if (annotation == null) {
+                        annotation = RecordClickListener.PlayOnAnimationEnd.class.getDeclaredMethod("onAnimationEnd").getAnnotation(MediaPlayApply.class);
+                        RecordClickListener.PlayOnAnimationEnd.ajc$anno$0 = annotation;
+                    }
+                    aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+                } catch (Throwable undeclared$) {
+                    // Checked exceptions, such as NoSuchMethodException from the lookup, pass out
+                    // unchecked.
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            public static void ajc$preClinit() {
+                Factory factory = new Factory("HistoryAdapter.java", RecordClickListener.PlayOnAnimationEnd.class);
+                ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onAnimationEnd", "com.evronia.yayagushi.module.usercenter.ui.adapter.HistoryAdapter$RecordClickListener$PlayOnAnimationEnd", "", "", "", "void"), 95);
+            }
+
+            // Rethrows any throwable without declaring it
+            private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+
+            static {
+                // Runs at class initialisation, so ajc$tjp_0 is set before any onAnimationEnd call.
+                ajc$preClinit();
+            }
+
+            /* AspectJ around-closure that runs the woven onAnimationEnd body */
+            public static class AjcClosure1 extends AroundClosure {
+
+                public AjcClosure1(Object[] args) {
+                    super(args);
+                }
+
+                @Override
+                public Object run(Object[] args) {
+                    // Slot 0 holds the animation-end listener and slot 1 the join point, matching the array
+                    // built in onAnimationEnd.
+                    Object[] state = this.state;
+                    RecordClickListener.PlayOnAnimationEnd.handleAnimationEnd(
+                            (RecordClickListener.PlayOnAnimationEnd) state[0],
+                            (JoinPoint) state[1]
+
+                    );
+                    return null;
+                }
+            }
+        }
     }
 
 }
