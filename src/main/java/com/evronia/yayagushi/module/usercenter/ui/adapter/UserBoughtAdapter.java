@@ -6,15 +6,26 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseVtChildRecyclerAdapter;
 import com.evronia.yayagushi.model.usercenter.UserBoughtInfo;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.BaseUserCenterViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterAudioViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterHuiBenViewHolder;
 import com.evronia.yayagushi.module.usercenter.ui.viewholder.UserCenterVideoViewHolder;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 用户中心已购资源适配器
@@ -50,7 +61,7 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
      * animation.
      */
     public final void bindClickListener(View clickView, long id, int resourceType) {
-        clickView.setOnClickListener(new UserBoughtAdapter$1(this, id, resourceType));
+        clickView.setOnClickListener(new BoughtItemClickListener(this, id, resourceType));
     }
 
     public void setListener(OnAdapterClickListener listener) {
@@ -94,6 +105,106 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
             UserCenterHuiBenViewHolder userCenterHuiBenViewHolder = (UserCenterHuiBenViewHolder) userCenterViewHolder;
             // The interaction label's visibility follows the item's isInteraction flag.
             LabelUtils.setVisibilityByFlag(resItem.isInteraction, userCenterHuiBenViewHolder.tvDynamic);
+        }
+    }
+
+    public static class BoughtItemClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static Annotation ajc$anno$0;
+        public final UserBoughtAdapter adapter;
+        public final long val$itemId;
+        public final int val$resourceType;
+
+        public BoughtItemClickListener(UserBoughtAdapter this$0, long j, int i) {
+            this.adapter = this$0;
+            this.val$itemId = j;
+            this.val$resourceType = i;
+        }
+
+        /**
+         * Plays the click animation, and the item callback fires when it ends.
+         */
+        public static final void handleClick(BoughtItemClickListener clickListener, View v, JoinPoint joinPoint) {
+            AnimUtils.playClickAnim(v, v.getContext(), new BoughtItemClickListener.NotifyOnAnimationEnd(clickListener));
+        }
+
+        // The body runs through MediaPlayAspect, which receives the closure and the cached annotation
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // The state array order must match what BoughtItemClickListener.AjcClosure1 unpacks.
+                Object[] state = {this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new BoughtItemClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = BoughtItemClickListener.ajc$anno$0;
+                // The annotation is looked up by reflection once and then kept in the static field.
+                if (annotation == null) {
+                    annotation = BoughtItemClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    BoughtItemClickListener.ajc$anno$0 = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable undeclared$) {
+                // Checked exceptions, such as NoSuchMethodException from the lookup, pass out
+                // unchecked.
+                throw rethrow$(undeclared$);
+            }
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("UserBoughtAdapter.java", BoughtItemClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.UserBoughtAdapter$BoughtItemClickListener", "android.view.View", "v", "", "void"), 87);
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        static {
+            // Runs at class initialisation, so ajc$tjp_0 is set before any onClick call.
+            ajc$preClinit();
+        }
+
+        public static class NotifyOnAnimationEnd implements OnAnimationEndListener {
+            public final BoughtItemClickListener clickListener;
+
+            public NotifyOnAnimationEnd(BoughtItemClickListener this$1) {
+                this.clickListener = this$1;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // The listener is read when the animation ends, so a null listener at that moment drops
+                // the click.
+                if (UserBoughtAdapter.getListener(this.clickListener.adapter) != null) {
+                    UserBoughtAdapter.getListener(this.clickListener.adapter).onItemClick(this.clickListener.val$itemId, this.clickListener.val$resourceType);
+                }
+            }
+        }
+
+        /* AspectJ around-closure that runs the woven onClick body */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Slot 0 holds the click listener, slot 1 the clicked view and slot 2 the join point. The
+                // order matches the array built in onClick.
+                Object[] state = this.state;
+                BoughtItemClickListener.handleClick(
+                        (BoughtItemClickListener) state[0],
+                        (View) state[1],
+                        (JoinPoint) state[2]
+
+                );
+                return null;
+            }
         }
     }
 }
