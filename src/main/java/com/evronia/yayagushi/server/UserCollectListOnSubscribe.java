@@ -23,7 +23,7 @@ import ixrovik.dalsanex.netwrapper.interceptors.CacheInterceptor;
  * before subscribing. They are read again on every subscription, so a change between subscriptions
  * alters both the next request and its cache key.
  */
-public final class ServerManager$11 implements ObservableOnSubscribe<UserCollectInfo> {
+public final class UserCollectListOnSubscribe implements ObservableOnSubscribe<UserCollectInfo> {
     public String referId;
     public int size;
     public int cacheTime;

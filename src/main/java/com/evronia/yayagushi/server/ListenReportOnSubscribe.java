@@ -18,7 +18,7 @@ import ixrovik.dalsanex.netwrapper.callback.SimpleCallBack;
  * subscription makes a fresh request. A failing status carries the status and message. A null
  * result or a transport failure gives a bare RxThrowableException.
  */
-public final class ServerManager$15 implements ObservableOnSubscribe<ListenReportInfo> {
+public final class ListenReportOnSubscribe implements ObservableOnSubscribe<ListenReportInfo> {
 
     @Override
     public void subscribe(final ObservableEmitter<ListenReportInfo> emitter) throws Exception {
