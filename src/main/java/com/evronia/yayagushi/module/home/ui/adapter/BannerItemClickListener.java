@@ -35,7 +35,7 @@ public class BannerItemClickListener implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("BannerAdapter.java", BannerItemClickListener.class);
-        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.BannerAdapter$1", "android.view.View", "v", "", "void"), 63);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.BannerItemClickListener", "android.view.View", "v", "", "void"), 63);
     }
 
     /**

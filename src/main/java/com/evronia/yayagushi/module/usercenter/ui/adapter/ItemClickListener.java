@@ -91,7 +91,7 @@ public class ItemClickListener implements View.OnClickListener {
         Factory factory = new Factory("DownloadHomeAdapter.java", ItemClickListener.class);
         // These signature strings describe what the join point reports to the aspect. The closure,
         // not these strings, decides which method runs.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.DownloadHomeAdapter$1",
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.ItemClickListener",
                 "android.view.View", "v", "", "void"), 128);
     }
 }
