@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -136,7 +137,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
             JoinPoint point = Factory.makeJP(finishJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, point};
-            ProceedingJoinPoint proceedingPoint = new LabelFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishAnnotation;
             if (annotation == null) {
                 annotation = LabelFragment.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
@@ -202,5 +203,19 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks the fragment and join point saved in state, then runs the real finish logic.
+            Object[] state = this.state;
+            LabelFragment.doFinishActivity((LabelFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
