@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -241,7 +242,7 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
             JoinPoint joinPoint = Factory.makeJP(finishActivityStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SpecialTopicFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // Reflection runs on the first call only; the result is cached in the static field.
             Annotation annotation = finishActivityAnnotation;
             if (annotation == null) {
@@ -260,5 +261,23 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Closure handed to the media play aspect; running it finishes the activity.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] objects) {
+            super(objects);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Uses the captured state, not args. Index 0 is the fragment and 1 the join point,
+            // matching the array built in finishActivity.
+            Object[] state = this.state;
+            SpecialTopicFragment.doFinishActivity((SpecialTopicFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
