@@ -69,6 +69,7 @@ import java.lang.ref.WeakReference;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -631,7 +632,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
             JoinPoint joinPoint = Factory.makeJP(jumpBtnClickStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new LogoActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = jumpBtnClickAnnotation;
             if (annotation == null) {
                 annotation = LogoActivity.class.getDeclaredMethod("jumpBtnClick").getAnnotation(MediaPlayApply.class);
@@ -683,4 +684,22 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // endregion
+
+    /**
+     * Closure that jumpBtnClick hands to the aspect. Running it performs the skip action.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // The state layout is {activity, joinPoint}, as packed in jumpBtnClick. The args parameter
+            // is not used.
+            Object[] state = this.state;
+            LogoActivity.proceedJumpBtnClick((LogoActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
 }
