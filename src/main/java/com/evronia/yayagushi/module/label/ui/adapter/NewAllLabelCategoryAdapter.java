@@ -10,13 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.module.label.ui.viewholder.LabelCategoryFilterViewHolder;
 import com.evronia.yayagushi.module.label.ui.viewholder.LabelCategoryNormalViewHolder;
 import com.evronia.yayagushi.module.label.ui.viewholder.LabelCategoryRecommendViewHolder;
+import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.view.LabelAttachAdView;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows label modules in three layouts. The first and middle layouts share the five-colour style
@@ -60,7 +69,7 @@ public class NewAllLabelCategoryAdapter extends BaseLabelModuleAdapter {
         labelCategoryNormalViewHolder.moduleView.setModuleData(info.recommendEntityList);
         // The more button's listener is replaced on every bind so that it uses this row's info.
         bindAttachAd(labelCategoryNormalViewHolder.adGroup, labelCategoryNormalViewHolder.adView, info);
-        ((LabelCategoryNormalViewHolder) holder).moreView.setOnClickListener(new NewAllLabelCategoryAdapter$1(this, info, holder));
+        ((LabelCategoryNormalViewHolder) holder).moreView.setOnClickListener(new MoreButtonClickListener(this, info, holder));
     }
 
     @Override
@@ -136,4 +145,90 @@ public class NewAllLabelCategoryAdapter extends BaseLabelModuleAdapter {
         }
     }
 
+
+    /**
+     * Handles a module's more button. The adapter argument is not kept.
+     */
+    public static class MoreButtonClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart clickJoinPoint = null;
+        public static Annotation clickAnnotation;
+        public final RecyclerView.ViewHolder holder;
+        public final HomeItemInfo.RecommendListInfo info;
+
+        static {
+            // Builds the static join point once when the class loads.
+            initStaticParts();
+        }
+
+        public MoreButtonClickListener(NewAllLabelCategoryAdapter adapter, HomeItemInfo.RecommendListInfo info, RecyclerView.ViewHolder holder) {
+            this.info = info;
+            this.holder = holder;
+        }
+
+        public static void initStaticParts() {
+            Factory jp = new Factory("NewAllLabelCategoryAdapter.java", MoreButtonClickListener.class);
+            clickJoinPoint = jp.makeSJP("method-execution", jp.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.label.ui.adapter.NewAllLabelCategoryAdapter$MoreButtonClickListener", "android.view.View", "v", "", "void"), 65);
+        }
+
+        /**
+         * The predicates are checked in order and the first match wins, so a module matching several
+         * takes only the earliest branch. If none matches, no navigation happens.
+         */
+        public static final void performClick(MoreButtonClickListener listener, View view, JoinPoint joinPoint) {
+            if (listener.info.isArithmeticRecommModule()) {
+                // This branch passes moduleId, while all the others pass entityId. Each id is
+                // converted to a string with String.valueOf.
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), 39, String.valueOf(listener.info.moduleId), listener.info.moduleName);
+            } else if (listener.info.isLabelCategoryModule()) {
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), 19, String.valueOf(listener.info.entityId), listener.info.moduleName);
+            } else if (listener.info.isLabelModule()) {
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), 21, String.valueOf(listener.info.entityId), listener.info.moduleName);
+            } else if (listener.info.isSpecilTopicModule()) {
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), 22, String.valueOf(listener.info.entityId), listener.info.moduleName);
+            } else if (listener.info.isRankModule()) {
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), 23, String.valueOf(listener.info.entityId), listener.info.moduleName);
+            }
+        }
+
+        @Override
+        @MediaPlayApply(value="btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = clickAnnotation;
+                // The annotation is cached after the first reflective lookup, so onClick must keep its
+                // name and its single View parameter.
+                if (annotation == null) {
+                    annotation = MoreButtonClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    clickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                // Rethrows any throwable unchanged, including checked ones.
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // Rethrows any throwable unchanged without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // Reads listener, view and join point in the order onClick stores them.
+                Object[] state = this.state;
+                MoreButtonClickListener.performClick((MoreButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
 }
