@@ -12,6 +12,8 @@ import com.evronia.widget.horzontalrefresh.ui.HorizontalSmoothRefreshLayout;
 import com.evronia.widget.horzontalrefresh.ui.MaterialFooter;
 import com.evronia.widget.horzontalrefresh.ui.MaterialHeader;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseActivity;
 import com.evronia.yayagushi.contanst.EventParam;
 import com.evronia.yayagushi.model.subject.SubjectListData;
@@ -25,7 +27,13 @@ import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.pt.ParameterValue;
 import com.evronia.yayagushi.statistics.StatisticsManager;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SubjectListActivity extends BaseActivity implements SubjectContract.ISubjectView {
     public SubjectPresenter presenter;
@@ -135,7 +143,7 @@ public class SubjectListActivity extends BaseActivity implements SubjectContract
     }
 
     public final void setListeners() {
-        findViewById(R.id.iv_back).setOnClickListener(new SubjectListActivity$1(this));
+        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         adapter.setClickListener(new SubjectAdapter.OnClickListener() {
             @Override
             public void onSubjectClick(SubjectListData.SubjectBean subject) {
@@ -188,5 +196,100 @@ public class SubjectListActivity extends BaseActivity implements SubjectContract
     @Override
     public String getPageTitle() {
         return "学科列表";
+    }
+
+    /**
+     * 点击事件加入语音提示
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        /**
+         * This describes onClick for the join point that each click builds. It is created once, when
+         * the class loads.
+         */
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final SubjectListActivity activity;
+
+        static {
+            initStaticParts();
+        }
+
+        public BackClickListener(SubjectListActivity activity) {
+            this.activity = activity;
+        }
+
+        public static void initStaticParts() {
+            Factory factory = new Factory("SubjectListActivity.java", BackClickListener.class);
+            onClickStaticPart =
+                    factory.makeSJP(
+                            "method-execution",
+                            factory.makeMethodSig(
+                                    "1",
+                                    "onClick",
+                                    "com.evronia.yayagushi.module.subject.ui.activity.SubjectListActivity$BackClickListener",
+                                    "android.view.View",
+                                    "v",
+                                    "",
+                                    "void"),
+                            103);
+        }
+
+        /**
+         * This is the actual click action. It is reached only when the aspect proceeds through the
+         * closure.
+         */
+        public static final void finishActivity(BackClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.finish();
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // The aspect plays the click sound and then runs finishActivity through the closure
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                // The annotation is read by reflection on the first click and cached in a static field
+                // for later clicks.
+                Annotation annotation = BackClickListener.onClickAnnotation;
+                if (annotation == null) {
+                    annotation = BackClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    BackClickListener.onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // The original Throwable is rethrown unwrapped, so checked exceptions from the aspect
+                // leave onClick without a throws clause.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * The unchecked cast to T lets a checked Throwable be thrown from a method that declares none.
+         * The return type only lets callers write "throw".
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Holds the listener, the view and the join point, in that order. When the aspect proceeds, it
+         * calls finishActivity with them.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+          public AjcClosure1(Object[] args) {
+            super(args);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+            Object[] state = this.state;
+            BackClickListener.finishActivity((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+          }
+        }
     }
 }
