@@ -15,6 +15,8 @@ import com.evronia.widget.horzontalrefresh.ui.HorizontalSmoothRefreshLayout;
 import com.evronia.widget.horzontalrefresh.ui.MaterialFooter;
 import com.evronia.widget.horzontalrefresh.ui.MaterialHeader;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseFragment;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.model.subject.CourseLevelData;
@@ -24,7 +26,13 @@ import com.evronia.yayagushi.module.subject.mvp.model.CourseLevelListModel;
 import com.evronia.yayagushi.module.subject.mvp.presenter.CourseLevelListPresenter;
 import com.evronia.yayagushi.module.subject.ui.adapter.CourseLevelListAdapter;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Horizontal picker of course levels. Tapping a level hands its id and name back to the hosting
@@ -103,7 +111,7 @@ public class CourseLevelListFragment extends BaseFragment implements CourseLevel
      * Must run after initViews, because the adapter is only created in initRecyclerView.
      */
     public final void initListeners() {
-        rootView.findViewById(R.id.iv_back).setOnClickListener(new CourseLevelListFragment$1(this));
+        rootView.findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
 
         adapter.setListener(new CourseLevelListAdapter.OnClickListeners() {
             @Override
@@ -197,6 +205,90 @@ public class CourseLevelListFragment extends BaseFragment implements CourseLevel
 
         if (adapter.getItemCount() > 0) {
             recyclerView.smoothScrollToPosition(curLevelIndex);
+        }
+    }
+
+    /**
+     * Back-button listener. The click closes the activity only through the closure handed to
+     * MediaPlayAspect.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final CourseLevelListFragment fragment;
+
+        static {
+            // onClickStaticPart must be set before the first click, because makeJP reads it.
+            initJoinPoints();
+        }
+
+        public BackClickListener(CourseLevelListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+                MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                // Index order must match what AjcClosure1.run reads: listener, view, then join point.
+                Object[] objArr = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                // The annotation of onClick is looked up once and cached.
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    annotation = BackClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                mediaPlayAspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("CourseLevelListFragment.java",
+                    BackClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.evronia.yayagushi.module.subject.ui.fragment.CourseLevelListFragment$BackClickListener",
+                            "android.view.View", "v", "", "void"), 113);
+        }
+
+        /**
+         * Does nothing once the fragment is detached or has no activity, so a late click never calls
+         * finish on null.
+         */
+        public static final void finishActivity(BackClickListener listener, View view, JoinPoint joinPoint) {
+            if (listener.fragment.getActivity() != null && listener.fragment.isAdded()) {
+                listener.fragment.getActivity().finish();
+            }
+        }
+
+        /**
+         * Never returns normally. The return type only lets callers write throw sneakyThrow(...).
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs finishActivity with state unpacked as listener, view and join point, matching the order in
+         * which onClick packs them.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                BackClickListener.finishActivity((BackClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+                return null;
+            }
         }
     }
 }
