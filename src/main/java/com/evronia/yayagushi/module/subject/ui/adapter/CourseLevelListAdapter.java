@@ -16,12 +16,22 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.model.subject.CourseLevelData;
 import com.evronia.yayagushi.module.subject.ui.viewholder.CourseLevelListViewHolder;
+import com.evronia.yayagushi.utils.AnimUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 课程级别列表 adapter。
@@ -189,7 +199,7 @@ public class CourseLevelListAdapter extends BaseRecyclerAdapter<CourseLevelData.
     public final void bindClickListener(final int position, final CourseLevelListViewHolder holder, final CourseLevelData.LevelBean bean) {
         // A new listener is made on every bind, holding the bean and the position as they were at
         // bind time.
-        holder.itemView.setOnClickListener(new CourseLevelListAdapter$2(this, bean, position));
+        holder.itemView.setOnClickListener(new LevelClickListener(this, bean, position));
     }
 
     public void setListener(OnClickListeners listener) {
@@ -349,4 +359,96 @@ public class CourseLevelListAdapter extends BaseRecyclerAdapter<CourseLevelData.
     }
 
 
+
+    /**
+     * Click listener for a level card. MediaPlayAspect plays the sound named on onClick, then proceeds
+     * into animateAndNotify.
+     */
+    public static class LevelClickListener implements View.OnClickListener {
+        public final CourseLevelListAdapter adapter;
+        public final CourseLevelData.LevelBean bean;
+        public final int position;
+
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation onClickAnnotation;
+
+        static {
+            initJoinPoints();
+        }
+
+        public LevelClickListener(CourseLevelListAdapter adapter, CourseLevelData.LevelBean bean, int i) {
+            this.adapter = adapter;
+            this.bean = bean;
+            this.position = i;
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("CourseLevelListAdapter.java", LevelClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.subject.ui.adapter.CourseLevelListAdapter$LevelClickListener", "android.view.View", "v", "", "void"), 303);
+        }
+
+        // Body of onClick, run through the aspect's around advice.
+        public static final void animateAndNotify(final LevelClickListener listener, View view, JoinPoint joinPoint) {
+            // Levels with no content ignore the click: no animation and no callback.
+            int total = listener.bean.interactionCount + listener.bean.audioCount + listener.bean.videoCount;
+
+            if (total > 0) {
+                AnimUtils.playClickAnim(view, view.getContext(), new OnAnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd() {
+                        // The listener is read when the animation ends, so a listener set or cleared
+                        // during the animation is the one used.
+                        if (CourseLevelListAdapter.getListener(listener.adapter) != null) {
+                            CourseLevelListAdapter.getListener(listener.adapter)
+                                    .onItemClick(listener.position, listener.bean.id, listener.bean.name);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this,
+                        this, view);
+                final MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                final Object[] obj = {this, view, joinPoint};
+                final ProceedingJoinPoint proceedingJoinPoint = new
+
+                        AjcClosure1(obj).linkClosureAndJoinPoint(69648);
+                // The annotation is looked up once by reflection and cached. Concurrent first calls
+                // may each look it up and get the same result.
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    annotation = LevelClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                mediaPlayAspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable th) {
+                // Throwables from the advice, checked ones included, propagate unwrapped.
+                throw rethrow(th);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            // The cast to T is unchecked and erased, so any Throwable is thrown as is.
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] objArr) {
+                super(objArr);
+            }
+
+            @Override
+            public Object run(Object[] state) {
+                // The state order listener, view, join point must match the array built in onClick.
+                LevelClickListener.animateAndNotify((LevelClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+                return null;
+            }
+        }
+    }
 }
