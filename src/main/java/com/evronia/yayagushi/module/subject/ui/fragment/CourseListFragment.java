@@ -21,6 +21,8 @@ import com.evronia.widget.horzontalrefresh.ui.MaterialFooter;
 import com.evronia.widget.horzontalrefresh.ui.MaterialHeader;
 import com.evronia.widget.horzontalrefresh.ui.RefreshingListenerAdapter;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseFragment;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.contanst.EventParam;
@@ -34,9 +36,11 @@ import com.evronia.yayagushi.model.subject.CourseLevelData;
 import com.evronia.yayagushi.model.subject.CourseResourceData;
 import com.evronia.yayagushi.model.subject.SubjectBaseData;
 import com.evronia.yayagushi.module.home.ui.decoration.HomeModuleMoreDecoration;
+import com.evronia.yayagushi.module.rank.ui.adapter.IndicatorAdapter;
 import com.evronia.yayagushi.module.subject.mvp.contract.CourseContract;
 import com.evronia.yayagushi.module.subject.mvp.model.CourseModel;
 import com.evronia.yayagushi.module.subject.mvp.presenter.CoursePresenter;
+import com.evronia.yayagushi.module.subject.ui.activity.CourseLevelListActivity;
 import com.evronia.yayagushi.module.subject.ui.activity.CoursePresentationActivity;
 import com.evronia.yayagushi.module.subject.ui.adapter.CourseResourceAdapter;
 import com.evronia.yayagushi.pt.JumpManager;
@@ -51,10 +55,16 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -290,9 +300,9 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
     }
 
     public final void initListeners() {
-        rootView.findViewById(R.id.iv_back).setOnClickListener(new CourseListFragment$2(this));
+        rootView.findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
 
-        rootView.findViewById(R.id.bg_level_btn).setOnClickListener(new CourseListFragment$3(this));
+        rootView.findViewById(R.id.bg_level_btn).setOnClickListener(new LevelButtonClickListener(this));
 
         resourceAdapter.setClickListener(new CourseResourceAdapter.OnAdapterClickListener() {
             @Override
@@ -354,7 +364,7 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
                     indicatorData.add(course.name);
                 }
 
-                indicatorLayout.setIndicatorData(indicatorData, selectedCoursePos, new CourseListFragment$5(this));
+                indicatorLayout.setIndicatorData(indicatorData, selectedCoursePos, new CourseIndicatorListener(this));
 
                 // Only the initial or level-change load scrolls the indicator. A pull refresh
                 // leaves it where it is.
@@ -595,4 +605,236 @@ public class CourseListFragment extends BaseFragment implements CourseContract.I
         }
     }
 
+
+    /**
+     * Back button listener. The around advice in MediaPlayAspect decides whether the body runs.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation mediaPlayAnnotation;
+        public final CourseListFragment fragment;
+
+        static {
+            // Builds the join point static part once per class.
+            initJoinPoint();
+        }
+
+        public BackClickListener(CourseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initJoinPoint() {
+            Factory fac = new Factory("CourseListFragment.java", BackClickListener.class);
+            joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$BackClickListener", "android.view.View", "v", "", "void"), 213);
+        }
+
+        public static final void onBackClickBody(BackClickListener listener, View v, JoinPoint joinPoint) {
+            // Finishes the activity only while the fragment is attached.
+            if (listener.fragment.getActivity() != null && listener.fragment.isAdded()) {
+                listener.fragment.getActivity().finish();
+            }
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, v, joinPoint};
+
+                // The body runs only if the aspect proceeds this join point.
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                // The annotation is looked up by reflection once and then cached in a static field.
+                if (annotation == null) {
+                    annotation = BackClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Passes checked throwables from the reflection call or the aspect through unwrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchecked
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs the back-click body with the listener, view and join point that onClick packed into state.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                BackClickListener.onBackClickBody((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Level button listener. It opens the level list through the MediaPlayAspect around advice.
+     */
+    public static class LevelButtonClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation mediaPlayAnnotation;
+        public final CourseListFragment fragment;
+
+        static {
+            initJoinPoint();
+        }
+
+        public LevelButtonClickListener(CourseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initJoinPoint() {
+            Factory fac = new Factory("CourseListFragment.java", LevelButtonClickListener.class);
+            joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$LevelButtonClickListener", "android.view.View", "v", "", "void"), 222);
+        }
+
+        public static final void openLevelListBody(LevelButtonClickListener listener, View v, JoinPoint joinPoint) {
+            // Passes the current subject and level so the list can mark the current level.
+            Intent intent = new Intent(listener.fragment.getContext(), CourseLevelListActivity.class);
+            intent.putExtra(CourseListFragment.SUBJECT_ID_EXTRA, CourseListFragment.getSubjectElect(listener.fragment).subjectId);
+            intent.putExtra(CourseLevelListFragment.EXTRA_LEVEL_ID, CourseListFragment.getSubjectElect(listener.fragment).levelId);
+            // Request code 1 is matched in CourseListFragment.onActivityResult, which reads
+            // EXTRA_LEVEL_ID and EXTRA_LEVEL_NAME.
+            listener.fragment.startActivityForResult(intent, 1);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, v, joinPoint};
+
+                // The body runs only if the aspect proceeds this join point.
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                // The annotation is looked up by reflection once and then cached.
+                if (annotation == null) {
+                    annotation = LevelButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Passes checked throwables through unwrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchecked
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs the level-button body with the listener, view and join point that onClick packed into
+         * state.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                LevelButtonClickListener.openLevelListBody((LevelButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Course indicator listener. Tapping a tab reloads that course's resources through the
+     * MediaPlayAspect around advice.
+     */
+    public static class CourseIndicatorListener implements IndicatorAdapter.OnIndicatorListener {
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation mediaPlayAnnotation;
+        public final CourseListFragment fragment;
+
+        static {
+            initJoinPoint();
+        }
+
+        public CourseIndicatorListener(CourseListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initJoinPoint() {
+            Factory fac = new Factory("CourseListFragment.java", CourseIndicatorListener.class);
+            joinPointStaticPart = fac.makeSJP("method-execution", fac.makeMethodSig("1", "onClickIndicator", "com.evronia.yayagushi.module.subject.ui.fragment.CourseListFragment$CourseIndicatorListener", "int", "position", "", "void"), 338);
+        }
+
+        public static final void applyIndicatorSelectionBody(CourseIndicatorListener listener, int position, JoinPoint joinPoint) {
+            // A tap on the tab that is already selected does nothing.
+            if (CourseListFragment.getSelectedCoursePos(listener.fragment) != position) {
+                CourseListFragment.setSelectedCoursePos(listener.fragment, position);
+                CourseListFragment.getIndicatorLayout(listener.fragment).setSelectPos(CourseListFragment.getSelectedCoursePos(listener.fragment));
+
+                // Clears the old course's items before loading. Code 0 makes showResources replace
+                // rather than append.
+                CourseListFragment.getResourceAdapter(listener.fragment).replaceItems(null);
+                CourseListFragment.loadResourcesFor(listener.fragment, 0);
+            }
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClickIndicator(int position) {
+            try {
+                // The int position is boxed so it can travel in the join point and the closure state.
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, Conversions.intObject(position));
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, Conversions.intObject(position), joinPoint};
+
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                // The lookup uses Integer.TYPE to match the primitive int parameter, and the result is
+                // cached.
+                if (annotation == null) {
+                    annotation = CourseIndicatorListener.class.getDeclaredMethod("onClickIndicator", Integer.TYPE).getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Passes checked throwables through unwrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchecked
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * state[1] holds the boxed position from onClickIndicator and is unboxed before the body runs.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                CourseIndicatorListener.applyIndicatorSelectionBody((CourseIndicatorListener) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
 }
