@@ -44,6 +44,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -227,7 +228,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(finishActivityPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureState = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AccountLoginActivity$AjcClosure3(closureState).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(closureState).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishActivityAnnotation;
             if (annotation == null) {
                 // Looked up by reflection once and then cached. Renaming the method makes
@@ -274,7 +275,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(jumpRegisterPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureState = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AccountLoginActivity$AjcClosure1(closureState).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(closureState).linkClosureAndJoinPoint(69648);
             Annotation annotation = jumpRegisterAnnotation;
             if (annotation == null) {
                 annotation = AccountLoginActivity.class.getDeclaredMethod("jumpRegister").getAnnotation(MediaPlayApply.class);
@@ -304,7 +305,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
             JoinPoint joinPoint = Factory.makeJP(userLoginPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureState = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AccountLoginActivity$AjcClosure5(closureState).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure5(closureState).linkClosureAndJoinPoint(69648);
             Annotation annotation = userLoginAnnotation;
             if (annotation == null) {
                 annotation = AccountLoginActivity.class.getDeclaredMethod("userLogin").getAnnotation(MediaPlayApply.class);
@@ -465,5 +466,53 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
         // RuntimeException is never returned; it only allows callers to write "throw
         // sneakyThrow(...)".
         throw (T) thrown;
+    }
+
+    /**
+     * Calls jumpRegisterAdvice with the activity in state[0] and the join point in state[1], both set
+     * by jumpRegister. Returns null for the void method.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public Object run(Object[] args) {
+            Object activity = this.state[0];
+            AccountLoginActivity.jumpRegisterAdvice(((AccountLoginActivity)activity), ((JoinPoint)this.state[1]));
+            return null;
+        }
+
+        public AjcClosure1(Object[] objects) {
+            super(objects);
+        }
+    }
+
+    /**
+     * Calls finishActivityAdvice with the activity in state[0] and the join point in state[1], both
+     * set by finishActivity. Returns null.
+     */
+    public static class AjcClosure3 extends AroundClosure {
+        public Object run(Object[] args) {
+            Object activity = this.state[0];
+            AccountLoginActivity.finishActivityAdvice(((AccountLoginActivity)activity), ((JoinPoint)this.state[1]));
+            return null;
+        }
+
+        public AjcClosure3(Object[] objects) {
+            super(objects);
+        }
+    }
+
+    /**
+     * Calls userLoginAdvice with the activity in state[0] and the join point in state[1], both set by
+     * userLogin. Returns null.
+     */
+    public static class AjcClosure5 extends AroundClosure {
+        public Object run(Object[] args) {
+            Object activity = this.state[0];
+            AccountLoginActivity.userLoginAdvice(((AccountLoginActivity)activity), ((JoinPoint)this.state[1]));
+            return null;
+        }
+
+        public AjcClosure5(Object[] objects) {
+            super(objects);
+        }
     }
 }
