@@ -37,6 +37,7 @@ import java.util.Calendar;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -220,7 +221,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
     public static final void showHeadDialog(BaseEditActivity activity, JoinPoint point) {
         EditHeadDialogFragment.Builder builder = new EditHeadDialogFragment.Builder();
         // The listener maps the dialog options to the camera or album flows.
-        builder.setListener(new BaseEditActivity$2(activity));
+        builder.setListener(new TakePhotoOptionListener(activity));
         builder.build().show(activity.getSupportFragmentManager(), "edit_head_dlg");
     }
 
@@ -234,7 +235,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
             JoinPoint joinPoint = Factory.makeJP(albumStaticPart, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseEditActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = BaseEditActivity.albumAnnotation;
             if (annotation == null) {
                 // The annotation is read by reflection once and then cached. Renaming the method
@@ -259,7 +260,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
             JoinPoint joinPoint = Factory.makeJP(photoStaticPart, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseEditActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = BaseEditActivity.photoAnnotation;
             if (annotation == null) {
                 annotation = BaseEditActivity.class.getDeclaredMethod("getPicFromPhoto").getAnnotation(PermissonApply.class);
@@ -308,7 +309,7 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
             JoinPoint joinPoint = Factory.makeJP(takePhotoStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseEditActivity$AjcClosure5(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure5(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = BaseEditActivity.takePhotoAnnotation;
             if (annotation == null) {
                 annotation = BaseEditActivity.class.getDeclaredMethod("takePhoto").getAnnotation(MediaPlayApply.class);
@@ -323,5 +324,71 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
     // rethrows any throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class TakePhotoOptionListener implements EditHeadDialogFragment.OnTakePhotoClickListener {
+        public final BaseEditActivity this$0;
+
+        public TakePhotoOptionListener(BaseEditActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onOptionSelected(int option, EditHeadDialogFragment dialog) {
+            switch (option) {
+                case 0:
+                    this.this$0.getPicFromPhoto();
+                    dialog.dismiss();
+                    return;
+                case 1:
+                    this.this$0.getPicFromAlbum();
+                    dialog.dismiss();
+                    return;
+                case 2:
+                    dialog.dismiss();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            BaseEditActivity.capturePhoto((BaseEditActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            BaseEditActivity.pickFromGallery((BaseEditActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure5 extends AroundClosure {
+        public AjcClosure5(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            BaseEditActivity.showHeadDialog((BaseEditActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
