@@ -41,6 +41,8 @@ import com.evronia.yayagushi.module.account.mvp.presenter.LoginPresenter;
 import com.evronia.yayagushi.module.account.ui.fragment.QrCodeDialogFragment;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.social.auth.factory.ClientAuthFactory;
+import com.evronia.yayagushi.social.auth.listener.OnClientAuthListener;
+import com.evronia.yayagushi.social.auth.model.AuthBaseToken;
 import com.evronia.yayagushi.social.auth.model.AuthState;
 import com.evronia.yayagushi.social.auth.model.AuthTicketInfo;
 import com.evronia.yayagushi.social.auth.model.AuthWeChatToken;
@@ -572,5 +574,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The flag is set before finish so later screens can see the login change.
         AccountHelper.setLoginStateChanged(true);
         finish();
+    }
+
+    /**
+     * Fields login from a client auth result into the presenter. activity must be set before any
+     * callback.
+     */
+    public static class ClientAuthLoginListener implements OnClientAuthListener {
+
+        public LoginActivity activity;
+
+        @Override
+        public void onSuccess(int platform, AuthBaseToken authBaseToken) {
+            // Logs in with type 6, using the open id and access token.
+            activity.presenter.loginWithTicket(authBaseToken.getOpenId(), authBaseToken.getAccessToken(), 6);
+        }
+
+        @Override
+        public void onFailure(int errorCode, String message) {
+            // The error code and message are ignored, and a generic failure tip is shown instead.
+            ToastUtil.showCustomToast(activity.getString(R.string.error_tips_login_faild));
+        }
     }
 }
