@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import com.evronia.lib.common.utils.NetUtil;
+import com.evronia.lib.pay.sdk.ISDKConnectCallBack;
 import com.evronia.lib.pay.sdk.UnionSDKModuleTool;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.MediaPlayAspect;
@@ -30,11 +31,14 @@ import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.pt.ParameterValue;
 import com.evronia.yayagushi.social.auth.factory.ClientAuthFactory;
+import com.evronia.yayagushi.social.auth.listener.OnClientAuthListener;
+import com.evronia.yayagushi.social.auth.model.AuthBaseToken;
 import com.evronia.yayagushi.social.auth.model.AuthState;
 import com.evronia.yayagushi.social.auth.model.AuthTicketInfo;
 import com.evronia.yayagushi.social.auth.model.AuthWeChatToken;
 import com.evronia.yayagushi.statistics.StatisticsManager;
 import com.evronia.yayagushi.utils.AccountHelper;
+import com.evronia.yayagushi.utils.MainCfg;
 import com.evronia.yayagushi.utils.MatcherUtils;
 import com.evronia.yayagushi.utils.OneKeyLoginHelper;
 import com.evronia.yayagushi.utils.TextSpanUtil;
@@ -48,6 +52,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -161,7 +166,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                 false,
                 getResources().getColor(R.color.color_3090ea),
                 getResources().getDimensionPixelSize(R.dimen.dimen_13),
-                new View.OnClickListener[] {new OneKeyLoginActivity$2(this), new OneKeyLoginActivity$3(this)});
+                new View.OnClickListener[] {new UserProtocolClickListener(this), new OperatorAgreementClickListener(this)});
     }
 
     public final void initPresenter() {
@@ -231,7 +236,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
     /**
      * Body of oneKeyLogin, run through MediaPlayAspect with the click sound. The checks run in
      * order: rapid-tap filter, then network, then the agreement box. The token request starts only
-     * when all three pass, and its result arrives in OneKeyLoginActivity$5.
+     * when all three pass, and its result arrives in OneKeyTokenListener.
      */
     public static final void performOneKeyLogin(OneKeyLoginActivity activity, JoinPoint point) {
         if (Utils.isRapidClick()) {
@@ -244,7 +249,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         if (!activity.ensureAgreed()) {
             return;
         }
-        OneKeyLoginHelper.getInstance().requestToken(new OneKeyLoginActivity$5(activity));
+        OneKeyLoginHelper.getInstance().requestToken(new OneKeyTokenListener(activity));
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
@@ -256,7 +261,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             JoinPoint point = Factory.makeJP(oneKeyLoginJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint proceedingPoint = new OneKeyLoginActivity$OneKeyLoginClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new OneKeyLoginClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = oneKeyLoginAnnotation;
             if (annotation == null) {
                 annotation = OneKeyLoginActivity.class.getDeclaredMethod("oneKeyLogin").getAnnotation(MediaPlayApply.class);
@@ -283,7 +288,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             JoinPoint point = Factory.makeJP(userLoginJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint proceedingPoint = new OneKeyLoginActivity$UserLoginClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new UserLoginClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = userLoginAnnotation;
             if (annotation == null) {
                 annotation = OneKeyLoginActivity.class.getDeclaredMethod("userLogin").getAnnotation(MediaPlayApply.class);
@@ -310,7 +315,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             JoinPoint point = Factory.makeJP(wxLoginJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint proceedingPoint = new OneKeyLoginActivity$WxLoginClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new WxLoginClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = wxLoginAnnotation;
             if (annotation == null) {
                 annotation = OneKeyLoginActivity.class.getDeclaredMethod("wxLogin").getAnnotation(MediaPlayApply.class);
@@ -336,7 +341,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             JoinPoint point = Factory.makeJP(finishActivityJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint proceedingPoint = new OneKeyLoginActivity$FinishActivityClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new FinishActivityClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishActivityAnnotation;
             if (annotation == null) {
                 annotation = OneKeyLoginActivity.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
@@ -357,7 +362,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             if (!activity.ensureAgreed()) {
                 return;
             }
-            UnionSDKModuleTool.connectSdk(activity, "", 1, new OneKeyLoginActivity$4(activity));
+            UnionSDKModuleTool.connectSdk(activity, "", 1, new SdkConnectCallback(activity));
         }
     }
 
@@ -368,7 +373,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             JoinPoint point = Factory.makeJP(thirdLoginJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint proceedingPoint = new OneKeyLoginActivity$ThirdLoginClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new ThirdLoginClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = thirdLoginAnnotation;
             if (annotation == null) {
                 annotation = OneKeyLoginActivity.class.getDeclaredMethod("thirdLogin").getAnnotation(MediaPlayApply.class);
@@ -407,7 +412,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showLoginSuccess(UserDetail userDetail, int loginType) {
-        // Type 7 is the value OneKeyLoginActivity$5 passes. Only that type counts toward the
+        // Type 7 is the value OneKeyTokenListener passes. Only that type counts toward the
         // one-key success event.
         if (loginType == 7) {
             StatisticsManager.getInstance().recordCustomEvent(new EventParam("event_onekey_login_success_count", 60, String.valueOf(AccountHelper.getUserId())));
@@ -552,5 +557,332 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         // A cast to a type parameter is unchecked at run time, so any Throwable passes. The return
         // type lets callers write throw sneakyRethrow(t).
         throw (T) thrown;
+    }
+
+    /**
+     * Click listener for the first agreement span. It plays the click sound through MediaPlayAspect,
+     * then opens the user protocol page.
+     */
+    public static class UserProtocolClickListener
+      implements View.OnClickListener
+    {
+      public static JoinPoint.StaticPart joinPointStatic = null;
+      public static Annotation clickAnnotation;
+      public final OneKeyLoginActivity activity;
+
+      static
+      {
+        initJoinPoint();
+      }
+
+      public UserProtocolClickListener(OneKeyLoginActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      public static void initJoinPoint()
+      {
+        Factory factory = new Factory("OneKeyLoginActivity.java", UserProtocolClickListener.class);
+        // The signature must describe the public onClick(View) below, and "1" is the public modifier
+        // bit.
+        joinPointStatic = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.activity.OneKeyLoginActivity$UserProtocolClickListener",
+            "android.view.View", "view", "", "void"), 157);
+      }
+
+      @Override
+      @MediaPlayApply("btn_default_click_voice.mp3")
+      public void onClick(View view) {
+        try {
+          // The view becomes the join point argument and is packed after this, so the closure can
+          // unpack by index. The annotation is cached after the first reflective lookup.
+          JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
+          MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+          Object[] args = { this, view, joinPoint };
+          ProceedingJoinPoint proceedingPoint = new HandleProtocolClickClosure(args).linkClosureAndJoinPoint(69648);
+          Annotation annotation = clickAnnotation;
+          if (annotation == null) {
+            annotation = UserProtocolClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+            clickAnnotation = annotation;
+          }
+          aspect.playApplySound(proceedingPoint, (MediaPlayApply)annotation);
+        } catch (Throwable throwable) {
+          throw sneakyRethrow(throwable);
+        }
+      }
+
+      public static final void handleProtocolClick(UserProtocolClickListener listener, View view, JoinPoint point)
+      {
+        OneKeyLoginActivity activity = listener.activity;
+        activity.jumpToPage(MainCfg.userAgreementUrl, listener.activity.getString(R.string.user_login_protocol));
+      }
+
+      // Rethrows any throwable without declaring it
+      private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+      }
+
+      public static class HandleProtocolClickClosure extends AroundClosure
+      {
+        public HandleProtocolClickClosure(Object[] args)
+        {
+          super(args);
+        }
+
+        @Override
+        public Object run(Object[] args)
+        {
+          Object[] state = this.state;
+          // Indexes match the args array in UserProtocolClickListener.onClick: the listener, then the
+          // clicked view, then the join point.
+          UserProtocolClickListener.handleProtocolClick((UserProtocolClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+          return null;
+        }
+      }
+    }
+
+    /**
+     * Listener for the second agreement span. It opens the operator agreement page after the click
+     * sound.
+     */
+    public static class OperatorAgreementClickListener
+      implements View.OnClickListener
+    {
+      public static JoinPoint.StaticPart joinPointStatic = null;
+      public static Annotation clickAnnotation;
+      public final OneKeyLoginActivity activity;
+
+      static
+      {
+        initJoinPoint();
+      }
+
+      public OperatorAgreementClickListener(OneKeyLoginActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      public static void initJoinPoint()
+      {
+        Factory factory = new Factory("OneKeyLoginActivity.java", OperatorAgreementClickListener.class);
+        // The signature must describe the public onClick(View) below, and "1" is the public modifier
+        // bit.
+        joinPointStatic = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.activity.OneKeyLoginActivity$OperatorAgreementClickListener",
+            "android.view.View", "view", "", "void"), 164);
+      }
+
+      @Override
+      @MediaPlayApply("btn_default_click_voice.mp3")
+      public void onClick(View view) {
+        try {
+          // The view is packed after this so the closure can unpack by index. The annotation is cached
+          // after the first reflective lookup.
+          JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
+          MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+          Object[] args = { this, view, joinPoint };
+          ProceedingJoinPoint proceedingPoint = new HandleAgreementClickClosure(args).linkClosureAndJoinPoint(69648);
+          Annotation annotation = clickAnnotation;
+          if (annotation == null) {
+            annotation = OperatorAgreementClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+            clickAnnotation = annotation;
+          }
+          aspect.playApplySound(proceedingPoint, (MediaPlayApply)annotation);
+        } catch (Throwable throwable) {
+          throw sneakyRethrow(throwable);
+        }
+      }
+
+      public static final void handleAgreementClick(OperatorAgreementClickListener listener, View view, JoinPoint point)
+      {
+        OneKeyLoginActivity activity = listener.activity;
+        String url;
+        // The URL and the title both follow the isTelecom flag set in setAgreement, so the page and
+        // its heading match.
+        if (OneKeyLoginActivity.isTelecom(listener.activity)) {
+          url = "https://m.storyapp.example/third/agreement/telecom";
+        }
+        else {
+          url = "https://m.storyapp.example/third/agreement/mobile";
+        }
+        String title;
+        if (OneKeyLoginActivity.isTelecom(listener.activity)) {
+          title = listener.activity.getString(R.string.user_agreement_tellcom_one_key_login_desc);
+        }
+        else {
+          title = listener.activity.getString(R.string.user_agreement_cmcc_one_key_login_desc);
+        }
+        activity.jumpToPage(url, title);
+      }
+
+      // Rethrows any throwable without declaring it
+      private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+      }
+
+      public static class HandleAgreementClickClosure extends AroundClosure
+      {
+        public HandleAgreementClickClosure(Object[] args)
+        {
+          super(args);
+        }
+
+        @Override
+        public Object run(Object[] args)
+        {
+          Object[] state = this.state;
+          // Indexes match the args array in OperatorAgreementClickListener.onClick: the listener, then the
+          // clicked view, then the join point.
+          OperatorAgreementClickListener.handleAgreementClick((OperatorAgreementClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+          return null;
+        }
+      }
+    }
+
+    /**
+     * Callback for UnionSDKModuleTool.connectSdk; it keeps no reference to the activity.
+     */
+    public static class SdkConnectCallback
+      implements ISDKConnectCallBack
+    {
+      public SdkConnectCallback(OneKeyLoginActivity activity)
+      {
+      }
+    }
+
+    /**
+     * Receives the result of the token request started in performOneKeyLogin.
+     */
+    public static class OneKeyTokenListener
+      implements OneKeyLoginHelper.OneKeyLoginTokenListener
+    {
+      public final OneKeyLoginActivity activity;
+
+      public OneKeyTokenListener(OneKeyLoginActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onTokenFailed()
+      {
+        ToastUtil.showCustomToast(activity.getString(R.string.error_tips_login_faild));
+      }
+
+      @Override
+      public void onTokenSuccess(String token)
+      {
+        // This path has no open id. Login type 7 is the value showLoginSuccess counts as a one-key
+        // success.
+        OneKeyLoginActivity.getPresenter(activity).loginWithTicket("", token, 7);
+      }
+    }
+
+    /**
+     * Client auth listener that logs in with the returned open id and access token.
+     */
+    public static class ClientAuthLoginListener
+      implements OnClientAuthListener
+    {
+      public OneKeyLoginActivity activity;
+
+      @Override
+      public void onFailure(int code, String message)
+      {
+        ToastUtil.showCustomToast(activity.getString(R.string.error_tips_login_faild));
+      }
+
+      @Override
+      public void onSuccess(int type, AuthBaseToken token)
+      {
+        // Type 6 differs from 7, so these logins skip the one-key success event.
+        OneKeyLoginActivity.getPresenter(activity).loginWithTicket(token.getOpenId(), token.getAccessToken(), 6);
+      }
+    }
+
+    public static class FinishActivityClosure extends AroundClosure
+    {
+      public FinishActivityClosure(Object[] args)
+      {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // The state array holds the args built in finishActivity: the activity at 0 and its join point
+        // at 1.
+        OneKeyLoginActivity.finishActivityBody((OneKeyLoginActivity)state[0], (JoinPoint)state[1]);
+        return null;
+      }
+    }
+
+    public static class OneKeyLoginClosure extends AroundClosure
+    {
+      public OneKeyLoginClosure(Object[] args)
+      {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // state[0] is the activity and state[1] its join point, in the order oneKeyLogin packed them.
+        OneKeyLoginActivity.performOneKeyLogin((OneKeyLoginActivity)state[0], (JoinPoint)state[1]);
+        return null;
+      }
+    }
+
+    public static class ThirdLoginClosure extends AroundClosure
+    {
+      public ThirdLoginClosure(Object[] args)
+      {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // state[0] is the activity and state[1] its join point, in the order thirdLogin packed them.
+        OneKeyLoginActivity.performUnionLogin((OneKeyLoginActivity)state[0], (JoinPoint)state[1]);
+        return null;
+      }
+    }
+
+    public static class UserLoginClosure extends AroundClosure
+    {
+      public UserLoginClosure(Object[] args)
+      {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // state[0] is the activity and state[1] its join point, in the order userLogin packed them.
+        OneKeyLoginActivity.startAccountLogin((OneKeyLoginActivity)state[0], (JoinPoint)state[1]);
+        return null;
+      }
+    }
+
+    public static class WxLoginClosure extends AroundClosure
+    {
+      public WxLoginClosure(Object[] args)
+      {
+        super(args);
+      }
+
+      @Override
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // state[0] is the activity and state[1] its join point, in the order wxLogin packed them.
+        OneKeyLoginActivity.performWxLogin((OneKeyLoginActivity)state[0], (JoinPoint)state[1]);
+        return null;
+      }
     }
 }
