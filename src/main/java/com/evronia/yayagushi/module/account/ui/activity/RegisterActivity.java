@@ -22,7 +22,9 @@ import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseActivity;
+import com.evronia.yayagushi.event.LoginSuccessEvent;
 import com.evronia.yayagushi.model.account.UserDetail;
+import com.evronia.yayagushi.model.account.UserInfo;
 import com.evronia.yayagushi.module.webview.ui.activity.WebViewActivity;
 import com.evronia.yayagushi.server.ServerFactory;
 import com.evronia.yayagushi.utils.AccountHelper;
@@ -38,8 +40,12 @@ import com.evronia.yayagushi.view.BtnPressShapeLayout;
 import com.evronia.yayagushi.view.CountdownTimerTextView;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,7 +56,9 @@ import kotlin.jvm.functions.Function1;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Phone registration page. A picture captcha unlocks the SMS code, and registering needs the
@@ -116,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A failed request here only hides the loading. RegisterActivity$6 shows the error toast
+     * A failed request here only hides the loading. RegisterResultObserver shows the error toast
      * itself.
      */
     public static void callOnRegisterError(RegisterActivity activity) {
@@ -189,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         BtnPressShapeLayout registerBtn = findViewById(R.id.register_bt);
 
         findViewById(R.id.close_iv).setOnClickListener(this);
-        registerBtn.setOnBtnClickListener(new RegisterActivity$1(this));
+        registerBtn.setOnBtnClickListener(new RegisterButtonClickListener(this));
 
         countdownTv = findViewById(R.id.countdown_tv);
         countdownTv.setOnClickListener(this);
@@ -287,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             JoinPoint joinPoint = Factory.makeJP(finishActivityPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishActivityAnnotation;
             if (annotation == null) {
                 // Looked up by method name once, then cached in the static field. Renaming
@@ -397,7 +405,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             JoinPoint joinPoint = Factory.makeJP(userRegisterPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = userRegisterAnnotation;
             if (annotation == null) {
                 annotation = RegisterActivity.class.getDeclaredMethod("userRegister").getAnnotation(MediaPlayApply.class);
@@ -431,17 +439,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // RegisterActivity$9 stores the returned user id, and RegisterActivity$8 replaces the
-        // UserInfo with a user-detail request. RegisterActivity$7 shows the loading on subscribe.
+        // ClearUserCacheConsumer stores the returned user id, and FetchUserDetailFunction replaces the
+        // UserInfo with a user-detail request. ShowLoadingOnSubscribe shows the loading on subscribe.
         Observable<UserDetail> observable = ServerFactory.getUserServer()
                 .loginByThirdParty(phone, pwd, code)
-                .doOnNext(new RegisterActivity$9(activity))
-                .flatMap(new RegisterActivity$8(activity))
+                .doOnNext(new ClearUserCacheConsumer(activity))
+                .flatMap(new FetchUserDetailFunction(activity))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new RegisterActivity$7(activity))
+                .doOnSubscribe(new ShowLoadingOnSubscribe(activity))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        DisposableObserver<UserDetail> disposableObserver = new RegisterActivity$6(activity);
+        DisposableObserver<UserDetail> disposableObserver = new RegisterResultObserver(activity);
         observable.subscribeWith(disposableObserver);
         // Tracked so onDestroy can dispose it before a callback reaches a destroyed page.
         activity.disposables.add(disposableObserver);
@@ -481,5 +489,193 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
+    }
+
+    /**
+     * Register button listener. One tap passes through aroundMediaPlay here and again inside
+     * userRegister, since both carry MediaPlayApply.
+     */
+    public static class RegisterButtonClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public static JoinPoint.StaticPart runOnBtnClickPart = null;
+        public static Annotation onBtnClickAnnotation;
+
+        public final RegisterActivity activity;
+
+        static {
+            // Must run before onBtnClick, because makeJP reads runOnBtnClickPart.
+            initJoinPoints();
+        }
+
+        public RegisterButtonClickListener(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        public static void initJoinPoints() {
+            //构建一个工厂类帮助新建实例对象
+            Factory factory = new Factory("RegisterActivity.java", RegisterButtonClickListener.class);
+            //定义一个join point。在onBtnClick处
+            runOnBtnClickPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.activity.RegisterActivity$RegisterButtonClickListener", "", "", "", "void"), 94);
+        }
+
+        /**
+         * Body reached through the advice. It only forwards to the activity's private userRegister.
+         */
+        public static final void runOnBtnClick(RegisterButtonClickListener listener, JoinPoint joinPoint) {
+            RegisterActivity.callUserRegister(listener.activity);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            // MediaPlayAspect plays the click sound and proceeds into runOnBtnClick
+            try {
+                JoinPoint joinPoint = Factory.makeJP(runOnBtnClickPart, this, this);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onBtnClickAnnotation;
+                if (annotation == null) {
+                    // Fetched by name once and cached. Renaming onBtnClick makes this throw.
+                    annotation = RegisterButtonClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    onBtnClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows checked exceptions unwrapped and never returns.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+
+        /**
+         * Resumes onBtnClick after the advice. state[0] is the listener and state[1] the join point; args
+         * is unused.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                RegisterButtonClickListener.runOnBtnClick((RegisterButtonClickListener) this.state[0], (JoinPoint) this.state[1]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Receives the register result. Success hands a LoginSuccessEvent to EventBus and closes the page.
+     * Failure hides the loading and toasts the error with the register-failed text.
+     */
+    public static class RegisterResultObserver extends DisposableObserver<UserDetail> {
+        public final RegisterActivity activity;
+
+        public RegisterResultObserver(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNext(UserDetail userDetail) {
+            EventBus.getDefault().post(new LoginSuccessEvent());
+            RegisterActivity.callOnRegisterSuccess(activity, userDetail);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+            RegisterActivity.callOnRegisterError(activity);
+            ToastUtil.showErrorToast(e, activity.getResources().getString(R.string.error_tips_register_faild));
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    public static class ShowLoadingOnSubscribe implements Consumer<Disposable> {
+
+        public final RegisterActivity activity;
+
+        public ShowLoadingOnSubscribe(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Shows the 注册中 loading once the request is subscribed. RegisterResultObserver hides it on success
+         * or error.
+         */
+        @Override
+        public void accept(Disposable disposable) throws Exception {
+            RegisterActivity.callShowLoading(activity, "注册中");
+        }
+    }
+
+    public static class FetchUserDetailFunction implements Function<UserInfo, ObservableSource<UserDetail>> {
+
+        public FetchUserDetailFunction(RegisterActivity activity) {
+        }
+
+        /**
+         * The UserInfo is ignored. The stream carries on with a fresh user-detail request, so
+         * RegisterResultObserver receives a UserDetail.
+         */
+        @Override
+        public ObservableSource<UserDetail> apply(UserInfo userInfo) throws Exception {
+            return ServerFactory.getUserServer().getUserDetail();
+        }
+    }
+
+    public static class ClearUserCacheConsumer implements Consumer<UserInfo> {
+
+        public ClearUserCacheConsumer(RegisterActivity activity) {
+        }
+
+        /**
+         * Stores the user id from the register response through the account server.
+         */
+        @Override
+        public void accept(UserInfo userInfo) throws Exception {
+            ServerFactory.getUserServer().clearUserCache(userInfo.userId);
+        }
+    }
+
+    /**
+     * Resumes finishActivity after the advice. state[0] is the activity and state[1] the join point;
+     * args is unused.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            RegisterActivity.runFinishActivity((RegisterActivity) this.state[0], (JoinPoint) this.state[1]);
+            return null;
+        }
+    }
+
+    /**
+     * Resumes userRegister into doRegister. state[0] is the activity and state[1] the join point; args
+     * is unused.
+     */
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            RegisterActivity.doRegister((RegisterActivity) this.state[0], (JoinPoint) this.state[1]);
+            return null;
+        }
     }
 }
