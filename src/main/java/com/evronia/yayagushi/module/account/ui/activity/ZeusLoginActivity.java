@@ -49,6 +49,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -270,7 +271,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         try {
             JoinPoint joinPoint = Factory.makeJP(finishActivityPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = new ZeusLoginActivity$FinishActivityClosure(new Object[]{
+            ProceedingJoinPoint proceedingJoinPoint = new FinishActivityClosure(new Object[]{
                     this, joinPoint}).linkClosureAndJoinPoint(69648);
             // The annotation is looked up by reflection once, then kept in the static field.
             Annotation annotation = finishActivityAnnotation;
@@ -313,7 +314,7 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         try {
             JoinPoint joinPoint = Factory.makeJP(wxLoginPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = new ZeusLoginActivity$WxLoginClosure(new Object[]{
+            ProceedingJoinPoint proceedingJoinPoint = new WxLoginClosure(new Object[]{
                     this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = wxLoginAnnotation;
             if (annotation == null) {
@@ -463,5 +464,31 @@ public class ZeusLoginActivity extends BaseActivity implements View.OnClickListe
         // The generic cast hides the checked type, so callers can write "throw
         // rethrowUnchecked(t)". It never returns normally.
         throw (T) thrown;
+    }
+
+    public static class FinishActivityClosure extends AroundClosure {
+        public FinishActivityClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ZeusLoginActivity.closeActivity((ZeusLoginActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class WxLoginClosure extends AroundClosure {
+        public WxLoginClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ZeusLoginActivity.startWxLogin((ZeusLoginActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
