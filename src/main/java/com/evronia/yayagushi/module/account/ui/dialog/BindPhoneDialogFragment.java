@@ -11,6 +11,8 @@ import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
 import com.evronia.yayagushi.event.BindPhoneSuccessEvent;
 import com.evronia.yayagushi.model.DataResult;
@@ -34,9 +36,15 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -52,7 +60,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
 
     public CompositeDisposable disposables;
 
-    // Entry point used by the confirm button listener BindPhoneDialogFragment$3.
+    // Entry point used by the confirm button listener ConfirmButtonClickListener.
     public static void triggerBindPhone(BindPhoneDialogFragment fragment) {
         fragment.bindPhone();
     }
@@ -85,7 +93,7 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
         });
 
         BtnPressShapeLayout confirmView = view.findViewById(R.id.confirm_tv);
-        confirmView.setOnBtnClickListener(new BindPhoneDialogFragment$3(this));
+        confirmView.setOnBtnClickListener(new ConfirmButtonClickListener(this));
 
         Utils.bindButtonToTextInputs(confirmView, new OnEditTextChangeListener() {
             @Override
@@ -215,6 +223,81 @@ public class BindPhoneDialogFragment extends BaseCloseDialogFragment {
             // Registration is per activity, so it is removed here to stop later captcha results
             // from reaching this fragment.
             PicVerifyCodeFragment.Companion.unregisterVerifyLiveData(getActivity());
+        }
+    }
+
+    /**
+     * Confirm-button listener. Each click passes through MediaPlayAspect, and the closure it proceeds
+     * with ends in bindPhone.
+     */
+    public static class ConfirmButtonClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public static JoinPoint.StaticPart onBtnClickStaticPart = null;
+        public static Annotation onBtnClickAnnotation;
+        public final BindPhoneDialogFragment fragment;
+
+        public ConfirmButtonClickListener(BindPhoneDialogFragment bindPhoneDialogFragment) {
+            this.fragment = bindPhoneDialogFragment;
+        }
+
+        static {
+            initStaticParts();
+        }
+
+        /**
+         * Describes onBtnClick as the join point handed to the aspect. It runs once, from the static
+         * initializer.
+         */
+        public static void initStaticParts() {
+            Factory factory = new Factory("BindPhoneDialogFragment.java", ConfirmButtonClickListener.class);
+            onBtnClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.BindPhoneDialogFragment$ConfirmButtonClickListener", "", "", "", "void"), 103);
+        }
+
+        public static final void invokeBindPhone(ConfirmButtonClickListener listener, JoinPoint joinPoint) {
+            BindPhoneDialogFragment.triggerBindPhone(listener.fragment);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            try {
+                // Routes the click through MediaPlayAspect with this method's MediaPlayApply annotation.
+                JoinPoint joinPoint = Factory.makeJP(onBtnClickStaticPart, this, this);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onBtnClickAnnotation;
+                if (annotation == null) {
+                    // Looked up by reflection on the first click and cached, so the aspect always gets
+                    // this method's MediaPlayApply value.
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    onBtnClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Checked throwables from the aspect propagate unchanged instead of being wrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure the aspect proceeds through. Running it does the click's real work, which is binding the
+         * phone.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ConfirmButtonClickListener.invokeBindPhone((ConfirmButtonClickListener) state[0], (JoinPoint) state[1]);
+                return null;
+            }
         }
     }
 }
