@@ -11,6 +11,8 @@ import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
 import com.evronia.yayagushi.model.DataResult;
 import com.evronia.yayagushi.server.ServerFactory;
@@ -33,8 +35,15 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * @des 找回密码
@@ -87,7 +96,7 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
             }
         });
         //提交修改
-        confirmTv.setOnBtnClickListener(new FindPwdDialogFragment$4(this));
+        confirmTv.setOnBtnClickListener(new ConfirmButtonClickListener(this));
 
         return view;
     }
@@ -252,5 +261,79 @@ public class FindPwdDialogFragment extends BaseCloseDialogFragment {
 
     public static void submitFromClick(FindPwdDialogFragment fragment) {
         fragment.submitFindPwd();
+    }
+
+    /**
+     * Listener for the confirm button. Each click goes through MediaPlayAspect.playApplySound, which
+     * receives a closure ending in handleClick and so in submitFindPwd.
+     */
+    public static class ConfirmButtonClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public static JoinPoint.StaticPart onBtnClickPart = null;
+        public static Annotation mediaPlayAnnotation;
+        public final FindPwdDialogFragment fragment;
+
+        public ConfirmButtonClickListener(FindPwdDialogFragment findPwdDialogFragment) {
+            this.fragment = findPwdDialogFragment;
+        }
+
+        /**
+         * The actual click body. The join point is not read.
+         */
+        public static final void handleClick(ConfirmButtonClickListener listener, JoinPoint joinPoint) {
+            FindPwdDialogFragment.submitFromClick(listener.fragment);
+        }
+
+        static {
+            // Builds the static join point once at class load, before any click can happen.
+            initJoinPoints();
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("FindPwdDialogFragment.java", ConfirmButtonClickListener.class);
+            onBtnClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.FindPwdDialogFragment$ConfirmButtonClickListener", "", "", "", "void"), 109);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            try {
+                JoinPoint makeJP = Factory.makeJP(onBtnClickPart, this, this);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = new Object[]{this, makeJP};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                if (annotation == null) {
+                    // Looked up once and cached. Every lookup returns the same annotation, so a race
+                    // only repeats the work.
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Checked exceptions, including those from the reflective lookup, are rethrown
+                // unchecked because onBtnClick declares none.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state[0] is the listener and state[1] is the join point, in the same order that
+                // onBtnClick packs them.
+                Object[] state = this.state;
+                ConfirmButtonClickListener.handleClick((ConfirmButtonClickListener) state[0], (JoinPoint) state[1]);
+                return null;
+            }
+        }
     }
 }
