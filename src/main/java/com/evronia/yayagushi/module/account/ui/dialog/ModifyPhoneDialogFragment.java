@@ -11,6 +11,8 @@ import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
 import com.evronia.yayagushi.event.UpdatePhoneEvent;
 import com.evronia.yayagushi.model.DataResult;
@@ -34,9 +36,15 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -81,7 +89,7 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
             }
         }, pwdEt, newPhoneEt, codeEt);
 
-        confirmTv.setOnBtnClickListener(new ModifyPhoneDialogFragment$3(this));
+        confirmTv.setOnBtnClickListener(new ConfirmButtonClickListener(this));
 
         // Tapping the countdown opens the picture captcha. The SMS code for the new number is
         // requested only from the captcha callback.
@@ -262,5 +270,79 @@ public class ModifyPhoneDialogFragment extends BaseCloseDialogFragment {
 
     public static void showPicVerifyCodeFromClick(ModifyPhoneDialogFragment fragment) {
         fragment.showPicVerifyCode();
+    }
+
+    /**
+     * Listener for the confirm button. Each click passes through MediaPlayAspect.playApplySound with a
+     * closure ending in handleClick, and from there in submitModifyPhone.
+     */
+    public static class ConfirmButtonClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public static JoinPoint.StaticPart onBtnClickPart = null;
+        public static Annotation mediaPlayAnnotation;
+        public final ModifyPhoneDialogFragment fragment;
+
+        public ConfirmButtonClickListener(ModifyPhoneDialogFragment modifyPhoneDialogFragment) {
+            this.fragment = modifyPhoneDialogFragment;
+        }
+
+        /**
+         * The real click body. The join point argument is not read.
+         */
+        public static final void handleClick(ConfirmButtonClickListener listener, JoinPoint joinPoint) {
+            ModifyPhoneDialogFragment.submitFromClick(listener.fragment);
+        }
+
+        static {
+            // Creates the static join point once when the class loads, before the first click.
+            initJoinPoints();
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("ModifyPhoneDialogFragment.java", ConfirmButtonClickListener.class);
+            onBtnClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.account.ui.dialog.ModifyPhoneDialogFragment$ConfirmButtonClickListener", "", "", "", "void"), 101);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            try {
+                JoinPoint makeJP = Factory.makeJP(onBtnClickPart, this, this);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = new Object[]{this, makeJP};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                if (annotation == null) {
+                    // Fetched reflectively once and then cached. Repeated lookups give the same
+                    // annotation, so concurrent first clicks only duplicate the work.
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Checked exceptions, such as one from the reflective lookup, escape unchecked because
+                // onBtnClick declares none.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state[0] is the listener and state[1] is the join point, matching the order in which
+                // onBtnClick packs them.
+                Object[] state = this.state;
+                ConfirmButtonClickListener.handleClick((ConfirmButtonClickListener) state[0], (JoinPoint) state[1]);
+                return null;
+            }
+        }
     }
 }
