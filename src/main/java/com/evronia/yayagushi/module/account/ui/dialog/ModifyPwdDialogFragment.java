@@ -10,6 +10,8 @@ import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
 import com.evronia.yayagushi.model.DataResult;
 import com.evronia.yayagushi.server.ServerFactory;
@@ -32,11 +34,17 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog for setting a new password. Type 2 resets with a code supplied by the caller and shows no
@@ -90,7 +98,7 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
                 }
             }
         });
-        confirmTv.setOnBtnClickListener(new ModifyPwdDialogFragment$3(this));
+        confirmTv.setOnBtnClickListener(new ConfirmButtonClickListener(this));
         // Type 2 hides the code field, so only the two password fields gate the confirm button.
         if (type == 2) {
             titleTv.setText(R.string.account_find_pwd_title);
@@ -242,5 +250,84 @@ public class ModifyPwdDialogFragment extends BaseCloseDialogFragment {
     @Override
     public int getStyle() {
         return R.style.dialog;
+    }
+
+    /**
+     * Confirm-button listener. Each click goes through MediaPlayAspect with the sound named in
+     * MediaPlayApply, then on to resetPassword.
+     */
+    public static class ConfirmButtonClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public static JoinPoint.StaticPart onBtnClickStaticPart = null;
+        public static Annotation onBtnClickAnnotation;
+        public final ModifyPwdDialogFragment fragment;
+
+        static {
+            // Builds the static join point description once per class load, before any click.
+            initJoinPoints();
+        }
+
+        public ConfirmButtonClickListener(ModifyPwdDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("ModifyPwdDialogFragment.java", ConfirmButtonClickListener.class);
+            onBtnClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onBtnClick",
+                            "com.evronia.yayagushi.module.account.ui.dialog.ModifyPwdDialogFragment$ConfirmButtonClickListener", "", "", "", "void"), 143);
+        }
+
+        /**
+         * The actual click body. It is reached only through AjcClosure1 when the aspect proceeds the
+         * join point.
+         */
+        public static final void onBtnClickBody(ConfirmButtonClickListener listener, JoinPoint joinPoint) {
+            listener.fragment.resetPassword();
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onBtnClickStaticPart, this, this);
+                MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{
+                    this, joinPoint
+                }).linkClosureAndJoinPoint(69648);
+                // The reflective lookup happens once. The annotation is then cached in a static field
+                // for later clicks.
+                Annotation annotation = onBtnClickAnnotation;
+                if (annotation == null) {
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    onBtnClickAnnotation = annotation;
+                }
+                mediaPlayAspect.playApplySound(proceedingJoinPoint, (MediaPlayApply)annotation);
+            } catch (Throwable throwable) {
+                // Rethrows checked throwables unwrapped, since onBtnClick cannot declare them.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Carries the listener in state[0] and the join point in state[1], so the aspect can run the click
+         * body.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ConfirmButtonClickListener.onBtnClickBody((ConfirmButtonClickListener) state[0], (JoinPoint) state[1]);
+                return null;
+            }
+        }
     }
 }
