@@ -10,21 +10,31 @@ import dalsanex.ixrovik.lib.picverifycode.PicVerifyCodeFragment;
 import dalsanex.ixrovik.lib.picverifycode.data.CallCaptchaData;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment;
 import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.AccountMatcherHelper;
+import com.evronia.yayagushi.utils.MainCfg;
 import com.evronia.yayagushi.utils.Utils;
+import com.evronia.yayagushi.utils.WebViewJSUtil;
 import com.evronia.yayagushi.utils.listener.OnEditTextChangeListener;
 import com.evronia.yayagushi.view.CountdownTimerTextView;
 import com.evronia.yayagushi.view.font.FontEditText;
 import com.evronia.yayagushi.view.font.FontRoundEditText;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog that asks for the account phone and an SMS code, then passes the code to
@@ -83,8 +93,8 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
         phoneEditText.setText(AccountHelper.getUserInfo().phone);
         phoneEditText.setSelection(AccountHelper.getUserInfo().phone.length());
         // shows the picture captcha before the code is sent
-        codeTimer.setOnClickListener(new PhoneCodeDialogFragment$2(this));
-        confirmButton.setOnClickListener(new PhoneCodeDialogFragment$3(this));
+        codeTimer.setOnClickListener(new CodeTimerClickListener(this));
+        confirmButton.setOnClickListener(new ConfirmButtonClickListener(this));
         Utils.bindButtonToTextInputs(confirmButton, new OnEditTextChangeListener() {
             @Override
             public void onInputChanged(boolean filled) {
@@ -99,7 +109,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
-            // Request code 3 must match builder.setRequestCode(3) in PhoneCodeDialogFragment$2.
+            // Request code 3 must match builder.setRequestCode(3) in CodeTimerClickListener.
             // Captcha results that carry another code are ignored.
             PicVerifyCodeFragment.Companion.registerVerifyLiveData(getActivity(), getActivity(), 3, new Function1<CallCaptchaData, Unit>() {
                 @Override
@@ -150,5 +160,175 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
 
     public interface LogoffSuccessListener {
         void onCodeSubmitted(PhoneCodeDialogFragment fragment, String code);
+    }
+
+    /**
+     * Click handler for the code timer. Its body runs only when MediaPlayAspect proceeds.
+     */
+    public static class CodeTimerClickListener implements View.OnClickListener{
+        public final PhoneCodeDialogFragment fragment;
+        public CodeTimerClickListener(PhoneCodeDialogFragment ref){
+            fragment = ref;
+        }
+
+        static {
+            // Static initializers run in text order. Giving pointcutPart an initializer such as null
+            // would wipe the value set here.
+            initPointcut();
+        }
+
+        public static void initPointcut() {
+            Factory fac = new Factory("PhoneCodeDialogFragment.java",CodeTimerClickListener.class);
+            pointcutPart = fac.makeSJP("method-execution",fac.makeMethodSig("1","onClick","com.evronia.yayagushi.module.account.ui.dialog.PhoneCodeDialogFragment$CodeTimerClickListener","android.view.View","v","",
+    "void"),109);
+
+        }
+
+        public static JoinPoint.StaticPart pointcutPart;
+        public static Annotation annotationCache;
+        /**
+         * Opens the picture captcha only for a valid phone, an attached activity and a non-rapid
+         * click. The result arrives through the callback registered in onActivityCreated.
+         */
+        public static final void handleClick(CodeTimerClickListener ref,View v, JoinPoint joinPoint) {
+
+            if (!Utils.isRapidClick() && PhoneCodeDialogFragment.isPhoneValidOf(ref.fragment) && ref.fragment.getActivity() != null) {
+                PicVerifyCodeFragment.Builder builder = new PicVerifyCodeFragment.Builder();
+                builder.setUrl(MainCfg.captchaUrl);
+                builder.setUa(WebViewJSUtil.getUserAgentSuffix(ref.fragment.getActivity()));
+                builder.setJsBridge("_YayaJSBridge", "YayaJSBridge");
+                // Must stay equal to the 3 checked in the fragment's captcha callback.
+                builder.setRequestCode(3);
+                builder.build().show(ref.fragment.getActivity().getSupportFragmentManager(), "PicVerifyCodeFragment");
+            }
+        }
+
+        /**
+         * The annotation's value names the sound file the aspect plays for this click.
+         */
+        @MediaPlayApply(value = "btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(pointcutPart,this,this,v);
+                MediaPlayAspect aspect1 = MediaPlayAspect.aspectOf();
+                Object[] aArgs = new Object[]{this,v,joinPoint};
+                // The array order {this, v, joinPoint} must match the indexes read in the closure's
+                // run().
+                ProceedingJoinPoint aProceedingJoinPoint = new AjcClosure1(aArgs).linkClosureAndJoinPoint(69648);
+                // This is a static cache shared by all instances. Concurrent first clicks only repeat
+                // the reflective lookup.
+                Annotation annotation = annotationCache;
+                if (annotation == null){
+                    annotation = CodeTimerClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    annotationCache = annotation;
+
+                }
+                aspect1.playApplySound(aProceedingJoinPoint,(MediaPlayApply)annotation);
+            } catch (Throwable t){
+                throw rethrow(t);
+            }
+        }
+
+        /**
+         * The unchecked cast is erased, so any Throwable, checked ones included, propagates unchanged
+         * without wrapping.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure{
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            // runs the original click body when the aspect proceeds
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+
+                CodeTimerClickListener.handleClick(
+                        (CodeTimerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click handler for the confirm button. It forwards to submit() only when MediaPlayAspect
+     * proceeds.
+     */
+    public static class ConfirmButtonClickListener implements View.OnClickListener{
+        static {
+            // This runs before the field below is reached. The field has no initializer, so the value
+            // set here survives.
+            initPointcut();
+        }
+        public final PhoneCodeDialogFragment fragment;
+        public ConfirmButtonClickListener(PhoneCodeDialogFragment ref){
+            this.fragment = ref;
+        }
+
+        public static void initPointcut() {
+            Factory factory = new Factory("PhoneCodeDialogFragment.java", ConfirmButtonClickListener.class);
+            pointcutPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.PhoneCodeDialogFragment$ConfirmButtonClickListener", "android.view.View", "v", "", "void"), 129);
+        }
+
+        public static JoinPoint.StaticPart pointcutPart;
+        public static final void submitOnClick(ConfirmButtonClickListener ref,View v, JoinPoint joinPoint){
+            PhoneCodeDialogFragment.submitFor(ref.fragment);
+        }
+
+        /**
+         * This is a static cache shared by all instances. Concurrent first clicks only repeat the
+         * reflective lookup.
+         */
+        public static Annotation annotationCache;
+
+        @MediaPlayApply(value = "btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(pointcutPart,this,this,v);
+                MediaPlayAspect aspOf = MediaPlayAspect.aspectOf();
+                Object[] aAgs = new Object[]{this,v,joinPoint};
+                // The array order {this, v, joinPoint} must match the indexes read in the closure's
+                // run().
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(aAgs).linkClosureAndJoinPoint(69648);
+                Annotation annotation = annotationCache;
+                if (annotation == null){
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    annotationCache = annotation;
+                }
+                aspOf.playApplySound(proceedingJoinPoint,(MediaPlayApply)annotation);
+            } catch (Throwable t){
+                throw rethrow(t);
+            }
+        }
+
+        /**
+         * The unchecked cast is erased, so any Throwable, checked ones included, propagates unchanged
+         * without wrapping.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure{
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            // runs the original click body when the aspect proceeds
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+
+                ConfirmButtonClickListener.submitOnClick(
+                        (ConfirmButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
     }
 }
