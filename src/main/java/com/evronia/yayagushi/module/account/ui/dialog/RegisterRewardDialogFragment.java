@@ -7,10 +7,22 @@ import android.widget.TextView;
 
 import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseDialogFragment;
+import com.evronia.yayagushi.bot.base.BotSdkHelper;
 import com.evronia.yayagushi.cfglib.Cfg;
+import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.utils.TextSpanUtil;
+import com.evronia.yayagushi.utils.UMengChannelUtil;
 import com.evronia.yayagushi.view.font.FontTextView;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog showing a nickname and a VIP-days reward, with a close button and an account link.
@@ -59,8 +71,8 @@ public class RegisterRewardDialogFragment extends BaseDialogFragment {
 
         setupContentText(contentTextView);
 
-        contentView.findViewById(R.id.ib_close).setOnClickListener(new RegisterRewardDialogFragment$1(this));
-        accountView.setOnClickListener(new RegisterRewardDialogFragment$2(this));
+        contentView.findViewById(R.id.ib_close).setOnClickListener(new CloseButtonClickListener(this));
+        accountView.setOnClickListener(new AccountLinkClickListener(this));
     }
 
     /**
@@ -121,5 +133,165 @@ public class RegisterRewardDialogFragment extends BaseDialogFragment {
             result = result.substring(0, result.length() - 1);
         }
         return result + "...";
+    }
+
+    /**
+     * Close-button handler. It dismisses only when MediaPlayAspect proceeds.
+     */
+    public static class CloseButtonClickListener  implements View.OnClickListener{
+        static {
+            // Static initializers run in text order. Giving pointcutPart an initializer would wipe the
+            // value set here.
+            initPointcut();
+        }
+        public final RegisterRewardDialogFragment fragment;
+        public CloseButtonClickListener(RegisterRewardDialogFragment ref){
+            fragment = ref;
+        }
+        public static void initPointcut(){
+            Factory fac = new Factory("RegisterRewardDialogFragment.java",CloseButtonClickListener.class);
+            pointcutPart = fac.makeSJP("method-execution",fac.makeMethodSig("1","onClick","com.evronia.yayagushi.module.account.ui.dialog.RegisterRewardDialogFragment$CloseButtonClickListener","android.view.View","v","","void"
+            ),58);
+        }
+
+        public static JoinPoint.StaticPart pointcutPart;
+        /**
+         * This is a static cache shared by all instances. Concurrent first clicks only repeat the
+         * reflective lookup.
+         */
+        public static Annotation annotationCache;
+
+        public static final void dismissDialog(CloseButtonClickListener ref,View v,JoinPoint joinPoint){
+            ref.fragment.dismiss();
+        }
+
+        @MediaPlayApply(value = "btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint jPoint = Factory.makeJP(pointcutPart,this,this,v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this,v,jPoint};
+                // The array order {this, v, jPoint} must match the indexes read in the closure's
+                // run().
+                ProceedingJoinPoint aProceedingJoinpoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = annotationCache;
+                if (annotation == null){
+                    annotation = CloseButtonClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    annotationCache = annotation;
+                }
+                aspect.playApplySound(aProceedingJoinpoint,(MediaPlayApply)annotation);
+
+            } catch (Throwable t){
+                throw rethrow(t);
+            }
+        }
+
+        /**
+         * The unchecked cast is erased, so any Throwable, checked ones included, propagates unchanged.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure{
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            // runs the original click body when the aspect proceeds
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+
+                CloseButtonClickListener.dismissDialog(
+                        (CloseButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Account-link handler. It runs only when MediaPlayAspect proceeds.
+     */
+    public static class AccountLinkClickListener implements View.OnClickListener{
+        static {
+            // Static initializers run in text order. Giving pointcutPart an initializer would wipe the
+            // value set here.
+            initPointcut();
+        }
+        public final RegisterRewardDialogFragment fragment;
+        public AccountLinkClickListener(RegisterRewardDialogFragment ref){
+            this.fragment = ref;
+        }
+        public static void initPointcut(){
+            Factory fac = new Factory("RegisterRewardDialogFragment.java",AccountLinkClickListener.class);
+            pointcutPart = fac.makeSJP("method-execution",fac.makeMethodSig("1","onClick",
+                    "com.evronia.yayagushi.module.account.ui.dialog.RegisterRewardDialogFragment$AccountLinkClickListener"
+            ,"android.view.View","v","","void"),65);
+        }
+
+        public static JoinPoint.StaticPart pointcutPart;
+        public static final void openBotOrJump(AccountLinkClickListener ref,View v,JoinPoint joinPoint){
+            // On the XiaoDu channel the bot SDK is released instead of navigating. The dialog is
+            // dismissed on both branches.
+            if (UMengChannelUtil.isXiaoDuChannel()){
+                BotSdkHelper.getInstance().release();
+            } else {
+                JumpUtils.getInstance().newParameterValueForType(34).start(ref.fragment.getActivity());
+            }
+            ref.fragment.dismiss();
+        }
+
+        /**
+         * This is a static cache shared by all instances. Concurrent first clicks only repeat the
+         * reflective lookup.
+         */
+        public static Annotation annotationCache;
+
+        @MediaPlayApply(value = "btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint jPoint = Factory.makeJP(pointcutPart,this,this,v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this,v,jPoint};
+                // The array order {this, v, jPoint} must match the indexes read in the closure's
+                // run().
+                ProceedingJoinPoint aProceedingJoinpoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = annotationCache;
+                if (annotation == null){
+                    annotation = AccountLinkClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    annotationCache = annotation;
+                }
+                aspect.playApplySound(aProceedingJoinpoint,(MediaPlayApply)annotation);
+
+            } catch (Throwable t){
+                throw rethrow(t);
+            }
+        }
+
+        /**
+         * The unchecked cast is erased, so any Throwable, checked ones included, propagates unchanged.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure{
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            // runs the original click body when the aspect proceeds
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+
+                AccountLinkClickListener.openBotOrJump(
+                        (AccountLinkClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
     }
 }
