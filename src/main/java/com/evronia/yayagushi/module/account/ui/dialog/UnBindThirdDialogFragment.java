@@ -4,11 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.dialog.BaseDialogFragment;
 import com.evronia.yayagushi.event.BindPhoneSuccessEvent;
 import com.evronia.yayagushi.event.UnBindWxEvent;
 import com.evronia.yayagushi.model.DataResult;
 import com.evronia.yayagushi.server.ServerFactory;
+import com.evronia.yayagushi.utils.DialogFragmentManager;
 import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.font.FontTextView;
@@ -16,6 +19,12 @@ import com.evronia.yayagushi.view.font.FontTextView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,9 +54,9 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
         // dialog.
         contentTv.setText(getString(unbindType == 0 ? R.string.account_unbind_third_remind_1 : R.string.account_unbind_third_remind_2));
         unbindTv.setText(getString(unbindType == 0 ? R.string.account_unbind_third_bt_1 : R.string.account_unbind_third_bt_2));
-        view.findViewById(R.id.cancel_tv).setOnClickListener(new UnBindThirdDialogFragment$1(this));
+        view.findViewById(R.id.cancel_tv).setOnClickListener(new CancelButtonClickListener(this));
 
-        unbindTv.setOnClickListener(new UnBindThirdDialogFragment$2(this));
+        unbindTv.setOnClickListener(new ConfirmButtonClickListener(this));
     }
 
     @Override
@@ -113,5 +122,166 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
         UnBindThirdDialogFragment fragment = new UnBindThirdDialogFragment();
         fragment.unbindType = unbindType;
         return fragment;
+    }
+
+    /**
+     * Cancel button listener. The click goes through MediaPlayAspect, which plays the annotated sound
+     * around the dismiss.
+     */
+    public static class CancelButtonClickListener implements View.OnClickListener {
+        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static /* synthetic */ Annotation ajc$anno$0 = null;
+        public final /* synthetic */ UnBindThirdDialogFragment this$0;
+
+        public CancelButtonClickListener(UnBindThirdDialogFragment unBindThirdDialogFragment) {
+            this.this$0 = unBindThirdDialogFragment;
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        public static /* synthetic */ void initJoinPoints() {
+            Factory factory = new Factory("UnBindThirdDialogFragment.java", CancelButtonClickListener.class);
+            // Join point for onClick execution. It is built once in the static initializer and shared
+            // by every click.
+            ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$CancelButtonClickListener", "android.view.View", "v", "", "void"), 59);
+        }
+
+        /**
+         * The real click body. It runs only when the aspect proceeds the closure.
+         */
+        public static final void dismissDialog(CancelButtonClickListener listener, View view, JoinPoint joinPoint) {
+            listener.this$0.dismiss();
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // This order must match the indices read in AjcClosure1.run: 0 listener, 1 view, 2
+                // join point.
+                Object[] state = {this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                // The MediaPlayApply annotation is read by reflection on the first click only, then
+                // cached in the static field.
+                if (annotation == null) {
+                    annotation = CancelButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchecked, so the advice's checked exceptions pass through onClick
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Holds the cancel click body that MediaPlayAspect's advice runs when it proceeds. Its state is
+         * listener, view, join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                CancelButtonClickListener.dismissDialog((CancelButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Confirm button listener. Like the cancel button, it is routed through MediaPlayAspect so the
+     * click sound plays.
+     */
+    public static class ConfirmButtonClickListener implements View.OnClickListener {
+        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static /* synthetic */ Annotation ajc$anno$0 = null;
+        public final /* synthetic */ UnBindThirdDialogFragment this$0;
+
+        public ConfirmButtonClickListener(UnBindThirdDialogFragment unBindThirdDialogFragment) {
+            this.this$0 = unBindThirdDialogFragment;
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        public static /* synthetic */ void initJoinPoints() {
+            Factory factory = new Factory("UnBindThirdDialogFragment.java", ConfirmButtonClickListener.class);
+            // Join point for onClick execution. It is built once in the static initializer and shared
+            // by every click.
+            ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$ConfirmButtonClickListener", "android.view.View", "v", "", "void"), 66);
+        }
+
+        /**
+         * Type 0 unbinds WeChat right away. Any other type opens the bind-phone dialog as a child of
+         * this one; a later BindPhoneSuccessEvent then closes this dialog.
+         */
+        public static final void handleClick(ConfirmButtonClickListener listener, View view, JoinPoint joinPoint) {
+            if (UnBindThirdDialogFragment.getUnbindType(listener.this$0) == 0) {
+                UnBindThirdDialogFragment.startUnbindWx(listener.this$0);
+            } else {
+                DialogFragmentManager.showBindPhoneDialog(listener.this$0.getChildFragmentManager());
+            }
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // This order must match the indices read in AjcClosure1.run: 0 listener, 1 view, 2
+                // join point.
+                Object[] state = {this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                // The annotation is looked up by reflection on the first click only, then cached in
+                // the static field.
+                if (annotation == null) {
+                    annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchecked, so the advice's checked exceptions pass through onClick
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Holds the confirm click body that MediaPlayAspect's advice runs when it proceeds. Its state is
+         * listener, view, join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ConfirmButtonClickListener.handleClick((ConfirmButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
