@@ -528,4 +528,39 @@ public abstract class BasePaymentDialogFragment extends BaseSlideDialogFragment
         adapter.notifyDataSetChanged();
         onRecharge();
     }
+
+    /**
+     * Countdown for a discounted price. The fields are assigned after construction, hence the zero
+     * arguments passed to super.
+     */
+    static class DiscountCountDownTimer extends CountDownTimer {
+        long deadline;
+        TextView view;
+        String text;
+        BasePaymentDialogFragment fragment;
+
+        protected DiscountCountDownTimer() {
+            super(0, 0);
+        }
+
+        @Override
+        public void onTick(long millis) {
+            // Time left is measured against the deadline on the wall clock, not the timer's own
+            // remaining time. This keeps the display tied to the actual deadline.
+            long timeRemaining = deadline - System.currentTimeMillis();
+            if (timeRemaining > 0) {
+                fragment.showCountdown(view, text, timeRemaining);
+            } else {
+                // On expiry the label is hidden, the price is reloaded and ticking stops. That is why
+                // onFinish has nothing to do.
+                view.setVisibility(View.GONE);
+                fragment.subscribePriceInfo();
+                fragment.cancelTimer();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
 }
