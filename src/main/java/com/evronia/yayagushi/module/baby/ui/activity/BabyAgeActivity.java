@@ -1,6 +1,7 @@
 package com.evronia.yayagushi.module.baby.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,16 +14,21 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evronia.lib.common.utils.NetUtil;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseActivity;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.model.baby.BabyAgeInterInfo;
 import com.evronia.yayagushi.module.account.ui.activity.EditChildInfoActivity;
 import com.evronia.yayagushi.module.baby.ui.adapter.BabyAgeAdapter;
 import com.evronia.yayagushi.module.baby.ui.decoration.BabyAgeDecoration;
+import com.evronia.yayagushi.pt.JumpUtils;
 import com.evronia.yayagushi.server.ServerFactory;
 import com.evronia.yayagushi.utils.PreferencesUtil;
+import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.view.BtnPressShapeLayout;
 import com.evronia.yayagushi.view.font.FontTextView;
 
@@ -32,9 +38,15 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
+import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Age-selection page. It shows at most four age entries, each with its title and intro text, and
@@ -169,7 +181,7 @@ public class BabyAgeActivity extends BaseActivity {
         Observable<BabyAgeInterInfo> observable = ServerFactory.getCommonServer().getBabyAgeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The observer is kept so onDestroy can dispose it and drop late results after the page is
         // gone.
-        BabyAgeActivity$5 observer = new BabyAgeActivity$5(this);
+        AgeInfoObserver observer = new AgeInfoObserver(this);
         observable.subscribe(observer);
         loadObserver = observer;
     }
@@ -222,12 +234,12 @@ public class BabyAgeActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(ageAdapter);
-        jumpView.setOnClickListener(new BabyAgeActivity$2(this));
-        nextBtn.setOnBtnClickListener(new BabyAgeActivity$3(this));
+        jumpView.setOnClickListener(new SkipClickListener(this));
+        nextBtn.setOnBtnClickListener(new NextClickListener(this));
         /**
          * 返回键
          */
-        backView.setOnClickListener(new BabyAgeActivity$4(this));
+        backView.setOnClickListener(new BackClickListener(this));
         // The flag is written as true each time the page is created, whether or not an age is
         // chosen.
         PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("pref_baby_age_setting", true);
@@ -247,7 +259,7 @@ public class BabyAgeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 4000 is the one BabyAgeActivity$3 uses when opened from
+        // Request code 4000 is the one BabyAgeActivity.NextClickListener uses when opened from
         // EditChildInfoActivity. A successful result is passed back and this page closes.
         if ((resultCode == RESULT_OK) && (requestCode == 4000)) {
             setResult(RESULT_OK);
@@ -271,5 +283,387 @@ public class BabyAgeActivity extends BaseActivity {
         // passed in through the intent never creates one.
         if (loadObserver != null)
             loadObserver.dispose();
+    }
+
+    /**
+     * Skip button listener. The click goes through MediaPlayAspect so the annotated sound plays around
+     * the real body, onClickBody.
+     */
+    public static class SkipClickListener implements View.OnClickListener {
+        public final BabyAgeActivity activity;
+
+        public SkipClickListener(BabyAgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // The join point and closure let the aspect call onClickBody when it proceeds. The
+                // annotation is looked up by reflection once, then kept in a static field for later
+                // clicks.
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = new Object[] { this, view, joinPoint };
+                ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                if (annotation == null) {
+                    annotation = SkipClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // sneakyThrow rethrows checked throwables from the aspect or reflection unchanged,
+                // without wrapping them.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("BabyAgeActivity.java", SkipClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$SkipClickListener", "android.view.View", "v", "", "void"), 105);
+        }
+
+        /**
+         * Jumps through JumpUtils with type 1, then closes this page so back does not return here.
+         */
+        public static final void onClickBody(SkipClickListener ajc$this,
+                                      View view,
+                                      JoinPoint thiz) { JumpUtils.getInstance().newParameterValueForType(1).start(ajc$this.activity);
+            ajc$this.activity.finish(); }
+        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation ajc$anno$0;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure the sound aspect runs to proceed into the skip handler's body. State holds the listener,
+         * the view and the join point, in the order onClick packed them.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                JoinPoint thisJoinPoint_ = (JoinPoint) state[2];
+                SkipClickListener.onClickBody((SkipClickListener) state[0], (View) state[1], thisJoinPoint_);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Next button listener, wrapped by MediaPlayAspect like the other buttons so the click sound plays
+     * before onBtnClickBody.
+     */
+    public static class NextClickListener implements BtnPressShapeLayout.OnBtnClickListener {
+        public final BabyAgeActivity activity;
+
+        public NextClickListener(BabyAgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onBtnClick() {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = new Object[] { this, joinPoint };
+                ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = ajc$anno$0;
+                if (annotation == null) {
+                    // The annotation is fetched by reflection on the first click only and cached in
+                    // ajc$anno$0.
+                    annotation = NextClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+                aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows any throwable from the aspect unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("BabyAgeActivity.java", NextClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$NextClickListener", "", "", "", "void"), 113);
+        }
+
+        /**
+         * Needs loaded items: with an empty adapter, get(selectedPos) throws. The opener name is
+         * forwarded so BabyInterestActivity sees the same origin. When opened from
+         * EditChildInfoActivity, this page stays open and waits for request 4000, which
+         * onActivityResult relays. Otherwise it starts the next page and closes itself.
+         */
+        public static final void onBtnClickBody(NextClickListener ajc$this, JoinPoint thiz) {
+            Intent intent = new Intent(ajc$this.activity, BabyInterestActivity.class);
+            int selectedPos = BabyAgeActivity.getAgeAdapter(ajc$this.activity).getSelectedPosition();
+            BabyAgeInterInfo.BabyInterestInfo babyInterestInfo = ((BabyAgeInterInfo.BabyInterestInfo) BabyAgeActivity.getAgeAdapter(ajc$this.activity).getItems().get(selectedPos));
+            intent.putExtra(BabyAgeActivity.extraFromCanonicalName, BabyAgeActivity.getFromName(ajc$this.activity));
+            intent.putExtra("babyInterestInfo", babyInterestInfo);
+            intent.putExtra("ageLabelId", babyInterestInfo.ageLabelId);
+            if (TextUtils.equals(EditChildInfoActivity.class.getCanonicalName(), BabyAgeActivity.getFromName(ajc$this.activity))) {
+                ajc$this.activity.startActivityForResult(intent, 4000);
+                return;
+            }
+            ajc$this.activity.startActivity(intent);
+            ajc$this.activity.finish();
+        }
+
+        public static JoinPoint.StaticPart ajc$tjp_0;
+
+        public static Annotation ajc$anno$0;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure the aspect runs to proceed into the next button's body. State holds the listener and the
+         * join point, in the order onBtnClick packed them.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                JoinPoint thisJoinPoint_ = (JoinPoint) state[1];
+                NextClickListener.onBtnClickBody((NextClickListener) state[0], thisJoinPoint_);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Back button listener. The click sound plays through MediaPlayAspect, and onClickBody does the
+     * real work.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public final BabyAgeActivity activity;
+
+        public BackClickListener(BabyAgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // clickPoint must already be built by the static initializer. The annotation is cached
+                // after the first reflective lookup.
+                JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = new Object[] { this, view, joinPoint };
+                ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                if (annotation == null) {
+                    annotation = BackClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Passes any throwable from the aspect up unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("BabyAgeActivity.java", BackClickListener.class);
+            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$BackClickListener", "android.view.View", "v", "", "void"), 131);
+        }
+
+        /**
+         * A result of 0 is Activity.RESULT_CANCELED. This matches what onBackPressed reports to
+         * EditChildInfoActivity.
+         */
+        public static final void onClickBody(BackClickListener ajc$this, View view, JoinPoint thiz) {
+            ajc$this.activity.setResult(0);
+            ajc$this.activity.finish();
+        }
+
+        public static JoinPoint.StaticPart clickPoint;
+
+        public static Annotation mediaPlayAnnotation;
+        static {
+            initJoinPoint();
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure the sound aspect runs to proceed into the back button's body. State holds the listener,
+         * the view and the join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                JoinPoint thisJoinPoint_ = (JoinPoint) state[2];
+                BackClickListener.onClickBody((BackClickListener) state[0],
+                        (View) state[1],
+                        thisJoinPoint_);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Handles the age data request on the main thread. The loading dialog is closed on both success
+     * and failure. onComplete does nothing.
+     */
+    public static class AgeInfoObserver extends DisposableObserver<BabyAgeInterInfo> {
+        public final BabyAgeActivity activity;
+
+        public AgeInfoObserver(BabyAgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNext(BabyAgeInterInfo babyAgeInterInfo) {
+            BabyAgeActivity.dismissLoadingOnNext(this.activity);
+            BabyAgeActivity.callBindInterestList(this.activity, babyAgeInterInfo);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            BabyAgeActivity.dismissLoadingOnError(this.activity);
+            showErrorView();
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        /**
+         * The stub is inflated only on the first error, since a ViewStub can be inflated once. Later
+         * errors just make the kept view visible again. With a network, generic error texts are shown.
+         * Without one, a toast is shown as well as network-specific texts.
+         */
+        public final void showErrorView() {
+            BabyAgeActivity.getContentLayout(this.activity).setVisibility(View.INVISIBLE);
+            if (BabyAgeActivity.getErrorView(this.activity) == null) {
+                BabyAgeActivity.setErrorView(this.activity, BabyAgeActivity.getErrorStub(this.activity).inflate());
+                BabyAgeActivity.setErrorTipsView(this.activity, (TextView) BabyAgeActivity.getErrorView(this.activity).findViewById(R.id.error_tips_tv));
+                BabyAgeActivity.setErrorRemarkView(this.activity, (TextView) BabyAgeActivity.getErrorView(this.activity).findViewById(R.id.error_remark_tv));
+                BabyAgeActivity.getErrorTipsView(this.activity).setTextColor(Color.parseColor("#ffffffff"));
+                BabyAgeActivity.getErrorView(this.activity).findViewById(R.id.error_retry_tv).setOnClickListener(new RetryClickListener(this));
+            } else {
+                BabyAgeActivity.getErrorView(this.activity).setVisibility(View.VISIBLE);
+            }
+            if (NetUtil.isNetworkAvailable(MainApplication.getInstance())) {
+                BabyAgeActivity.getErrorTipsView(this.activity).setText(R.string.tips_error);
+                BabyAgeActivity.getErrorRemarkView(this.activity).setText(R.string.tips_error_remark);
+                return;
+            }
+            ToastUtil.showCustomToast(MainApplication.getInstance().getResources().getString(R.string.tips_net_error_tips));
+            BabyAgeActivity.getErrorTipsView(this.activity).setText(R.string.tips_net_error);
+            BabyAgeActivity.getErrorRemarkView(this.activity).setText(R.string.tips_net_error_remark);
+        }
+
+        /**
+         * Retry listener on the error view, reaching the activity through the observer that built it. The
+         * click sound plays through MediaPlayAspect.
+         */
+        public static class RetryClickListener implements View.OnClickListener {
+            public final AgeInfoObserver parent;
+
+            public RetryClickListener(AgeInfoObserver parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            @MediaPlayApply("btn_default_click_voice.mp3")
+            public void onClick(View view) {
+                try {
+                    // The join point and closure let the aspect proceed into onClickBody. The annotation
+                    // is read by reflection only on the first click.
+                    JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
+                    MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                    Object[] state = new Object[] { this, view, joinPoint };
+                    ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                    Annotation annotation = mediaPlayAnnotation;
+                    if (annotation == null) {
+                        annotation = RetryClickListener.class.getDeclaredMethod("onClick", View.class)
+                                .getAnnotation(MediaPlayApply.class);
+                        mediaPlayAnnotation = annotation;
+                    }
+                    aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
+                } catch (Throwable throwable) {
+                    // Rethrows any throwable from the aspect or reflection without wrapping it.
+                    throw sneakyThrow(throwable);
+                }
+            }
+
+            public static void initJoinPoint() {
+                Factory factory = new Factory("BabyAgeActivity.java", RetryClickListener.class);
+                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$AgeInfoObserver$RetryClickListener", "android.view.View", "v", "", "void"), 191);
+            }
+
+            /**
+             * Hides the error view before reloading. loadAgeInfo shows the loading dialog, and a new
+             * failure makes the error view visible again.
+             */
+            public static final void onClickBody(RetryClickListener ajc$this,
+                                          View view,
+                                          JoinPoint thiz) {
+                BabyAgeActivity.getErrorView(ajc$this.parent.activity).setVisibility(View.INVISIBLE);
+                BabyAgeActivity.retryLoadAgeInfo(ajc$this.parent.activity);
+            }
+
+            public static JoinPoint.StaticPart clickPoint;
+
+            public static Annotation mediaPlayAnnotation;
+            static {
+                initJoinPoint();
+            }
+
+            private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+
+            /**
+             * Closure the sound aspect runs to proceed into the retry handler's body. State holds the
+             * listener, the view and the join point.
+             */
+            public static class AjcClosure1 extends AroundClosure {
+                public AjcClosure1(Object[] args) {
+                    super(args);
+                }
+
+                @Override
+                public Object run(Object[] args) {
+                    Object[] state = this.state;
+                    JoinPoint thisJoinPoint_ = (JoinPoint) state[2];
+                    RetryClickListener.onClickBody((RetryClickListener) state[0],
+                            (View) state[1],
+                            thisJoinPoint_);
+                    return null;
+                }
+            }
+        }
     }
 }
