@@ -45,6 +45,7 @@ import java.lang.annotation.Annotation;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,7 +238,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         arrowBg = findViewById(R.id.view_filter_arrow_bg);
         // The arrow listener toggles the panel and has MediaPlayAspect play a click sound around
         // it.
-        arrowBg.setOnClickListener(new FilterActivity$3(this));
+        arrowBg.setOnClickListener(new ArrowClickListener(this));
         setupLinearLayout(leftList);
         setupLinearLayout(recordList);
     }
@@ -509,7 +510,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
             if (annotation == null) {
                 annotation = guideVoiceAnnotation = FilterActivity.class.getDeclaredMethod("playFilterGuideVoice").getAnnotation(MediaPlayApply.class);
             }
-            aspect.playApplySound(new FilterActivity$AjcClosure1(new Object[] {
+            aspect.playApplySound(new AjcClosure1(new Object[] {
                     this,
                     guideJoinPoint
             }).linkClosureAndJoinPoint(69648), (MediaPlayApply) annotation);
@@ -548,5 +549,82 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         // The cast to T is erased, so the original throwable propagates unchanged. The return type
         // lets callers write throw.
         throw (T) thrown;
+    }
+
+    // Click listener of the panel arrow; MediaPlayAspect plays the click sound around onClick
+    public static class ArrowClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart clickJoinPoint = null;
+        public final FilterActivity activity;
+        public static Annotation clickAnnotation;
+        public ArrowClickListener(FilterActivity activity) {
+            this.activity = activity;
+        }
+         static {
+            Factory factory = new Factory("FilterActivity.java", ArrowClickListener.class);
+            // These strings must match onClick(View v) exactly so the join point and annotation lookup
+            // line up.
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.filter.ui.activity.FilterActivity$ArrowClickListener", "android.view.View", "v", "", "void"), 201);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint clickJoinPointHost = Factory.makeJP(clickJoinPoint, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Annotation annotation = clickAnnotation;
+                if (annotation == null) {
+                    // The annotation is looked up once per class and cached in a static field.
+                    annotation = clickAnnotation = ArrowClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                }
+                aspect.playApplySound(new AjcClosure1(new Object[] {
+                    this,
+                        v,
+                        clickJoinPointHost
+                }).linkClosureAndJoinPoint(69648), (MediaPlayApply)annotation);
+            } catch (Throwable throwable) {
+                // Rethrows checked exceptions such as NoSuchMethodException unchecked.
+                throw rethrow(throwable);
+            }
+        }
+         /**
+          * This is the real click work, toggling the panel. The aspect runs it through the closure
+          * after handling the sound.
+          */
+         public static final void onClickAdvice(ArrowClickListener inst, View v, JoinPoint joinPoint) {
+            FilterActivity.togglePanelFromArrow(inst.activity);
+        }
+
+        // Throws any Throwable unchecked
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            public Object run(Object[] args) {
+                Object[] state = (Object[]) this.state;
+                // Unpacks the state array in the order onClick built it: listener, view, join point.
+                ArrowClickListener.onClickAdvice((ArrowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            // The state holds the activity and then the join point, matching the array built in
+            // playFilterGuideVoice.
+            FilterActivity.onPlayFilterGuideVoiceAdvice((FilterActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
