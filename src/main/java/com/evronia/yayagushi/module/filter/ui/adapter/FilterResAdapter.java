@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.db.entity.ListenRecord;
 import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.RecommendEventInfo;
@@ -17,14 +19,22 @@ import com.evronia.yayagushi.module.filter.ui.viewholder.FilterRecommendClassify
 import com.evronia.yayagushi.module.filter.ui.viewholder.FilterRecommendPictureViewHolder;
 import com.evronia.yayagushi.module.filter.ui.viewholder.FilterResourceViewHolder;
 import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
 import com.evronia.yayagushi.utils.RecommendEventHelper;
 import com.evronia.yayagushi.utils.SoundPoolManager;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Rows are all recommends first, then all resources: positions below recommends.size() index
@@ -36,12 +46,12 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 资源点击
      */
-    public View.OnClickListener resourceClickListener = new FilterResAdapter$1(this);
+    public View.OnClickListener resourceClickListener = new ResourceClickListener(this);
 
     /**
      * 推荐点击
      */
-    public View.OnClickListener recommendClickListener = new FilterResAdapter$2(this);
+    public View.OnClickListener recommendClickListener = new RecommendClickListener(this);
 
     /**
      * 推荐标题点击
@@ -314,5 +324,161 @@ public class FilterResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
         }
         return viewHolder;
+    }
+
+    public static class ResourceClickListener implements android.view.View.OnClickListener
+    {
+        public final FilterResAdapter adapter;
+        public ResourceClickListener(FilterResAdapter _dis){
+            adapter=_dis;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v){
+            try {
+                final JoinPoint joinPoint=Factory.makeJP(joinPointPart,this,this,v);
+                MediaPlayAspect aspect=MediaPlayAspect.aspectOf();
+                Object [] args={
+                    this, v,joinPoint
+                };
+                // The closure state is this, v and joinPoint, in the order handleClick expects.
+                ProceedingJoinPoint pjp=new com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter.ResourceClickListener.AjcClosure1(args).linkClosureAndJoinPoint(69648 );
+                Annotation annotation=cachedAnnotation;
+                if(annotation==null){
+                    // The annotation is looked up by reflection only on the first click and then kept in
+                    // the static field.
+                    annotation = ResourceClickListener.class.getDeclaredMethod("onClick", new Class[] {View.class}).getAnnotation(MediaPlayApply.class);
+                    cachedAnnotation=annotation;
+                }
+                aspect.playApplySound(pjp,(MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows checked throwables unchanged, without wrapping them.
+                throw sneakyRethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static JoinPoint.StaticPart joinPointPart = null;
+        public static void initJoinPointPart(){
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FilterResAdapter.java", ResourceClickListener.class);
+            joinPointPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 239);
+        }
+        static {
+            // The static part must exist before the first onClick builds a join point from it.
+            initJoinPointPart();
+        }
+        public static Annotation cachedAnnotation;
+        public static final void handleClick(ResourceClickListener holder, View v, JoinPoint joinPoint){
+            // The item_show_anim tag comes from bindEntityClick. A missing tag unboxes null and throws.
+            boolean isShowAnim = (boolean) v.getTag(R.id.item_show_anim);
+            // With the animation on, the resource opens only when the animation ends.
+            if (isShowAnim) {
+                AnimUtils.playClickAnim(v, v.getContext(), new OnAnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd() {
+                        FilterResAdapter.dispatchResourceClick(holder.adapter, v);
+                    }
+                });
+
+            } else {
+                FilterResAdapter.dispatchResourceClick(holder.adapter, v);
+            }
+        }
+
+        public static class AjcClosure1 extends AroundClosure
+        {
+            public AjcClosure1(Object[] args){
+                super(args);
+            }
+            @Override
+            public Object run(Object[] args){
+                Object [] state=this.state;
+                // Reads the stored state in the order onClick filled it and ignores the run argument.
+                ResourceClickListener.handleClick( (ResourceClickListener) state[0],(View)state[1],(JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Same sound wrapping as the resource listener, but recommend clicks always play the click
+     * animation.
+     */
+    public static class RecommendClickListener implements android.view.View.OnClickListener
+    {
+        public final FilterResAdapter adapter;
+        public RecommendClickListener(FilterResAdapter _dis){
+            adapter=_dis;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v){
+            try {
+                // The join point is built from the static part that the static initializer sets up.
+                final JoinPoint joinPoint=Factory.makeJP(joinPointPart,this,this,v);
+                MediaPlayAspect aspect=MediaPlayAspect.aspectOf();
+                Object [] args={
+                    this, v,joinPoint
+                };
+                ProceedingJoinPoint pjp=new com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter.RecommendClickListener.AjcClosure1(args).linkClosureAndJoinPoint(69648 );
+                Annotation annotation=cachedAnnotation;
+                if(annotation==null){
+                    // The annotation is looked up by reflection only on the first click and then cached
+                    // statically.
+                    annotation = RecommendClickListener.class.getDeclaredMethod("onClick", new Class[] {View.class}).getAnnotation(MediaPlayApply.class);
+                    cachedAnnotation=annotation;
+                }
+                aspect.playApplySound(pjp,(MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows checked throwables unchanged, without wrapping them.
+                throw sneakyRethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static JoinPoint.StaticPart joinPointPart = null;
+        public static void initJoinPointPart(){
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FilterResAdapter.java", RecommendClickListener.class);
+            joinPointPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.filter.ui.adapter.FilterResAdapter$RecommendClickListener", "android.view.View", "v", "", "void"), 278);
+        }
+        static {
+            initJoinPointPart();
+        }
+        public static Annotation cachedAnnotation;
+        public static final void handleClick(RecommendClickListener holder, View v, JoinPoint joinPoint){
+            // There is no item_show_anim check here: the recommend always opens after the animation ends.
+            AnimUtils.playClickAnim(v, v.getContext(), new OnAnimationEndListener() {
+                @Override
+                public void onAnimationEnd() {
+                    FilterResAdapter.dispatchRecommendClick(holder.adapter, v);
+                }
+            });
+        }
+
+        public static class AjcClosure1 extends AroundClosure
+        {
+            public AjcClosure1(Object[] args){
+                super(args);
+            }
+            @Override
+            public Object run(Object[] args){
+                Object [] state=this.state;
+                // Reads the stored state in the order onClick filled it and ignores the run argument.
+                RecommendClickListener.handleClick( (RecommendClickListener) state[0],(View)state[1],(JoinPoint)state[2]);
+                return null;
+            }
+        }
     }
 }
