@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -109,10 +110,10 @@ public class RankActivity extends BaseActivity implements RankContract.View, Vie
             // the first click.
             JoinPoint joinPoint = Factory.makeJP(finishActivityPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            // The order of this array must match the indices RankActivity$AjcClosure1 reads: the
+            // The order of this array must match the indices RankActivity.AjcClosure1 reads: the
             // activity at 0 and the join point at 1.
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RankActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishActivityAnnotation;
             // The annotation is looked up by reflection on the first call and then kept in the
             // static field, so later clicks skip the lookup.
@@ -159,5 +160,22 @@ public class RankActivity extends BaseActivity implements RankContract.View, Vie
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Closure that AspectJ proceeds through. It ignores the run arguments and reads the state array
+     * built in RankActivity.finishActivity.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            RankActivity.finishActivityBody((RankActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
