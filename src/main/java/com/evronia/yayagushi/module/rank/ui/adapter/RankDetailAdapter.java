@@ -8,17 +8,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseVtChildRecyclerAdapter;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.Tags;
 import com.evronia.yayagushi.model.rank.RankDetailInfo;
 import com.evronia.yayagushi.module.rank.ui.viewholder.RankDetailAudioViewHolder;
 import com.evronia.yayagushi.module.rank.ui.viewholder.RankDetailHuiBenViewHolder;
 import com.evronia.yayagushi.module.rank.ui.viewholder.RankDetailVideoViewHolder;
+import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Rank detail items. Type 1002 uses the huiben holder, 1003 the audio holder and 1004 the video
@@ -75,7 +88,7 @@ public class RankDetailAdapter extends BaseVtChildRecyclerAdapter<RankDetailInfo
     public final void setItemClickListener(RecyclerView.ViewHolder holder, int resourceType, long resourceId) {
         // The listener captures the type and id at bind time and uses them later to choose where
         // to navigate.
-        holder.itemView.setOnClickListener(new RankDetailAdapter$1(this, holder, resourceType, resourceId));
+        holder.itemView.setOnClickListener(new ResourceItemClickListener(this, holder, resourceType, resourceId));
     }
 
     /**
@@ -117,6 +130,121 @@ public class RankDetailAdapter extends BaseVtChildRecyclerAdapter<RankDetailInfo
             bindRankIcon(position, iconImageView, payTypeView);
         } else {
             bindTags(iconImageView, payTypeView, data);
+        }
+    }
+
+    /**
+     * Item click listener. The click sound advice wraps onClick, then onClickBody plays the click
+     * animation, and navigation waits until the animation ends.
+     */
+    public static class ResourceItemClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickPoint = null;
+        public static Annotation onClickAnnotation;
+        public final RecyclerView.ViewHolder holder;
+        public final long resourceId;
+        public final int resourceType;
+
+        public ResourceItemClickListener(RankDetailAdapter rankDetailAdapter, RecyclerView.ViewHolder viewHolder, int resourceType, long resourceId) {
+            this.holder = viewHolder;
+            this.resourceType = resourceType;
+            this.resourceId = resourceId;
+        }
+
+        public static final void onClickBody(ResourceItemClickListener clickListener, View view, JoinPoint joinPoint) {
+            // The view passed here is the clicked view. The listener OpenResourceOnAnimationEnd later uses it as the context
+            // for navigation.
+            AnimUtils.playClickAnim(view, clickListener.holder.itemView.getContext(), new OpenResourceOnAnimationEnd(clickListener, view));
+        }
+
+        // Woven by AspectJ: the click sound advice runs around onClickBody
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // onClickPoint is set in the static initializer before any instance can be clicked.
+                JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // The order of this array must match the indices in RankDetailAdapter.ResourceItemClickListener.AjcClosure1.
+                Object[] state = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                // The annotation is looked up by reflection once, on the first click, and cached in
+                // the static field.
+                if (annotation == null) {
+                    annotation = ResourceItemClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows without wrapping, so checked exceptions from the advice pass through
+                // unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("RankDetailAdapter.java", ResourceItemClickListener.class);
+            onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.rank.ui.adapter.RankDetailAdapter$ResourceItemClickListener", "android.view.View", "v", "", "void"), 119);
+        }
+
+        /**
+         * Casting to T lets a checked exception escape onClick, which declares none. The method never
+         * returns.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs after the click animation ends. Resource type 2 opens the video player, and every other
+         * type opens the resource detail page.
+         */
+        public static class OpenResourceOnAnimationEnd implements OnAnimationEndListener {
+            public final ResourceItemClickListener clickListener;
+            public final View view;
+
+            public OpenResourceOnAnimationEnd(ResourceItemClickListener clickListener, View view) {
+                this.clickListener = clickListener;
+                this.view = view;
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                if (this.clickListener.resourceType == 2) {
+                    ListenRecord record = ListenRecordDatabaseHelper.getRecordById(this.clickListener.resourceId);
+                    // With a listen record, the video is sought to chapterPosition multiplied by 1000, so
+                    // 75 becomes 75000, in that record's chapterSection.
+                    if (record != null) {
+                        JumpManager.jumpToVideoSeek(this.view.getContext(), this.clickListener.resourceId, true, record.chapterPosition * 1000, record.chapterSection);
+                    } else {
+                        JumpManager.jumpToVideoPlay(this.view.getContext(), this.clickListener.resourceId, false);
+                    }
+                } else {
+                    JumpManager.jumpToResourceDetail(this.view.getContext(), this.clickListener.resourceId);
+                }
+            }
+        }
+
+        /**
+         * Closure that AspectJ proceeds through. It ignores the run arguments and reads the state array
+         * from RankDetailAdapter.ResourceItemClickListener.onClick: the listener, the view and the join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ResourceItemClickListener.onClickBody((ResourceItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
