@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.lib.common.utils.LogUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseFragment;
 import com.evronia.yayagushi.model.rank.RankDetailInfo;
 import com.evronia.yayagushi.model.rank.RankInfo;
@@ -21,12 +23,20 @@ import com.evronia.yayagushi.model.rank.RankModuleInfo;
 import com.evronia.yayagushi.module.rank.mvp.contract.RankDetailContract;
 import com.evronia.yayagushi.module.rank.mvp.model.RankDetailDataModel;
 import com.evronia.yayagushi.module.rank.mvp.presenter.RankDetailPresenter;
+import com.evronia.yayagushi.module.rank.ui.adapter.IndicatorAdapter;
 import com.evronia.yayagushi.module.rank.ui.adapter.RankModuleAdapter;
 import com.evronia.yayagushi.view.IndicatorLayout;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows one page per ranking in a horizontal list, with an indicator of ranking names kept in step
@@ -66,7 +76,7 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
         return fragment;
     }
 
-    // Accessors used by the indicator listener RankDetailFragment$2.
+    // Accessors used by the indicator listener RankDetailFragment.IndicatorClickListener.
     public static boolean isItemEmptyAt(RankDetailFragment fragment, int pos) {
         return fragment.isItemEmpty(pos);
     }
@@ -182,7 +192,7 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
     }
 
     public final void setupIndicator() {
-        indicatorLayout.setIndicatorData(toNames(rankings), selectPos, new RankDetailFragment$2(this));
+        indicatorLayout.setIndicatorData(toNames(rankings), selectPos, new IndicatorClickListener(this));
     }
 
     public final void setupBackToTop() {
@@ -321,5 +331,86 @@ public class RankDetailFragment extends BaseFragment implements RankDetailContra
     @Override
     public View getStateView() {
         return recyclerView;
+    }
+
+    /**
+     * Indicator click listener. The click body runs in handleIndicatorClick, which is reached through
+     * a closure handed to MediaPlayAspect.
+     */
+    public static class IndicatorClickListener implements IndicatorAdapter.OnIndicatorListener {
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation clickAnnotation;
+        public final RankDetailFragment fragment;
+
+        public IndicatorClickListener(RankDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        // Static join point for the execution of onClickIndicator.
+        public static void initJoinPoints() {
+            Factory factory;
+            joinPointStaticPart = (factory = new Factory("RankDetailFragment.java", IndicatorClickListener.class)).makeSJP("method-execution", factory.makeMethodSig("1", "onClickIndicator", "com.evronia.yayagushi.module.rank.ui.fragment.RankDetailFragment$IndicatorClickListener", "int", "position", "", "void"), 110);
+        }
+
+        /**
+         * A loaded page is selected and scrolled to, and an empty one is requested with loadType 2.
+         * Either way, the back-to-top button is hidden for position 0 (8 is View.GONE) and shown
+         * otherwise (0 is View.VISIBLE).
+         */
+        public static final void handleIndicatorClick(IndicatorClickListener listener, int position, JoinPoint point) {
+            if (!RankDetailFragment.isItemEmptyAt(listener.fragment, position)) {
+                RankDetailFragment.indicatorOf(listener.fragment).setSelectPos(position);
+                RankDetailFragment.scrollListTo(listener.fragment, position);
+            } else {
+                RankDetailFragment.requestRankDataFor(listener.fragment, 2, position);
+            }
+            LogUtil.print(4, "sampleuser.rank", String.valueOf(position));
+            RankDetailFragment.backToTopViewOf(listener.fragment).setVisibility(position == 0 ? 8 : 0);
+        }
+
+        // Routes the click through MediaPlayAspect together with this method's MediaPlayApply annotation.
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClickIndicator(int position) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, Conversions.intObject(position));
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{this, Conversions.intObject(position), joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = clickAnnotation;
+                if (annotation == null) {
+                    // Looked up by reflection only on the first click, then cached in clickAnnotation.
+                    annotation = IndicatorClickListener.class.getDeclaredMethod("onClickIndicator", new Class[]{Integer.TYPE}).getAnnotation(MediaPlayApply.class);
+                    clickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        static {
+            // Has to run before the first click, since makeJP reads joinPointStaticPart.
+            initJoinPoints();
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds the listener, the boxed position and the join point, in the order
+                // onClickIndicator packs them.
+                IndicatorClickListener.handleIndicatorClick((IndicatorClickListener) this.state[0], Conversions.intValue(this.state[1]), (JoinPoint) this.state[2]);
+                return null;
+            }
+        }
     }
 }
