@@ -1,5 +1,8 @@
 package com.evronia.yayagushi.module.search.ui.adapter;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,17 +11,31 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.anthor.AnchorInfo;
 import com.evronia.yayagushi.model.search.SearchAnthorInfo;
 import com.evronia.yayagushi.model.search.SearchInfo;
+import com.evronia.yayagushi.module.anthor.ui.activity.AnchorMoreActivity;
 import com.evronia.yayagushi.module.filter.ui.viewholder.FilterResourceViewHolder;
 import com.evronia.yayagushi.module.search.ui.viewholder.SearchHeaderViewHolder;
+import com.evronia.yayagushi.pt.JumpManager;
+import com.evronia.yayagushi.utils.AnimUtils;
 import com.evronia.yayagushi.utils.CoverUtils;
 import com.evronia.yayagushi.utils.FrescoUtils;
 import com.evronia.yayagushi.utils.LabelUtils;
+import com.evronia.yayagushi.utils.listener.OnAnimationEndListener;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Search result list with anchor header rows (view type 1) and resource rows. All resource rows
@@ -26,10 +43,10 @@ import java.util.List;
  * bindResourceViewHolder.
  */
 public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
-    public View.OnClickListener itemClickListener = new SearchAdapter$2(this);
+    public View.OnClickListener itemClickListener = new ResourceClickListener(this);
 
     /**
-     * Static accessor for items, used by SearchAdapter$1 to read the clicked row.
+     * Static accessor for items, used by SearchAdapter.AnchorMoreClickListener to read the clicked row.
      */
     public static List itemsOf(SearchAdapter adapter) {
         return adapter.items;
@@ -121,7 +138,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
 
         // The listener captures pos at bind time and reads the keyword from that position on
         // click.
-        holder.moreView.setOnClickListener(new SearchAdapter$1(this, viewHolder, pos));
+        holder.moreView.setOnClickListener(new AnchorMoreClickListener(this, viewHolder, pos));
     }
 
     public final void bindResourceViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -139,10 +156,193 @@ public class SearchAdapter extends BaseRecyclerAdapter<SearchAnthorInfo> {
             LabelUtils.updateDynamicLabel(item.tags, holder.dynamicView);
         }
 
-        // The id is boxed as Long because SearchAdapter$2 casts this tag back to long, and it
+        // The id is boxed as Long because SearchAdapter.ResourceClickListener casts this tag back to long, and it
         // casts resource_type to int. Changing either stored type breaks those casts.
         holder.rootView.setTag(R.id.entity_id, Long.valueOf(item.id));
         holder.rootView.setTag(R.id.resource_type, item.resourceType);
         holder.rootView.setOnClickListener(itemClickListener);
+    }
+
+    /**
+     * Click on the header's more button. onClick passes the click to MediaPlayAspect.playApplySound
+     * with the MediaPlayApply sound file, and the navigation itself lives in onClickBody.
+     */
+    public static class AnchorMoreClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final SearchAdapter adapter;
+        public final RecyclerView.ViewHolder holder;
+        public final int position;
+
+        static {
+            createJoinPoints();
+        }
+
+        public AnchorMoreClickListener(final SearchAdapter adapter, final RecyclerView.ViewHolder viewHolder, final int n) {
+            this.adapter = adapter;
+            this.holder = viewHolder;
+            this.position = n;
+        }
+
+        /**
+         * Runs once from the static initializer, so onClickStaticPart is set before any onClick builds
+         * a join point.
+         */
+        public static void createJoinPoints() {
+            final Factory factory = new Factory("SearchAdapter.java", (Class) AnchorMoreClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$AnchorMoreClickListener", "android.view.View", "v", "", "void"), 140);
+        }
+
+        public static final void onClickBody(final AnchorMoreClickListener listener, final View view, final JoinPoint joinPoint) {
+            // Starts the activity only from an Activity context, because the intent carries no
+            // new-task flag.
+            if (listener.holder.itemView.getContext() instanceof Activity) {
+                final Context context = listener.holder.itemView.getContext();
+                final Intent intent = new Intent(context, (Class) AnchorMoreActivity.class);
+                intent.putExtra("keyword", ((SearchAnthorInfo) SearchAdapter.itemsOf(listener.adapter).get(listener.position)).keyword);
+                context.startActivity(intent);
+            }
+        }
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(final View view) {
+            try {
+                // The closure state order is this, view, join point, and
+                // SearchAdapter.AnchorMoreClickListener.AjcClosure1.run reads the same indices.
+                final AjcClosure1 closure = new AjcClosure1(new Object[] { this, view, Factory.makeJP(AnchorMoreClickListener.onClickStaticPart, (Object) this, (Object) this, (Object) view) });
+                final MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                final ProceedingJoinPoint linkClosureAndJoinPoint = closure.linkClosureAndJoinPoint(69648);
+                Annotation annotation;
+                // The annotation is looked up by reflection once and cached. The name "onClick" and
+                // the View parameter must match the method, or getDeclaredMethod throws and the error
+                // is rethrown unchecked.
+                if ((annotation = AnchorMoreClickListener.onClickAnnotation) == null) {
+                    annotation = AnchorMoreClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    AnchorMoreClickListener.onClickAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // 不经声明地重新抛出受检异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(final Object[] array) {
+                super(array);
+            }
+
+            @Override
+            public Object run(final Object[] array) {
+                // Reads listener, view and join point in the order SearchAdapter.AnchorMoreClickListener.onClick stored them.
+                // The run argument is not used.
+                final AnchorMoreClickListener listener = (AnchorMoreClickListener) this.state[0];
+                final View view = (View) this.state[1];
+                final JoinPoint join = (JoinPoint) this.state[2];
+                AnchorMoreClickListener.onClickBody(listener, view, join);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener shared by all resource rows. It keeps no per-row state and reads the id and
+     * resource type from the clicked view's tags.
+     */
+    public static class ResourceClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+
+        static {
+            createJoinPoints();
+        }
+
+        public ResourceClickListener(SearchAdapter adapter) {
+        }
+
+        public static void createJoinPoints() {
+            final Factory factory = new Factory("SearchAdapter.java", (Class) ResourceClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.search.ui.adapter.SearchAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 169);
+        }
+
+        /**
+         * Navigation waits until the click animation ends.
+         */
+        public static final void onClickBody(final ResourceClickListener listener, final View view, final JoinPoint joinPoint) {
+            final OnAnimationEndListener onAnimationEndListener = new OnAnimationEndListener() {
+                @Override
+                public void onAnimationEnd() {
+                    // Rows with resourceType 2, shown with the video layout, go to video playback.
+                    // Every other type opens the resource detail page.
+                    if ((int) view.getTag(R.id.resource_type) == 2) {
+                        final long long1 = (long) view.getTag(R.id.entity_id);
+                        // With a stored record, playback resumes at its chapter and position. Without
+                        // one, it starts from the beginning.
+                        final ListenRecord recordByIdAndState = ListenRecordDatabaseHelper.getRecordByIdAndState(long1, 2);
+                        if (recordByIdAndState != null) {
+                            final long chapterPosition = recordByIdAndState.chapterPosition;
+                            final int chapterSection = recordByIdAndState.chapterSection;
+                            // chapterPosition is scaled by 1000, so a stored 90 is passed as 90000.
+                            JumpManager.jumpToVideoSeek(view.getContext(), long1, true, chapterPosition * 1000L, chapterSection);
+                            return;
+                        }
+                        JumpManager.jumpToVideoPlay(view.getContext(), long1, false);
+                    }
+                    else {
+                        JumpManager.jumpToResourceDetail(view.getContext(), (long) view.getTag(R.id.entity_id));
+                    }
+                }
+            };
+            AnimUtils.playClickAnim(view, view.getContext(), onAnimationEndListener);
+        }
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(final View view) {
+            try {
+                // The closure state order is this, view, join point, and
+                // SearchAdapter.ResourceClickListener.AjcClosure1.run reads the same indices.
+                final AjcClosure1 closure = new AjcClosure1(new Object[] { this, view, Factory.makeJP(ResourceClickListener.onClickStaticPart, (Object) this, (Object) this, (Object) view) });
+                final MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                final ProceedingJoinPoint linkClosureAndJoinPoint = closure.linkClosureAndJoinPoint(69648);
+                Annotation annotation;
+                // The annotation is looked up by reflection once and cached. The name "onClick" and
+                // the View parameter must match the method, or getDeclaredMethod throws.
+                if ((annotation = ResourceClickListener.onClickAnnotation) == null) {
+                    annotation = ResourceClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ResourceClickListener.onClickAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // 不经声明地重新抛出受检异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(final Object[] array) {
+                super(array);
+            }
+
+            @Override
+            public Object run(final Object[] array) {
+                // Reads listener, view and join point in the order SearchAdapter.ResourceClickListener.onClick stored them.
+                // The run argument is not used.
+                final ResourceClickListener listener = (ResourceClickListener) this.state[0];
+                final View view = (View) this.state[1];
+                final JoinPoint join = (JoinPoint) this.state[2];
+                ResourceClickListener.onClickBody(listener, view, join);
+                return null;
+            }
+        }
     }
 }
