@@ -41,6 +41,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,7 +142,7 @@ public class ResourceCompleteHelp implements OnClientShareListener {
             JoinPoint joinPoint = Factory.makeJP(initAndPlayAudioStaticPart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] closureArgs = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ResourceCompleteHelp$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = initAndPlayAudioAnnotation;
             // The annotation is looked up by reflection once and then cached in a static field.
             // Renaming the method breaks the lookup, and the exception is rethrown unchecked.
@@ -370,5 +371,17 @@ public class ResourceCompleteHelp implements OnClientShareListener {
         void onShareDone();
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
 
+        @Override
+        public Object run(Object[] args) {
+            // Ignores args and uses the captured state, in the order initAndPlayAudio built it: [0]
+            // helper, [1] join point.
+            ResourceCompleteHelp.initAndPlayAudioBody((ResourceCompleteHelp) this.state[0], (JoinPoint) this.state[1]);
+            return null;
+        }
+    }
 }
