@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -260,7 +261,7 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             // Element order must match what the closure's run reads: activity, view, join point.
             Object[] state = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ResourceCompleteActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             // Reflection runs only on the first click; later clicks reuse the static field.
             if (annotation == null) {
@@ -324,5 +325,26 @@ public class ResourceCompleteActivity extends BaseActivity implements View.OnCli
         // T is inferred as RuntimeException at the call site, so checked throwables pass
         // unwrapped. The return type only allows "throw rethrow(...)".
         throw (T) thrown;
+    }
+
+    /**
+     * Carries the click state into MediaPlayAspect. run ignores its argument and uses the array given
+     * at construction.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+
+            // Indices follow the array built in onClick: activity, view, join point.
+            ResourceCompleteActivity.dispatchClick((ResourceCompleteActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+
     }
 }
