@@ -52,6 +52,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -295,10 +296,10 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
         try {
             JoinPoint joinPoint = Factory.makeJP(playFromDownloadPoint, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
-            // The order is fragment, then join point. AudioChapterFragment$AjcClosure1.run reads
+            // The order is fragment, then join point. AjcClosure1.run reads
             // them back by these indexes.
             Object[] closureState = new Object[]{this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = (new AudioChapterFragment$AjcClosure1(closureState)).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = (new AjcClosure1(closureState)).linkClosureAndJoinPoint(69648);
             Annotation annotation = playFromDownloadAnnotation;
             // The annotation is looked up by reflection once and cached. Two calls at the same
             // time at most repeat the lookup.
@@ -525,5 +526,22 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Closure the permission aspect runs to execute playFromDownload's body. state[0] is the fragment
+     * and state[1] the join point, as packed by playFromDownload.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] vs) {
+            super(vs);
+        }
+
+        @Override
+        public Object run(Object[] vs) {
+            Object[] state = this.state;
+            AudioChapterFragment.playDownloadedChapters((AudioChapterFragment)state[0], (JoinPoint)state[1]);
+            return null;
+        }
     }
 }
