@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -221,7 +222,7 @@ public abstract class DetailDescBoardFragment extends BaseFragment implements Vi
         }
     }
 
-	// Body of onClick, run by the click-sound aspect through DetailDescBoardFragment$AjcClosure1
+	// Body of onClick, run by the click-sound aspect through AjcClosure1
 	public static final void jumpToTagList(DetailDescBoardFragment fragment, View v, JoinPoint joinPoint) {
 		switch (v.getId()) {
 			case R.id.ftv_age_range:
@@ -258,7 +259,7 @@ public abstract class DetailDescBoardFragment extends BaseFragment implements Vi
 	@MediaPlayApply("btn_default_click_voice.mp3")
 	public void onClick(View view) {
 		try {
-			ProceedingJoinPoint mAjcClosure1 = new DetailDescBoardFragment$AjcClosure1(new Object[]{
+			ProceedingJoinPoint mAjcClosure1 = new AjcClosure1(new Object[]{
 					this, view, Factory.makeJP(clickPointcut, this, this, view)
 			}).linkClosureAndJoinPoint(69648);
 			// The annotation is looked up by reflection on first click and cached. Two concurrent
@@ -279,5 +280,22 @@ public abstract class DetailDescBoardFragment extends BaseFragment implements Vi
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * Holds {fragment, view, join point}. run ignores its arguments and calls jumpToTagList with the
+	 * stored state in that order.
+	 */
+	public static class AjcClosure1 extends AroundClosure {
+		public AjcClosure1(Object[] args) {
+			super(args);
+		}
+
+		@Override
+		public Object run(Object[] args) {
+			Object[] state = this.state;
+			DetailDescBoardFragment.jumpToTagList((DetailDescBoardFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+			return null;
+		}
 	}
 }
