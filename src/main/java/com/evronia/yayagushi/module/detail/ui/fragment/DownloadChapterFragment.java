@@ -66,6 +66,7 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -206,7 +207,7 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
             JoinPoint joinPoint = Factory.makeJP(downloadResStaticPart, this, this);
             PermissonAspect aspect = PermissonAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new DownloadChapterFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // Cast as GridLayoutManager without a check. This decoration is only added when
             // resourceType is 2, and createLayoutManager returns a grid for that type.
             Annotation annotation = DownloadChapterFragment.downloadResAnnotation;
@@ -542,4 +543,13 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
         throw (T) thrown;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) { super(args); }
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            DownloadChapterFragment.downloadWithChecks((DownloadChapterFragment)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
 }
