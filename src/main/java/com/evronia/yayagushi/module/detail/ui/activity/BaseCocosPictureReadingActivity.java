@@ -36,10 +36,14 @@ import com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragme
 import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.GsonHelper;
+import com.evronia.yayagushi.utils.ImageUtils;
+import com.evronia.yayagushi.utils.ToastUtil;
 import com.evronia.yayagushi.utils.UMengChannelUtil;
 import com.evronia.yayagushi.utils.ViewUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -616,4 +620,30 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
         return Cocos2dxActivity.sContext;
     }
 
+    public static final class CopyImageToCameraDirOnSubscribe implements SingleOnSubscribe<Object> {
+        public final String val$localPhotoPath;
+
+        public CopyImageToCameraDirOnSubscribe(String str) {
+            this.val$localPhotoPath = str;
+        }
+
+        @Override
+        public void subscribe(SingleEmitter<Object> e) throws Exception {
+            if (!ImageUtils.copyImageToCameraDir(BaseCocosPictureReadingActivity.getSaveImageContext(), this.val$localPhotoPath)) {
+                BaseCocosPictureReadingActivity.getSaveToastActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showCustomToast("保存失败");
+                    }
+                });
+            }
+        }
+    }
+
+    public static final class SavedImageMissingToast implements Runnable {
+        @Override
+        public void run() {
+            ToastUtil.showCustomToast("保存的图片不存在");
+        }
+    }
 }
