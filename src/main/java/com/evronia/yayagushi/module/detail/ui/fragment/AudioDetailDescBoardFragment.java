@@ -17,9 +17,18 @@ import com.evronia.widget.horzontalrefresh.ui.RefreshingListenerAdapter;
 import com.evronia.widget.horzontalrefresh.ui.SmoothRefreshLayout;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
 import com.evronia.yayagushi.utils.VerticalImageSpan;
 import com.evronia.yayagushi.utils.TextSpanUtil;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Audio description board that adds a horizontal refresh layout and an optional "recommend" marker
@@ -66,7 +75,7 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 							, recommendStart , recommendEnd , new VerticalImageSpan(arrowDrawable), null);
 					// A tap on the description forwards to scrollListener, the same as the board's
 					// load-more pull.
-					descTv.setOnClickListener(new AudioDetailDescBoardFragment$2(this));
+					descTv.setOnClickListener(new DescTextClickListener(this));
 				} else {
 					descTv.setText(detail.desc);
 				}
@@ -118,5 +127,86 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 				refreshLayout.refreshComplete();
 			}
 		});
+	}
+
+	/**
+	 * Description click listener. onClick goes through MediaPlayAspect with the named sound file, and
+	 * onClickImpl holds the actual handling.
+	 */
+	public static class DescTextClickListener implements View.OnClickListener {
+		public static JoinPoint.StaticPart clickPoint = null;
+		public static Annotation clickAnnotation;
+		public final AudioDetailDescBoardFragment fragment;
+
+		static {
+			ajc$preClinit();
+		}
+
+		public DescTextClickListener(AudioDetailDescBoardFragment audioDescBoardFragment) {
+			this.fragment = audioDescBoardFragment;
+		}
+
+		/**
+		 * Does nothing when the fragment has no scroll listener.
+		 */
+		public static final void onClickImpl(DescTextClickListener clickListener, View view, JoinPoint joinPoint) {
+			DetailDescBoardFragment.OnScrollListener scrollListener = clickListener.fragment.scrollListener;
+			if (scrollListener != null) {
+				scrollListener.onScrolled();
+			}
+
+		}
+
+		/**
+		 * Builds the join point data for onClick once, from the static block.
+		 */
+		public static void ajc$preClinit() {
+			Factory factory = new Factory("AudioDetailDescBoardFragment.java", DescTextClickListener.class);
+			clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailDescBoardFragment$DescTextClickListener", "android.view.View", "v", "", "void"), 108);
+		}
+
+		@Override
+		@MediaPlayApply("btn_default_click_voice.mp3")
+		public void onClick(View v) {
+			try {
+				JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, v);
+				MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+				Object[] closureState = new Object[]{this, v, joinPoint};
+				ProceedingJoinPoint proceedingJoinPoint = (new DescTextClickListener.AjcClosure1(closureState)).linkClosureAndJoinPoint(69648);
+				Annotation annotation = clickAnnotation;
+				// Looked up by reflection on first click and cached afterwards.
+				if (annotation == null) {
+					annotation = DescTextClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+					clickAnnotation = annotation;
+				}
+
+				aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+			} catch (Throwable throwable) {
+				// Throwables from the aspect propagate unchanged, without wrapping.
+				throw sneakyThrow(throwable);
+			}
+		}
+
+		// Rethrows any throwable without declaring it.
+		private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+
+		/**
+		 * Closure that runs the description click body. The state holds the listener, the view and the
+		 * join point, in the order onClick packs them.
+		 */
+		public static class AjcClosure1 extends AroundClosure {
+			public AjcClosure1(Object[] vs) {
+				super(vs);
+			}
+
+			@Override
+			public Object run(Object[] vs) {
+				Object[] state = this.state;
+				DescTextClickListener.onClickImpl((DescTextClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+				return null;
+			}
+		}
 	}
 }
