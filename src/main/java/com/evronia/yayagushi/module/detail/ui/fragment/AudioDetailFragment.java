@@ -59,6 +59,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,8 +111,8 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
     public void initChildView(View rootView) {
         // The description icon opens the description board, and the toggle icon switches between
         // the chapter list and the text reader.
-        descIv.setOnClickListener(new AudioDetailFragment$2(this));
-        chapterOrTextIv.setOnClickListener(new AudioDetailFragment$3(this));
+        descIv.setOnClickListener(new DescIconClickListener(this));
+        chapterOrTextIv.setOnClickListener(new ChapterOrTextToggleClickListener(this));
     }
 
     @Override
@@ -564,7 +565,7 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
             JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint1 = new AudioDetailFragment$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint1 = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = clickAnnotation;
             // The annotation is looked up by reflection only on the first click and is cached in
             // clickAnnotation afterwards.
@@ -682,5 +683,183 @@ public class AudioDetailFragment extends BaseResourceDetailFragment
     // Rethrows a checked throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click listener for the description icon. It opens the description board, and its click runs
+     * through MediaPlayAspect first.
+     */
+    public static class DescIconClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart clickStaticPart = null;
+        public static Annotation clickAnnotation;
+
+        public final AudioDetailFragment fragment;
+
+        public DescIconClickListener(AudioDetailFragment audioDetailFragment) {
+            this.fragment = audioDetailFragment;
+        }
+
+        /**
+         * Builds the join point description for this listener's onClick. It runs once, from the static
+         * block.
+         */
+        public static void initJoinPoints() {
+            Factory factory = new Factory("AudioDetailFragment.java", DescIconClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
+                    "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailFragment$DescIconClickListener", "android.view.View", "v", "", "void"), 229);
+        }
+        /**
+         * The body of the click: show the description board.
+         */
+        public static final void handleDescClick(DescIconClickListener listener, View v, JoinPoint pjp) {
+
+            listener.fragment.showDescBoard();
+
+        }
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = {this, v, linkClosureAndJoinPoint};
+                ProceedingJoinPoint linkClosureAndJoinPoint1 = new DescIconClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = clickAnnotation;
+                // The annotation is read by reflection on the first click only, and later clicks reuse
+                // the cached value.
+                if (annotation == null) {
+                    annotation = DescIconClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    clickAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint1, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        // Rethrows a checked throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure that carries the description icon click into the aspect.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] objArr) {
+                super(objArr);
+            }
+
+            @Override
+            public Object run(Object[] objArr) {
+                // The state holds, in order, the listener, the view and the join point.
+                Object[] objArr2 = this.state;
+                DescIconClickListener.handleDescClick((DescIconClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the chapter-or-text toggle. Its click runs through MediaPlayAspect first.
+     */
+    public static class ChapterOrTextToggleClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart clickStaticPart = null;
+        public static Annotation clickAnnotation;
+
+        public final AudioDetailFragment fragment;
+
+        public ChapterOrTextToggleClickListener(AudioDetailFragment audioDetailFragment) {
+            this.fragment = audioDetailFragment;
+        }
+
+        /**
+         * Builds the join point description for this listener's onClick. It runs once, from the static
+         * block.
+         */
+        public static void initJoinPoints() {
+            Factory factory = new Factory("AudioDetailFragment.java", ChapterOrTextToggleClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
+                    "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailFragment$ChapterOrTextToggleClickListener", "android.view.View", "v", "", "void"), 237);
+        }
+
+        public static final void handleToggleClick(ChapterOrTextToggleClickListener listener, View v, JoinPoint pjp) {
+            AudioDetailFragment fragment = listener.fragment;
+            // autoPlay is true while the text reader or description board is shown, so the toggle goes
+            // back to the chapter list. Otherwise it opens the text reader.
+            if (fragment.autoPlay) {
+                AudioDetailFragment.callShowChapterList(fragment);
+            } else {
+                AudioDetailFragment.callShowTextRead(fragment);
+            }
+        }
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint linkClosureAndJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objArr = {this, v, linkClosureAndJoinPoint};
+                ProceedingJoinPoint linkClosureAndJoinPoint1 = new ChapterOrTextToggleClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+                Annotation annotation = clickAnnotation;
+                // The annotation is read by reflection on the first click only, and later clicks reuse
+                // the cached value.
+                if (annotation == null) {
+                    annotation = ChapterOrTextToggleClickListener.class.getDeclaredMethod("onClick",new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
+                    clickAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint1, (MediaPlayApply) annotation);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        // Rethrows a checked throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure that carries the chapter-or-text toggle click into the aspect.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] objArr) {
+                super(objArr);
+            }
+
+            @Override
+            public Object run(Object[] objArr) {
+                // The state holds, in order, the listener, the view and the join point.
+                Object[] objArr2 = this.state;
+                ChapterOrTextToggleClickListener.handleToggleClick((ChapterOrTextToggleClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Closure that carries the toolbar click of the fragment into the aspect.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] objArr) {
+            super(objArr);
+        }
+
+        @Override
+        public Object run(Object[] objArr) {
+            // The state holds, in order, the fragment, the view and the join point.
+            Object[] objArr2 = this.state;
+            AudioDetailFragment.onToolbarClick((AudioDetailFragment) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+            return null;
+        }
     }
 }
