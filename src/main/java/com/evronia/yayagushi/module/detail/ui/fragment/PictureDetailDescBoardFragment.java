@@ -22,7 +22,9 @@ import com.evronia.lib.common.utils.StringUtil;
 import com.evronia.smallestwidth.ConvertUtils;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.PermissonAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.aop.annotation.PermissonApply;
 import com.evronia.yayagushi.base.dialog.BaseDialogFragment;
 import com.evronia.yayagushi.bot.base.BotSdkHelper;
@@ -66,6 +68,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -124,8 +127,8 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
         updateScrollVisibility();
         // The shape view is the read button's tap area. Its click plays a sound and then ends in
         // checkCopyright.
-        shapeView.setOnClickListener(new PictureDetailDescBoardFragment$2(this));
-        tvJump.setOnClickListener(new PictureDetailDescBoardFragment$3(this));
+        shapeView.setOnClickListener(new ReadButtonClickListener(this));
+        tvJump.setOnClickListener(new JumpLabelClickListener(this));
         // The scroll bar stays hidden until the first touch. touchListener turns it on at
         // ACTION_DOWN.
         scrollView.setVerticalScrollBarEnabled(false);
@@ -564,7 +567,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
             JoinPoint e = Factory.makeJP(openPictureJoinPoint, this, this);
             PermissonAspect aspectOf = PermissonAspect.aspectOf();
             Object[] state = new Object[]{this, e};
-            ProceedingJoinPoint envelope = new PictureDetailDescBoardFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint envelope = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = openPictureAnnotation;
             if (annotation == null) {
                 // The first call looks up the annotation by reflection, and later calls reuse the
@@ -616,4 +619,175 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
         throw (T) thrown;
     }
 
+    /**
+     * Click listener for the shape view. handleClick runs only through MediaPlayAspect, which receives
+     * the click-sound annotation.
+     */
+    public static class ReadButtonClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart onClickJoinPoint = null;
+        public static Annotation onClickAnnotation;
+
+        public final PictureDetailDescBoardFragment fragment;
+
+        public ReadButtonClickListener(PictureDetailDescBoardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint e = Factory.makeJP(onClickJoinPoint, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                // This order must match the indexes read in the closure's run.
+                Object[] state = new Object[]{this, v, e};
+                ProceedingJoinPoint envelope = new ReadButtonClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotationList = onClickAnnotation;
+                if (annotationList == null) {
+                    // The first click looks up the annotation by reflection, and later clicks reuse
+                    // it.
+                    annotationList = ReadButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotationList;
+                }
+                aspectOf.playApplySound(envelope, (MediaPlayApply) annotationList);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        public static final void handleClick(ReadButtonClickListener click2, View v, JoinPoint e) {
+            click2.fragment.checkCopyright();
+        }
+
+        public static void onClickInit() {
+            Factory factory = new Factory("PictureDetailDescBoardFragment.java", ReadButtonClickListener.class);
+            // The static initializer builds this once, so it exists before the first click.
+            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailDescBoardFragment$ReadButtonClickListener", "android.view.View", "v", "", "void"), 133);
+        }
+
+        static {
+            onClickInit();
+        }
+
+        // 不声明地重新抛出受检异常
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs the read button click. State is [listener, view, join point], in the order built in
+         * onClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+                ReadButtonClickListener.handleClick((ReadButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the jump label. notifyScrollListener runs only through MediaPlayAspect, which
+     * receives the click-sound annotation.
+     */
+    public static class JumpLabelClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart onClickJoinPoint = null;
+        public static Annotation onClickAnnotation;
+
+        public final PictureDetailDescBoardFragment fragment;
+
+        public JumpLabelClickListener(PictureDetailDescBoardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint e = Factory.makeJP(onClickJoinPoint, this, this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                // This order must match the indexes read in the closure's run.
+                Object[] state = new Object[]{this, v, e};
+                ProceedingJoinPoint envelope = new JumpLabelClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotationList = onClickAnnotation;
+                if (annotationList == null) {
+                    // The first click looks up the annotation by reflection, and later clicks reuse
+                    // it.
+                    annotationList = JumpLabelClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotationList;
+                }
+                aspectOf.playApplySound(envelope, (MediaPlayApply) annotationList);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        public static final void notifyScrollListener(JumpLabelClickListener click3, View v, JoinPoint e) {
+            // scrollListener may be unset, and then the click does nothing after the sound.
+            if (click3.fragment.scrollListener != null) {
+                click3.fragment.scrollListener.onScrolled();
+            }
+        }
+
+        public static void onClickInit() {
+            Factory factory = new Factory("PictureDetailDescBoardFragment.java", JumpLabelClickListener.class);
+            // The static initializer builds this once, so it exists before the first click.
+            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailDescBoardFragment$JumpLabelClickListener", "android.view.View", "v", "", "void"), 140);
+        }
+
+        static {
+            onClickInit();
+        }
+
+        // 不声明地重新抛出受检异常
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Runs the jump label click. State is [listener, view, join point], in the order built in onClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = (Object[])this.state;
+                JumpLabelClickListener.notifyScrollListener((JumpLabelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Runs openPicture's body once the permission aspect proceeds. State is [fragment, join point].
+     */
+    public static class AjcClosure1 extends AroundClosure {
+
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = (Object[])this.state;
+            PictureDetailDescBoardFragment.handleOpenPicture((PictureDetailDescBoardFragment)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
 }
