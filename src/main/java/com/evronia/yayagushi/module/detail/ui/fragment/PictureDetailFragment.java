@@ -14,8 +14,11 @@ import com.evronia.lib.common.utils.FragmentUtil;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.aop.MediaPlayAspect;
 import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.db.entity.ListenRecord;
+import com.evronia.yayagushi.db.helper.ListenRecordDatabaseHelper;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
+import com.evronia.yayagushi.module.detail.ui.dialog.PictureChapterDialogFragment;
 import com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard;
 import com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment;
 import com.evronia.yayagushi.utils.Utils;
@@ -24,6 +27,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -56,7 +60,7 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
         descIv.setVisibility(View.GONE);
         chapterOrTextIv.setVisibility(isBtnDirHidden() ? View.GONE : View.VISIBLE);
         chapterOrTextIv.setImageResource(R.drawable.button_catalog_book_nevbar);
-        chapterOrTextIv.setOnClickListener(new PictureDetailFragment$3(this));
+        chapterOrTextIv.setOnClickListener(new CatalogClickListener(this));
     }
 
     @Override
@@ -234,12 +238,12 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
     @MediaPlayApply("btn_default_click_voice.mp3")
     public void onClick(View v) {
         // The click runs through MediaPlayAspect.playApplySound with a closure. The real handling
-        // is onClickImpl, reached through PictureDetailFragment$AjcClosure1.
+        // is onClickImpl, reached through AjcClosure1.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new PictureDetailFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             // The MediaPlayApply annotation is read by reflection once and then cached in a static
             // field.
@@ -278,5 +282,103 @@ public class PictureDetailFragment extends BaseResourceDetailFragment {
      */
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click listener for the catalog button. It opens the chapter dialog at the last read position.
+     */
+    public static class CatalogClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart onClickStaticPart = null;
+        private static Annotation onClickAnnotation = null;
+        /**
+         * Gives onClickImpl access to the fragment's resourceId and resourceDetailSet.
+         */
+        final PictureDetailFragment fragment;
+
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PictureDetailFragment.java", CatalogClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.PictureDetailFragment$CatalogClickListener", "android.view.View", "v", "", "void"), 111);
+        }
+
+        public CatalogClickListener(PictureDetailFragment detailFragment) {
+            this.fragment = detailFragment;
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new CatalogClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    annotation = CatalogClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrowUnchecked(throwable);
+            }
+        }
+
+        public static final void onClickImpl(CatalogClickListener listener, View view, JoinPoint joinPoint) {
+            ListenRecord listenRecord = ListenRecordDatabaseHelper.getRecordById(listener.fragment.resourceId);
+            // -1 when there is no listen record, 0 when reading is finished, otherwise the recorded
+            // chapter id.
+            long chapterId = -1;
+            if (listenRecord != null) {
+                // 已读完时传入章节ID 0
+                if (listenRecord.isLocalReadFinish()) {
+                    chapterId = 0;
+                } else {
+                    chapterId = listenRecord.chapterId;
+                }
+            }
+            // Requires resourceDetailSet to be non-null at click time.
+            PictureChapterDialogFragment dlg = PictureChapterDialogFragment.newInstance(chapterId, listener.fragment.resourceDetailSet.getResourceDetail());
+            dlg.show(listener.fragment.getChildFragmentManager(), "dlg_pic_chapter");
+        }
+
+        private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure the aspect runs to reach the chapter button's onClickImpl.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                CatalogClickListener.onClickImpl((CatalogClickListener)this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Closure the aspect runs to reach PictureDetailFragment.onClickImpl.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // The state order must match the array built in onClick: fragment, view, join point.
+            PictureDetailFragment.onClickImpl((PictureDetailFragment)this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+            return null;
+        }
     }
 }
