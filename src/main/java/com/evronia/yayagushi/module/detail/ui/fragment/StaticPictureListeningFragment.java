@@ -25,6 +25,8 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.resource.ResourceChapterItem;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.module.detail.ui.activity.PictureReadingActivity;
@@ -33,7 +35,13 @@ import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.CircleImageView;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listening page for a picture book. It shows a round cover, a play/pause button with a loading
@@ -183,9 +191,9 @@ public class StaticPictureListeningFragment extends BaseStaticPictureFragment  {
     }
 
     public final void bindClickListeners() {
-        backButton.setOnClickListener(new StaticPictureListeningFragment$2(this));
-        playButton.setOnClickListener(new StaticPictureListeningFragment$3(this));
-        switchShape.setOnClickListener(new StaticPictureListeningFragment$4(this));
+        backButton.setOnClickListener(new BackButtonClickListener(this));
+        playButton.setOnClickListener(new PlayButtonClickListener(this));
+        switchShape.setOnClickListener(new SwitchModeClickListener(this));
     }
 
     /**
@@ -321,6 +329,259 @@ public class StaticPictureListeningFragment extends BaseStaticPictureFragment  {
             if (getCoverDraweeView(this) != null) {
                 loadCover();
                 updatePlayButton();
+            }
+        }
+    }
+
+    /**
+     * Back button listener. The click body finishes the host activity and runs through
+     * MediaPlayAspect.
+     */
+    public static class BackButtonClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final StaticPictureListeningFragment fragment;
+
+        static {
+            initFactory();
+        }
+
+        public BackButtonClickListener(StaticPictureListeningFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initFactory() {
+            // The join point description for onClick is built once, in the static initializer.
+            Factory factory = new Factory("StaticPictureListeningFragment.java", BackButtonClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.StaticPictureListeningFragment$BackButtonClickListener", "android.view.View", "v", "", "void"), 166);
+        }
+
+        /**
+         * The real click body, reached only when the aspect proceeds the closure.
+         */
+        public static final void handleBackClick(BackButtonClickListener listener, View v, JoinPoint joinPoint) {
+            final StaticPictureListeningFragment fragment = listener.fragment;
+            if (fragment.activity != null && !fragment.activity.isFinishing()) {
+                fragment.activity.finish();
+            }
+        }
+
+        // 点击处理经由 MediaPlayAspect 包装后执行
+        @Override
+        @MediaPlayApply("btn_click4_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // The click is routed through MediaPlayAspect.playApplySound, together with the
+                // annotation that names the sound file.
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objs = new Object[]{this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new BackButtonClickListener.AjcClosure1(objs).linkClosureAndJoinPoint(69648);
+                Annotation annotation = BackButtonClickListener.annotation;
+                // The annotation is looked up by reflection once and cached. A concurrent first call
+                // only repeats the lookup.
+                if (annotation == null) {
+                    annotation = BackButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    BackButtonClickListener.annotation = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * T is inferred as unchecked, so any Throwable is rethrown as is without being declared. The
+         * return type lets callers write `throw`.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Unpacks the state array {listener, view, joinPoint} in the order onClick builds it and calls
+         * handleBackClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                BackButtonClickListener.handleBackClick((BackButtonClickListener) state[0],
+                        (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Play button listener. The click body toggles playback and runs through MediaPlayAspect.
+     */
+    public static class PlayButtonClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final StaticPictureListeningFragment fragment;
+
+        static {
+            initFactory();
+        }
+
+        public PlayButtonClickListener(StaticPictureListeningFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initFactory() {
+            // The join point description for onClick is built once, in the static initializer.
+            Factory factory = new Factory("StaticPictureListeningFragment.java", PlayButtonClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.StaticPictureListeningFragment$PlayButtonClickListener", "android.view.View", "v", "", "void"), 175);
+        }
+
+        /**
+         * The real click body, reached only when the aspect proceeds the closure.
+         */
+        public static final void handlePlayClick(PlayButtonClickListener listener, View v, JoinPoint joinPoint) {
+            final StaticPictureListeningFragment fragment = listener.fragment;
+            if (fragment.activity != null && !fragment.activity.isFinishing()) {
+                fragment.activity.togglePlay();
+            }
+        }
+
+        // 点击处理经由 MediaPlayAspect 包装后执行
+        @Override
+        @MediaPlayApply("btn_click3_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // The click is routed through MediaPlayAspect.playApplySound, together with the
+                // annotation that names the sound file.
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objs = new Object[]{this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new PlayButtonClickListener.AjcClosure1(objs).linkClosureAndJoinPoint(69648);
+                Annotation annotation = PlayButtonClickListener.annotation;
+                // The annotation is looked up by reflection once and cached. A concurrent first call
+                // only repeats the lookup.
+                if (annotation == null) {
+                    annotation = PlayButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    PlayButtonClickListener.annotation = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * T is inferred as unchecked, so any Throwable is rethrown as is without being declared. The
+         * return type lets callers write `throw`.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Unpacks the state array {listener, view, joinPoint} in the order onClick builds it and calls
+         * handlePlayClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                PlayButtonClickListener.handlePlayClick((PlayButtonClickListener) state[0],
+                        (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Switch listener. The click body opens the reading panel and runs through MediaPlayAspect.
+     */
+    public static class SwitchModeClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart staticPart = null;
+        public static Annotation annotation;
+        public final StaticPictureListeningFragment fragment;
+
+        static {
+            initFactory();
+        }
+
+        public SwitchModeClickListener(StaticPictureListeningFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void initFactory() {
+            // The join point description for onClick is built once, in the static initializer.
+            Factory factory = new Factory("StaticPictureListeningFragment.java", SwitchModeClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.StaticPictureListeningFragment$SwitchModeClickListener", "android.view.View", "v", "", "void"), 184);
+        }
+
+        /**
+         * The real click body, reached only when the aspect proceeds the closure.
+         */
+        public static final void handleSwitchClick(SwitchModeClickListener listener, View v, JoinPoint joinPoint) {
+            final StaticPictureListeningFragment fragment = listener.fragment;
+            if (fragment.activity != null && !fragment.activity.isFinishing()) {
+                fragment.activity.switchMode(true);
+            }
+        }
+
+        // 点击处理经由 MediaPlayAspect 包装后执行
+        @Override
+        @MediaPlayApply("btn_click3_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // The click is routed through MediaPlayAspect.playApplySound, together with the
+                // annotation that names the sound file.
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] objs = new Object[]{this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new SwitchModeClickListener.AjcClosure1(objs).linkClosureAndJoinPoint(69648);
+                Annotation annotation = SwitchModeClickListener.annotation;
+                // The annotation is looked up by reflection once and cached. A concurrent first call
+                // only repeats the lookup.
+                if (annotation == null) {
+                    annotation = SwitchModeClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    SwitchModeClickListener.annotation = annotation;
+                }
+                aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * T is inferred as unchecked, so any Throwable is rethrown as is without being declared. The
+         * return type lets callers write `throw`.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Unpacks the state array {listener, view, joinPoint} in the order onClick builds it and calls
+         * handleSwitchClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                SwitchModeClickListener.handleSwitchClick((SwitchModeClickListener) state[0],
+                        (View) state[1], (JoinPoint) state[2]);
+                return null;
             }
         }
     }
