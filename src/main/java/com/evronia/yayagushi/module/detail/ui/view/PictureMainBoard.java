@@ -12,11 +12,23 @@ import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.model.payment.PriceInfo;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
+import com.evronia.yayagushi.utils.ResourceUtils;
+import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.UMengChannelUtil;
 import com.evronia.yayagushi.utils.Utils;
 import com.evronia.yayagushi.view.font.FontTextView;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Picture-style board with a cover, a price or label area, and free-time text refreshed by the
@@ -66,7 +78,7 @@ public class PictureMainBoard extends BaseMainBoard {
     }
 
     public final void initListeners() {
-        priceLayout.setOnClickListener(new PictureMainBoard$1(this));
+        priceLayout.setOnClickListener(new PriceClickListener(this));
     }
 
     @Override
@@ -143,6 +155,93 @@ public class PictureMainBoard extends BaseMainBoard {
         } else {
             long days = remainingTime / (60 * 60 * 24);
             priceText.setText(priceText.getResources().getString(R.string.detail_main_board_free_time_day, days));
+        }
+    }
+
+    /**
+     * Click listener for the price area.
+     */
+    public static class PriceClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation ajc$anno$0;
+        public final PictureMainBoard boardView;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * On a download-limited channel, a resource that is already accessible shows a toast; in every
+         * other case, the payment dialog is tried.
+         */
+        public static final void onClickBody(PriceClickListener listener, View view, JoinPoint joinPoint) {
+            if (UMengChannelUtil.isDownloadLimitedChannel() && ResourceUtils.isAccessAllowed(listener.boardView.resourceDetail, listener.boardView.priceInfo)) {
+                ToastUtil.showCustomToast(listener.boardView.getResources().getString(R.string.toast_nonsupport_download));
+            } else {
+                listener.boardView.showPaymentDialogIfNeeded();
+            }
+        }
+
+        /**
+         * Runs from the static initializer, so ajc$tjp_0 is set before any click.
+         */
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("PictureMainBoard.java", PriceClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard$PriceClickListener", "android.view.View", "v", "", "void"), 80);
+        }
+
+        public PriceClickListener(PictureMainBoard board) {
+            this.boardView = board;
+        }
+
+        // The click is routed through MediaPlayAspect, which proceeds into onClickBody via the closure.
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                // The array order this, view, join point must match what the closure's run reads.
+                ProceedingJoinPoint joinPoint = new PriceClickListener.AjcClosure1(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648);
+                Annotation cached = ajc$anno$0;
+                Annotation annotation = cached;
+                // The annotation is looked up by reflection on the first click and then reused from
+                // the static field.
+                if (cached == null) {
+                    annotation = PriceClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+
+                aspect.playApplySound(joinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Throwables from the aspect, including checked ones, leave unchanged.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            // The cast to T is unchecked and erased, so it cannot fail; the original throwable itself
+            // is thrown.
+            throw (T) thrown;
+        }
+
+        /**
+         * Its state order is listener, view, join point, and run reads them at indexes 0 to 2 in that
+         * order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            // Runs the original click body with the captured listener, view and join point.
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = getState();
+                PriceClickListener.onClickBody((PriceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
