@@ -7,11 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.base.BaseRecyclerAdapter;
 import com.evronia.yayagushi.model.resource.ChapterItem;
 import com.evronia.yayagushi.module.video.ui.viewholder.VideoChapterViewHolder;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
 import com.evronia.yayagushi.utils.Utils;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Chapter list for a video. One row is marked selected, and taps on any other row go to the
@@ -84,10 +93,106 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
         // previous row.
         viewHolder.itemView.setSelected(selectedPosition == position);
         // The listener keeps the position and item as they were at bind time.
-        viewHolder.itemView.setOnClickListener(new VideoChapterAdapter$1(this, position, data));
+        viewHolder.itemView.setOnClickListener(new ChapterItemClickListener(this, position, data));
     }
 
     public interface OnItemClickListener {
         void onItemClick(ChapterItem chapterItem, int position);
+    }
+
+    /**
+     * Click listener for one chapter row. It holds the adapter, the bound position and the item.
+     */
+    public static class ChapterItemClickListener implements View.OnClickListener {
+        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart ajc$tjp_0;
+
+        public ChapterItemClickListener(VideoChapterAdapter adapter, int position, ChapterItem item) {
+            this.adapter = adapter;
+            this.position = position;
+            this.item = item;
+        }
+
+        /**
+         * Builds the static description of onClick. The static initializer runs it, so it is ready
+         * before the first click.
+         */
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("VideoChapterAdapter.java", ChapterItemClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.adapter.VideoChapterAdapter$ChapterItemClickListener", "android.view.View", "v", "", "void"), 63);
+        }
+
+        /**
+         * The real click body. It does nothing when no listener is set, when the tapped row is already
+         * selected, or when Utils.checkRapidClick(1000L) returns true. The selection is not changed
+         * here.
+         */
+        public static final void onClick_aroundBody0(ChapterItemClickListener clickListener, View view, JoinPoint joinPoint) {
+            if (VideoChapterAdapter.getOnItemClickListener(clickListener.adapter) != null) {
+                if (VideoChapterAdapter.getSelectedPosition(clickListener.adapter) != clickListener.position) {
+                    if (!Utils.checkRapidClick(1000L)) {
+                        VideoChapterAdapter.getOnItemClickListener(clickListener.adapter).onItemClick(clickListener.item, clickListener.position);
+                    }
+                }
+            }
+        }
+
+        // The click body runs through MediaPlayAspect, which wraps it with the annotated sound.
+        @Override
+        @MediaPlayApply(
+            value = "btn_default_click_voice.mp3"
+        )
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = (new ChapterItemClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
+                // The annotation is read by reflection only on the first click and then kept in a static
+                // field for later clicks.
+                Annotation cached = ajc$anno$0;
+                Annotation annotation = cached;
+                if (cached == null) {
+                    annotation = ChapterItemClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any throwable from the aspect or the body passes through unchanged, including checked
+                // ones such as NoSuchMethodException from the lookup.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public final VideoChapterAdapter adapter;
+        public final ChapterItem item;
+        public final int position;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Closure that MediaPlayAspect uses to proceed into the real click body. The state holds the
+         * listener, the view and the join point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                ChapterItemClickListener.onClick_aroundBody0((ChapterItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
