@@ -1,11 +1,26 @@
 package com.evronia.yayagushi.module.video.ui.fragment;
 
+import android.view.View;
+
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
 import com.evronia.yayagushi.module.detail.ui.fragment.DownloadChapterDialogFragment;
 import com.evronia.yayagushi.module.setting.ui.dialog.BaseSettingDialogFragment;
+import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
 import com.evronia.yayagushi.utils.PreferencesUtil;
+import com.evronia.yayagushi.utils.ResourceUtils;
+import com.evronia.yayagushi.utils.ToastUtil;
+import com.evronia.yayagushi.utils.UMengChannelUtil;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Video player settings panel with a single-loop toggle, a lock item and a download item.
@@ -109,17 +124,17 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
     }
 
     public final void setupDownloadClick() {
-        downloadView.setOnClickListener(new VideoSettingDialogFragment$1(this));
+        downloadView.setOnClickListener(new DownloadClickListener(this));
     }
 
     public final void setupLockClick() {
-        lockView.setOnClickListener(new VideoSettingDialogFragment$2(this));
+        lockView.setOnClickListener(new LockClickListener(this));
 
     }
 
     public final void setupLoopClick() {
 
-        loopView.setOnClickListener(new VideoSettingDialogFragment$3(this));
+        loopView.setOnClickListener(new LoopClickListener(this));
     }
 
     @Override
@@ -132,5 +147,274 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
 
     public interface VideoSettingListener {
         void onLockClicked(VideoSettingDialogFragment dialog);
+    }
+
+    /**
+     * Listener for the download item. The download dialog opens only after the safe lock is passed.
+     */
+    public static class DownloadClickListener implements View.OnClickListener {
+        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart ajc$tjp_0;
+
+        public DownloadClickListener(VideoSettingDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("VideoSettingDialogFragment.java", DownloadClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$DownloadClickListener", "android.view.View", "v", "", "void"), 69);
+        }
+
+        /**
+         * Nothing happens when the fragment has no activity, since both the toast text and the fragment
+         * manager rely on it.
+         */
+        public static final void onClick_aroundBody0(DownloadClickListener clickListener, View view, JoinPoint joinPoint) {
+            if (clickListener.fragment.getActivity() != null) {
+                // When both checks hold, a toast shows toast_nonsupport_download, and the safe lock is
+                // never shown.
+                if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(VideoSettingDialogFragment.getDetailSet(clickListener.fragment))) {
+                    ToastUtil.showCustomToast(clickListener.fragment.getString(R.string.toast_nonsupport_download));
+                } else {
+                    // The lock fragment is tagged with its canonical class name. On success, the callback
+                    // opens the download dialog.
+                    SafeLockFragment.newInstance(new DownloadClickListener.DownloadUnlockListener(clickListener))
+                            .show(clickListener.fragment.getActivity().getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
+                }
+            }
+        }
+
+        // The click body runs through MediaPlayAspect, which wraps it with the annotated sound.
+        @Override
+        @MediaPlayApply(
+            value = "btn_default_click_voice.mp3"
+        )
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = (new DownloadClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
+                Annotation cached = ajc$anno$0;
+                Annotation annotation = cached;
+                // The annotation is read by reflection only on the first click and then cached in a
+                // static field.
+                if (cached == null) {
+                    annotation = DownloadClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any throwable, checked or not, passes through unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public final VideoSettingDialogFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Runs once the safe lock is passed and opens the owning fragment's download dialog.
+         */
+        public static class DownloadUnlockListener implements SafeLockFragment.OnUnLockListeners {
+            public DownloadUnlockListener(DownloadClickListener outer) {
+                this.this$1 = outer;
+            }
+
+            @Override
+            public void onUnLockSuccess() {
+                VideoSettingDialogFragment.onSafeLockUnlocked(this.this$1.fragment);
+            }
+
+            public final DownloadClickListener this$1;
+        }
+
+        /**
+         * Closure through which MediaPlayAspect proceeds into the download click body. The state order is
+         * listener, view, join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                DownloadClickListener.onClick_aroundBody0((DownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Listener for the lock item. It passes the click to the fragment's VideoSettingListener.
+     */
+    public static class LockClickListener implements View.OnClickListener {
+        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart ajc$tjp_0;
+
+        public LockClickListener(VideoSettingDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("VideoSettingDialogFragment.java", LockClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LockClickListener", "android.view.View", "v", "", "void"), 97);
+        }
+
+        /**
+         * The fragment's listener is null after onDestroy, so a late click is dropped.
+         */
+        public static final void onClick_aroundBody0(LockClickListener clickListener, View view, JoinPoint joinPoint) {
+            if (VideoSettingDialogFragment.getListener(clickListener.fragment) != null) {
+                VideoSettingDialogFragment.getListener(clickListener.fragment).onLockClicked(clickListener.fragment);
+            }
+        }
+
+        // The click body runs through MediaPlayAspect, which wraps it with the annotated sound.
+        @Override
+        @MediaPlayApply(
+            value = "btn_default_click_voice.mp3"
+        )
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = (new LockClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
+                // The annotation is looked up only once and then reused from the static field.
+                Annotation cached = ajc$anno$0;
+                Annotation annotation = cached;
+                if (cached == null) {
+                    annotation = LockClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any throwable, checked or not, passes through unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public final VideoSettingDialogFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Closure through which MediaPlayAspect proceeds into the lock click body. The state order is
+         * listener, view, join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                LockClickListener.onClick_aroundBody0((LockClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Listener for the loop item. Each click flips the single-loop preference.
+     */
+    public static class LoopClickListener implements View.OnClickListener {
+        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart ajc$tjp_0;
+
+        public LoopClickListener(VideoSettingDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public static void ajc$preClinit() {
+            Factory factory = new Factory("VideoSettingDialogFragment.java", LoopClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LoopClickListener", "android.view.View", "v", "", "void"), 109);
+        }
+
+        public static final void onClick_aroundBody0(LoopClickListener clickListener, View view, JoinPoint joinPoint) {
+            // The toast depends on the value before the flip. If single-loop was on, the list-loop tip
+            // shows, because this click turns it off.
+            boolean singleLoop = PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("pref_video_player_tag", false);
+            ToastUtil.showCustomToast(clickListener.fragment.getResources().getString(singleLoop ? R.string.setting_panel_list_loop_tips : R.string.setting_panel_single_loop_tips));
+            // The flipped value must be saved before the refresh, because updateLoopIcon reads the
+            // preference again.
+            PreferencesUtil.getInstance(MainApplication.getInstance()).putBoolean2("pref_video_player_tag", !singleLoop);
+            VideoSettingDialogFragment.refreshLoopState(clickListener.fragment);
+        }
+
+        // The click body runs through MediaPlayAspect, which wraps it with the annotated sound.
+        @Override
+        @MediaPlayApply(
+            value = "btn_default_click_voice.mp3"
+        )
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = new Object[]{this, view, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = (new LoopClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
+                // The annotation is looked up only once and then reused from the static field.
+                Annotation cached = ajc$anno$0;
+                Annotation annotation = cached;
+                if (cached == null) {
+                    annotation = LoopClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation;
+                }
+
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any throwable, checked or not, passes through unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public final VideoSettingDialogFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        /**
+         * Closure through which MediaPlayAspect proceeds into the loop click body. The state order is
+         * listener, view, join point.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                LoopClickListener.onClick_aroundBody0((LoopClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
