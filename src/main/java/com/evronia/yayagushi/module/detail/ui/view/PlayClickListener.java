@@ -9,6 +9,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 class PlayClickListener implements View.OnClickListener {
@@ -41,7 +42,7 @@ class PlayClickListener implements View.OnClickListener {
             // runs handleClick through the closure.
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = new PlayClickListenerAjcClosure1(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648);
             Annotation playAnnotation = annotation;
             // The MediaPlayApply annotation on onClick is read by reflection only the first time,
             // then cached in the static field.
@@ -66,5 +67,23 @@ class PlayClickListener implements View.OnClickListener {
 
     static {
         initJoinPoint();
+    }
+
+    /**
+     * Closure whose run calls PlayClickListener.handleClick.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] closureState = this.state;
+            // The indices must match the order {listener, view, join point} used when the closure is
+            // built. null is returned because onClick is void.
+            PlayClickListener.handleClick((PlayClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+            return null;
+        }
     }
 }
