@@ -444,7 +444,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             JoinPoint joinPoint = Factory.makeJP(playSlideVoicePart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new StaticPictureReadingFragment$AjcClosure5(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new PlaySlideVoiceClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = playSlideVoiceAnnotation;
             // The annotation is looked up by reflection once and then cached in the static field.
             if (annotation == null) {
@@ -466,7 +466,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             JoinPoint joinPoint = Factory.makeJP(playScaleVoicePart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new StaticPictureReadingFragment$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new PlayScaleVoiceClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = playScaleVoiceAnnotation;
             if (annotation == null) {
                 annotation = StaticPictureReadingFragment.class.getDeclaredMethod("playScaleVoice")
@@ -485,7 +485,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             JoinPoint joinPoint = Factory.makeJP(playTextSlideVoicePart, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new StaticPictureReadingFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new PlayTextSlideVoiceClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = playTextSlideVoiceAnnotation;
             if (annotation == null) {
                 annotation = StaticPictureReadingFragment.class.getDeclaredMethod("playTextSlideVoice")

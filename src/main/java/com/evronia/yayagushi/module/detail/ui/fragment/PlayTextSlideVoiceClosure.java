@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the empty playTextSlideVoice body with the fragment and join point taken from state.
  */
-public class StaticPictureReadingFragment$AjcClosure1 extends AroundClosure {
-    public StaticPictureReadingFragment$AjcClosure1(Object[] state) {
+public class PlayTextSlideVoiceClosure extends AroundClosure {
+    public PlayTextSlideVoiceClosure(Object[] state) {
         super(state);
     }
 

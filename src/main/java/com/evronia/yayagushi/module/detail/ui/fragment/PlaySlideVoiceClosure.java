@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the empty playSlideVoice body with the fragment and join point taken from state.
  */
-public class StaticPictureReadingFragment$AjcClosure5 extends AroundClosure {
-    public StaticPictureReadingFragment$AjcClosure5(Object[] state) {
+public class PlaySlideVoiceClosure extends AroundClosure {
+    public PlaySlideVoiceClosure(Object[] state) {
         super(state);
     }
 

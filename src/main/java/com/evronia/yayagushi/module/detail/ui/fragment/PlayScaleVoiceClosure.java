@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the empty playScaleVoice body with the fragment and join point taken from state.
  */
-public class StaticPictureReadingFragment$AjcClosure3 extends AroundClosure {
-    public StaticPictureReadingFragment$AjcClosure3(Object[] state) {
+public class PlayScaleVoiceClosure extends AroundClosure {
+    public PlayScaleVoiceClosure(Object[] state) {
         super(state);
     }
 
