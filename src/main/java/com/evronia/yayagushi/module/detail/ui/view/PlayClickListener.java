@@ -23,7 +23,7 @@ class PlayClickListener implements View.OnClickListener {
      */
     private static void initJoinPoint() {
         Factory factory = new Factory("DetailMainBoard.java", PlayClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.DetailMainBoard$1", "android.view.View", "v", "", "void"), 71);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PlayClickListener", "android.view.View", "v", "", "void"), 71);
     }
 
     PlayClickListener(DetailMainBoard detailMainBoard) {
