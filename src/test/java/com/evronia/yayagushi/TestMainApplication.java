@@ -1,5 +1,6 @@
 package com.evronia.yayagushi;
 
+import com.evronia.yayagushi.statistics.StatisticsManager;
 import com.evronia.yayagushi.utils.PreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,7 +13,9 @@ import java.io.File;
  * existing folder before the app's own onCreate runs. Robolectric keeps statics between tests
  * and destroys no activity at a test's end, so the singletons that a new process starts without
  * are cleared first: EventBus (earlier tests' screens stay subscribed and would take a later
- * test's events) and PreferencesUtil (it keeps the earlier application's preferences).
+ * test's events), PreferencesUtil (it keeps the earlier application's preferences) and
+ * StatisticsManager (its upload timer and handler thread outlive the earlier application, whose
+ * teardown can kill that thread, and it writes under the earlier application's files folder).
  */
 public class TestMainApplication extends MainApplication {
     @Override
@@ -25,6 +28,14 @@ public class TestMainApplication extends MainApplication {
             throw new AssertionError(e);
         }
         PreferencesUtil.instance = null;
+        StatisticsManager statistics = StatisticsManager.instance;
+        if (statistics != null) {
+            if (statistics.uploadTimer != null) {
+                statistics.uploadTimer.dispose();
+            }
+            statistics.handler.getLooper().quit();
+            StatisticsManager.instance = null;
+        }
         File libs = new File(getFilesDir(), "lib");
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
