@@ -279,10 +279,10 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
 
     static {
         // Must run before any playFromDownload call, since that call reads playFromDownloadPoint.
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("AudioChapterFragment.java", AudioChapterFragment.class);
         playFromDownloadPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "playFromDownload", "com.evronia.yayagushi.module.detail.ui.fragment.AudioChapterFragment", "", "", "", "void"), 240);
     }

@@ -139,7 +139,7 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 		public final AudioDetailDescBoardFragment fragment;
 
 		static {
-			ajc$preClinit();
+			initStaticParts();
 		}
 
 		public DescTextClickListener(AudioDetailDescBoardFragment audioDescBoardFragment) {
@@ -160,7 +160,7 @@ public class AudioDetailDescBoardFragment extends DetailDescBoardFragment {
 		/**
 		 * Builds the join point data for onClick once, from the static block.
 		 */
-		public static void ajc$preClinit() {
+		public static void initStaticParts() {
 			Factory factory = new Factory("AudioDetailDescBoardFragment.java", DescTextClickListener.class);
 			clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.fragment.AudioDetailDescBoardFragment$DescTextClickListener", "android.view.View", "v", "", "void"), 108);
 		}

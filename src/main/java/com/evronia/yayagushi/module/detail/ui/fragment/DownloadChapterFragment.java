@@ -103,10 +103,10 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
     };
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("DownloadChapterFragment.java", DownloadChapterFragment.class);
         downloadResStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "downloadRes",

@@ -145,14 +145,14 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
     static {
         // The join point parts must exist before any guide voice method runs, because those
         // methods pass them to Factory.makeJP.
-        ajc$preClinit();
+        initStaticParts();
     }
 
     /**
      * The method names here and the getDeclaredMethod strings in the voice methods refer to the
      * same private methods, so a rename must change both.
      */
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("StaticPictureReadingFragment.java", StaticPictureReadingFragment.class);
         playTextSlideVoicePart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "playTextSlideVoice",

@@ -162,12 +162,12 @@ public class PictureMainBoard extends BaseMainBoard {
      * Click listener for the price area.
      */
     public static class PriceClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0;
-        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation onClickAnnotation;
         public final PictureMainBoard boardView;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**
@@ -183,11 +183,11 @@ public class PictureMainBoard extends BaseMainBoard {
         }
 
         /**
-         * Runs from the static initializer, so ajc$tjp_0 is set before any click.
+         * Runs from the static initializer, so onClickStaticPart is set before any click.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("PictureMainBoard.java", PriceClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard$PriceClickListener", "android.view.View", "v", "", "void"), 80);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.detail.ui.view.PictureMainBoard$PriceClickListener", "android.view.View", "v", "", "void"), 80);
         }
 
         public PriceClickListener(PictureMainBoard board) {
@@ -201,14 +201,14 @@ public class PictureMainBoard extends BaseMainBoard {
             try {
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // The array order this, view, join point must match what the closure's run reads.
-                ProceedingJoinPoint joinPoint = new PriceClickListener.AjcClosure1(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648);
-                Annotation cached = ajc$anno$0;
+                ProceedingJoinPoint joinPoint = new PriceClickListener.AjcClosure1(new Object[]{this, view, Factory.makeJP(onClickStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648);
+                Annotation cached = onClickAnnotation;
                 Annotation annotation = cached;
                 // The annotation is looked up by reflection on the first click and then reused from
                 // the static field.
                 if (cached == null) {
                     annotation = PriceClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
 
                 aspect.playApplySound(joinPoint, (MediaPlayApply) annotation);
