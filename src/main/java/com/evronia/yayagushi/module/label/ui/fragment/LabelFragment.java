@@ -56,7 +56,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
     static {
         // Builds finishJoinPoint during class initialisation, so it is already set before
         // finishActivity can run.
-        ajc$preClinit();
+        initStaticParts();
     }
 
     // finishActivity 的原始逻辑，由切面闭包回调执行
@@ -82,7 +82,7 @@ public class LabelFragment extends BaseRecyclerFragment<FilterResInfo.ResourceLi
      * Describes the execution signature of finishActivity to the AspectJ Factory. The resulting
      * static part is shared by every call.
      */
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("LabelFragment.java", LabelFragment.class);
         finishJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "finishActivity",

@@ -51,7 +51,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.SpecialTopicResource> implements SpecialTopicContract.View {
 
     /**
-     * Set once by ajc$preClinit during class initialization; finishActivity reads it on every back
+     * Set once by initStaticParts during class initialization; finishActivity reads it on every back
      * press.
      */
     public static JoinPoint.StaticPart finishActivityStaticPart = null;
@@ -76,7 +76,7 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
     public Disposable countdownSubscription;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
     public static SpecialTopicFragment newInstance(Bundle bundle) {
@@ -227,7 +227,7 @@ public class SpecialTopicFragment extends BaseRecyclerFragment<SpecialTopicInfo.
     /**
      * Builds the static join point that describes finishActivity to the aspect runtime.
      */
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("SpecialTopicFragment.java", SpecialTopicFragment.class);
         finishActivityStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "finishActivity",
