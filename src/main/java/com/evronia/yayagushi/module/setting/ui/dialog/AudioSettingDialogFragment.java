@@ -102,12 +102,12 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
      * closure, along with the MediaPlayApply annotation naming the sound file.
      */
     public static class LoopModeClickListener implements View.OnClickListener {
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0;
-        public static Annotation ajc$anno$0;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation onClickAnnotation;
         public final AudioSettingDialogFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public LoopModeClickListener(AudioSettingDialogFragment audioSettingDialogFragment) {
@@ -115,12 +115,12 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
         }
 
         /**
-         * Runs in the static initializer so that ajc$tjp_0 is set before any onClick reads it in
+         * Runs in the static initializer so that onClickStaticPart is set before any onClick reads it in
          * makeJP.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("AudioSettingDialogFragment.java", LoopModeClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.AudioSettingDialogFragment$LoopModeClickListener", "android.view.View", "v", "", "void"), 45);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.AudioSettingDialogFragment$LoopModeClickListener", "android.view.View", "v", "", "void"), 45);
         }
 
         /**
@@ -134,15 +134,15 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
         @MediaPlayApply({"btn_default_click_voice.mp3"})
         public void onClick(View v) {
             try {
-                JoinPoint state = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint state = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // The array order must match the indexes read back in AjcClosure1.run.
                 ProceedingJoinPoint closure = new LoopModeClickListener.AjcClosure1(new Object[]{this, v, state}).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up once and cached
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = LoopModeClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(closure, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -181,12 +181,12 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
      * is in onClickAdvice.
      */
     public static class DownloadClickListener implements View.OnClickListener {
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0;
-        public static Annotation ajc$anno$0;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation onClickAnnotation;
         public final AudioSettingDialogFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public DownloadClickListener(AudioSettingDialogFragment audioSettingDialogFragment) {
@@ -194,12 +194,12 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
         }
 
         /**
-         * Runs in the static initializer so that ajc$tjp_0 is set before any onClick reads it in
+         * Runs in the static initializer so that onClickStaticPart is set before any onClick reads it in
          * makeJP.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("AudioSettingDialogFragment.java", DownloadClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.AudioSettingDialogFragment$DownloadClickListener", "android.view.View", "v", "", "void"), 52);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.AudioSettingDialogFragment$DownloadClickListener", "android.view.View", "v", "", "void"), 52);
         }
 
         /**
@@ -222,15 +222,15 @@ public class AudioSettingDialogFragment extends BaseSettingDialogFragment {
         @MediaPlayApply({"btn_default_click_voice.mp3"})
         public void onClick(View v) {
             try {
-                JoinPoint state = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint state = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // The array order must match the indexes read back in AjcClosure1.run.
                 ProceedingJoinPoint closure = new DownloadClickListener.AjcClosure1(new Object[]{this, v, state}).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up once and cached
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = DownloadClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(closure, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {

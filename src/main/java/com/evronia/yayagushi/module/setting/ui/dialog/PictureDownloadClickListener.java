@@ -35,7 +35,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class PictureDownloadClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart staticPart = null;
     public static Annotation annotation;
-    public final PictureSettingDialogFragment this$0;
+    public final PictureSettingDialogFragment fragment;
 
     public static void initFactory() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureDownloadClickListener.class);
@@ -46,8 +46,8 @@ public class PictureDownloadClickListener implements View.OnClickListener {
         initFactory();
     }
 
-    public PictureDownloadClickListener(PictureSettingDialogFragment this$0) {
-        this.this$0 = this$0;
+    public PictureDownloadClickListener(PictureSettingDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -74,36 +74,36 @@ public class PictureDownloadClickListener implements View.OnClickListener {
 
     public static final void performClick(PictureDownloadClickListener listener, View view, JoinPoint joinPoint) {
         // On the XiaoDu channel an accessible set cannot be downloaded, so only a toast is shown.
-        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.this$0.resourceSet)) {
-            ToastUtil.showCustomToast(listener.this$0.getString(R.string.toast_nonsupport_download));
+        if (UMengChannelUtil.isXiaoDuChannel() && ResourceUtils.isAccessAllowedForSet(listener.fragment.resourceSet)) {
+            ToastUtil.showCustomToast(listener.fragment.getString(R.string.toast_nonsupport_download));
         } else if (!listener.isResourceUnavailable()) {
-            DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(listener.this$0.resourceDetail.id), AccountHelper.getUserId());
+            DownloadItem item = DownloadDatabaseHelper.findItemByMissionAndChapter(DownloadUtils.buildMissionId(listener.fragment.resourceDetail.id), AccountHelper.getUserId());
             if (item == null) {
-                item = DataConvertHelper.toDownloadItem(listener.this$0.resourceDetail);
+                item = DataConvertHelper.toDownloadItem(listener.fragment.resourceDetail);
             }
             // For status 2 or 1 the tap removes the item; it is started again only when it was a
             // pre-download.
             if (item.getStatus() == 2 || item.getStatus() == 1) {
-                DownloadManager.getInstance(listener.this$0.getActivity()).removeItem(item.getMissionId()).subscribe();
+                DownloadManager.getInstance(listener.fragment.getActivity()).removeItem(item.getMissionId()).subscribe();
                 if (item.getIsPreDownload() == 1) {
                     item.setIsPreDownload(0);
-                    PictureSettingDialogFragment.applyDownloadItem(listener.this$0, item);
+                    PictureSettingDialogFragment.applyDownloadItem(listener.fragment, item);
                 }
-            } else if ((listener.this$0.getActivity() instanceof CocosPictureReadingActivity) && item.getStatus() == 5 && item.getIsPreDownload() != 1) {
-                ToastUtil.showCustomToast(listener.this$0.getResources().getString(R.string.toast_cocos_res_downloaded));
-            } else if (!Utils.isActivityGone(listener.this$0.getActivity())) {
+            } else if ((listener.fragment.getActivity() instanceof CocosPictureReadingActivity) && item.getStatus() == 5 && item.getIsPreDownload() != 1) {
+                ToastUtil.showCustomToast(listener.fragment.getResources().getString(R.string.toast_cocos_res_downloaded));
+            } else if (!Utils.isActivityGone(listener.fragment.getActivity())) {
                 final PictureDownloadClickListener outer = listener;
                 SafeLockFragment.newInstance(new SafeLockFragment.OnUnLockListeners() {
                            @Override
                            public void onUnLockSuccess() {
-                               if (!NetUtil.isNetworkConnected(outer.this$0.getActivity())) {
+                               if (!NetUtil.isNetworkConnected(outer.fragment.getActivity())) {
                                    ToastUtil.showCustomToast(MainApplication.getInstance().getString(R.string.tips_net_error_tips));
-                               } else if (PictureSettingDialogFragment.isCopyrightAllowed(outer.this$0)) {
-                                   PictureSettingDialogFragment.checkPriceAndDownloadStatic(outer.this$0);
+                               } else if (PictureSettingDialogFragment.isCopyrightAllowed(outer.fragment)) {
+                                   PictureSettingDialogFragment.checkPriceAndDownloadStatic(outer.fragment);
                                }
                            }
                        }
-                ).show(listener.this$0.getActivity().getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
+                ).show(listener.fragment.getActivity().getSupportFragmentManager(), SafeLockFragment.class.getCanonicalName());
             }
         }
     }
@@ -113,7 +113,7 @@ public class PictureDownloadClickListener implements View.OnClickListener {
      * ResourceDetailActivity whose result status is 10011.
      */
     public final boolean isResourceUnavailable() {
-        if ((this.this$0.getActivity() instanceof ResourceDetailActivity) && this.this$0.resourceDetail.resourceType == 1 && this.this$0.resourceDetail.isInteration == 1 && ((ResourceDetailActivity) this.this$0.getActivity()).resultStatus == 10011) {
+        if ((this.fragment.getActivity() instanceof ResourceDetailActivity) && this.fragment.resourceDetail.resourceType == 1 && this.fragment.resourceDetail.isInteration == 1 && ((ResourceDetailActivity) this.fragment.getActivity()).resultStatus == 10011) {
             ToastUtil.showCustomToast("找不到资源");
             return true;
         }

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
 
     /**
-     * Static description of the checkDownloadStatus join point, filled in by ajc$preClinit before
+     * Static description of the checkDownloadStatus join point, filled in by initStaticParts before
      * any instance exists.
      */
     public static JoinPoint.StaticPart checkDownloadStaticPart = null;
@@ -99,10 +99,10 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
     static {
         // Must run before the first call to checkDownloadStatus, which reads
         // checkDownloadStaticPart.
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("PictureSettingDialogFragment.java", PictureSettingDialogFragment.class);
         checkDownloadStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkDownloadStatus", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment", "", "", "", "void"), 368);
     }
@@ -654,7 +654,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
     public static class LockClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart staticPart = null;
         public static Annotation annotation;
-        public final PictureSettingDialogFragment this$0;
+        public final PictureSettingDialogFragment fragment;
 
         static {
             // staticPart must be set before the first onClick.
@@ -666,8 +666,8 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment$LockClickListener", "android.view.View", "v", "", "void"), 108);
         }
 
-        public LockClickListener(PictureSettingDialogFragment this$0) {
-            this.this$0 = this$0;
+        public LockClickListener(PictureSettingDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -698,7 +698,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
          * The click body: posts the lock event and dismisses the panel.
          */
         public static final void invokeClick(LockClickListener wrapper, View view, JoinPoint joinPoint) {
-            PictureSettingDialogFragment pictureSettingDialogFragment = wrapper.this$0;
+            PictureSettingDialogFragment pictureSettingDialogFragment = wrapper.fragment;
             pictureSettingDialogFragment.lockAndDismiss();
         }
 
@@ -730,14 +730,14 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
          * Both fields are assigned from outside before the listener is used.
          */
         public EntityPriceTable val$priceTable;
-        public PictureSettingDialogFragment this$0;
+        public PictureSettingDialogFragment fragment;
 
         @Override
         public void onRightBtnClick(CustomDialogFragment dialog) {
             if (UMengChannelUtil.isXiaoDuChannel()) {
                 BotSdkHelper.getInstance().release();
             } else {
-                PictureSettingDialogFragment.showPaymentDialogStatic(this.this$0, val$priceTable);
+                PictureSettingDialogFragment.showPaymentDialogStatic(this.fragment, val$priceTable);
             }
             dialog.dismiss();
         }
@@ -752,7 +752,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
          */
         public static JoinPoint.StaticPart staticPart = null;
         public static Annotation annotation;
-        public final PictureSettingDialogFragment this$0;
+        public final PictureSettingDialogFragment fragment;
 
         public static void initFactory() {
             Factory factory = new Factory("PictureSettingDialogFragment.java", ListenPictureClickListener.class);
@@ -768,7 +768,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         }
 
         public ListenPictureClickListener(PictureSettingDialogFragment paramPictureSettingDialogFragment) {
-            this.this$0 = paramPictureSettingDialogFragment;
+            this.fragment = paramPictureSettingDialogFragment;
         }
 
         @Override
@@ -798,10 +798,10 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
          * at the saved chapter section, or at 0 when the record is missing or locally finished.
          */
         public static final void invokeClick(ListenPictureClickListener listener, View paramView, JoinPoint paramJoinPoint) {
-            if ((listener.this$0.getActivity() instanceof PictureReadingActivity)) {
-                ((PictureReadingActivity) listener.this$0.getActivity()).switchMode(true);
+            if ((listener.fragment.getActivity() instanceof PictureReadingActivity)) {
+                ((PictureReadingActivity) listener.fragment.getActivity()).switchMode(true);
             } else {
-                ResourceDetail detail = listener.this$0.resourceDetail;
+                ResourceDetail detail = listener.fragment.resourceDetail;
                 if (detail == null) {
                     // With no resource detail the method returns without dismissing the panel.
                     return;
@@ -811,10 +811,10 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                 if ((record != null) && (!record.isLocalReadFinish())) {
                     i = record.chapterSection;
                 }
-                HbJumpHelper.openPictureReading(listener.this$0.getActivity(), true, listener.this$0.resourceDetail.id, i);
+                HbJumpHelper.openPictureReading(listener.fragment.getActivity(), true, listener.fragment.resourceDetail.id, i);
             }
             // Allows state loss, because this may run after the activity has saved its state.
-            listener.this$0.dismissAllowingStateLoss();
+            listener.fragment.dismissAllowingStateLoss();
         }
 
         // Rethrows any throwable without declaring it
@@ -842,7 +842,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
     public static class AutoFlipClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart staticPart = null;
         public static Annotation annotation;
-        public final PictureSettingDialogFragment this$0;
+        public final PictureSettingDialogFragment fragment;
 
         public static void initFactory() {
             Factory factory = new Factory("PictureSettingDialogFragment.java", AutoFlipClickListener.class);
@@ -853,8 +853,8 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             initFactory();
         }
 
-        public AutoFlipClickListener(PictureSettingDialogFragment this$0) {
-            this.this$0 = this$0;
+        public AutoFlipClickListener(PictureSettingDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -887,16 +887,16 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
                 boolean autoFlip;
                 // Takes the inverse of the stored value; a missing value counts as true, so the first
                 // tap turns auto flip off.
-                if (!PreferencesUtil.getInstance(listener.this$0.getActivity()).getBooleanOr("picture_auto_flip", true)) {
+                if (!PreferencesUtil.getInstance(listener.fragment.getActivity()).getBooleanOr("picture_auto_flip", true)) {
                     autoFlip = true;
                 } else {
                     autoFlip = false;
                 }
                 // The icon, the stored preference, the toast and the AutoFlipEvent all use the same
                 // new value.
-                PictureSettingDialogFragment.applyAutoFlip(listener.this$0, autoFlip);
-                PreferencesUtil.getInstance(listener.this$0.getActivity()).putBoolean2("picture_auto_flip", autoFlip);
-                ToastUtil.showCustomToast(listener.this$0.getString(autoFlip ? R.string.setting_panel_flip_auto_tips : R.string.setting_panel_flip_hand_tips));
+                PictureSettingDialogFragment.applyAutoFlip(listener.fragment, autoFlip);
+                PreferencesUtil.getInstance(listener.fragment.getActivity()).putBoolean2("picture_auto_flip", autoFlip);
+                ToastUtil.showCustomToast(listener.fragment.getString(autoFlip ? R.string.setting_panel_flip_auto_tips : R.string.setting_panel_flip_hand_tips));
                 EventBus.getDefault().post(new AutoFlipEvent(autoFlip));
             }
         }

@@ -547,44 +547,44 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
     public View.OnClickListener wxClickListener = new WxClickListener(this);
 
-    public static JoinPoint.StaticPart ajc$tjp_0 = null;
-    public static Annotation ajc$anno$0;
-    public static JoinPoint.StaticPart ajc$tjp_1 = null;
-    public static Annotation ajc$anno$1;
-    public static JoinPoint.StaticPart ajc$tjp_2 = null;
-    public static Annotation ajc$anno$2;
-    public static JoinPoint.StaticPart ajc$tjp_3 = null;
-    public static Annotation ajc$anno$3;
+    public static JoinPoint.StaticPart verifyOrLogoffStaticPart = null;
+    public static Annotation verifyOrLogoffAnnotation;
+    public static JoinPoint.StaticPart bindPhoneStaticPart = null;
+    public static Annotation bindPhoneAnnotation;
+    public static JoinPoint.StaticPart bindWxStaticPart = null;
+    public static Annotation bindWxAnnotation;
+    public static JoinPoint.StaticPart loginOutStaticPart = null;
+    public static Annotation loginOutAnnotation;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
     /**
      * The method names in these strings must stay in step with the private methods below if they
      * are renamed.
      */
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("SecuritySettingFragment.java", SecuritySettingFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "verifyOrLogoff", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 151);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindPhone", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 316);
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindWx", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 322);
-        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "loginOut", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 327);
+        verifyOrLogoffStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "verifyOrLogoff", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 151);
+        bindPhoneStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindPhone", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 316);
+        bindWxStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "bindWx", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 322);
+        loginOutStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "loginOut", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment", "", "", "", "void"), 327);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void verifyOrLogoff() {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint makeJP = Factory.makeJP(verifyOrLogoffStaticPart, this, this);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, makeJP};
             ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            Annotation annotation = verifyOrLogoffAnnotation;
             if (annotation == null) {
                 // The annotation is read once by reflection and cached. A renamed method makes
                 // getDeclaredMethod throw, and the catch rethrows that unchecked.
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("verifyOrLogoff").getAnnotation(MediaPlayApply.class);
-                ajc$anno$0 = annotation;
+                verifyOrLogoffAnnotation = annotation;
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
@@ -595,28 +595,28 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     @MediaPlayApply("btn_default_click_voice.mp3")
     @LoginCheck
     private void bindPhone() {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_1, this, this);
+        JoinPoint makeJP = Factory.makeJP(bindPhoneStaticPart, this, this);
         checkLoginForBindPhone(this, makeJP, LoginAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
     @LoginCheck
     private void bindWx() {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_2, this, this);
+        JoinPoint makeJP = Factory.makeJP(bindWxStaticPart, this, this);
         checkLoginForBindWx(this, makeJP, LoginAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void loginOut() {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_3, this, this);
+            JoinPoint makeJP = Factory.makeJP(loginOutStaticPart, this, this);
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {this, makeJP};
             ProceedingJoinPoint proceedingJoinPoint = new AjcClosure11(objArr).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$3;
+            Annotation annotation = loginOutAnnotation;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("loginOut", new Class[0]).getAnnotation(MediaPlayApply.class);
-                ajc$anno$3 = annotation;
+                loginOutAnnotation = annotation;
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
@@ -637,10 +637,10 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {securitySettingFragment, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(objArr).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$1;
+            Annotation annotation = bindPhoneAnnotation;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("bindPhone").getAnnotation(MediaPlayApply.class);
-                ajc$anno$1 = annotation;
+                bindPhoneAnnotation = annotation;
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
@@ -666,10 +666,10 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
             Object[] objArr = {securitySettingFragment, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new AjcClosure7(objArr).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$2;
+            Annotation annotation = bindWxAnnotation;
             if (annotation == null) {
                 annotation = SecuritySettingFragment.class.getDeclaredMethod("bindWx").getAnnotation(MediaPlayApply.class);
-                ajc$anno$2 = annotation;
+                bindWxAnnotation = annotation;
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
@@ -703,12 +703,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * current phone number.
      */
     public static class PhoneClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
         public final SecuritySettingFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public PhoneClickListener(SecuritySettingFragment securitySettingFragment) {
@@ -720,9 +720,9 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         /**
          * Built once from the static block. It describes onClick(View) for the click-sound advice.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("SecuritySettingFragment.java", PhoneClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$PhoneClickListener", "android.view.View", "v", "", "void"), 458);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$PhoneClickListener", "android.view.View", "v", "", "void"), 458);
         }
 
         /**
@@ -736,14 +736,14 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 Object[] objArr = {this, v, makeJP};
                 ProceedingJoinPoint proceedingJoinPoint = new PhoneClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = PhoneClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -779,12 +779,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * unbindPhoneClickListener.
      */
     public static class UnbindPhoneClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
         public final SecuritySettingFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public UnbindPhoneClickListener(SecuritySettingFragment securitySettingFragment) {
@@ -796,9 +796,9 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         /**
          * Built once from the static block. It describes onClick(View) for the click-sound advice.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("SecuritySettingFragment.java", UnbindPhoneClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$UnbindPhoneClickListener", "android.view.View", "v", "", "void"), 466);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$UnbindPhoneClickListener", "android.view.View", "v", "", "void"), 466);
         }
 
         /**
@@ -812,14 +812,14 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 Object[] objArr = {this, v, makeJP};
                 ProceedingJoinPoint proceedingJoinPoint = new UnbindPhoneClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = UnbindPhoneClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -854,12 +854,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
      * Click listener for the WeChat row. It opens the WeChat bind dialog.
      */
     public static class WxClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
         public final SecuritySettingFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public WxClickListener(SecuritySettingFragment securitySettingFragment) {
@@ -871,9 +871,9 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         /**
          * Built once from the static block. It describes onClick(View) for the click-sound advice.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("SecuritySettingFragment.java", WxClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$WxClickListener", "android.view.View", "v", "", "void"), 474);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.setting.ui.fragment.SecuritySettingFragment$WxClickListener", "android.view.View", "v", "", "void"), 474);
         }
 
         public static final void showWxToggleDialog(WxClickListener listener, View v, JoinPoint joinPoint) {
@@ -885,14 +885,14 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 Object[] objArr = {this, v, makeJP};
                 ProceedingJoinPoint proceedingJoinPoint = new WxClickListener.AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = WxClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
