@@ -327,21 +327,21 @@ public abstract class BaseEditActivity extends BaseActivity implements AccountSe
     }
 
     public static class TakePhotoOptionListener implements EditHeadDialogFragment.OnTakePhotoClickListener {
-        public final BaseEditActivity this$0;
+        public final BaseEditActivity activity;
 
         public TakePhotoOptionListener(BaseEditActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onOptionSelected(int option, EditHeadDialogFragment dialog) {
             switch (option) {
                 case 0:
-                    this.this$0.getPicFromPhoto();
+                    this.activity.getPicFromPhoto();
                     dialog.dismiss();
                     return;
                 case 1:
-                    this.this$0.getPicFromAlbum();
+                    this.activity.getPicFromAlbum();
                     dialog.dismiss();
                     return;
                 case 2:

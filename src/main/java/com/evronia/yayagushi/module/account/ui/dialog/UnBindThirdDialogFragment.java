@@ -129,12 +129,12 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
      * around the dismiss.
      */
     public static class CancelButtonClickListener implements View.OnClickListener {
-        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static /* synthetic */ Annotation ajc$anno$0 = null;
-        public final /* synthetic */ UnBindThirdDialogFragment this$0;
+        public static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
+        public static /* synthetic */ Annotation onClickAnnotation = null;
+        public final /* synthetic */ UnBindThirdDialogFragment fragment;
 
         public CancelButtonClickListener(UnBindThirdDialogFragment unBindThirdDialogFragment) {
-            this.this$0 = unBindThirdDialogFragment;
+            this.fragment = unBindThirdDialogFragment;
         }
 
         static {
@@ -145,32 +145,32 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
             Factory factory = new Factory("UnBindThirdDialogFragment.java", CancelButtonClickListener.class);
             // Join point for onClick execution. It is built once in the static initializer and shared
             // by every click.
-            ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$CancelButtonClickListener", "android.view.View", "v", "", "void"), 59);
+            onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$CancelButtonClickListener", "android.view.View", "v", "", "void"), 59);
         }
 
         /**
          * The real click body. It runs only when the aspect proceeds the closure.
          */
         public static final void dismissDialog(CancelButtonClickListener listener, View view, JoinPoint joinPoint) {
-            listener.this$0.dismiss();
+            listener.fragment.dismiss();
         }
 
         @Override
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // This order must match the indices read in AjcClosure1.run: 0 listener, 1 view, 2
                 // join point.
                 Object[] state = {this, v, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 // The MediaPlayApply annotation is read by reflection on the first click only, then
                 // cached in the static field.
                 if (annotation == null) {
                     annotation = CancelButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -207,12 +207,12 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
      * click sound plays.
      */
     public static class ConfirmButtonClickListener implements View.OnClickListener {
-        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static /* synthetic */ Annotation ajc$anno$0 = null;
-        public final /* synthetic */ UnBindThirdDialogFragment this$0;
+        public static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
+        public static /* synthetic */ Annotation onClickAnnotation = null;
+        public final /* synthetic */ UnBindThirdDialogFragment fragment;
 
         public ConfirmButtonClickListener(UnBindThirdDialogFragment unBindThirdDialogFragment) {
-            this.this$0 = unBindThirdDialogFragment;
+            this.fragment = unBindThirdDialogFragment;
         }
 
         static {
@@ -223,7 +223,7 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
             Factory factory = new Factory("UnBindThirdDialogFragment.java", ConfirmButtonClickListener.class);
             // Join point for onClick execution. It is built once in the static initializer and shared
             // by every click.
-            ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$ConfirmButtonClickListener", "android.view.View", "v", "", "void"), 66);
+            onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.account.ui.dialog.UnBindThirdDialogFragment$ConfirmButtonClickListener", "android.view.View", "v", "", "void"), 66);
         }
 
         /**
@@ -231,10 +231,10 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
          * this one; a later BindPhoneSuccessEvent then closes this dialog.
          */
         public static final void handleClick(ConfirmButtonClickListener listener, View view, JoinPoint joinPoint) {
-            if (UnBindThirdDialogFragment.getUnbindType(listener.this$0) == 0) {
-                UnBindThirdDialogFragment.startUnbindWx(listener.this$0);
+            if (UnBindThirdDialogFragment.getUnbindType(listener.fragment) == 0) {
+                UnBindThirdDialogFragment.startUnbindWx(listener.fragment);
             } else {
-                DialogFragmentManager.showBindPhoneDialog(listener.this$0.getChildFragmentManager());
+                DialogFragmentManager.showBindPhoneDialog(listener.fragment.getChildFragmentManager());
             }
         }
 
@@ -242,18 +242,18 @@ public class UnBindThirdDialogFragment extends BaseDialogFragment {
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // This order must match the indices read in AjcClosure1.run: 0 listener, 1 view, 2
                 // join point.
                 Object[] state = {this, v, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 // The annotation is looked up by reflection on the first click only, then cached in
                 // the static field.
                 if (annotation == null) {
                     annotation = ConfirmButtonClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
