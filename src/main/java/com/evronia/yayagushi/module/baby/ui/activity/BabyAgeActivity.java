@@ -303,14 +303,14 @@ public class BabyAgeActivity extends BaseActivity {
                 // The join point and closure let the aspect call onClickBody when it proceeds. The
                 // annotation is looked up by reflection once, then kept in a static field for later
                 // clicks.
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] state = new Object[] { this, view, joinPoint };
                 ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 if (annotation == null) {
                     annotation = SkipClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -320,23 +320,23 @@ public class BabyAgeActivity extends BaseActivity {
             }
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("BabyAgeActivity.java", SkipClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$SkipClickListener", "android.view.View", "v", "", "void"), 105);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$SkipClickListener", "android.view.View", "v", "", "void"), 105);
         }
 
         /**
          * Jumps through JumpUtils with type 1, then closes this page so back does not return here.
          */
-        public static final void onClickBody(SkipClickListener ajc$this,
+        public static final void onClickBody(SkipClickListener listener,
                                       View view,
-                                      JoinPoint thiz) { JumpUtils.getInstance().newParameterValueForType(1).start(ajc$this.activity);
-            ajc$this.activity.finish(); }
-        public static JoinPoint.StaticPart ajc$tjp_0;
-        public static Annotation ajc$anno$0;
+                                      JoinPoint thiz) { JumpUtils.getInstance().newParameterValueForType(1).start(listener.activity);
+            listener.activity.finish(); }
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation onClickAnnotation;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -377,16 +377,16 @@ public class BabyAgeActivity extends BaseActivity {
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onBtnClick() {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+                JoinPoint joinPoint = Factory.makeJP(onBtnClickStaticPart, this, this);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] state = new Object[] { this, joinPoint };
                 ProceedingJoinPoint thisJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onBtnClickAnnotation;
                 if (annotation == null) {
                     // The annotation is fetched by reflection on the first click only and cached in
-                    // ajc$anno$0.
+                    // onBtnClickAnnotation.
                     annotation = NextClickListener.class.getDeclaredMethod("onBtnClick").getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onBtnClickAnnotation = annotation;
                 }
                 aspect.playApplySound(thisJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -395,9 +395,9 @@ public class BabyAgeActivity extends BaseActivity {
             }
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("BabyAgeActivity.java", NextClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$NextClickListener", "", "", "", "void"), 113);
+            onBtnClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBtnClick", "com.evronia.yayagushi.module.baby.ui.activity.BabyAgeActivity$NextClickListener", "", "", "", "void"), 113);
         }
 
         /**
@@ -406,27 +406,27 @@ public class BabyAgeActivity extends BaseActivity {
          * EditChildInfoActivity, this page stays open and waits for request 4000, which
          * onActivityResult relays. Otherwise it starts the next page and closes itself.
          */
-        public static final void onBtnClickBody(NextClickListener ajc$this, JoinPoint thiz) {
-            Intent intent = new Intent(ajc$this.activity, BabyInterestActivity.class);
-            int selectedPos = BabyAgeActivity.getAgeAdapter(ajc$this.activity).getSelectedPosition();
-            BabyAgeInterInfo.BabyInterestInfo babyInterestInfo = ((BabyAgeInterInfo.BabyInterestInfo) BabyAgeActivity.getAgeAdapter(ajc$this.activity).getItems().get(selectedPos));
-            intent.putExtra(BabyAgeActivity.extraFromCanonicalName, BabyAgeActivity.getFromName(ajc$this.activity));
+        public static final void onBtnClickBody(NextClickListener listener, JoinPoint thiz) {
+            Intent intent = new Intent(listener.activity, BabyInterestActivity.class);
+            int selectedPos = BabyAgeActivity.getAgeAdapter(listener.activity).getSelectedPosition();
+            BabyAgeInterInfo.BabyInterestInfo babyInterestInfo = ((BabyAgeInterInfo.BabyInterestInfo) BabyAgeActivity.getAgeAdapter(listener.activity).getItems().get(selectedPos));
+            intent.putExtra(BabyAgeActivity.extraFromCanonicalName, BabyAgeActivity.getFromName(listener.activity));
             intent.putExtra("babyInterestInfo", babyInterestInfo);
             intent.putExtra("ageLabelId", babyInterestInfo.ageLabelId);
-            if (TextUtils.equals(EditChildInfoActivity.class.getCanonicalName(), BabyAgeActivity.getFromName(ajc$this.activity))) {
-                ajc$this.activity.startActivityForResult(intent, 4000);
+            if (TextUtils.equals(EditChildInfoActivity.class.getCanonicalName(), BabyAgeActivity.getFromName(listener.activity))) {
+                listener.activity.startActivityForResult(intent, 4000);
                 return;
             }
-            ajc$this.activity.startActivity(intent);
-            ajc$this.activity.finish();
+            listener.activity.startActivity(intent);
+            listener.activity.finish();
         }
 
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static JoinPoint.StaticPart onBtnClickStaticPart;
 
-        public static Annotation ajc$anno$0;
+        public static Annotation onBtnClickAnnotation;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -494,9 +494,9 @@ public class BabyAgeActivity extends BaseActivity {
          * A result of 0 is Activity.RESULT_CANCELED. This matches what onBackPressed reports to
          * EditChildInfoActivity.
          */
-        public static final void onClickBody(BackClickListener ajc$this, View view, JoinPoint thiz) {
-            ajc$this.activity.setResult(0);
-            ajc$this.activity.finish();
+        public static final void onClickBody(BackClickListener listener, View view, JoinPoint thiz) {
+            listener.activity.setResult(0);
+            listener.activity.finish();
         }
 
         public static JoinPoint.StaticPart clickPoint;
@@ -627,11 +627,11 @@ public class BabyAgeActivity extends BaseActivity {
              * Hides the error view before reloading. loadAgeInfo shows the loading dialog, and a new
              * failure makes the error view visible again.
              */
-            public static final void onClickBody(RetryClickListener ajc$this,
+            public static final void onClickBody(RetryClickListener listener,
                                           View view,
                                           JoinPoint thiz) {
-                BabyAgeActivity.getErrorView(ajc$this.parent.activity).setVisibility(View.INVISIBLE);
-                BabyAgeActivity.retryLoadAgeInfo(ajc$this.parent.activity);
+                BabyAgeActivity.getErrorView(listener.parent.activity).setVisibility(View.INVISIBLE);
+                BabyAgeActivity.retryLoadAgeInfo(listener.parent.activity);
             }
 
             public static JoinPoint.StaticPart clickPoint;
