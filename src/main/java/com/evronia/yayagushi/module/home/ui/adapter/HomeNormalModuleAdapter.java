@@ -202,7 +202,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
      * Click listener for the header card. It keeps the item and holders from the bind that created it.
      */
     public static class HeaderClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation cachedAnnotation;
         public final HomeItemInfo.RecommendEntityListInfo val$info;
         public final HomeModuleHeaderViewHolder val$viewHolder;
@@ -210,7 +210,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
 
         static {
             // Builds the static join-point part once per class, before any click can need it.
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public HeaderClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, HomeItemInfo.RecommendEntityListInfo recommendEntityListInfo, HomeModuleHeaderViewHolder homeModuleHeaderViewHolder, RecyclerView.ViewHolder viewHolder) {
@@ -219,9 +219,9 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             this.val$holder = viewHolder;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("HomeNormalModuleAdapter.java", HeaderClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$HeaderClickListener", "android.view.View", "v", "", "void"), 88);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$HeaderClickListener", "android.view.View", "v", "", "void"), 88);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             try {
                 // The click does not run its body directly. MediaPlayAspect receives a closure and
                 // plays the sound named in the annotation, and that closure is what calls onClickBody.
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 ProceedingJoinPoint linkClosureAndJoinPoint = new HeaderClickListener.AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
                 Annotation annotation = cachedAnnotation;
@@ -303,7 +303,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
      * Click listener for the picture-book, audio and video tiles. val$type is the item's resourceType.
      */
     public static class ResourceClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation cachedAnnotation;
         public final RecyclerView.ViewHolder val$holder;
         public final int val$type;
@@ -311,7 +311,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
 
         static {
             // Builds the static join-point part once per class, before any click can need it.
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public ResourceClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, RecyclerView.ViewHolder viewHolder, int type, long resourceId) {
@@ -320,9 +320,9 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             this.val$resourceId = resourceId;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("HomeNormalModuleAdapter.java", ResourceClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 154);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.home.ui.adapter.HomeNormalModuleAdapter$ResourceClickListener", "android.view.View", "v", "", "void"), 154);
         }
 
         @Override
@@ -331,7 +331,7 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             try {
                 // The click is passed through MediaPlayAspect, which plays the annotated sound and
                 // runs onClickBody through the closure.
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 ProceedingJoinPoint linkClosureAndJoinPoint = new ResourceClickListener.AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
                 Annotation annotation = cachedAnnotation;
