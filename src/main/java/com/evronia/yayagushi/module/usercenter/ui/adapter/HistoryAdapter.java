@@ -159,8 +159,8 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
         public final HistoryAdapter adapter;
         public final ListenRecord val$record;
 
-        public RecordClickListener(HistoryAdapter this$0, ListenRecord listenRecord) {
-            this.adapter = this$0;
+        public RecordClickListener(HistoryAdapter adapter, ListenRecord listenRecord) {
+            this.adapter = adapter;
             this.val$record = listenRecord;
         }
 
@@ -172,8 +172,8 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
         }
 
         public static class PlayOnAnimationEnd implements OnAnimationEndListener {
-            public static JoinPoint.StaticPart ajc$tjp_0 = null;
-            public static Annotation ajc$anno$0;
+            public static JoinPoint.StaticPart onAnimationEndStaticPart = null;
+            public static Annotation onAnimationEndAnnotation;
             public final RecordClickListener clickListener;
 
             public PlayOnAnimationEnd(RecordClickListener clickListener) {
@@ -200,16 +200,16 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
             @MediaPlayApply("btn_default_click_voice.mp3")
             public void onAnimationEnd() {
                 try {
-                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+                    JoinPoint joinPoint = Factory.makeJP(onAnimationEndStaticPart, this, this);
                     MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                     Object[] state = {this, joinPoint};
                     // The state array order must match what RecordClickListener.PlayOnAnimationEnd.AjcClosure1 unpacks.
                     ProceedingJoinPoint proceedingJoinPoint = new RecordClickListener.PlayOnAnimationEnd.AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                    Annotation annotation = RecordClickListener.PlayOnAnimationEnd.ajc$anno$0;
+                    Annotation annotation = RecordClickListener.PlayOnAnimationEnd.onAnimationEndAnnotation;
                     // The annotation is looked up by reflection once and then kept in the static field.
                     if (annotation == null) {
                         annotation = RecordClickListener.PlayOnAnimationEnd.class.getDeclaredMethod("onAnimationEnd").getAnnotation(MediaPlayApply.class);
-                        RecordClickListener.PlayOnAnimationEnd.ajc$anno$0 = annotation;
+                        RecordClickListener.PlayOnAnimationEnd.onAnimationEndAnnotation = annotation;
                     }
                     aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
                 } catch (Throwable undeclared$) {
@@ -219,9 +219,9 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
                 }
             }
 
-            public static void ajc$preClinit() {
+            public static void initStaticParts() {
                 Factory factory = new Factory("HistoryAdapter.java", RecordClickListener.PlayOnAnimationEnd.class);
-                ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onAnimationEnd", "com.evronia.yayagushi.module.usercenter.ui.adapter.HistoryAdapter$RecordClickListener$PlayOnAnimationEnd", "", "", "", "void"), 95);
+                onAnimationEndStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onAnimationEnd", "com.evronia.yayagushi.module.usercenter.ui.adapter.HistoryAdapter$RecordClickListener$PlayOnAnimationEnd", "", "", "", "void"), 95);
             }
 
             // Rethrows any throwable without declaring it
@@ -230,8 +230,8 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
             }
 
             static {
-                // Runs at class initialisation, so ajc$tjp_0 is set before any onAnimationEnd call.
-                ajc$preClinit();
+                // Runs at class initialisation, so onAnimationEndStaticPart is set before any onAnimationEnd call.
+                initStaticParts();
             }
 
             /* AspectJ around-closure that runs the woven onAnimationEnd body */

@@ -33,7 +33,7 @@ public class ItemClickListener implements View.OnClickListener {
         try {
             // The join point and the closure carry this listener and the view, so the aspect can
             // proceed into onClickAdvice.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = new ItemClickClosure(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648);
@@ -79,19 +79,19 @@ public class ItemClickListener implements View.OnClickListener {
      * Static part for the onClick execution join point. It is set once by the static initializer,
      * before any click.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public static Annotation annotation;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("DownloadHomeAdapter.java", ItemClickListener.class);
         // These signature strings describe what the join point reports to the aspect. The closure,
         // not these strings, decides which method runs.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.ItemClickListener",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.ItemClickListener",
                 "android.view.View", "v", "", "void"), 128);
     }
 }

@@ -109,14 +109,14 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
     }
 
     public static class BoughtItemClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static Annotation ajc$anno$0;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
         public final UserBoughtAdapter adapter;
         public final long val$itemId;
         public final int val$resourceType;
 
-        public BoughtItemClickListener(UserBoughtAdapter this$0, long j, int i) {
-            this.adapter = this$0;
+        public BoughtItemClickListener(UserBoughtAdapter adapter, long j, int i) {
+            this.adapter = adapter;
             this.val$itemId = j;
             this.val$resourceType = i;
         }
@@ -133,17 +133,17 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 // The state array order must match what BoughtItemClickListener.AjcClosure1 unpacks.
                 Object[] state = {this, v, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new BoughtItemClickListener.AjcClosure1(state).linkClosureAndJoinPoint(69648);
-                Annotation annotation = BoughtItemClickListener.ajc$anno$0;
+                Annotation annotation = BoughtItemClickListener.onClickAnnotation;
                 // The annotation is looked up by reflection once and then kept in the static field.
                 if (annotation == null) {
                     annotation = BoughtItemClickListener.class.getDeclaredMethod("onClick", View.class)
                             .getAnnotation(MediaPlayApply.class);
-                    BoughtItemClickListener.ajc$anno$0 = annotation;
+                    BoughtItemClickListener.onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable undeclared$) {
@@ -153,9 +153,9 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
             }
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("UserBoughtAdapter.java", BoughtItemClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.UserBoughtAdapter$BoughtItemClickListener", "android.view.View", "v", "", "void"), 87);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.usercenter.ui.adapter.UserBoughtAdapter$BoughtItemClickListener", "android.view.View", "v", "", "void"), 87);
         }
 
         // Rethrows any throwable without declaring it
@@ -164,8 +164,8 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         }
 
         static {
-            // Runs at class initialisation, so ajc$tjp_0 is set before any onClick call.
-            ajc$preClinit();
+            // Runs at class initialisation, so onClickStaticPart is set before any onClick call.
+            initStaticParts();
         }
 
         public static class NotifyOnAnimationEnd implements OnAnimationEndListener {
