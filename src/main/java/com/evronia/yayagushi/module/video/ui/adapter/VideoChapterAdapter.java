@@ -104,8 +104,8 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
      * Click listener for one chapter row. It holds the adapter, the bound position and the item.
      */
     public static class ChapterItemClickListener implements View.OnClickListener {
-        public static Annotation ajc$anno$0;
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation onClickAnnotation;
+        public static JoinPoint.StaticPart onClickStaticPart;
 
         public ChapterItemClickListener(VideoChapterAdapter adapter, int position, ChapterItem item) {
             this.adapter = adapter;
@@ -117,9 +117,9 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
          * Builds the static description of onClick. The static initializer runs it, so it is ready
          * before the first click.
          */
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("VideoChapterAdapter.java", ChapterItemClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.adapter.VideoChapterAdapter$ChapterItemClickListener", "android.view.View", "v", "", "void"), 63);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.adapter.VideoChapterAdapter$ChapterItemClickListener", "android.view.View", "v", "", "void"), 63);
         }
 
         /**
@@ -144,17 +144,17 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
         )
         public void onClick(View view) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] args = new Object[]{this, view, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = (new ChapterItemClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
                 // The annotation is read by reflection only on the first click and then kept in a static
                 // field for later clicks.
-                Annotation cached = ajc$anno$0;
+                Annotation cached = onClickAnnotation;
                 Annotation annotation = cached;
                 if (cached == null) {
                     annotation = ChapterItemClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
 
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
@@ -175,7 +175,7 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
         public final int position;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**

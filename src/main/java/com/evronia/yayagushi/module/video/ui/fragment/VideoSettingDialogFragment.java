@@ -153,16 +153,16 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
      * Listener for the download item. The download dialog opens only after the safe lock is passed.
      */
     public static class DownloadClickListener implements View.OnClickListener {
-        public static Annotation ajc$anno$0;
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation onClickAnnotation;
+        public static JoinPoint.StaticPart onClickStaticPart;
 
         public DownloadClickListener(VideoSettingDialogFragment fragment) {
             this.fragment = fragment;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("VideoSettingDialogFragment.java", DownloadClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$DownloadClickListener", "android.view.View", "v", "", "void"), 69);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$DownloadClickListener", "android.view.View", "v", "", "void"), 69);
         }
 
         /**
@@ -191,17 +191,17 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         )
         public void onClick(View view) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] args = new Object[]{this, view, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = (new DownloadClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
-                Annotation cached = ajc$anno$0;
+                Annotation cached = onClickAnnotation;
                 Annotation annotation = cached;
                 // The annotation is read by reflection only on the first click and then cached in a
                 // static field.
                 if (cached == null) {
                     annotation = DownloadClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
 
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
@@ -219,7 +219,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         public final VideoSettingDialogFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**
@@ -260,16 +260,16 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
      * Listener for the lock item. It passes the click to the fragment's VideoSettingListener.
      */
     public static class LockClickListener implements View.OnClickListener {
-        public static Annotation ajc$anno$0;
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation onClickAnnotation;
+        public static JoinPoint.StaticPart onClickStaticPart;
 
         public LockClickListener(VideoSettingDialogFragment fragment) {
             this.fragment = fragment;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("VideoSettingDialogFragment.java", LockClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LockClickListener", "android.view.View", "v", "", "void"), 97);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LockClickListener", "android.view.View", "v", "", "void"), 97);
         }
 
         /**
@@ -288,16 +288,16 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         )
         public void onClick(View view) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] args = new Object[]{this, view, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = (new LockClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up only once and then reused from the static field.
-                Annotation cached = ajc$anno$0;
+                Annotation cached = onClickAnnotation;
                 Annotation annotation = cached;
                 if (cached == null) {
                     annotation = LockClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
 
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
@@ -315,7 +315,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         public final VideoSettingDialogFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**
@@ -340,16 +340,16 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
      * Listener for the loop item. Each click flips the single-loop preference.
      */
     public static class LoopClickListener implements View.OnClickListener {
-        public static Annotation ajc$anno$0;
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static Annotation onClickAnnotation;
+        public static JoinPoint.StaticPart onClickStaticPart;
 
         public LoopClickListener(VideoSettingDialogFragment fragment) {
             this.fragment = fragment;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("VideoSettingDialogFragment.java", LoopClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LoopClickListener", "android.view.View", "v", "", "void"), 109);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LoopClickListener", "android.view.View", "v", "", "void"), 109);
         }
 
         public static final void onClick_aroundBody0(LoopClickListener clickListener, View view, JoinPoint joinPoint) {
@@ -370,16 +370,16 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         )
         public void onClick(View view) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] args = new Object[]{this, view, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = (new LoopClickListener.AjcClosure1(args)).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up only once and then reused from the static field.
-                Annotation cached = ajc$anno$0;
+                Annotation cached = onClickAnnotation;
                 Annotation annotation = cached;
                 if (cached == null) {
                     annotation = LoopClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
 
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
@@ -397,7 +397,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         public final VideoSettingDialogFragment fragment;
 
         static {
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**
