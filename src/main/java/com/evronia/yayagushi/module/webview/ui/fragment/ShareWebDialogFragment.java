@@ -73,7 +73,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
 
     static {
         // Builds the join point before any instance can call shareToOther.
-        ajc$preClinit();
+        initStaticParts();
     }
 
     public static class Builder {
@@ -305,7 +305,7 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
      * Describes shareToOther as a method-execution join point. It runs from the static
      * initializer, before any call.
      */
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("ShareWebDialogFragment.java", ShareWebDialogFragment.class);
         shareToOtherJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "shareToOther",
@@ -419,12 +419,12 @@ public class ShareWebDialogFragment extends BaseDialogFragment implements View.O
         public Object run(Object[] args) {
             // The index order must match the array built in shareToOther: fragment, view, join point.
             Object[] state                     = this.state;
-            ShareWebDialogFragment ajc$this    = (ShareWebDialogFragment)state[0];
+            ShareWebDialogFragment fragment    = (ShareWebDialogFragment)state[0];
             View v                             = (View)state[1];
-            JoinPoint ajc$tjp                  = (JoinPoint)state[2];
+            JoinPoint joinPoint                = (JoinPoint)state[2];
 
             // Returns null because the wrapped method is void.
-            ShareWebDialogFragment.dispatchShareClick(ajc$this, v, ajc$tjp);
+            ShareWebDialogFragment.dispatchShareClick(fragment, v, joinPoint);
             return null;
         }
     }

@@ -134,10 +134,10 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
     private int shareChannel;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("WebViewFragment.java", WebViewFragment.class);
         jumpToSearchStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "jumpToSearch", "com.evronia.yayagushi.module.webview.ui.fragment.WebViewFragment", "",
