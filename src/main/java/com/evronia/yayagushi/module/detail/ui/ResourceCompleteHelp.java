@@ -1,5 +1,6 @@
 package com.evronia.yayagushi.module.detail.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.evronia.lib.common.utils.StringUtil;
@@ -111,9 +112,8 @@ public class ResourceCompleteHelp implements OnClientShareListener {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK. Only the two listed request codes are forwarded, as a
-        // QQCallbackEvent.
-        if (resultCode == -1 && (requestCode == 10103
+        // Only RESULT_OK for the two listed request codes is forwarded, as a QQCallbackEvent.
+        if (resultCode == Activity.RESULT_OK && (requestCode == 10103
                 || requestCode == 10104)) {
             QQCallbackEvent event = new QQCallbackEvent(requestCode, resultCode, data);
             EventBus.getDefault().post(event);
