@@ -204,9 +204,9 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
     public static class HeaderClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation cachedAnnotation;
-        public final HomeItemInfo.RecommendEntityListInfo val$info;
-        public final HomeModuleHeaderViewHolder val$viewHolder;
-        public final RecyclerView.ViewHolder val$holder;
+        public final HomeItemInfo.RecommendEntityListInfo info;
+        public final HomeModuleHeaderViewHolder headerHolder;
+        public final RecyclerView.ViewHolder holder;
 
         static {
             // Builds the static join-point part once per class, before any click can need it.
@@ -214,9 +214,9 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         }
 
         public HeaderClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, HomeItemInfo.RecommendEntityListInfo recommendEntityListInfo, HomeModuleHeaderViewHolder homeModuleHeaderViewHolder, RecyclerView.ViewHolder viewHolder) {
-            this.val$info = recommendEntityListInfo;
-            this.val$viewHolder = homeModuleHeaderViewHolder;
-            this.val$holder = viewHolder;
+            this.info = recommendEntityListInfo;
+            this.headerHolder = homeModuleHeaderViewHolder;
+            this.holder = viewHolder;
         }
 
         public static void initStaticParts() {
@@ -247,12 +247,12 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             }
         }
 
-        public static final void onClickBody(HeaderClickListener homeNormalModuleAdapter$1, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(HeaderClickListener listener, View view, JoinPoint joinPoint) {
             // The ad click is reported at once, before the animation. Navigation happens only after
             // the animation ends.
-            AdvertEventHelper.reportAdvert(new LogoInfo.AdvertInfo(homeNormalModuleAdapter$1.val$info.id, 2), 1, 0);
-            HomeModuleHeaderViewHolder viewHolder = homeNormalModuleAdapter$1.val$viewHolder;
-            AnimUtils.playClickAnim(viewHolder.upViewClick, viewHolder.itemView.getContext(), new HeaderClickListener.JumpOnAnimationEnd(homeNormalModuleAdapter$1));
+            AdvertEventHelper.reportAdvert(new LogoInfo.AdvertInfo(listener.info.id, 2), 1, 0);
+            HomeModuleHeaderViewHolder viewHolder = listener.headerHolder;
+            AnimUtils.playClickAnim(viewHolder.upViewClick, viewHolder.itemView.getContext(), new HeaderClickListener.JumpOnAnimationEnd(listener));
         }
 
         // Rethrows the checked reflection exception without wrapping it
@@ -266,17 +266,17 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
          * finished.
          */
         public static class JumpOnAnimationEnd implements OnAnimationEndListener {
-            public final HeaderClickListener this$1;
+            public final HeaderClickListener listener;
 
             public JumpOnAnimationEnd(HeaderClickListener listener) {
-                this.this$1 = listener;
+                this.listener = listener;
             }
 
             @Override
             public void onAnimationEnd() {
                 // The holder's context is read when the jump fires, not when the tile was bound. The
                 // module name goes along as the title.
-                JumpManager.jumpByType(this$1.val$holder.itemView.getContext(), this$1.val$info.publishType, this$1.val$info.publishValue, this$1.val$info.name);
+                JumpManager.jumpByType(listener.holder.itemView.getContext(), listener.info.publishType, listener.info.publishValue, listener.info.name);
             }
         }
 
@@ -300,14 +300,14 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
     }
 
     /**
-     * Click listener for the picture-book, audio and video tiles. val$type is the item's resourceType.
+     * Click listener for the picture-book, audio and video tiles. type is the item's resourceType.
      */
     public static class ResourceClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation cachedAnnotation;
-        public final RecyclerView.ViewHolder val$holder;
-        public final int val$type;
-        public final long val$resourceId;
+        public final RecyclerView.ViewHolder holder;
+        public final int type;
+        public final long resourceId;
 
         static {
             // Builds the static join-point part once per class, before any click can need it.
@@ -315,9 +315,9 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
         }
 
         public ResourceClickListener(HomeNormalModuleAdapter homeNormalModuleAdapter, RecyclerView.ViewHolder viewHolder, int type, long resourceId) {
-            this.val$holder = viewHolder;
-            this.val$type = type;
-            this.val$resourceId = resourceId;
+            this.holder = viewHolder;
+            this.type = type;
+            this.resourceId = resourceId;
         }
 
         public static void initStaticParts() {
@@ -347,11 +347,11 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             }
         }
 
-        public static final void onClickBody(ResourceClickListener homeNormalModuleAdapter$2, View view, JoinPoint joinPoint) {
-            View itemView = homeNormalModuleAdapter$2.val$holder.itemView;
+        public static final void onClickBody(ResourceClickListener listener, View view, JoinPoint joinPoint) {
+            View itemView = listener.holder.itemView;
             // The animation plays on the holder's itemView, while the clicked view is kept to supply
             // the context for the later jump.
-            AnimUtils.playClickAnim(itemView, itemView.getContext(), new ResourceClickListener.JumpOnAnimationEnd(homeNormalModuleAdapter$2, view));
+            AnimUtils.playClickAnim(itemView, itemView.getContext(), new ResourceClickListener.JumpOnAnimationEnd(listener, view));
         }
 
         // Rethrows the checked reflection exception without wrapping it
@@ -364,31 +364,31 @@ public class HomeNormalModuleAdapter extends BaseVtChildRecyclerAdapter<HomeItem
             /**
              * The outer listener supplies the resource id and type captured when the tile was bound.
              */
-            public final ResourceClickListener this$5;
-            public final View val$v;
+            public final ResourceClickListener listener;
+            public final View view;
 
-            public JumpOnAnimationEnd(ResourceClickListener homeNormalModuleAdapter$2, View view) {
-                this.this$5 = homeNormalModuleAdapter$2;
-                this.val$v = view;
+            public JumpOnAnimationEnd(ResourceClickListener listener, View view) {
+                this.listener = listener;
+                this.view = view;
             }
 
             @Override
             public void onAnimationEnd() {
                 // Resource type 2 resumes from the stored listen record when there is one
-                if (this.this$5.val$type == 2) {
+                if (this.listener.type == 2) {
                     // The record is read when the animation ends, so it reflects what is stored at that
                     // moment.
-                    ListenRecord record = ListenRecordDatabaseHelper.getRecordById(this.this$5.val$resourceId);
+                    ListenRecord record = ListenRecordDatabaseHelper.getRecordById(this.listener.resourceId);
                     if (record != null) {
                         // chapterPosition is multiplied by 1000L, so the product is computed as a long: 90
                         // becomes 90000L. The true flag marks a resumed seek, and a missing record plays
                         // from the start with false.
-                        JumpManager.jumpToVideoSeek(this.val$v.getContext(), this.this$5.val$resourceId, true, 1000L * record.chapterPosition, record.chapterSection);
+                        JumpManager.jumpToVideoSeek(this.view.getContext(), this.listener.resourceId, true, 1000L * record.chapterPosition, record.chapterSection);
                     } else {
-                        JumpManager.jumpToVideoPlay(this.val$v.getContext(), this.this$5.val$resourceId, false);
+                        JumpManager.jumpToVideoPlay(this.view.getContext(), this.listener.resourceId, false);
                     }
                 } else {
-                    JumpManager.jumpToResourceDetail(this.val$v.getContext(), this.this$5.val$resourceId);
+                    JumpManager.jumpToResourceDetail(this.view.getContext(), this.listener.resourceId);
                 }
             }
         }
