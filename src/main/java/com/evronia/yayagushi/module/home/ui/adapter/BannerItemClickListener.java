@@ -62,8 +62,8 @@ public class BannerItemClickListener implements View.OnClickListener {
                 applyAnnotation = BannerItemClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
             }
             aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) applyAnnotation);
-        } catch (Throwable undeclared$0) {
-            throw rethrow(undeclared$0);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 

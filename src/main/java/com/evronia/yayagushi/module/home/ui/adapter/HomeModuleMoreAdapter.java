@@ -110,41 +110,41 @@ public class HomeModuleMoreAdapter extends BaseVtChildRecyclerAdapter<ModuleResI
     public static class ResourceClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart clickJoinPoint = null;
         public static Annotation cachedAnnotation;
-        public final RecyclerView.ViewHolder val$holder;
-        public final int val$resourceType;
-        public final long val$id;
+        public final RecyclerView.ViewHolder holder;
+        public final int resourceType;
+        public final long id;
 
         static {
             initJoinPoints();
         }
 
         public ResourceClickListener(HomeModuleMoreAdapter homeModuleMoreAdapter, RecyclerView.ViewHolder viewHolder, int resourceType, long id) {
-            this.val$holder = viewHolder;
-            this.val$resourceType = resourceType;
-            this.val$id = id;
+            this.holder = viewHolder;
+            this.resourceType = resourceType;
+            this.id = id;
         }
 
         public static final void playClickAnimation(final ResourceClickListener clickListener, final View view, JoinPoint joinPoint) {
             // Navigation waits until the click animation ends. The holder's item view supplies the
             // context for the animation.
-            AnimUtils.playClickAnim(view, clickListener.val$holder.itemView.getContext(), new OnAnimationEndListener() {
+            AnimUtils.playClickAnim(view, clickListener.holder.itemView.getContext(), new OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     // Type 2 goes to video playback, resuming from the listen record when one exists.
                     // Every other type opens the resource detail page.
-                    if (clickListener.val$resourceType == 2) {
-                        ListenRecord recordById = ListenRecordDatabaseHelper.getRecordById(clickListener.val$id);
+                    if (clickListener.resourceType == 2) {
+                        ListenRecord recordById = ListenRecordDatabaseHelper.getRecordById(clickListener.id);
                         if (recordById != null) {
                             // The stored chapterPosition is scaled by 1000, so 90 is passed as 90000,
                             // together with the stored chapterSection.
-                            JumpManager.jumpToVideoSeek(view.getContext(), clickListener.val$id, true, recordById.chapterPosition * 1000, recordById.chapterSection);
+                            JumpManager.jumpToVideoSeek(view.getContext(), clickListener.id, true, recordById.chapterPosition * 1000, recordById.chapterSection);
                             return;
                         } else {
-                            JumpManager.jumpToVideoPlay(view.getContext(), clickListener.val$id, false);
+                            JumpManager.jumpToVideoPlay(view.getContext(), clickListener.id, false);
                             return;
                         }
                     }
-                    JumpManager.jumpToResourceDetail(view.getContext(), clickListener.val$id);
+                    JumpManager.jumpToResourceDetail(view.getContext(), clickListener.id);
                 }
             });
         }
