@@ -621,15 +621,15 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
     }
 
     public static final class CopyImageToCameraDirOnSubscribe implements SingleOnSubscribe<Object> {
-        public final String val$localPhotoPath;
+        public final String localPhotoPath;
 
         public CopyImageToCameraDirOnSubscribe(String str) {
-            this.val$localPhotoPath = str;
+            this.localPhotoPath = str;
         }
 
         @Override
         public void subscribe(SingleEmitter<Object> e) throws Exception {
-            if (!ImageUtils.copyImageToCameraDir(BaseCocosPictureReadingActivity.getSaveImageContext(), this.val$localPhotoPath)) {
+            if (!ImageUtils.copyImageToCameraDir(BaseCocosPictureReadingActivity.getSaveImageContext(), this.localPhotoPath)) {
                 BaseCocosPictureReadingActivity.getSaveToastActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
