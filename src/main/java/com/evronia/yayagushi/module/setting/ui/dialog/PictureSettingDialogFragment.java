@@ -729,7 +729,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
         /**
          * Both fields are assigned from outside before the listener is used.
          */
-        public EntityPriceTable val$priceTable;
+        public EntityPriceTable priceTable;
         public PictureSettingDialogFragment fragment;
 
         @Override
@@ -737,7 +737,7 @@ public class PictureSettingDialogFragment extends BaseSettingDialogFragment {
             if (UMengChannelUtil.isXiaoDuChannel()) {
                 BotSdkHelper.getInstance().release();
             } else {
-                PictureSettingDialogFragment.showPaymentDialogStatic(this.fragment, val$priceTable);
+                PictureSettingDialogFragment.showPaymentDialogStatic(this.fragment, priceTable);
             }
             dialog.dismiss();
         }
