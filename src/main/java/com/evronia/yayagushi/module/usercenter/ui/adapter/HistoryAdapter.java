@@ -157,11 +157,11 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
 
     public static class RecordClickListener implements View.OnClickListener {
         public final HistoryAdapter adapter;
-        public final ListenRecord val$record;
+        public final ListenRecord listenRecord;
 
         public RecordClickListener(HistoryAdapter adapter, ListenRecord listenRecord) {
             this.adapter = adapter;
-            this.val$record = listenRecord;
+            this.listenRecord = listenRecord;
         }
 
         @Override
@@ -188,8 +188,8 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
                 if (HistoryAdapter.getListener(endListener.clickListener.adapter) != null) {
                     HistoryAdapter.OnAdapterClickListener listener = HistoryAdapter.getListener(endListener.clickListener.adapter);
                     // Long.parseLong throws NumberFormatException if the stored id is null or not numeric.
-                    long resourceId = Long.parseLong(endListener.clickListener.val$record.resourceId);
-                    ListenRecord record = endListener.clickListener.val$record;
+                    long resourceId = Long.parseLong(endListener.clickListener.listenRecord.resourceId);
+                    ListenRecord record = endListener.clickListener.listenRecord;
                     listener.onItemPlay(resourceId, record.name, record.chapterSection, record.resourceType,
                             record.chapterPosition, record.isReadFinish, record.isInteraction);
                 }

@@ -112,13 +112,13 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation onClickAnnotation;
         public final UserBoughtAdapter adapter;
-        public final long val$itemId;
-        public final int val$resourceType;
+        public final long itemId;
+        public final int resourceType;
 
         public BoughtItemClickListener(UserBoughtAdapter adapter, long j, int i) {
             this.adapter = adapter;
-            this.val$itemId = j;
-            this.val$resourceType = i;
+            this.itemId = j;
+            this.resourceType = i;
         }
 
         /**
@@ -171,8 +171,8 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         public static class NotifyOnAnimationEnd implements OnAnimationEndListener {
             public final BoughtItemClickListener clickListener;
 
-            public NotifyOnAnimationEnd(BoughtItemClickListener this$1) {
-                this.clickListener = this$1;
+            public NotifyOnAnimationEnd(BoughtItemClickListener clickListener) {
+                this.clickListener = clickListener;
             }
 
             @Override
@@ -180,7 +180,7 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
                 // The listener is read when the animation ends, so a null listener at that moment drops
                 // the click.
                 if (UserBoughtAdapter.getListener(this.clickListener.adapter) != null) {
-                    UserBoughtAdapter.getListener(this.clickListener.adapter).onItemClick(this.clickListener.val$itemId, this.clickListener.val$resourceType);
+                    UserBoughtAdapter.getListener(this.clickListener.adapter).onItemClick(this.clickListener.itemId, this.clickListener.resourceType);
                 }
             }
         }
