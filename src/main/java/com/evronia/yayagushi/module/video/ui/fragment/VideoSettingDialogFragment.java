@@ -227,15 +227,15 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
          */
         public static class DownloadUnlockListener implements SafeLockFragment.OnUnLockListeners {
             public DownloadUnlockListener(DownloadClickListener outer) {
-                this.this$1 = outer;
+                this.clickListener = outer;
             }
 
             @Override
             public void onUnLockSuccess() {
-                VideoSettingDialogFragment.onSafeLockUnlocked(this.this$1.fragment);
+                VideoSettingDialogFragment.onSafeLockUnlocked(this.clickListener.fragment);
             }
 
-            public final DownloadClickListener this$1;
+            public final DownloadClickListener clickListener;
         }
 
         /**
