@@ -220,7 +220,7 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
             aspect.aroundRequestPermission(proceedingJoinPoint, (PermissonApply) annotation);
         } catch (Throwable throwable) {
             // Any Throwable, checked ones included, is rethrown unchanged rather than wrapped.
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -537,9 +537,9 @@ public class DownloadChapterFragment extends BaseAbstractChapterFragment impleme
 
     /**
      * The cast to T is unchecked and erased, so the original throwable propagates as is. The
-     * RuntimeException return type only lets callers write "throw rethrow$(...)".
+     * RuntimeException return type only lets callers write "throw rethrow(...)".
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

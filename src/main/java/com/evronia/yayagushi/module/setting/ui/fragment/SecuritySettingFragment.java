@@ -588,7 +588,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -620,7 +620,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -644,7 +644,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -673,7 +673,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
             }
             aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -694,7 +694,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     }
 
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
@@ -747,12 +747,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
-                throw rethrow$(throwable);
+                throw rethrow(throwable);
             }
         }
 
         // Rethrows any throwable without declaring it
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 
@@ -823,12 +823,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
-                throw rethrow$(throwable);
+                throw rethrow(throwable);
             }
         }
 
         // Rethrows any throwable without declaring it
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 
@@ -896,12 +896,12 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
                 }
                 aspectOf.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
-                throw rethrow$(throwable);
+                throw rethrow(throwable);
             }
         }
 
         // Rethrows any throwable without declaring it
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 

@@ -212,10 +212,10 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
                         RecordClickListener.PlayOnAnimationEnd.onAnimationEndAnnotation = annotation;
                     }
                     aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
-                } catch (Throwable undeclared$) {
+                } catch (Throwable throwable) {
                     // Checked exceptions, such as NoSuchMethodException from the lookup, pass out
                     // unchecked.
-                    throw rethrow$(undeclared$);
+                    throw rethrow(throwable);
                 }
             }
 
@@ -225,7 +225,7 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
             }
 
             // Rethrows any throwable without declaring it
-            private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
 

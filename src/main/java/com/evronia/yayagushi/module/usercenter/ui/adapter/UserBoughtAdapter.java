@@ -146,10 +146,10 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
                     BoughtItemClickListener.onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
-            } catch (Throwable undeclared$) {
+            } catch (Throwable throwable) {
                 // Checked exceptions, such as NoSuchMethodException from the lookup, pass out
                 // unchecked.
-                throw rethrow$(undeclared$);
+                throw rethrow(throwable);
             }
         }
 
@@ -159,7 +159,7 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         }
 
         // Rethrows any throwable without declaring it
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 

@@ -176,9 +176,9 @@ public class UserCollectAdapter extends BaseVtChildRecyclerAdapter<CollectItem> 
             initJoinPoints();
         }
 
-        public static final void onClickBody(CollectItemClickListener this_, View v, JoinPoint joinPoint) {
+        public static final void onClickBody(CollectItemClickListener listener, View v, JoinPoint joinPoint) {
             // onItemClick is deferred until the click animation ends.
-            AnimUtils.playClickAnim(v, v.getContext(), new CollectItemClickListener.NotifyOnAnimationEnd(this_));
+            AnimUtils.playClickAnim(v, v.getContext(), new CollectItemClickListener.NotifyOnAnimationEnd(listener));
         }
 
         @Override

@@ -121,10 +121,10 @@ public class VipPriceAdapter extends BaseRecyclerAdapter<VipSuitsInfo.SuitItemIn
             initJoinPoints();
         }
 
-        public static final void onClickBody(PriceItemClickListener this_, View v, JoinPoint joinPoint) {
+        public static final void onClickBody(PriceItemClickListener listener, View v, JoinPoint joinPoint) {
             // The listener is read at click time, and the click is ignored if none is set.
-            if (VipPriceAdapter.getListener(this_.adapter) != null) {
-                VipPriceAdapter.getListener(this_.adapter).onItemClick(this_.itemInfo, this_.position);
+            if (VipPriceAdapter.getListener(listener.adapter) != null) {
+                VipPriceAdapter.getListener(listener.adapter).onItemClick(listener.itemInfo, listener.position);
             }
         }
 

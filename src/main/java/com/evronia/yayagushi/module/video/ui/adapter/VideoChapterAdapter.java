@@ -127,7 +127,7 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
          * selected, or when Utils.checkRapidClick(1000L) returns true. The selection is not changed
          * here.
          */
-        public static final void onClick_aroundBody0(ChapterItemClickListener clickListener, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(ChapterItemClickListener clickListener, View view, JoinPoint joinPoint) {
             if (VideoChapterAdapter.getOnItemClickListener(clickListener.adapter) != null) {
                 if (VideoChapterAdapter.getSelectedPosition(clickListener.adapter) != clickListener.position) {
                     if (!Utils.checkRapidClick(1000L)) {
@@ -190,7 +190,7 @@ public class VideoChapterAdapter extends BaseRecyclerAdapter<ChapterItem> {
             @Override
             public Object run(Object[] args) {
                 Object[] state = this.state;
-                ChapterItemClickListener.onClick_aroundBody0((ChapterItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                ChapterItemClickListener.onClickBody((ChapterItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }

@@ -169,7 +169,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
          * Nothing happens when the fragment has no activity, since both the toast text and the fragment
          * manager rely on it.
          */
-        public static final void onClick_aroundBody0(DownloadClickListener clickListener, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(DownloadClickListener clickListener, View view, JoinPoint joinPoint) {
             if (clickListener.fragment.getActivity() != null) {
                 // When both checks hold, a toast shows toast_nonsupport_download, and the safe lock is
                 // never shown.
@@ -250,7 +250,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
             @Override
             public Object run(Object[] args) {
                 Object[] state = this.state;
-                DownloadClickListener.onClick_aroundBody0((DownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                DownloadClickListener.onClickBody((DownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }
@@ -275,7 +275,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
         /**
          * The fragment's listener is null after onDestroy, so a late click is dropped.
          */
-        public static final void onClick_aroundBody0(LockClickListener clickListener, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(LockClickListener clickListener, View view, JoinPoint joinPoint) {
             if (VideoSettingDialogFragment.getListener(clickListener.fragment) != null) {
                 VideoSettingDialogFragment.getListener(clickListener.fragment).onLockClicked(clickListener.fragment);
             }
@@ -330,7 +330,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
             @Override
             public Object run(Object[] args) {
                 Object[] state = this.state;
-                LockClickListener.onClick_aroundBody0((LockClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                LockClickListener.onClickBody((LockClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }
@@ -352,7 +352,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
             onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.module.video.ui.fragment.VideoSettingDialogFragment$LoopClickListener", "android.view.View", "v", "", "void"), 109);
         }
 
-        public static final void onClick_aroundBody0(LoopClickListener clickListener, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(LoopClickListener clickListener, View view, JoinPoint joinPoint) {
             // The toast depends on the value before the flip. If single-loop was on, the list-loop tip
             // shows, because this click turns it off.
             boolean singleLoop = PreferencesUtil.getInstance(MainApplication.getInstance()).getBooleanOr("pref_video_player_tag", false);
@@ -412,7 +412,7 @@ public class VideoSettingDialogFragment extends BaseSettingDialogFragment {
             @Override
             public Object run(Object[] args) {
                 Object[] state = this.state;
-                LoopClickListener.onClick_aroundBody0((LoopClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                LoopClickListener.onClickBody((LoopClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }
