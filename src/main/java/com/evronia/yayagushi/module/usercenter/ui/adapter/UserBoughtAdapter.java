@@ -115,10 +115,10 @@ public class UserBoughtAdapter extends BaseVtChildRecyclerAdapter<UserBoughtInfo
         public final long itemId;
         public final int resourceType;
 
-        public BoughtItemClickListener(UserBoughtAdapter adapter, long j, int i) {
+        public BoughtItemClickListener(UserBoughtAdapter adapter, long itemId, int resourceType) {
             this.adapter = adapter;
-            this.itemId = j;
-            this.resourceType = i;
+            this.itemId = itemId;
+            this.resourceType = resourceType;
         }
 
         /**
