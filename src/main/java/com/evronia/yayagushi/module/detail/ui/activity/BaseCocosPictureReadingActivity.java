@@ -623,8 +623,8 @@ public abstract class BaseCocosPictureReadingActivity extends BaseCocosActivity 
     public static final class CopyImageToCameraDirOnSubscribe implements SingleOnSubscribe<Object> {
         public final String localPhotoPath;
 
-        public CopyImageToCameraDirOnSubscribe(String str) {
-            this.localPhotoPath = str;
+        public CopyImageToCameraDirOnSubscribe(String localPhotoPath) {
+            this.localPhotoPath = localPhotoPath;
         }
 
         @Override
