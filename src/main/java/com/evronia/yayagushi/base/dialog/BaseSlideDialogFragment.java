@@ -23,6 +23,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -177,7 +178,7 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
             JoinPoint joinPoint = Factory.makeJP(playVoiceJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] objects = new Object[]{this, joinPoint};
-            ProceedingJoinPoint jp = new BaseSlideDialogFragment$AjcClosure1(objects).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint jp = new AjcClosure1(objects).linkClosureAndJoinPoint(69648);
             Annotation anno = playVoiceAnnotation;
             if (anno == null) {
                 // The annotation is looked up once by reflection and cached in a static field.
@@ -220,5 +221,22 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
+    }
+
+    /**
+     * State is {fragment, join point}, in the order playVoice builds it. run invokes the empty
+     * playVoiceBody.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            BaseSlideDialogFragment.playVoiceBody((BaseSlideDialogFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }
