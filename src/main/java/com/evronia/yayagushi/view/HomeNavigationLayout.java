@@ -36,6 +36,7 @@ import java.util.Iterator;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
@@ -191,7 +192,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
             JoinPoint joinPoint = Factory.makeJP(goParentCenterJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new HomeNavigationLayout$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The annotation is looked up by reflection on the first call only and then reused
             // from the static field.
             Annotation annotation = goParentCenterAnnotation;
@@ -256,9 +257,9 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
             JoinPoint joinPoint = Factory.makeJP(jumpViewJoinPoint, this, this, Conversions.intObject(publishType));
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
             // The order this, publishType, joinPoint must match the indexes read in
-            // HomeNavigationLayout$AjcClosure3.run.
+            // AjcClosure3.run.
             Object[] state = {this, Conversions.intObject(publishType), joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new HomeNavigationLayout$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = jumpViewAnnotation;
             if (annotation == null) {
                 annotation = HomeNavigationLayout.class.getDeclaredMethod("jumpView", int.class)
@@ -426,4 +427,32 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         throw (T) thrown;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The indexes follow the state array built in goParentCenter: the layout, then the join point.
+            HomeNavigationLayout.goParentCenter_aroundBody0((HomeNavigationLayout) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The indexes follow the state array built in jumpView: the layout, the boxed publishType,
+            // then the join point.
+            HomeNavigationLayout.jumpView_aroundBody2((HomeNavigationLayout) state[0] ,Conversions.intValue(state[1]), (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }
