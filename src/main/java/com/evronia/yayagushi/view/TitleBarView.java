@@ -26,6 +26,7 @@ import java.lang.annotation.Annotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -267,7 +268,7 @@ public class TitleBarView extends FrameLayout {
         try {
             JoinPoint joinPoint = Factory.makeJP(closeClickJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint pjp = new TitleBarView$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint pjp = new AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = closeClickAnnotation;
             if (annotation == null) {
                 // Looked up by reflection on the first click only, then reused from the static
@@ -296,7 +297,7 @@ public class TitleBarView extends FrameLayout {
         try {
             JoinPoint joinPoint = Factory.makeJP(finishActivityJoinPoint, this, this);
             MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
-            ProceedingJoinPoint pjp = new TitleBarView$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint pjp = new AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = finishActivityAnnotation;
             if (annotation == null) {
                 annotation = TitleBarView.class.getDeclaredMethod("finishActivity").getAnnotation(MediaPlayApply.class);
@@ -337,4 +338,31 @@ public class TitleBarView extends FrameLayout {
         throw (T) thrown;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The indexes follow the state array built in closeClickFinish: the view, then the join point.
+            TitleBarView.closeClickFinish_aroundBody0((TitleBarView) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    public static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The indexes follow the state array built in finishActivity: the view, then the join point.
+            TitleBarView.finishActivity_aroundBody2((TitleBarView) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
 }
