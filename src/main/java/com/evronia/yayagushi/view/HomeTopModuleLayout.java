@@ -15,11 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evronia.lib.common.utils.CollectionsUtil;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.home.HomeItemInfo;
 import com.evronia.yayagushi.module.home.ui.adapter.HomeTopModuleAdapter;
+import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  *
@@ -97,6 +106,90 @@ public class HomeTopModuleLayout extends FrameLayout {
         mTvModuleTitle.setText(TextUtils.isEmpty(info.moduleName) ? "" : info.moduleName);
         // A new listener is made on every call and captures this info. The more button therefore
         // always jumps with the latest module's entityId and moduleName.
-        mIvModuleMore.setOnClickListener(new HomeTopModuleLayout$2(this, info));
+        mIvModuleMore.setOnClickListener(new ModuleMoreClickListener(this, info));
+    }
+
+    /**
+     * Click listener for the top module's more button. Its onClick routes through MediaPlayAspect
+     * before jumpOnClick runs.
+     */
+    public static class ModuleMoreClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart clickJoinPoint = null;
+        public static Annotation mediaPlayAnnotation;
+        public final HomeTopModuleLayout layout;
+        public final HomeItemInfo.RecommendListInfo info;
+
+        static {
+            initJoinPointFactory();
+        }
+
+        public ModuleMoreClickListener(HomeTopModuleLayout layout, HomeItemInfo.RecommendListInfo info) {
+            this.layout = layout;
+            this.info = info;
+        }
+
+        /**
+         * Runs once from the static block, so clickJoinPoint is set before any click builds a join
+         * point from it.
+         */
+        public static void initJoinPointFactory() {
+            Factory factory = new Factory("HomeTopModuleLayout.java", ModuleMoreClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.HomeTopModuleLayout$ModuleMoreClickListener", "android.view.View",
+                            "v", "", "void"), 80);
+        }
+
+        /**
+         * Holds the click's real work. The 23 type is passed along with entityId as a string and
+         * moduleName.
+         */
+        public static final void jumpOnClick(ModuleMoreClickListener listener, View v, JoinPoint joinPoint) {
+            JumpManager.jumpByType(listener.layout.getContext(), 23, String.valueOf(listener.info.entityId), listener.info.moduleName);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] state = {this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                // The annotation is looked up by reflection on the first click only. After that it is
+                // taken from the static field.
+                if (annotation == null) {
+                    annotation = ModuleMoreClickListener.class.getDeclaredMethod("onClick", View.class)
+                            .getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Carries the onClick state array so MediaPlayAspect can go on to the real click body.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] objects) {
+                Object[] args = this.state;
+                ModuleMoreClickListener.jumpOnClick((ModuleMoreClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+                return null;
+            }
+        }
     }
 }
