@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,9 +12,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evronia.smallestwidth.ConvertUtils;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Horizontal row of text tabs driving a ViewPager, where tab i selects page i.
@@ -53,7 +62,7 @@ public class TabNavigation extends LinearLayout {
                 layoutParams.rightMargin = ConvertUtils.getDimensionPixelSize(getContext(), R.dimen.dimen_18);
                 textView.setLayoutParams(layoutParams);
             }
-            textView.setOnClickListener(new TabNavigation$1(this, i));
+            textView.setOnClickListener(new TabClickListener(this, i));
         }
     }
 
@@ -94,4 +103,79 @@ public class TabNavigation extends LinearLayout {
         }
     }
 
+    /**
+     * Click listener for one tab, holding the bar and the index it selects.
+     */
+    public static class TabClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final TabNavigation val$tabNavigation;
+        public final int val$index;
+
+        static {
+            initJoinPoints();
+        }
+
+        public TabClickListener(TabNavigation tabNavigation, int index) {
+            this.val$tabNavigation = tabNavigation;
+            this.val$index = index;
+        }
+
+        /**
+         * Builds the static join-point description once, from the static initializer, and shares it
+         * across all clicks.
+         */
+        public static void initJoinPoints() {
+            Factory factory = new Factory("TabNavigation.java", TabClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.TabNavigation$TabClickListener", "android.view.View", "view", "", "void"), 65);
+        }
+
+        /**
+         * The actual click effect, reached only through the closure.
+         */
+        public static final void selectTab(TabClickListener tabNavigation$1, View view, JoinPoint joinPoint) {
+            tabNavigation$1.val$tabNavigation.setCurrItem(tabNavigation$1.val$index);
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint linkClosureAndJoinPoint = new AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    annotation = TabClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Checked throwables from the aspect are rethrown as they are, without wrapping.
+                throw rethrowUnchecked(throwable);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Around-closure that runs a tab's click body. Its state holds the listener, the clicked view and
+         * the join point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                TabClickListener.selectTab((TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
 }
