@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.resource.ChapterItem;
 import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
@@ -20,9 +22,14 @@ import com.evronia.yayagushi.utils.ViewUtils;
 import com.evronia.yayagushi.view.flip.event.FlipActionEvent;
 import com.evronia.yayagushi.view.font.FontTextView;
 
+import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -93,7 +100,7 @@ public class FlipPageStateView extends FrameLayout {
         errorView = view.findViewById(R.id.error_view);
         View errorIb = view.findViewById(R.id.error_retry_ib);
         // The retry click posts FlipActionEvent(4) and plays a click sound.
-        errorIb.setOnClickListener(new FlipPageStateView$1(this));
+        errorIb.setOnClickListener(new RetryClickListener(this));
         errorView.setVisibility(GONE);
     }
 
@@ -220,4 +227,80 @@ public class FlipPageStateView extends FrameLayout {
         isHideBtnDir = flag;
     }
 
+    /**
+     * Listener for the retry button. The constructor ignores the state view it receives.
+     */
+    public static class RetryClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart joinPointStaticPart = null;
+        public static Annotation mediaPlayAnnotation;
+
+        public RetryClickListener(FlipPageStateView stateView) {
+        }
+
+        /**
+         * The click's real effect, run by the aspect: it posts FlipActionEvent(4) to request a retry.
+         */
+        public static final void postRetryEvent(RetryClickListener listener, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new FlipActionEvent(4));
+        }
+
+        // The click runs through MediaPlayAspect, which plays the annotated sound around it.
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                // Builds the join point and the closure. The aspect decides when, through the closure,
+                // postRetryEvent runs.
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                ProceedingJoinPoint linkClosureAndJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                Annotation annotation = mediaPlayAnnotation;
+                // The annotation is read by reflection once and kept in a static. If two clicks race,
+                // the lookup simply runs twice.
+                if (annotation == null) {
+                    annotation = RetryClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    mediaPlayAnnotation = annotation;
+                }
+                aspectOf.playApplySound(linkClosureAndJoinPoint, (MediaPlayApply) annotation);
+            } catch (Throwable throwable) {
+                // Any throwable from the aspect passes on unchanged, checked ones included.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static {
+            // The static join point part must exist before the first click, so it is built when the
+            // class loads.
+            initPointcut();
+        }
+
+        public static void initPointcut() {
+            Factory factory = new Factory("FlipPageStateView.java", RetryClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageStateView$RetryClickListener", "android.view.View", "v", "", "void"), 91);
+        }
+
+        // Rethrows any throwable without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Carries the click's arguments to the aspect. state holds the listener, the view and the join
+         * point, in that order.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                RetryClickListener.postRetryEvent((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
 }
