@@ -12,9 +12,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
 import com.evronia.yayagushi.model.resource.ResourceDetail;
 import com.evronia.yayagushi.model.resource.ResourceDetailSet;
+import com.evronia.yayagushi.view.flip.event.FlipActionEvent;
 import com.evronia.yayagushi.view.font.FontTextView;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Title bar for the flip page. Each of its three buttons has its own listener class, and show/hide
@@ -53,11 +65,11 @@ public class FlipPageTitleView extends FrameLayout {
     }
 
     private void setListeners() {
-        view.findViewById(R.id.iv_back).setOnClickListener(new FlipPageTitleView$1(this));
+        view.findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
 
-        chapterBt.setOnClickListener(new FlipPageTitleView$2(this));
+        chapterBt.setOnClickListener(new ChapterClickListener(this));
 
-        moreIv.setOnClickListener(new FlipPageTitleView$3(this));
+        moreIv.setOnClickListener(new MoreClickListener(this));
     }
 
     /**
@@ -131,6 +143,233 @@ public class FlipPageTitleView extends FrameLayout {
             hide();
         } else {
             show();
+        }
+    }
+
+    /**
+     * Back-button listener. postClickEvent runs only if MediaPlayAspect proceeds through the closure
+     * built in onClick.
+     */
+    public static class BackClickListener implements android.view.View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation mediaPlayAnnotation;
+
+        static {
+            // Runs once, at class load, so every click shares one static part.
+            initStaticPart();
+        }
+
+        public BackClickListener(FlipPageTitleView view) {
+        }
+
+        public static void initStaticPart() {
+            Factory factory = new Factory("FlipPageTitleView.java", BackClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageTitleView$BackClickListener", "android.view.View", "v", "", "void"), 63);
+        }
+
+        /**
+         * Hands FlipActionEvent(0) to EventBus.getDefault().l. The back, chapter and more listeners
+         * use 0, 2 and 3.
+         */
+        public static final void postClickEvent(BackClickListener try_catch, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new FlipActionEvent(0));
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // This listener is recorded as both this and target, with v as the single argument.
+                JoinPoint joinPoint = Factory.makeJP(BackClickListener.onClickStaticPart, this, this, v);
+                MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                // The array order must match what AjcClosure1.run unpacks.
+                ProceedingJoinPoint findAround = new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+
+                // The annotation is looked up only on the first click. Later clicks reuse the static.
+                if (mediaPlayAnnotation == null) {
+                    Method method = BackClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class});
+                    mediaPlayAnnotation = method.getAnnotation(MediaPlayApply.class);
+                }
+                // The aspect decides whether postClickEvent runs. If it never proceeds, no event is
+                // sent.
+                mediaPlayAspect.playApplySound(findAround, (MediaPlayApply) mediaPlayAnnotation);
+            } catch (Throwable throwable) {
+                // Checked exceptions from reflection or the aspect reach the caller unwrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchanged without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds {listener, view, join point} in the order onClick packs them. It returns
+                // null because onClick is void.
+                Object[] state = this.state;
+                BackClickListener.postClickEvent((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Chapter-button listener. postClickEvent runs only when MediaPlayAspect proceeds through the
+     * closure created in onClick.
+     */
+    public static class ChapterClickListener implements android.view.View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation mediaPlayAnnotation;
+
+        static {
+            // Runs once, at class load. All clicks share the resulting static part.
+            initStaticPart();
+        }
+
+        public ChapterClickListener(FlipPageTitleView view) {
+        }
+
+        public static void initStaticPart() {
+            Factory factory = new Factory("FlipPageTitleView.java", ChapterClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageTitleView$ChapterClickListener", "android.view.View", "v", "", "void"), 70);
+        }
+
+        /**
+         * Hands FlipActionEvent(2) to EventBus.getDefault().l. The back and more listeners use 0 and
+         * 3.
+         */
+        public static final void postClickEvent(ChapterClickListener try_catch, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new FlipActionEvent(2));
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // The listener is both this and target. The clicked view is the only argument.
+                JoinPoint joinPoint = Factory.makeJP(ChapterClickListener.onClickStaticPart, this, this, v);
+                MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                // The element order here must match AjcClosure1.run.
+                ProceedingJoinPoint findAround = new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+
+                // The reflective lookup happens on the first click only. The cached static serves the
+                // rest.
+                if (mediaPlayAnnotation == null) {
+                    Method method = ChapterClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class});
+                    mediaPlayAnnotation = method.getAnnotation( MediaPlayApply.class);
+                }
+                // No event is sent unless the aspect proceeds through findAround.
+                mediaPlayAspect.playApplySound(findAround, (MediaPlayApply) mediaPlayAnnotation);
+            } catch (Throwable throwable) {
+                // Checked throwables from reflection or the aspect propagate unchanged.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchanged without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds {listener, view, join point} in the order onClick packs them. It returns
+                // null because onClick is void.
+                Object[] state = this.state;
+                ChapterClickListener.postClickEvent((ChapterClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * More-button listener. The click body, postClickEvent, runs only if MediaPlayAspect proceeds
+     * through the closure.
+     */
+    public static class MoreClickListener implements android.view.View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public static Annotation mediaPlayAnnotation;
+
+        static {
+            // Executed once, at class load, so every click reuses the same static part.
+            initStaticPart();
+        }
+
+        public MoreClickListener(FlipPageTitleView view) {
+        }
+
+        public static void initStaticPart() {
+            Factory factory = new Factory("FlipPageTitleView.java", MoreClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.flip.view.FlipPageTitleView$MoreClickListener", "android.view.View", "v", "", "void"), 77);
+        }
+
+        /**
+         * Hands FlipActionEvent(3) to EventBus.getDefault().l. The back and chapter listeners use 0
+         * and 2.
+         */
+        public static final void postClickEvent(MoreClickListener try_catch, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new FlipActionEvent(3));
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                // The listener stands as both this and target, with v as the argument.
+                JoinPoint joinPoint = Factory.makeJP(MoreClickListener.onClickStaticPart, this, this, v);
+                MediaPlayAspect mediaPlayAspect = MediaPlayAspect.aspectOf();
+                // The array order must match what AjcClosure1.run reads back.
+                ProceedingJoinPoint findAround = new AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+
+                // The annotation is read by reflection once and then kept in the static field.
+                if (mediaPlayAnnotation == null) {
+                    Method method = MoreClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class});
+                    mediaPlayAnnotation = method.getAnnotation(MediaPlayApply.class);
+                }
+                // The aspect controls whether postClickEvent runs. Without a proceed, nothing is sent.
+                mediaPlayAspect.playApplySound(findAround, (MediaPlayApply) mediaPlayAnnotation);
+            } catch (Throwable throwable) {
+                // Checked exceptions from reflection or the aspect reach the caller without wrapping.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable unchanged without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds {listener, view, join point} in the order onClick packs them. It returns
+                // null because onClick is void.
+                Object[] state = this.state;
+                MoreClickListener.postClickEvent((MoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
