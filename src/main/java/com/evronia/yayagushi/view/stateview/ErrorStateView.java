@@ -9,6 +9,15 @@ import android.widget.TextView;
 
 import com.evronia.lib.common.view.uistate.AbstractState;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 刷新view
@@ -69,7 +78,7 @@ public class ErrorStateView extends AbstractState {
 
         // The click goes through MediaPlayAspect with a click-sound annotation. onClickListener is
         // read at click time, so a null listener turns the click into a no-op.
-        retryBtn.setOnClickListener(new ErrorStateView$1(this));
+        retryBtn.setOnClickListener(new RetryClickListener(this));
     }
 
     @Override
@@ -99,5 +108,85 @@ public class ErrorStateView extends AbstractState {
         mPaddingTopIncrement = top;
         mPaddingRightIncrement = right;
         mPaddingBottomIncrement = bottom;
+    }
+
+    /**
+     * Retry-button handler. The real click body runs only when MediaPlayAspect proceeds through
+     * AjcClosure1.
+     */
+    public static class RetryClickListener implements View.OnClickListener {
+
+        public final ErrorStateView errorStateView;
+
+        public RetryClickListener(ErrorStateView errorStateView) {
+            this.errorStateView = errorStateView;
+        }
+
+        /**
+         * Reads onClickListener from the owning view on every click, so the listener can be null or
+         * swapped after inflation.
+         */
+        public static final void invokeClickListener(RetryClickListener error_stateview_1, View v, JoinPoint thisJoinPoint) {
+            if(error_stateview_1.errorStateView.onClickListener != null){
+                error_stateview_1.errorStateView.onClickListener.onClick(v);
+            }
+        }
+
+        @Override
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v){
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+                MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+                // The annotation is looked up by reflection once and cached in a static field. Clicks
+                // run on the main thread, so a repeated lookup stores the same value.
+                Annotation applyAnnotation = annotation;
+                if (applyAnnotation == null) {
+                    applyAnnotation = RetryClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    annotation = applyAnnotation;
+                }
+                aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) applyAnnotation);
+            } catch (Throwable throwable) {
+                // Rethrows checked exceptions unchanged, including NoSuchMethodException from the
+                // lookup.
+                throw rethrowUnchecked(throwable);
+            }
+        }
+        static {
+            // staticPart must exist before any onClick passes it to Factory.makeJP, so it is built in
+            // the static initializer.
+            createJoinPoint();
+        }
+
+        public static void createJoinPoint() {
+            Factory factory = new Factory("ErrorStateView.java", RetryClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.ErrorStateView$RetryClickListener", "android.view.View", "view", "", "void"), 95);
+        }
+        public static JoinPoint.StaticPart staticPart;
+        public static Annotation annotation;
+
+        // Rethrows any throwable unchanged without declaring it.
+        private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * MediaPlayAspect proceeds through this closure. state holds {handler, clicked view, join point},
+         * in the order RetryClickListener.onClick builds it.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+          public AjcClosure1(Object[] args) {
+            super(args);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            RetryClickListener.invokeClickListener((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+          }
+        }
     }
 }
