@@ -7,9 +7,21 @@ import android.view.ViewGroup;
 import com.evronia.lib.common.view.uistate.AbstractState;
 import com.evronia.yayagushi.MainApplication;
 import com.evronia.yayagushi.R;
+import com.evronia.yayagushi.aop.MediaPlayAspect;
+import com.evronia.yayagushi.aop.annotation.MediaPlayApply;
+import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
+import com.evronia.yayagushi.pt.JumpUtils;
+import com.evronia.yayagushi.pt.ParameterValue;
 import com.evronia.yayagushi.utils.AccountHelper;
 import com.evronia.yayagushi.utils.TextSpanUtil;
 import com.evronia.yayagushi.view.font.FontTextView;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Error state shown when a video needs VIP. The buy button defers to the listener passed in, and
@@ -40,7 +52,7 @@ public class VideoVipErrorView extends AbstractState {
     private void initView(View view) {
         mTvVipTitle = (FontTextView) view.findViewById(R.id.tv_vip_title);
         mTvVipLogin = (FontTextView) view.findViewById(R.id.tv_vip_login);
-        view.findViewById(R.id.tv_buy_vip).setOnClickListener(new VideoVipErrorView$1(this));
+        view.findViewById(R.id.tv_buy_vip).setOnClickListener(new BuyVipClickListener(this));
     }
 
     /**
@@ -65,7 +77,7 @@ public class VideoVipErrorView extends AbstractState {
                                 .video_buy_login), MainApplication.getInstance().getResources().getColor(R.color
                         .color_e78e6b), MainApplication.getInstance().getResources().getDimensionPixelSize(R
                         .dimen.dimen_13), false,
-                        new View.OnClickListener[]{new VideoVipErrorView$2(this)});
+                        new View.OnClickListener[]{new LoginClickListener(this)});
 
             }
             mTvVipLogin.invalidate();
@@ -80,6 +92,152 @@ public class VideoVipErrorView extends AbstractState {
         mTvVipLogin.setVisibility(AccountHelper.isLogin() ? View.INVISIBLE : View.VISIBLE);
         if (showLoginTxt) {
             mTvVipLogin.invalidate();
+        }
+    }
+
+    /**
+     * Buy-VIP click handler. The click-sound aspect wraps the real body, which forwards to the outer
+     * listener.
+     */
+    public static class BuyVipClickListener implements View.OnClickListener {
+        public static /* synthetic */ Annotation ajc$anno$0 = null;
+        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        public final /* synthetic */ VideoVipErrorView this$0;
+
+        static {
+            // The static join-point part must exist before any onClick builds a join point from it.
+            ajc$preClinit();
+        }
+
+        public BuyVipClickListener(VideoVipErrorView this$0) {
+            this.this$0 = this$0;
+        }
+
+        public static /* synthetic */ void ajc$preClinit() {
+            Factory factory = new Factory("VideoVipErrorView.java", BuyVipClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$BuyVipClickListener", "android.view.View", "v", "", "void"), 48);
+        }
+
+        public static final /* synthetic */ void onClick_aroundBody0(BuyVipClickListener this$0, View v, JoinPoint joinPoint) {
+            // With no outer listener, the body does nothing.
+            if (this$0.this$0.mOnClickListener != null) {
+                this$0.this$0.mOnClickListener.onClick(v);
+            }
+        }
+
+        @Override // android.view.View.OnClickListener
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint_0 = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, v);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint wrapper_0 = new AjcClosure1(new Object[]{this, v, joinPoint_0}).linkClosureAndJoinPoint(69648);
+                // The reflective lookup runs only while the cache is empty; later clicks reuse the
+                // stored annotation.
+                Annotation annotation_0 = ajc$anno$0;
+                if (annotation_0 == null) {
+                    annotation_0 = BuyVipClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation_0;
+                }
+                // The real body runs only through the closure handed to the aspect here.
+                aspectOf.playApplySound(wrapper_0, (MediaPlayApply) annotation_0);
+            } catch (Throwable throwable) {
+                // Anything the aspect throws, checked or not, leaves onClick unchanged.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without having to declare it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
+                // builds them in.
+                Object[] state = (Object[]) this.state;
+                BuyVipClickListener.onClick_aroundBody0((BuyVipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Login-hint click handler. The click-sound aspect wraps the body that opens LoginActivity.
+     */
+    public static class LoginClickListener implements View.OnClickListener {
+        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static /* synthetic */ Annotation ajc$anno$0;
+
+        static {
+            // The static join-point part must exist before any onClick builds a join point from it.
+            ajc$preClinit();
+        }
+
+        /**
+         * The outer view is not kept, since the handler needs nothing from it.
+         */
+        public LoginClickListener(VideoVipErrorView this$0) {
+        }
+
+        public static /* synthetic */ void ajc$preClinit() {
+            Factory factory = new Factory("VideoVipErrorView.java", LoginClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$LoginClickListener", "android.view.View", "view", "", "void"), 71);
+        }
+
+        public static final /* synthetic */ void onClick_aroundBody0(LoginClickListener this$0, View view, JoinPoint joinPoint) {
+            // The clicked view is unused; LoginActivity is started from the application context.
+            ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
+            parameterValue.setTargetClass(LoginActivity.class);
+            parameterValue.start(MainApplication.getInstance());
+        }
+
+        @Override // android.view.View.OnClickListener
+        @MediaPlayApply("btn_default_click_voice.mp3")
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint_0 = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
+                MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
+                ProceedingJoinPoint wrapper_0 = new AjcClosure1(new Object[]{this, view, joinPoint_0}).linkClosureAndJoinPoint(69648);
+                // The reflective lookup runs only while the cache is empty; later clicks reuse the
+                // stored annotation.
+                Annotation annotation_0 = ajc$anno$0;
+                if (annotation_0 == null) {
+                    annotation_0 = LoginClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    ajc$anno$0 = annotation_0;
+                }
+                // The real body runs only through the closure handed to the aspect here.
+                aspectOf.playApplySound(wrapper_0, (MediaPlayApply) annotation_0);
+            } catch (Throwable throwable) {
+                // Anything the aspect throws, checked or not, leaves onClick unchanged.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows any throwable without having to declare it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
+                // builds them in.
+                Object[] state = (Object[]) this.state;
+                LoginClickListener.onClick_aroundBody0((LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
