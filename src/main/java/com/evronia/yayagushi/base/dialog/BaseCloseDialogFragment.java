@@ -74,11 +74,11 @@ public abstract class BaseCloseDialogFragment extends BaseDialogFragment {
 
         static {
             // The static join point must exist before the first onClick uses it.
-            ajc$preClinit();
+            initStaticParts();
         }
 
         // Builds the static join point describing onClick for the aspect
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("BaseCloseDialogFragment.java", CloseIconClickListener.class);
             onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.base.dialog.BaseCloseDialogFragment$CloseIconClickListener", "android.view.View", "view", "", "void"), 33);
         }
@@ -97,12 +97,12 @@ public abstract class BaseCloseDialogFragment extends BaseDialogFragment {
                 ProceedingJoinPoint jp = new AjcClosure1(objects).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up by reflection once and cached in a static field.
                 // Concurrent first clicks would only repeat the lookup.
-                Annotation anno$0 = onClickAnnotation;
-                if (anno$0 == null) {
-                    anno$0 = CloseIconClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    onClickAnnotation = anno$0;
+                Annotation annotation = onClickAnnotation;
+                if (annotation == null) {
+                    annotation = CloseIconClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
+                    onClickAnnotation = annotation;
                 }
-                aspect.playApplySound(jp, (MediaPlayApply) anno$0);
+                aspect.playApplySound(jp, (MediaPlayApply) annotation);
             }catch (Throwable e){
                 // Any Throwable, including checked ones from getDeclaredMethod, is rethrown unchanged
                 // rather than wrapped.

@@ -162,11 +162,11 @@ public abstract class BaseSlideDialogFragment extends BaseDialogFragment {
     public static Annotation playVoiceAnnotation;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
     // Builds the static join point describing playVoice for the aspect
-    public static void ajc$preClinit() {
+    public static void initStaticParts() {
         Factory factory = new Factory("BaseSlideDialogFragment.java", BaseSlideDialogFragment.class);
         // The static join point must exist before the first playVoice call uses it.
         playVoiceJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "playVoice", "com.evronia.yayagushi.base.dialog.BaseSlideDialogFragment", "", "", "", "void"), 149);
