@@ -183,10 +183,10 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         return topMainNavTypes;
     }
 
-    // 由 MediaPlayAspect 环绕执行，实际逻辑在 goParentCenter_aroundBody0
+    // 由 MediaPlayAspect 环绕执行，实际逻辑在 goParentCenterBody
     @MediaPlayApply({"home_parent_center_voice.mp3", "true"})
     private void goParentCenter() {
-        // The aspect receives a closure over goParentCenter_aroundBody0 and decides whether that
+        // The aspect receives a closure over goParentCenterBody and decides whether that
         // body runs at all. Any exception it throws is rethrown unchanged.
         try {
             JoinPoint joinPoint = Factory.makeJP(goParentCenterJoinPoint, this, this);
@@ -207,7 +207,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public static final void goParentCenter_aroundBody0(HomeNavigationLayout layout, JoinPoint joinPoint) {
+    public static final void goParentCenterBody(HomeNavigationLayout layout, JoinPoint joinPoint) {
         // Clicks that come too quickly in a row are ignored.
         if (!Utils.isRapidClick()) {
             EventBus.getDefault().post(new NavigationClickEvent(2));
@@ -248,7 +248,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         }
     }
 
-    // 由 MediaPlayAspect 环绕执行，实际逻辑在 jumpView_aroundBody2
+    // 由 MediaPlayAspect 环绕执行，实际逻辑在 jumpViewBody
     @MediaPlayApply({"home_user_center_voice.mp3", "true"})
     private void jumpView(int publishType) {
         try {
@@ -272,7 +272,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public static final void jumpView_aroundBody2(HomeNavigationLayout layout, int publishType, JoinPoint joinPoint) {
+    public static final void jumpViewBody(HomeNavigationLayout layout, int publishType, JoinPoint joinPoint) {
         if (!Utils.isRapidClick()) {
             JumpUtils.getInstance().newParameterValueForType(publishType).start(layout.getContext());
         }
@@ -436,7 +436,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
         public Object run(Object[] args) {
             Object[] state = this.state;
             // The indexes follow the state array built in goParentCenter: the layout, then the join point.
-            HomeNavigationLayout.goParentCenter_aroundBody0((HomeNavigationLayout) state[0], (JoinPoint) state[1]);
+            HomeNavigationLayout.goParentCenterBody((HomeNavigationLayout) state[0], (JoinPoint) state[1]);
             return null;
         }
     }
@@ -451,7 +451,7 @@ public class HomeNavigationLayout extends FrameLayout implements View.OnClickLis
             Object[] state = this.state;
             // The indexes follow the state array built in jumpView: the layout, the boxed publishType,
             // then the join point.
-            HomeNavigationLayout.jumpView_aroundBody2((HomeNavigationLayout) state[0] ,Conversions.intValue(state[1]), (JoinPoint) state[2]);
+            HomeNavigationLayout.jumpViewBody((HomeNavigationLayout) state[0] ,Conversions.intValue(state[1]), (JoinPoint) state[2]);
             return null;
         }
     }

@@ -263,7 +263,7 @@ public class TitleBarView extends FrameLayout {
     // Runs the body through MediaPlayAspect together with this method's @MediaPlayApply annotation
     @MediaPlayApply("btn_default_click_voice.mp3")
     private void closeClickFinish() {
-        // Passes MediaPlayAspect a closure whose original body is closeClickFinish_aroundBody0,
+        // Passes MediaPlayAspect a closure whose original body is closeClickFinishBody,
         // together with this method's @MediaPlayApply.
         try {
             JoinPoint joinPoint = Factory.makeJP(closeClickJoinPoint, this, this);
@@ -287,7 +287,7 @@ public class TitleBarView extends FrameLayout {
     /**
      * The close action itself. The view's context must be an Activity, otherwise the cast throws.
      */
-    public static final void closeClickFinish_aroundBody0(TitleBarView view, JoinPoint joinPoint) {
+    public static final void closeClickFinishBody(TitleBarView view, JoinPoint joinPoint) {
         ((Activity) view.getContext()).finish();
     }
 
@@ -313,7 +313,7 @@ public class TitleBarView extends FrameLayout {
      * The back action: it delegates to the listener when one is set, and otherwise finishes the
      * hosting Activity, which the context must be.
      */
-    public static final void finishActivity_aroundBody2(TitleBarView view, JoinPoint joinPoint) {
+    public static final void finishActivityBody(TitleBarView view, JoinPoint joinPoint) {
         OnBackClickListener mOnBackClickListener = view.mOnBackClickListener;
         if (mOnBackClickListener != null) {
             mOnBackClickListener.onBackClick();
@@ -347,7 +347,7 @@ public class TitleBarView extends FrameLayout {
         public Object run(Object[] args) {
             Object[] state = this.state;
             // The indexes follow the state array built in closeClickFinish: the view, then the join point.
-            TitleBarView.closeClickFinish_aroundBody0((TitleBarView) state[0], (JoinPoint) state[1]);
+            TitleBarView.closeClickFinishBody((TitleBarView) state[0], (JoinPoint) state[1]);
             return null;
         }
     }
@@ -361,7 +361,7 @@ public class TitleBarView extends FrameLayout {
         public Object run(Object[] args) {
             Object[] state = this.state;
             // The indexes follow the state array built in finishActivity: the view, then the join point.
-            TitleBarView.finishActivity_aroundBody2((TitleBarView) state[0], (JoinPoint) state[1]);
+            TitleBarView.finishActivityBody((TitleBarView) state[0], (JoinPoint) state[1]);
             return null;
         }
     }
