@@ -126,37 +126,37 @@ public class HomeNormalModuleLayout extends FrameLayout {
     }
 
     public static class ModuleMoreClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static Annotation ajc$anno$0;
-        public final HomeNormalModuleLayout this$0;
-        public final HomeItemInfo.RecommendListInfo val$recommendListInfo;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
+        public static Annotation onClickAnnotation;
+        public final HomeNormalModuleLayout layout;
+        public final HomeItemInfo.RecommendListInfo recommendListInfo;
 
         static {
             // The join point static part must exist before the first onClick builds its join point.
-            ajc$preClinit();
+            initStaticParts();
         }
 
         public ModuleMoreClickListener(HomeNormalModuleLayout homeNormalModuleLayout, HomeItemInfo.RecommendListInfo recommendListInfo) {
-            this.this$0 = homeNormalModuleLayout;
-            this.val$recommendListInfo = recommendListInfo;
+            this.layout = homeNormalModuleLayout;
+            this.recommendListInfo = recommendListInfo;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("HomeNormalModuleLayout.java", ModuleMoreClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.HomeNormalModuleLayout$ModuleMoreClickListener", "android.view.View", "v", "", "void"), 94);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.HomeNormalModuleLayout$ModuleMoreClickListener", "android.view.View", "v", "", "void"), 94);
         }
 
-        public static final void jumpByModule_aroundBody0(ModuleMoreClickListener homeNormalModuleLayout$2, View v, JoinPoint thisJoinPoint) {
+        public static final void jumpByModuleBody(ModuleMoreClickListener listener, View v, JoinPoint thisJoinPoint) {
             // Checks run in this order and the first match wins. The arithmetic module passes
             // moduleId, the others pass entityId, and a module matching none of them does nothing.
-            if (homeNormalModuleLayout$2.val$recommendListInfo.isArithmeticRecommModule()) {
-                JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 39, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.moduleId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
-            } else if (homeNormalModuleLayout$2.val$recommendListInfo.isLabelCategoryModule()) {
-                JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 19, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
-            } else if (homeNormalModuleLayout$2.val$recommendListInfo.isLabelModule()) {
-                JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 21, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
-            } else if (homeNormalModuleLayout$2.val$recommendListInfo.isSpecilTopicModule()) {
-                JumpManager.jumpByType(homeNormalModuleLayout$2.this$0.getContext(), 22, String.valueOf(homeNormalModuleLayout$2.val$recommendListInfo.entityId), homeNormalModuleLayout$2.val$recommendListInfo.moduleName);
+            if (listener.recommendListInfo.isArithmeticRecommModule()) {
+                JumpManager.jumpByType(listener.layout.getContext(), 39, String.valueOf(listener.recommendListInfo.moduleId), listener.recommendListInfo.moduleName);
+            } else if (listener.recommendListInfo.isLabelCategoryModule()) {
+                JumpManager.jumpByType(listener.layout.getContext(), 19, String.valueOf(listener.recommendListInfo.entityId), listener.recommendListInfo.moduleName);
+            } else if (listener.recommendListInfo.isLabelModule()) {
+                JumpManager.jumpByType(listener.layout.getContext(), 21, String.valueOf(listener.recommendListInfo.entityId), listener.recommendListInfo.moduleName);
+            } else if (listener.recommendListInfo.isSpecilTopicModule()) {
+                JumpManager.jumpByType(listener.layout.getContext(), 22, String.valueOf(listener.recommendListInfo.entityId), listener.recommendListInfo.moduleName);
             }
         }
 
@@ -166,16 +166,16 @@ public class HomeNormalModuleLayout extends FrameLayout {
             // The click goes to MediaPlayAspect.playApplySound along with this method's MediaPlayApply
             // annotation. The jump body runs through the closure when the aspect proceeds.
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 MediaPlayAspect aspect = MediaPlayAspect.aspectOf();
                 Object[] closureArgs = {this, v, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
-                Annotation annotation = ajc$anno$0;
+                Annotation annotation = onClickAnnotation;
                 // The annotation is looked up by reflection on the first click, then reused from the
                 // static field.
                 if (annotation == null) {
                     annotation = ModuleMoreClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation;
+                    onClickAnnotation = annotation;
                 }
                 aspect.playApplySound(proceedingJoinPoint, (MediaPlayApply) annotation);
             } catch (Throwable throwable) {
@@ -206,7 +206,7 @@ public class HomeNormalModuleLayout extends FrameLayout {
                 // The args parameter is ignored. Indices 0 to 2 must match the order of closureArgs in
                 // onClick.
                 Object[] closureState = this.state;
-                ModuleMoreClickListener.jumpByModule_aroundBody0((ModuleMoreClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+                ModuleMoreClickListener.jumpByModuleBody((ModuleMoreClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
                 return null;
             }
         }
