@@ -293,18 +293,18 @@ public class PlayStateView extends FrameLayout {
     public static class ResumeLatestRecordClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation clickAnnotation;
-        public final PlayStateView this$0;
+        public final PlayStateView playStateView;
 
         static {
             // Builds the static join point before any click can reach onClick.
-            ajc$preClinit();
+            initStaticParts();
         }
 
-        public ResumeLatestRecordClickListener(PlayStateView this$0) {
-            this.this$0 = this$0;
+        public ResumeLatestRecordClickListener(PlayStateView playStateView) {
+            this.playStateView = playStateView;
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticParts() {
             Factory factory = new Factory("PlayStateView.java", ResumeLatestRecordClickListener.class);
             onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.PlayStateView$ResumeLatestRecordClickListener", "android.view.View", "v", "", "void"), 140);
         }
@@ -319,24 +319,24 @@ public class PlayStateView extends FrameLayout {
             if (latestRecord != null) {
                 switch (latestRecord.resourceType) {
                     case 0:
-                        listener.this$0.gotoPlayer(latestRecord);
+                        listener.playStateView.gotoPlayer(latestRecord);
                         return;
                     case 1://绘本
                         if (latestRecord.isInteraction == 0) {
-                            listener.this$0.gotoPlayer(latestRecord);
+                            listener.playStateView.gotoPlayer(latestRecord);
                         } else {
-                            listener.this$0.gotoInteraction(latestRecord);
+                            listener.playStateView.gotoInteraction(latestRecord);
                         }
                         return;
                     case 2: //视频
-                        listener.this$0.gotoVideo(v.getContext(), latestRecord);
+                        listener.playStateView.gotoVideo(v.getContext(), latestRecord);
                         return;
                     default:
-                        ToastUtil.showCustomToast(listener.this$0.getContext().getString(R.string.tips_player_empty_content));
+                        ToastUtil.showCustomToast(listener.playStateView.getContext().getString(R.string.tips_player_empty_content));
                         return;
                 }
             } else {
-                ToastUtil.showCustomToast(listener.this$0.getContext().getString(R.string.tips_player_empty_content));
+                ToastUtil.showCustomToast(listener.playStateView.getContext().getString(R.string.tips_player_empty_content));
                 return;
             }
         }

@@ -109,16 +109,16 @@ public class TabNavigation extends LinearLayout {
     public static class TabClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart onClickStaticPart = null;
         public static Annotation onClickAnnotation;
-        public final TabNavigation val$tabNavigation;
-        public final int val$index;
+        public final TabNavigation tabNavigation;
+        public final int index;
 
         static {
             initJoinPoints();
         }
 
         public TabClickListener(TabNavigation tabNavigation, int index) {
-            this.val$tabNavigation = tabNavigation;
-            this.val$index = index;
+            this.tabNavigation = tabNavigation;
+            this.index = index;
         }
 
         /**
@@ -133,8 +133,8 @@ public class TabNavigation extends LinearLayout {
         /**
          * The actual click effect, reached only through the closure.
          */
-        public static final void selectTab(TabClickListener tabNavigation$1, View view, JoinPoint joinPoint) {
-            tabNavigation$1.val$tabNavigation.setCurrItem(tabNavigation$1.val$index);
+        public static final void selectTab(TabClickListener listener, View view, JoinPoint joinPoint) {
+            listener.tabNavigation.setCurrItem(listener.index);
         }
 
         @Override
