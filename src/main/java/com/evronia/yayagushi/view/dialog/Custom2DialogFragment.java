@@ -169,9 +169,9 @@ public class Custom2DialogFragment extends BaseDialogFragment {
          * This runs only when the aspect proceeds through the closure. If no confirm listener is set,
          * the click does nothing.
          */
-        public static final void dispatchClick(ConfirmClickListener custom2DialogFragment$2, View v, JoinPoint joinPoint) {
-            if (custom2DialogFragment$2.fragment.mConfirmClickListener != null) {
-                custom2DialogFragment$2.fragment.mConfirmClickListener.onClick(custom2DialogFragment$2.fragment);
+        public static final void dispatchClick(ConfirmClickListener listener, View v, JoinPoint joinPoint) {
+            if (listener.fragment.mConfirmClickListener != null) {
+                listener.fragment.mConfirmClickListener.onClick(listener.fragment);
             }
         }
 
@@ -253,9 +253,9 @@ public class Custom2DialogFragment extends BaseDialogFragment {
          * This runs only when the aspect proceeds through the closure. If no cancel listener is set,
          * the click does nothing.
          */
-        public static final void dispatchCancelClick(CancelClickListener custom2DialogFragment$3, View v, JoinPoint joinPoint) {
-            if (custom2DialogFragment$3.fragment.mCancelClickListener != null) {
-                custom2DialogFragment$3.fragment.mCancelClickListener.onClick(custom2DialogFragment$3.fragment);
+        public static final void dispatchCancelClick(CancelClickListener listener, View v, JoinPoint joinPoint) {
+            if (listener.fragment.mCancelClickListener != null) {
+                listener.fragment.mCancelClickListener.onClick(listener.fragment);
             }
         }
 

@@ -77,7 +77,7 @@ public class VideoErrorView extends AbstractState {
          * Help body, run when MediaPlayAspect proceeds. It passes the application context, so it does
          * not depend on the clicked view's activity.
          */
-        public static final void openHelp(HelpClickListener error_view_1, View v, JoinPoint thisJoinPoint) {
+        public static final void openHelp(HelpClickListener listener, View v, JoinPoint thisJoinPoint) {
             QYManager.openService(MainApplication.getInstance());
         }
 
@@ -144,9 +144,9 @@ public class VideoErrorView extends AbstractState {
          * Refresh body, reached only through the aspect's closure. mOnClickListener is read at click
          * time, and null skips the call.
          */
-        public static final void invokeClickListener(RetryClickListener video_error_view_2, View v, JoinPoint thisJoinPoint) {
-            if (video_error_view_2.videoErrorView.mOnClickListener != null) {
-                video_error_view_2.videoErrorView.mOnClickListener.onClick(v);
+        public static final void invokeClickListener(RetryClickListener listener, View v, JoinPoint thisJoinPoint) {
+            if (listener.videoErrorView.mOnClickListener != null) {
+                listener.videoErrorView.mOnClickListener.onClick(v);
             }
         }
 
