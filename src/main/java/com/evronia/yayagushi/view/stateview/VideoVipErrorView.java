@@ -100,28 +100,28 @@ public class VideoVipErrorView extends AbstractState {
      * listener.
      */
     public static class BuyVipClickListener implements View.OnClickListener {
-        public static /* synthetic */ Annotation ajc$anno$0 = null;
-        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-        public final /* synthetic */ VideoVipErrorView this$0;
+        public static /* synthetic */ Annotation onClickAnnotation = null;
+        public static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
+        public final /* synthetic */ VideoVipErrorView errorView;
 
         static {
             // The static join-point part must exist before any onClick builds a join point from it.
-            ajc$preClinit();
+            initStaticParts();
         }
 
-        public BuyVipClickListener(VideoVipErrorView this$0) {
-            this.this$0 = this$0;
+        public BuyVipClickListener(VideoVipErrorView errorView) {
+            this.errorView = errorView;
         }
 
-        public static /* synthetic */ void ajc$preClinit() {
+        public static /* synthetic */ void initStaticParts() {
             Factory factory = new Factory("VideoVipErrorView.java", BuyVipClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$BuyVipClickListener", "android.view.View", "v", "", "void"), 48);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$BuyVipClickListener", "android.view.View", "v", "", "void"), 48);
         }
 
-        public static final /* synthetic */ void onClick_aroundBody0(BuyVipClickListener this$0, View v, JoinPoint joinPoint) {
+        public static final /* synthetic */ void onClickBody(BuyVipClickListener listener, View v, JoinPoint joinPoint) {
             // With no outer listener, the body does nothing.
-            if (this$0.this$0.mOnClickListener != null) {
-                this$0.this$0.mOnClickListener.onClick(v);
+            if (listener.errorView.mOnClickListener != null) {
+                listener.errorView.mOnClickListener.onClick(v);
             }
         }
 
@@ -129,15 +129,15 @@ public class VideoVipErrorView extends AbstractState {
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint_0 = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, v);
+                JoinPoint joinPoint_0 = Factory.makeJP(onClickStaticPart, (Object) this, (Object) this, v);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 ProceedingJoinPoint wrapper_0 = new AjcClosure1(new Object[]{this, v, joinPoint_0}).linkClosureAndJoinPoint(69648);
                 // The reflective lookup runs only while the cache is empty; later clicks reuse the
                 // stored annotation.
-                Annotation annotation_0 = ajc$anno$0;
+                Annotation annotation_0 = onClickAnnotation;
                 if (annotation_0 == null) {
                     annotation_0 = BuyVipClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation_0;
+                    onClickAnnotation = annotation_0;
                 }
                 // The real body runs only through the closure handed to the aspect here.
                 aspectOf.playApplySound(wrapper_0, (MediaPlayApply) annotation_0);
@@ -162,7 +162,7 @@ public class VideoVipErrorView extends AbstractState {
                 // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
                 // builds them in.
                 Object[] state = (Object[]) this.state;
-                BuyVipClickListener.onClick_aroundBody0((BuyVipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                BuyVipClickListener.onClickBody((BuyVipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }
@@ -172,26 +172,26 @@ public class VideoVipErrorView extends AbstractState {
      * Login-hint click handler. The click-sound aspect wraps the body that opens LoginActivity.
      */
     public static class LoginClickListener implements View.OnClickListener {
-        public static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-        public static /* synthetic */ Annotation ajc$anno$0;
+        public static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
+        public static /* synthetic */ Annotation onClickAnnotation;
 
         static {
             // The static join-point part must exist before any onClick builds a join point from it.
-            ajc$preClinit();
+            initStaticParts();
         }
 
         /**
          * The outer view is not kept, since the handler needs nothing from it.
          */
-        public LoginClickListener(VideoVipErrorView this$0) {
+        public LoginClickListener(VideoVipErrorView errorView) {
         }
 
-        public static /* synthetic */ void ajc$preClinit() {
+        public static /* synthetic */ void initStaticParts() {
             Factory factory = new Factory("VideoVipErrorView.java", LoginClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$LoginClickListener", "android.view.View", "view", "", "void"), 71);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.evronia.yayagushi.view.stateview.VideoVipErrorView$LoginClickListener", "android.view.View", "view", "", "void"), 71);
         }
 
-        public static final /* synthetic */ void onClick_aroundBody0(LoginClickListener this$0, View view, JoinPoint joinPoint) {
+        public static final /* synthetic */ void onClickBody(LoginClickListener listener, View view, JoinPoint joinPoint) {
             // The clicked view is unused; LoginActivity is started from the application context.
             ParameterValue parameterValue = JumpUtils.getInstance().newParameterValue();
             parameterValue.setTargetClass(LoginActivity.class);
@@ -202,15 +202,15 @@ public class VideoVipErrorView extends AbstractState {
         @MediaPlayApply("btn_default_click_voice.mp3")
         public void onClick(View view) {
             try {
-                JoinPoint joinPoint_0 = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
+                JoinPoint joinPoint_0 = Factory.makeJP(onClickStaticPart, (Object) this, (Object) this, view);
                 MediaPlayAspect aspectOf = MediaPlayAspect.aspectOf();
                 ProceedingJoinPoint wrapper_0 = new AjcClosure1(new Object[]{this, view, joinPoint_0}).linkClosureAndJoinPoint(69648);
                 // The reflective lookup runs only while the cache is empty; later clicks reuse the
                 // stored annotation.
-                Annotation annotation_0 = ajc$anno$0;
+                Annotation annotation_0 = onClickAnnotation;
                 if (annotation_0 == null) {
                     annotation_0 = LoginClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(MediaPlayApply.class);
-                    ajc$anno$0 = annotation_0;
+                    onClickAnnotation = annotation_0;
                 }
                 // The real body runs only through the closure handed to the aspect here.
                 aspectOf.playApplySound(wrapper_0, (MediaPlayApply) annotation_0);
@@ -235,7 +235,7 @@ public class VideoVipErrorView extends AbstractState {
                 // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
                 // builds them in.
                 Object[] state = (Object[]) this.state;
-                LoginClickListener.onClick_aroundBody0((LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                LoginClickListener.onClickBody((LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
         }
