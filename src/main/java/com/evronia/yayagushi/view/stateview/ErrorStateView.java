@@ -126,9 +126,9 @@ public class ErrorStateView extends AbstractState {
          * Reads onClickListener from the owning view on every click, so the listener can be null or
          * swapped after inflation.
          */
-        public static final void invokeClickListener(RetryClickListener error_stateview_1, View v, JoinPoint thisJoinPoint) {
-            if(error_stateview_1.errorStateView.onClickListener != null){
-                error_stateview_1.errorStateView.onClickListener.onClick(v);
+        public static final void invokeClickListener(RetryClickListener listener, View v, JoinPoint thisJoinPoint) {
+            if(listener.errorStateView.onClickListener != null){
+                listener.errorStateView.onClickListener.onClick(v);
             }
         }
 
