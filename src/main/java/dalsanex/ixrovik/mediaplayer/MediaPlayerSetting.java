@@ -176,7 +176,7 @@ public class MediaPlayerSetting {
 
         while (receiverIterator.hasNext()) {
             BroadcastReceiver receiver = (BroadcastReceiver) receiverIterator.next();
-            builder.addReceiver(receiver, (IntentFilter) receivers.get(receiver));
+            builder.addReceiver(receiver, receivers.get(receiver));
         }
 
         builder.setTag(this.tag);

@@ -1,7 +1,6 @@
 package com.evronia.yayagushi.server;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import io.reactivex.ObservableEmitter;
@@ -115,8 +114,8 @@ public class BaseServer {
      */
     public <T> void postAsyncWithInterceptor(String url, TreeMap<String, String> params,
                                              SimpleCallBack<T> callBack, Interceptor interceptor) {
-        RequestCall requestBuilder = ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))
+        RequestCall requestBuilder = OkHttpUtils.post()
+                .url(url)
                 .params(params)
                 .build();
         if (interceptor != null) {

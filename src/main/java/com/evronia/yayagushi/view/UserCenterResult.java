@@ -182,7 +182,7 @@ public class UserCenterResult extends FrameLayout implements View.OnClickListene
     // Login check of LoginAspect: runs the jump only when logged in, otherwise hands over to the aspect
     private static final void goLoginViewAdvice(UserCenterResult result, int position, JoinPoint joinPoint,
             LoginAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if ((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null
+        if (((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null
                 && !AccountHelper.isLogin()) {
             aspect.jumpToLoginActivity();
         } else {

@@ -210,7 +210,7 @@ public class VideoPreView extends FrameLayout {
 
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 BuyOrVipClickListener.payClickAdvice((BuyOrVipClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
                 return null;
             }
@@ -295,7 +295,7 @@ public class VideoPreView extends FrameLayout {
 
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 BuyOrVipBesideLoginClickListener.choiceClickAdvice((BuyOrVipBesideLoginClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
                 return null;
             }
@@ -370,7 +370,7 @@ public class VideoPreView extends FrameLayout {
 
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 LoginClickListener.loginClickAdvice((LoginClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
                 return null;
             }

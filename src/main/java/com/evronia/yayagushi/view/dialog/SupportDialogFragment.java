@@ -192,7 +192,7 @@ public class SupportDialogFragment extends BaseDialogFragment {
             public Object run(Object[] args) {
                 // The slots must match the array built in ConfirmClickListener.onClick: listener, view,
                 // join point. The run argument is not used.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 // Called only when MediaPlayAspect proceeds this closure.
                 ConfirmClickListener.dispatchConfirmClick((ConfirmClickListener) state[0],
                         (View) state[1],
@@ -271,7 +271,7 @@ public class SupportDialogFragment extends BaseDialogFragment {
             public Object run(Object[] args) {
                 // The slots must match the array built in CancelClickListener.onClick: listener, view,
                 // join point. The run argument is not used.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 // Called only when MediaPlayAspect proceeds this closure.
                 CancelClickListener.dispatchCancelClick((CancelClickListener) state[0],
                         (View) state[1],

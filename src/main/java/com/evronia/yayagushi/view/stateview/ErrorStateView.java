@@ -183,7 +183,7 @@ public class ErrorStateView extends AbstractState {
 
           @Override
           public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             RetryClickListener.invokeClickListener((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
           }

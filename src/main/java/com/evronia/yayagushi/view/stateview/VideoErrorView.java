@@ -131,7 +131,7 @@ public class VideoErrorView extends AbstractState {
 
           @Override
           public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             HelpClickListener.openHelp((HelpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
           }
@@ -211,7 +211,7 @@ public class VideoErrorView extends AbstractState {
 
           @Override
           public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             RetryClickListener.invokeClickListener((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
           }

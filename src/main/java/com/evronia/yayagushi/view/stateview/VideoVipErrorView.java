@@ -161,7 +161,7 @@ public class VideoVipErrorView extends AbstractState {
             public Object run(Object[] args) {
                 // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
                 // builds them in.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 BuyVipClickListener.onClickBody((BuyVipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
@@ -234,7 +234,7 @@ public class VideoVipErrorView extends AbstractState {
             public Object run(Object[] args) {
                 // state holds the listener, view and join point at indices 0, 1 and 2, the order onClick
                 // builds them in.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 LoginClickListener.onClickBody((LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }

@@ -246,7 +246,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
             // runs the original click body when the aspect proceeds
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
 
                 CodeTimerClickListener.handleClick(
                         (CodeTimerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
@@ -323,7 +323,7 @@ public class PhoneCodeDialogFragment extends BaseCloseDialogFragment {
             // runs the original click body when the aspect proceeds
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
 
                 ConfirmButtonClickListener.submitOnClick(
                         (ConfirmButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

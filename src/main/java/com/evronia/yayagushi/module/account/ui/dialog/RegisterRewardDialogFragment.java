@@ -202,7 +202,7 @@ public class RegisterRewardDialogFragment extends BaseDialogFragment {
             // runs the original click body when the aspect proceeds
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
 
                 CloseButtonClickListener.dismissDialog(
                         (CloseButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
@@ -286,7 +286,7 @@ public class RegisterRewardDialogFragment extends BaseDialogFragment {
             // runs the original click body when the aspect proceeds
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
 
                 AccountLinkClickListener.openBotOrJump(
                         (AccountLinkClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

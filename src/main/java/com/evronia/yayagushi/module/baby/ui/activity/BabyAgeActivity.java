@@ -409,7 +409,7 @@ public class BabyAgeActivity extends BaseActivity {
         public static final void onBtnClickBody(NextClickListener listener, JoinPoint thiz) {
             Intent intent = new Intent(listener.activity, BabyInterestActivity.class);
             int selectedPos = BabyAgeActivity.getAgeAdapter(listener.activity).getSelectedPosition();
-            BabyAgeInterInfo.BabyInterestInfo babyInterestInfo = ((BabyAgeInterInfo.BabyInterestInfo) BabyAgeActivity.getAgeAdapter(listener.activity).getItems().get(selectedPos));
+            BabyAgeInterInfo.BabyInterestInfo babyInterestInfo = BabyAgeActivity.getAgeAdapter(listener.activity).getItems().get(selectedPos);
             intent.putExtra(BabyAgeActivity.extraFromCanonicalName, BabyAgeActivity.getFromName(listener.activity));
             intent.putExtra("babyInterestInfo", babyInterestInfo);
             intent.putExtra("ageLabelId", babyInterestInfo.ageLabelId);

@@ -135,7 +135,7 @@ public class AudioChapterFragment extends BaseAbstractChapterFragment {
             int index = indexOfChapter(lastChapterId);
             // The adapter index is used on the play list, so this relies on both lists sharing one
             // order.
-            player.saveProgress(((long) listenRecord.chapterPosition) * 1000, (MusicItem) presenter.getPlayList().get(index));
+            player.saveProgress(listenRecord.chapterPosition * 1000, (MusicItem) presenter.getPlayList().get(index));
             if (!isRefresh) {
                 if(autoPlay){
                     if (downloadedChapterIds.contains(lastChapterId)) {

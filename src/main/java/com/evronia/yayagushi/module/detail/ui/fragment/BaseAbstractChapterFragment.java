@@ -309,7 +309,7 @@ public abstract class BaseAbstractChapterFragment extends BaseRefreshRecyclerFra
 
         PriceInfoHelper priceHelper = new PriceInfoHelper(priceInfo);
         for (int index = 0; index < adapter.getItems().size(); index++) {
-            BaseChapter chapter = ((ResourceChapterItem) adapter.getItems().get(index)).chapterItem;
+            BaseChapter chapter = adapter.getItems().get(index).chapterItem;
             chapter.strategy = priceInfo.strategy;
             // If everything is bought, every chapter gets 2. Otherwise each section is checked on
             // its own.

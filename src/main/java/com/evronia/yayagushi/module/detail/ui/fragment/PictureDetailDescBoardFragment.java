@@ -689,7 +689,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
 
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
                 ReadButtonClickListener.handleClick((ReadButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
                 return null;
             }
@@ -767,7 +767,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
 
             @Override
             public Object run(Object[] args) {
-                Object[] state = (Object[])this.state;
+                Object[] state = this.state;
                 JumpLabelClickListener.notifyScrollListener((JumpLabelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
                 return null;
             }
@@ -785,7 +785,7 @@ public class PictureDetailDescBoardFragment extends DetailDescBoardFragment {
 
         @Override
         public Object run(Object[] args) {
-            Object[] state = (Object[])this.state;
+            Object[] state = this.state;
             PictureDetailDescBoardFragment.handleOpenPicture((PictureDetailDescBoardFragment)state[0], (JoinPoint)state[1]);
             return null;
         }

@@ -257,9 +257,9 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
         // 更新page中的句子显示
         if (resourceDetail.isShowWordSync() && isAdded() && activity != null && !activity.isFinishing() && pageView!= null && pageView.getPageContentView() != null) {
             if (progress == 3) {
-                pageView.getPageContentView().updatePlayPosition(false, ((PictureReadingActivity)activity).getPlayPosition());
+                pageView.getPageContentView().updatePlayPosition(false, activity.getPlayPosition());
             } else if (progress == 4){
-                pageView.getPageContentView().updatePlayPosition(true, ((PictureReadingActivity)activity).getPlayPosition());
+                pageView.getPageContentView().updatePlayPosition(true, activity.getPlayPosition());
             }
         }
     }
@@ -635,7 +635,7 @@ public class StaticPictureReadingFragment extends BaseStaticPictureFragment impl
             view.switchLanguage(enabled);
         }
         if (activity != null && !activity.isFinishing()) {
-            ((PictureReadingActivity) activity).switchLanguage(enabled);
+            activity.switchLanguage(enabled);
         }
     }
 

@@ -606,7 +606,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
             }
 
             public Object run(Object[] args) {
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 // Unpacks the state array in the order onClick built it: listener, view, join point.
                 ArrowClickListener.onClickAdvice((ArrowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
@@ -620,7 +620,7 @@ public class FilterActivity extends BaseActivity implements FilterLabelContract.
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             // The state holds the activity and then the join point, matching the array built in
             // playFilterGuideVoice.
             FilterActivity.onPlayFilterGuideVoiceAdvice((FilterActivity) state[0], (JoinPoint) state[1]);

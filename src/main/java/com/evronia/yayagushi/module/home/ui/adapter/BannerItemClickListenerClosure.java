@@ -17,7 +17,7 @@ public class BannerItemClickListenerClosure extends AroundClosure {
      */
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         BannerItemClickListener.handleClick((BannerItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

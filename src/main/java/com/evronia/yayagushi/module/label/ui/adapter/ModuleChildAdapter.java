@@ -55,7 +55,7 @@ public class ModuleChildAdapter extends BaseModuleChildAdapter {
         ChildNormalViewHolder normalHolder = (ChildNormalViewHolder) holder;
         // Every item in the list is assumed to be a RecommendEntityListInfo, and any other type
         // fails this cast.
-        HomeItemInfo.RecommendEntityListInfo info = (HomeItemInfo.RecommendEntityListInfo) getItems().get(position);
+        HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
 
         FrescoUtils.loadImageUrlSimple(normalHolder.imageView, CoverUtils.getCoverUrl(info.cover));
         normalHolder.titleView.setText(info.name);
@@ -69,7 +69,7 @@ public class ModuleChildAdapter extends BaseModuleChildAdapter {
     @Override
     public void bindTypeOneHolder(RecyclerView.ViewHolder holder, int position) {
         BannerViewHolder normalHolder = (BannerViewHolder) holder;
-        HomeItemInfo.RecommendEntityListInfo info = (HomeItemInfo.RecommendEntityListInfo) getItems().get(position);
+        HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
         FrescoUtils.loadImageUrlSimple(normalHolder.bannerView, CoverUtils.to720x333(info.cover));
         normalHolder.titleView.setText(info.name);
         LogoInfo.AdvertInfo advertInfo = new LogoInfo.AdvertInfo(info.id, 3);
@@ -81,7 +81,7 @@ public class ModuleChildAdapter extends BaseModuleChildAdapter {
     @Override
     public void bindTypeTwoHolder(RecyclerView.ViewHolder holder, int position) {
         UnBannerViewHolder normalHolder = (UnBannerViewHolder) holder;
-        HomeItemInfo.RecommendEntityListInfo info = (HomeItemInfo.RecommendEntityListInfo) getItems().get(position);
+        HomeItemInfo.RecommendEntityListInfo info = getItems().get(position);
         // This layout shows the item's nested underBannerList rather than the item's own fields.
         List<HomeItemInfo.RecommendEntityListInfo> list = info.underBannerList;
         normalHolder.bannerItemView.setUnBannerData(list);

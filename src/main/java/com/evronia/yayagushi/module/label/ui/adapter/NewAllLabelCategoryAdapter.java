@@ -52,14 +52,14 @@ public class NewAllLabelCategoryAdapter extends BaseLabelModuleAdapter {
     public void bindLastTypeItem(RecyclerView.ViewHolder holder, int position) {
         LabelCategoryFilterViewHolder labelCategoryFilterViewHolder = (LabelCategoryFilterViewHolder) holder;
         // Items here must be RecommendListInfo, and any other type fails the cast.
-        HomeItemInfo.RecommendListInfo info = (HomeItemInfo.RecommendListInfo) getItems().get(position);
+        HomeItemInfo.RecommendListInfo info = getItems().get(position);
         labelCategoryFilterViewHolder.filterModuleView.setModuleData(info.recommendEntityList);
     }
 
     @Override
     public void bindFirstTypeItem(RecyclerView.ViewHolder holder, int position) {
         LabelCategoryNormalViewHolder labelCategoryNormalViewHolder = (LabelCategoryNormalViewHolder) holder;
-        HomeItemInfo.RecommendListInfo info = (HomeItemInfo.RecommendListInfo) getItems().get(position);
+        HomeItemInfo.RecommendListInfo info = getItems().get(position);
         // Styles cycle every five rows by adapter position. For example, position 7 gives 7 % 5 =
         // 2, which is the third style.
         int index = position % 5;
@@ -75,7 +75,7 @@ public class NewAllLabelCategoryAdapter extends BaseLabelModuleAdapter {
     @Override
     public void bindMiddleTypeItem(RecyclerView.ViewHolder holder, int position) {
         LabelCategoryRecommendViewHolder labelCategoryRecommendViewHolder = (LabelCategoryRecommendViewHolder) holder;
-        HomeItemInfo.RecommendListInfo info = (HomeItemInfo.RecommendListInfo) getItems().get(position);
+        HomeItemInfo.RecommendListInfo info = getItems().get(position);
         int index = position % 5;
         applyLabelStyle(index, labelCategoryRecommendViewHolder.titleBgView, labelCategoryRecommendViewHolder.yayaView, labelCategoryRecommendViewHolder.pointView, labelCategoryRecommendViewHolder.pointBottomView);
         labelCategoryRecommendViewHolder.moduleNameView.setText(TextUtils.isEmpty(info.moduleName) ? "" : info.moduleName);

@@ -650,7 +650,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
 
     public static final void checkLoginForBindPhone(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Jumps to login only when the method carries @LoginCheck and no user is logged in.
-        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
+        if (((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null && !AccountHelper.isLogin()) {
             loginAspect.jumpToLoginActivity();
         } else {
             applyBindPhoneMediaPlay(securitySettingFragment, proceedingJoinPoint);
@@ -678,7 +678,7 @@ public class SecuritySettingFragment extends BaseFragment implements View.OnClic
     }
 
     public static final void checkLoginForBindWx(SecuritySettingFragment securitySettingFragment, JoinPoint joinPoint, LoginAspect loginAspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if (((LoginCheck) ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class)) != null && !AccountHelper.isLogin()) {
+        if (((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getAnnotation(LoginCheck.class) != null && !AccountHelper.isLogin()) {
             loginAspect.jumpToLoginActivity();
         } else {
             applyBindWxMediaPlay(securitySettingFragment, proceedingJoinPoint);

@@ -135,7 +135,7 @@ public class HistoryAdapter extends BaseVtChildRecyclerAdapter<ListenRecord> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseUserCenterViewHolder userCenterViewHolder = (BaseUserCenterViewHolder) holder;
-        ListenRecord listenRecord = (ListenRecord) getItems().get(position);
+        ListenRecord listenRecord = getItems().get(position);
 
         userCenterViewHolder.tvName.setText(listenRecord.name);
         FrescoUtils.loadImageUrlSimple(userCenterViewHolder.imageView, CoverUtils.getCoverUrl(listenRecord.cover));
