@@ -16,10 +16,19 @@ import java.io.File;
  * test's events), PreferencesUtil (it keeps the earlier application's preferences) and
  * StatisticsManager (its upload timer and handler thread outlive the earlier application, whose
  * teardown can kill that thread, and it writes under the earlier application's files folder).
+ * A device's runtime also always has a default uncaught-exception handler, which Bugly hands a
+ * crash on to; the JVM has none, and Bugly then calls System.exit, ending the whole test run, so
+ * the host puts one in place that prints the crash.
  */
 public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                throwable.printStackTrace();
+            });
+        }
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
