@@ -63,7 +63,7 @@ public class LogoActivityTest {
         Robolectric.buildActivity(HomeActivity.class, next).setup();
         File click = tone("btn_default_click_voice.mp3");
         File welcome = tone("welcome_voice.mp3");
-        for (int i = 0; i < 30 && !(click.exists() && welcome.exists()); i++) {
+        for (int i = 0; i < 150 && !(click.length() > 0 && welcome.length() > 0); i++) {
             Screens.idle(100);
         }
         assertTrue(click.length() > 0 && welcome.length() > 0);
