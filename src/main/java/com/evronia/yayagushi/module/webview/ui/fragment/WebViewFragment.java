@@ -381,7 +381,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSettings.setNeedInitialFocus(true);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置UA
         if(getActivity()!=null && EulaUtil.isEulaAccepted(getActivity())){
