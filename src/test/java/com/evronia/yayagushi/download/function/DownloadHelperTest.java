@@ -27,6 +27,7 @@ import com.evronia.yayagushi.module.detail.ui.activity.ResourceDetailActivity;
 import com.evronia.yayagushi.module.home.ui.activity.HomeActivity;
 import com.evronia.yayagushi.module.setting.ui.dialog.PictureSettingDialogFragment;
 import com.evronia.yayagushi.module.setting.ui.fragment.SafeLockFragment;
+import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadAllListActivity;
 import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadHomeActivity;
 import com.evronia.yayagushi.module.usercenter.ui.activity.DownloadItemDetailActivity;
 import com.evronia.yayagushi.pt.JumpManager;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -261,6 +264,27 @@ public class DownloadHelperTest {
         assertEquals(new File(HbDownloadHelper.getAudioDir(2001), HbDownloadHelper.encryptId(2001001)).getAbsolutePath(),
                 book.playerController.getCurrentItem().getPlayUrl());
         assertTrue(book.playerController.isPlaying());
+    }
+
+    /**
+     * Job 15: while a download runs, the download list's pause-all button pauses it: its record
+     * goes to the paused state.
+     */
+    @Test
+    public void pauseAllInDownloadListPausesRunningDownload() throws Exception {
+        Host.storageAndWifi();
+        // A file server that has not answered yet keeps the download running.
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            DownloadItem item = item(2003, "小熊过桥");
+            item.setUrl("http://127.0.0.1:" + slow.getLocalPort() + "/2003.zip");
+            DownloadManager.getInstance(MainApplication.getInstance()).addDownload(item).subscribe();
+            Screens.idle(1000);
+            DownloadAllListActivity list = Robolectric.buildActivity(DownloadAllListActivity.class).setup().get();
+            Screens.idle(500);
+            list.firstView.performClick();
+            DownloadItem stored = waitForStatus(item.getMissionId(), DownloadEventFactory.PAUSED);
+            assertEquals(String.valueOf(stored), DownloadEventFactory.PAUSED, stored.getStatus());
+        }
     }
 
     private static void tapDigit(SafeLockFragment safeLock, int digit) {

@@ -582,7 +582,7 @@ public class DownloadAllListActivity extends BaseDownloadItemActivity<DownloadIt
     }
 
     public final void pauseAllDownloads() {
-        disposables.add(DownloadManager.getInstance(this).startAll()
+        disposables.add(DownloadManager.getInstance(this).pauseAll()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
