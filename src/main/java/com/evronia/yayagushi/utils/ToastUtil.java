@@ -2,6 +2,7 @@ package com.evronia.yayagushi.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +34,8 @@ public class ToastUtil {
         if(Thread.currentThread()==application.getMainLooper().getThread()){
             showToast(context, view, duration);
         }else{
-            //非主线程时需要调用Looper.prepare();
-            Looper.prepare();
-            showToast(context, view, duration);
-            Looper.loop();
+            //非主线程时交给主线程显示
+            new Handler(Looper.getMainLooper()).post(() -> showToast(context, view, duration));
         }
     }
 
