@@ -87,8 +87,9 @@ public class DivideLayout extends ViewGroup {
                 childHeight = Math.max(childHeight, view.getMeasuredHeight());
             }
             // Gap between columns. With width 1000, padding 20 and 20, childWidth 200 and 4
-            // columns: space = (1000 - 40 - 800) / 3 = 53 (integer division).
-            space = (measuredWidth - paddingLeft - paddingRight - (childWidth * columnCount)) / (columnCount - 1);
+            // columns: space = (1000 - 40 - 800) / 3 = 53 (integer division). One column has no
+            // gap to share, so the divisor is kept at least 1 (space is then never used).
+            space = (measuredWidth - paddingLeft - paddingRight - (childWidth * columnCount)) / Math.max(1, columnCount - 1);
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.evronia.yayagushi.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evronia.yayagushi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** A grid of one column: its children are measured and laid out one under the other. */
+@RunWith(RobolectricTestRunner.class)
+public class DivideLayoutTest {
+
+    @Test
+    public void oneColumnStacksChildren() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DivideLayout layout = new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "0dp").build());
+        layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
+        layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+
+        assertEquals(0, layout.getChildAt(1).getLeft());
+        assertEquals(50, layout.getChildAt(1).getTop());
+    }
+}
