@@ -35,6 +35,19 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
     private FontTextView cancelView;
 
     /**
+     * The system recreates this fragment on its own after a rotation or a process restore, without
+     * the texts and listeners that Builder gave it; that copy goes, and the activity shows the
+     * dialog anew from its onCreate.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * Order matters: bindViews must run first so that contentView and the buttons exist before
      * spans and listeners are applied.
      */

@@ -53,6 +53,19 @@ public class StateTermsDialogFragment extends BaseDialogFragment {
     }
 
     /**
+     * The system recreates this fragment on its own after a rotation or a process restore, without
+     * the texts and listeners that Builder gave it; that copy goes, and the activity shows the
+     * dialog anew from its onCreate.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * Order matters: initView assigns contentView, confirmView and cancelView, which
      * setupTermsText and bindListeners then use. Running either of those first would hit null
      * views.

@@ -1,10 +1,12 @@
 package com.evronia.yayagushi.module.logo.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
 import com.evronia.yayagushi.AppSession;
+import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.download.encrypt.EncryptUtils;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -24,6 +28,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 1 and 25 (start, adverts, prompt tones): a start after the terms were agreed downloads the
  * splash advert's image into Cfg.imageDir and shows it, and the home screen it moves on to
  * downloads the prompt tones into Cfg.clickVoiceDir (folders that the splash's data helper makes).
+ * On a first run the terms dialog, shown again after a rotation, goes once the user agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
@@ -67,6 +73,18 @@ public class LogoActivityTest {
             Screens.idle(100);
         }
         assertTrue(click.length() > 0 && welcome.length() > 0);
+    }
+
+    @Test
+    public void termsAgreedAfterRotationLeaveNoTermsDialog() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("eula", Context.MODE_PRIVATE).edit().clear().commit();
+        ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+        logo.recreate();
+        Screens.idle(500);
+
+        Screens.clickInDialogs(logo.get().getString(R.string.guide_state_terms_agree));
+        Screens.idle(500);
+        assertNull(logo.get().getSupportFragmentManager().findFragmentByTag("dlg_state_terms"));
     }
 
     private File tone(String name) {
