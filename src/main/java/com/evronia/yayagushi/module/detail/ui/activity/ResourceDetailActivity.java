@@ -129,7 +129,10 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        intentExtras = intent.getExtras();
         resolveResourceId();
+        presenter.resourceId = resourceId;
         presenter.loadResourceDetailSet(273);
         presenter.loadVipSuits();
         trackEvent("c1", resourceId);
@@ -274,8 +277,8 @@ public class ResourceDetailActivity extends BaseActivity implements ResourceDeta
     }
 
     public final void resolveResourceId() {
-        // Reads intentExtras, which is set in loadDetailData from getIntent() or created in
-        // showResourceDetailSet. The Intent passed to onNewIntent is not read here.
+        // Reads intentExtras, which is set from the current intent in loadDetailData or onNewIntent,
+        // or created in showResourceDetailSet.
         resourceId = intentExtras.getLong("id", 0L);
         LogUtil.logDebugWithThread("资源resourceId=" + resourceId);
         // An id of 0 means the intent gave none. The id then falls back to the parent of the

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -78,6 +79,18 @@ public class ResourceDetailActivityTest {
         MusicItem playing = MediaPlayerUtils.getInstance().getPlayerController().getCurrentItem();
         assertNotNull(playing);
         assertEquals("兔妈妈回家了", ((ResourceChapterItem) playing.getData()).chapterItem.name);
+    }
+
+    @Test
+    public void aNewIntentForAnotherResourceShowsThatResource() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ResourceDetailActivity.class)
+                .putExtra("publish_type", 24).putExtra("id", 1001L);
+        ActivityController<ResourceDetailActivity> controller = Robolectric.buildActivity(ResourceDetailActivity.class, first).setup();
+        Screens.idle(2000);
+        controller.newIntent(new Intent(first).putExtra("id", 1002L));
+        Screens.idle(2000);
+        ResourceDetailActivity activity = controller.get();
+        assertNotNull(Screens.texts(activity).toString(), Screens.shown(activity.getWindow().getDecorView(), "稻草房子"));
     }
 
     @Test
