@@ -112,8 +112,6 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
 
   @Override
   public void showChapterDetail(ChapterDetailItem item, int err_code) {
-    // The retry budget used by playError is cleared on every detail result, including a null one.
-    resetChapterSwitchCount();
     if (item != null) {
       chapterDetail = item;
 

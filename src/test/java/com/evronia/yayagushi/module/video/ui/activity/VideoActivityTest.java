@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Host;
+import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.download.db.DownloadDatabaseHelper;
 import com.evronia.yayagushi.download.db.DownloadItem;
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +80,19 @@ public class VideoActivityTest {
         Thread.sleep(1000);
         Screens.click(video.chapterRecyclerView, "霸王龙");
         assertPlaying(video, "3002001");
+    }
+
+    /** A chapter whose file the player cannot open is loaded again three times, then shows the error. */
+    @Test
+    public void aChapterThatKeepsFailingShowsTheErrorAfterThreeRetries() {
+        String path = appSession.server().baseUrl() + "/stub/media/video/3003001.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unplayable"));
+        VideoActivity video = open(3003);
+        String error = video.getString(R.string.video_error_code, -1000000);
+        for (int i = 0; i < 50 && Screens.find(video.playerView, error) == null; i++) {
+            Screens.idle(100);
+        }
+        assertNotNull(Screens.describe(video), Screens.find(video.playerView, error));
     }
 
     /** Previous, played from the downloads with chapters 1 to 3 stored, goes from 3 back to 2. */
