@@ -23,6 +23,7 @@ import com.evronia.yayagushi.utils.DialogFragmentManager;
 import com.evronia.yayagushi.utils.ResStrategyHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -132,8 +133,10 @@ public abstract class BaseMainBoard extends FrameLayout {
                 countdownDisposable.dispose();
             }
 
-            // Ticks every second during the last minute, otherwise every minute.
+            // Ticks every second during the last minute, otherwise every minute, on the main thread
+            // because updateFreeTime updates views.
             countdownDisposable = Observable.interval(1, remainingTime < 60 ? TimeUnit.SECONDS : TimeUnit.MINUTES)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
