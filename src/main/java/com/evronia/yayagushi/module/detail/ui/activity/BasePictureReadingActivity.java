@@ -46,6 +46,7 @@ public abstract class BasePictureReadingActivity extends BaseActivity implements
         // 10000 must match the request code passed to jumpToUnlockForResult below, or a successful
         // unlock never clears the page locks.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
+            locked = false;
             unlockAllPages();
         }
 
@@ -60,9 +61,8 @@ public abstract class BasePictureReadingActivity extends BaseActivity implements
             setAllLockIv(true);
             hideAllTitles();
         } else {
-            // locked is cleared before the unlock screen returns, so back works again even if that
-            // screen is cancelled.
-            locked = false;
+            // locked is cleared only when the unlock screen passes (onActivityResult), so back
+            // stays blocked if that screen is cancelled.
             JumpManager.jumpToSafeLockForResult(this, 10000);
         }
     }
