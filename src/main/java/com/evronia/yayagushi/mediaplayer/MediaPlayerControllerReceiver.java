@@ -68,10 +68,9 @@ public class MediaPlayerControllerReceiver extends BroadcastReceiver {
             long seekPosition;
             // Seeks happen only while buffering or playing.
             if (controller.isBuffering() || controller.isPlaying()) {
-                // The offset is measured from the buffered position, not the playback position.
-                // For example, buffered at 60000 ms gives 45000 on back and 75000 on forward, and
-                // under 15000 the back target is negative.
-                seekPosition = controller.getBufferedPosition() - 15000;
+                // getBufferedPosition() returns the playback position. For example, playing at
+                // 60000 ms gives 45000 on back and 75000 on forward, and under 15000 back goes to 0.
+                seekPosition = Math.max(0, controller.getBufferedPosition() - 15000);
                 controller.seekTo(seekPosition);
             }
         } else if (MediaPlayerActionState.ACTION_QUICK_GO.equalsIgnoreCase(action)) {
