@@ -8,6 +8,8 @@ import com.evronia.yayagushi.model.usercenter.CollectItem;
 import com.evronia.yayagushi.model.usercenter.UserCollectInfo;
 import com.evronia.yayagushi.module.usercenter.mvp.contract.UserCollectContract;
 import com.evronia.yayagushi.module.usercenter.mvp.model.IUserCollectModel;
+import com.evronia.yayagushi.view.stateview.ErrorView;
+import com.evronia.yayagushi.view.stateview.LoadingView;
 import com.evronia.yayagushi.view.stateview.ViewState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,8 +81,16 @@ public class UserCollectPresenter extends BasePresenter<IUserCollectModel, UserC
                 }));
     }
 
-    protected UserCollectPresenter() {
-        super(null);
+    public UserCollectPresenter(IUserCollectModel model, UserCollectContract.View view) {
+        super(model, view);
+        // The error state's retry reloads from page 0 through RetryClickListener.
+        RetryClickListener retryListener = new RetryClickListener();
+        retryListener.presenter = this;
+        stateService = new UiStateService.Builder()
+                .addState(ViewState.STATE_LOADING, new LoadingView())
+                .addState(ViewState.STATE_ERROR, new ErrorView(retryListener))
+                .build();
+        stateService.wrap(view.getStateView());
     }
 
     static class RetryClickListener implements View.OnClickListener {
