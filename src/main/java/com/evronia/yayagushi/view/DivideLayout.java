@@ -31,7 +31,7 @@ public class DivideLayout extends ViewGroup {
 
     public DivideLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.DivideLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DivideLayout);
         if (typedArray != null) {
             // 属性下标：1 为行间距，0 为列数
             lineSpace = typedArray.getDimension(1, getResources()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** A grid of one column: its children are measured and laid out one under the other. */
+/** DivideLayout's grid: children are measured and laid out in cells. */
 @RunWith(RobolectricTestRunner.class)
 public class DivideLayoutTest {
 
@@ -31,5 +31,22 @@ public class DivideLayoutTest {
 
         assertEquals(0, layout.getChildAt(1).getLeft());
         assertEquals(50, layout.getChildAt(1).getTop());
+    }
+
+    /** Made in code, with no attribute set, it takes the default four columns. */
+    @Test
+    public void createdInCodeUsesDefaultColumns() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DivideLayout layout = new DivideLayout(activity);
+        for (int i = 0; i < 5; i++) {
+            layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
+        }
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+
+        assertEquals(300, layout.getChildAt(3).getLeft());
+        assertEquals(0, layout.getChildAt(4).getLeft());
     }
 }
