@@ -55,13 +55,13 @@ public class DivideLayout extends ViewGroup {
             column = i % columnCount;
             childLeft = paddingLeft + column * (childWidth + space);
             // Rows are stacked by childHeight. Every row after the first is shifted down by one
-            // lineSpace, and that shift is the same for each such row.
+            // lineSpace per row above it.
             childTop = i / columnCount * childHeight;
             if (column == 0) {
                 row++;
             }
             if (row > 1) {
-                childTop += lineSpace;
+                childTop += (row - 1) * lineSpace;
             }
             childView.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
         }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** DivideLayout's grid: children are measured and laid out in cells. */
+/** DivideLayout's grid: children are measured and laid out in cells, rows apart by lineSpace. */
 @RunWith(RobolectricTestRunner.class)
 public class DivideLayoutTest {
 
@@ -31,6 +31,24 @@ public class DivideLayoutTest {
 
         assertEquals(0, layout.getChildAt(1).getLeft());
         assertEquals(50, layout.getChildAt(1).getTop());
+    }
+
+    /** Every row after the first sits one more lineSpace lower than the row above it. */
+    @Test
+    public void eachRowKeepsLineSpaceBelowThePrevious() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DivideLayout layout = new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build());
+        for (int i = 0; i < 3; i++) {
+            layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
+        }
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+
+        assertEquals(60, layout.getChildAt(1).getTop());
+        assertEquals(120, layout.getChildAt(2).getTop());
     }
 
     /** Made in code, with no attribute set, it takes the default four columns. */
