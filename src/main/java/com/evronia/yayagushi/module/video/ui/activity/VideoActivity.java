@@ -516,7 +516,12 @@ public class VideoActivity extends BaseVideoActivity implements VideoContract.Vi
             Bitmap source = Bitmap.createBitmap(sourceBitmap, 0, (index - 1) * 90 < 0 ? 0 : (index - 1) * 90, width, 90);
             emitter.onNext(source);
           } else {
-            cardview.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                cardview.setVisibility(View.INVISIBLE);
+              }
+            });
           }
         }
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {

@@ -1,7 +1,13 @@
 package com.evronia.yayagushi.module.video.ui.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.Host;
@@ -28,6 +34,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -110,6 +119,30 @@ public class VideoActivityTest {
         video.chapterIndex = 2;
         video.moveToPreviousDownloadChapter();
         assertEquals(1, video.chapterIndex);
+    }
+
+    /** A seek with no preview sheet stored hides the preview card, on the main thread. */
+    @Test
+    public void seekingWithoutAPreviewSheetHidesTheCardOnTheMainThread() {
+        VideoActivity video = open(3001);
+        for (int i = 0; i < 50 && video.currentChapter == null; i++) {
+            Screens.idle(100);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final List<Thread> threads = new ArrayList<>();
+        CardView card = new CardView(video) {
+            @Override
+            public void setVisibility(int visibility) {
+                threads.add(Thread.currentThread());
+                super.setVisibility(visibility);
+            }
+        };
+        video.showPreImage(new ImageView(video), card, 1000, 2000);
+        for (int i = 0; i < 50 && threads.isEmpty(); i++) {
+            Screens.idle(100);
+        }
+        assertEquals(View.INVISIBLE, card.getVisibility());
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), threads);
     }
 
     private VideoActivity open(long resourceId) {
