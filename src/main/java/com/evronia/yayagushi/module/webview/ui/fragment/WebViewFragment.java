@@ -415,6 +415,7 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -430,7 +431,9 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
         });
     }

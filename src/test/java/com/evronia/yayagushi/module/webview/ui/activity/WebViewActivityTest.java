@@ -3,7 +3,12 @@ package com.evronia.yayagushi.module.webview.ui.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.R;
@@ -11,6 +16,9 @@ import com.evronia.yayagushi.Screens;
 import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.YaYaJsInterface;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +67,52 @@ public class WebViewActivityTest {
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, login);
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:YayaJSBridge.callbacks['__cb_2']("));
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("\"status\":0"));
+    }
+
+    @Test
+    public void failedImageKeepsPageAndLaterPageLoadsAfterFailedPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = appSession.server().baseUrl() + "/stub";
+        JumpManager.jumpToWebViewWithShare(app, 26, url, "活动", false);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // An image of the page fails, then the page finishes: the page is shown.
+        client.onPageStarted(webView, url, null);
+        client.onReceivedError(webView, request(url + "/a.png", false), error());
+        client.onPageFinished(webView, url);
+        Screens.idle(100);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        // The page itself fails: the error view shows; the next page that loads is shown again.
+        client.onPageStarted(webView, url, null);
+        client.onReceivedError(webView, request(url, true), error());
+        client.onPageFinished(webView, url);
+        Screens.idle(100);
+        assertEquals(View.GONE, webView.getVisibility());
+        client.onPageStarted(webView, url + "/next", null);
+        client.onPageFinished(webView, url + "/next");
+        Screens.idle(100);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 }
