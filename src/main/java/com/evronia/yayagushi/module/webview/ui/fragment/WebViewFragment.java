@@ -749,7 +749,11 @@ public class WebViewFragment extends BaseFragment implements YaYaJsInterface.YaY
                 }
                 break;
             case 3000:
-                sendImageBase64();
+                if (resultCode == Activity.RESULT_OK) {
+                    sendImageBase64();
+                } else {
+                    sendLoginResult(null, 1, "拍照失败");
+                }
                 break;
             case 10003:
                 if (resultCode == Activity.RESULT_OK) {

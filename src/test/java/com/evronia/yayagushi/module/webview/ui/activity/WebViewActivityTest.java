@@ -1,9 +1,11 @@
 package com.evronia.yayagushi.module.webview.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -13,10 +15,12 @@ import android.webkit.WebViewClient;
 import com.evronia.yayagushi.AppSession;
 import com.evronia.yayagushi.R;
 import com.evronia.yayagushi.Screens;
+import com.evronia.yayagushi.cfglib.Cfg;
 import com.evronia.yayagushi.module.account.ui.activity.LoginActivity;
 import com.evronia.yayagushi.pt.JumpManager;
 import com.evronia.yayagushi.utils.YaYaJsInterface;
 
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Map;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 18 (web pages with the JS bridge): a page opened as the app opens web pages calls the app's
  * JS interface as its script would (Robolectric's WebView runs no script), and the call does its
  * job: the page's title is shown and answered; a login request opens the login page, whose OK
- * result answers the page's callback.
+ * result answers the page's callback. A failed image keeps the page shown; a cancelled crop answers
+ * the page's picture request with a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -96,6 +102,30 @@ public class WebViewActivityTest {
         client.onPageFinished(webView, url + "/next");
         Screens.idle(100);
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void cancelledCropAnswersThePageWithFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The app's file paths were fixed at its first start in this run: shared storage is there.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Cfg.sdRoot));
+        JumpManager.jumpToWebViewWithShare(app, 26, appSession.server().baseUrl() + "/stub", "活动", false);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowWebView shadow = shadowOf((WebView) page.findViewById(R.id.webview));
+        YaYaJsInterface bridge = (YaYaJsInterface) shadow.getJavascriptInterface("_YayaJSBridge");
+
+        bridge.call("invoke", "takePicture", "{\"callbackId\":\"__cb_3\"}");
+        Screens.idle(100);
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(page).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:YayaJSBridge.callbacks['__cb_3']("));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("\"status\":1"));
     }
 
     private static WebResourceRequest request(final String url, final boolean mainFrame) {
