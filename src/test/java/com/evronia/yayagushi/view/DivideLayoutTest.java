@@ -20,14 +20,8 @@ public class DivideLayoutTest {
     @Test
     public void oneColumnStacksChildren() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = new DivideLayout(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "0dp").build());
-        layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
-        layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
-
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 400);
+        DivideLayout layout = laidOut(new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "0dp").build()), 2);
 
         assertEquals(0, layout.getChildAt(1).getLeft());
         assertEquals(50, layout.getChildAt(1).getTop());
@@ -37,15 +31,8 @@ public class DivideLayoutTest {
     @Test
     public void eachRowKeepsLineSpaceBelowThePrevious() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = new DivideLayout(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build());
-        for (int i = 0; i < 3; i++) {
-            layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
-        }
-
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 400);
+        DivideLayout layout = laidOut(new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build()), 3);
 
         assertEquals(60, layout.getChildAt(1).getTop());
         assertEquals(120, layout.getChildAt(2).getTop());
@@ -55,16 +42,20 @@ public class DivideLayoutTest {
     @Test
     public void createdInCodeUsesDefaultColumns() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = new DivideLayout(activity);
-        for (int i = 0; i < 5; i++) {
-            layout.addView(new View(activity), new ViewGroup.LayoutParams(100, 50));
-        }
-
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 400);
+        DivideLayout layout = laidOut(new DivideLayout(activity), 5);
 
         assertEquals(300, layout.getChildAt(3).getLeft());
         assertEquals(0, layout.getChildAt(4).getLeft());
+    }
+
+    /** Adds the given number of 100 x 50 children, then measures and lays the grid out in 400 x 400. */
+    private static DivideLayout laidOut(DivideLayout layout, int children) {
+        for (int i = 0; i < children; i++) {
+            layout.addView(new View(layout.getContext()), new ViewGroup.LayoutParams(100, 50));
+        }
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+        return layout;
     }
 }

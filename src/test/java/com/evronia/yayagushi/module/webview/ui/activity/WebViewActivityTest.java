@@ -51,10 +51,7 @@ public class WebViewActivityTest {
 
     @Test
     public void pageCallsSetTitleAndAskForLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        JumpManager.jumpToWebViewWithShare(app, 26, appSession.server().baseUrl() + "/stub", "活动", false);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebViewActivity page = openPage();
         WebView webView = page.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(webView);
         YaYaJsInterface bridge = (YaYaJsInterface) shadow.getJavascriptInterface("_YayaJSBridge");
@@ -77,11 +74,8 @@ public class WebViewActivityTest {
 
     @Test
     public void failedImageKeepsPageAndLaterPageLoadsAfterFailedPage() {
-        Application app = RuntimeEnvironment.getApplication();
         String url = appSession.server().baseUrl() + "/stub";
-        JumpManager.jumpToWebViewWithShare(app, 26, url, "活动", false);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebViewActivity page = openPage();
         WebView webView = page.findViewById(R.id.webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -111,9 +105,7 @@ public class WebViewActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app's file paths were fixed at its first start in this run: shared storage is there.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Cfg.sdRoot));
-        JumpManager.jumpToWebViewWithShare(app, 26, appSession.server().baseUrl() + "/stub", "活动", false);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebViewActivity page = openPage();
         ShadowWebView shadow = shadowOf((WebView) page.findViewById(R.id.webview));
         YaYaJsInterface bridge = (YaYaJsInterface) shadow.getJavascriptInterface("_YayaJSBridge");
 
@@ -126,6 +118,13 @@ public class WebViewActivityTest {
         shadowOf(page).receiveResult(crop, Activity.RESULT_CANCELED, null);
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:YayaJSBridge.callbacks['__cb_3']("));
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("\"status\":1"));
+    }
+
+    /** Opens the stub server's page as the app opens a web page (jump type 26). */
+    private WebViewActivity openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        JumpManager.jumpToWebViewWithShare(app, 26, appSession.server().baseUrl() + "/stub", "活动", false);
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private static WebResourceRequest request(final String url, final boolean mainFrame) {
