@@ -8,6 +8,7 @@ import androidx.media.session.MediaButtonReceiver
 import dalsanex.ixrovik.mediaplayer.MediaPlayerUtils
 import com.evronia.yayagushi.R
 import com.evronia.yayagushi.utils.UMengChannelUtil
+import ixrovik.dalsanex.mediasupport.MediaSessionManager
 import ixrovik.dalsanex.mediasupport.notification.NotificationBuilderProvider
 
 /**
@@ -83,8 +84,7 @@ class MediaNotificationProvider : NotificationBuilderProvider {
     }
 
     override fun getContentIntent(context: Context): PendingIntent? {
-        // Tapping the notification body sends ACTION_STOP through the media button receiver
-        // instead of opening an activity.
-        return MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP)
+        // Tapping the notification body opens the session activity, the page of what plays.
+        return MediaSessionManager.sessionCompat?.controller?.sessionActivity
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadata;
@@ -52,9 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 7, audio playback through MediaPlayerService as the detail page starts it: its play button
  * plays the resource's first chapter, the next button the second (its title in the media session
- * and the notification), a ringing call pauses it until the call ends, and the sleep timer chosen
- * in the page's settings panel stops playback when its alarm goes off and opens the timing-end
- * page.
+ * and the notification, whose tap opens the detail page), a ringing call pauses it until the call
+ * ends, and the sleep timer chosen in the page's settings panel stops playback when its alarm goes
+ * off and opens the timing-end page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailFragmentTest {
@@ -97,6 +98,8 @@ public class AudioDetailFragmentTest {
         assertEquals("兔妈妈回家了", String.valueOf(relaySessionMetadata().getMetadata().getDescription().getTitle()));
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(163);
         assertEquals("兔妈妈回家了", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        // Tapping the notification body opens the detail page, which shows the resource that plays.
+        assertEquals(ResourceDetailActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // A call rings: playback pauses; the call ends: it plays on.
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -128,14 +131,18 @@ public class AudioDetailFragmentTest {
     }
 
     /**
-     * The host's part: on a device the system hands a session's metadata to its controllers (and
-     * their callbacks, which refresh the notification); Robolectric's controllers hold only what
-     * they are given, so the session's metadata is handed on here.
+     * The host's part: on a device the system hands a session's metadata and launch intent to its
+     * controllers (and their callbacks, which refresh the notification); Robolectric's controllers
+     * hold only what they are given, so both are handed on here. Robolectric's session drops the
+     * launch intent, so it is the one that the app made for the detail page, if it made one.
      */
     private static MediaControllerCompat relaySessionMetadata() {
+        Application app = RuntimeEnvironment.getApplication();
         MediaSessionCompat session = MediaSessionManager.INSTANCE.getSessionCompat();
         MediaMetadataCompat metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(session, "mImpl"), "mMetadata");
         MediaController controller = (MediaController) session.getController().getMediaController();
+        shadowOf(controller).setSessionActivity(PendingIntent.getActivity(app, 0, new Intent(app, ResourceDetailActivity.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
         shadowOf(controller).setMetadata((MediaMetadata) metadata.getMediaMetadata());
         shadowOf(controller).executeOnMetadataChanged((MediaMetadata) metadata.getMediaMetadata());
         Screens.idle(100);
