@@ -91,5 +91,8 @@ public class DivideLayout extends ViewGroup {
             // gap to share, so the divisor is kept at least 1 (space is then never used).
             space = (measuredWidth - paddingLeft - paddingRight - (childWidth * columnCount)) / Math.max(1, columnCount - 1);
         }
+        // A wrap_content or unbounded height takes the rows and the gaps that onLayout places.
+        int rows = (childrenCount + columnCount - 1) / columnCount;
+        setMeasuredDimension(measuredWidth, resolveSize(rows * childHeight + (int) (Math.max(0, rows - 1) * lineSpace), heightMeasureSpec));
     }
 }

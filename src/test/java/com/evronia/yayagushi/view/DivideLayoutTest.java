@@ -38,6 +38,19 @@ public class DivideLayoutTest {
         assertEquals(120, layout.getChildAt(2).getTop());
     }
 
+    /** In a scrolling parent (unbounded) or with wrap_content (at most), the height is that of the rows and their gaps. */
+    @Test
+    public void wrapContentHeightTakesRowsAndGaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DivideLayout layout = laidOut(new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build()), 3);
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(170, layout.getMeasuredHeight());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(170, layout.getMeasuredHeight());
+    }
+
     /** Made in code, with no attribute set, it takes the default four columns. */
     @Test
     public void createdInCodeUsesDefaultColumns() {
