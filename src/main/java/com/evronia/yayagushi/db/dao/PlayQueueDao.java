@@ -14,7 +14,7 @@ public interface PlayQueueDao {
     @Insert
     void insertAll(List<PlayQueueTable> tables);
 
-    @Query("SELECT * FROM PLAY_QUEUE")
+    @Query("SELECT * FROM audio_play_queue")
     List<PlayQueueTable> getAll();
 
     @Delete
