@@ -19,9 +19,7 @@ public class DivideLayoutTest {
 
     @Test
     public void oneColumnStacksChildren() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = laidOut(new DivideLayout(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "0dp").build()), 2);
+        DivideLayout layout = oneColumnLaidOut("0dp", 2);
 
         assertEquals(0, layout.getChildAt(1).getLeft());
         assertEquals(50, layout.getChildAt(1).getTop());
@@ -30,9 +28,7 @@ public class DivideLayoutTest {
     /** Every row after the first sits one more lineSpace lower than the row above it. */
     @Test
     public void eachRowKeepsLineSpaceBelowThePrevious() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = laidOut(new DivideLayout(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build()), 3);
+        DivideLayout layout = oneColumnLaidOut("10px", 3);
 
         assertEquals(60, layout.getChildAt(1).getTop());
         assertEquals(120, layout.getChildAt(2).getTop());
@@ -41,9 +37,7 @@ public class DivideLayoutTest {
     /** In a scrolling parent (unbounded) or with wrap_content (at most), the height is that of the rows and their gaps. */
     @Test
     public void wrapContentHeightTakesRowsAndGaps() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DivideLayout layout = laidOut(new DivideLayout(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, "10px").build()), 3);
+        DivideLayout layout = oneColumnLaidOut("10px", 3);
 
         layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(170, layout.getMeasuredHeight());
@@ -59,6 +53,13 @@ public class DivideLayoutTest {
 
         assertEquals(300, layout.getChildAt(3).getLeft());
         assertEquals(0, layout.getChildAt(4).getLeft());
+    }
+
+    /** A one-column grid, rows lineSpace apart, laid out as {@link #laidOut} does. */
+    private static DivideLayout oneColumnLaidOut(String lineSpace, int children) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return laidOut(new DivideLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.columnCount, "1").addAttribute(R.attr.lineSpace, lineSpace).build()), children);
     }
 
     /** Adds the given number of 100 x 50 children, then measures and lays the grid out in 400 x 400. */
